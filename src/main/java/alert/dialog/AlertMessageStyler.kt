@@ -1,0 +1,23 @@
+package alert.dialog
+
+import android.content.Context
+import android.text.SpannableString
+import android.text.Spanned
+import android.text.style.TextAppearanceSpan
+import androidx.appcompat.app.AlertDialog
+import app.resources.StyleRes
+
+fun AlertDialog.Builder.setStyledMessage(
+    context: Context, message: String,
+): AlertDialog.Builder {
+    // The span covers the whole message, from 0 to length. EXCLUSIVE_EXCLUSIVE keeps text inserted
+    // at either edge unstyled.
+    val string = SpannableString(message).apply {
+        setSpan(
+            TextAppearanceSpan(
+                context, StyleRes.messageTextAppearance,
+            ), 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE,
+        )
+    }
+    return setMessage(string)
+}

@@ -1,0 +1,7 @@
+package app.address.ui;
+
+/**
+ * Declares no members and, being final, cannot be subclassed.
+ */
+public final class FieldTypeMapping {
+}

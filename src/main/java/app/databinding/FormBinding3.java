@@ -1,0 +1,103 @@
+package app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import A3.a_2;
+import A3.b_2;
+import app.resources.LayoutIds;
+import app.resources.ResourceIds;
+
+/**
+ * Binds the form layout's views. Each field is set once in bind and is never null after that.
+ */
+public final class FormBinding3 implements a_2 {
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final Button confirmButton;
+
+  @NonNull
+  public final EditText firstInput;
+
+  @NonNull
+  public final EditText secondInput;
+
+  @NonNull
+  public final TextView messageView;
+
+  private FormBinding3(@NonNull LinearLayout rootView, @NonNull Button confirmButton,
+      @NonNull EditText firstInput, @NonNull EditText secondInput,
+      @NonNull TextView messageView) {
+    this.rootView = rootView;
+    this.confirmButton = confirmButton;
+    this.firstInput = firstInput;
+    this.secondInput = secondInput;
+    this.messageView = messageView;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FormBinding3 inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // The parent supplies only layout params here. Attaching is done separately so bind always
+    // gets the inflated root rather than the parent.
+    View root = inflater.inflate(LayoutIds.form, parent, false);
+    // attachToParent true requires a non-null parent.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FormBinding3 bind(@NonNull View rootView) {
+    int id;
+    // id is reassigned before every lookup, so after a break it holds the first missing ID in this
+    // order.
+    missingId: {
+      id = ResourceIds.form_confirm_button;
+      Button confirmButton = (Button) b_2.a(rootView, id);
+      if (confirmButton == null) {
+        break missingId;
+      }
+
+      id = ResourceIds.form_first_input;
+      EditText firstInput = (EditText) b_2.a(rootView, id);
+      if (firstInput == null) {
+        break missingId;
+      }
+
+      id = ResourceIds.form_second_input;
+      EditText secondInput = (EditText) b_2.a(rootView, id);
+      if (secondInput == null) {
+        break missingId;
+      }
+
+      id = ResourceIds.form_message;
+      TextView messageView = (TextView) b_2.a(rootView, id);
+      if (messageView == null) {
+        break missingId;
+      }
+
+      // The layout root must be a LinearLayout, or this cast throws ClassCastException.
+      return new FormBinding3((LinearLayout) rootView, confirmButton, firstInput, secondInput,
+          messageView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

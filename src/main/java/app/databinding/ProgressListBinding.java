@@ -1,0 +1,90 @@
+package app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+
+import A3.a_2;
+import A3.b_2;
+import app.resources.LayoutIds;
+import app.resources.ResourceIds;
+
+/**
+ * Binds the progress list layout. All three views are required.
+ */
+public final class ProgressListBinding implements a_2 {
+  private final RelativeLayout rootView;
+
+  @NonNull
+  public final TextView titleView;
+
+  @NonNull
+  public final ProgressBar progressBar;
+
+  @NonNull
+  public final RecyclerView itemList;
+
+  private ProgressListBinding(@NonNull RelativeLayout rootView, @NonNull TextView titleView,
+      @NonNull ProgressBar progressBar, @NonNull RecyclerView itemList) {
+    this.rootView = rootView;
+    this.titleView = titleView;
+    this.progressBar = progressBar;
+    this.itemList = itemList;
+  }
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ProgressListBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // The root is inflated detached so parent gives it layout params without adding it. The
+    // addView below attaches only on request, and then parent must not be null.
+    View root = inflater.inflate(LayoutIds.progress_list, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ProgressListBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = ResourceIds.progress_list_title;
+      TextView titleView = (TextView) b_2.a(rootView, id);
+      if (titleView == null) {
+        break missingId;
+      }
+
+      // This layout and the checkout layout use the same progress_bar ID, so renaming it affects
+      // both bindings.
+      id = ResourceIds.progress_bar;
+      ProgressBar progressBar = (ProgressBar) b_2.a(rootView, id);
+      if (progressBar == null) {
+        break missingId;
+      }
+
+      id = ResourceIds.item_list;
+      RecyclerView itemList = (RecyclerView) b_2.a(rootView, id);
+      if (itemList == null) {
+        break missingId;
+      }
+
+      return new ProgressListBinding((RelativeLayout) rootView, titleView, progressBar, itemList);
+    }
+    // Only a break reaches this point, and id then names the first view not found.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,92 @@
+package app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import A3.a_2;
+import A3.b_2;
+import app.resources.LayoutIds;
+import app.resources.ResourceIds;
+
+/**
+ * Binds the recycler list layout: a RecyclerView, an action button and a message view, all
+ * required.
+ */
+public final class RecyclerListBinding implements a_2 {
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final RecyclerView recyclerView;
+
+  @NonNull
+  public final Button actionButton;
+
+  @NonNull
+  public final TextView messageView;
+
+  private RecyclerListBinding(@NonNull ConstraintLayout rootView,
+      @NonNull RecyclerView recyclerView, @NonNull Button actionButton,
+      @NonNull TextView messageView) {
+    this.rootView = rootView;
+    this.recyclerView = recyclerView;
+    this.actionButton = actionButton;
+    this.messageView = messageView;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static RecyclerListBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // LayoutIds.recycler_list is the layout resource, while ResourceIds.recycler_list below is the
+    // view ID inside it. They share a name but are different resource types.
+    View root = inflater.inflate(LayoutIds.recycler_list, parent, false);
+    // parent must be non-null when attachToParent is true.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static RecyclerListBinding bind(@NonNull View rootView) {
+    int id;
+    // The order here decides which ID the exception names when several views are missing.
+    missingId: {
+      id = ResourceIds.recycler_list;
+      RecyclerView recyclerView = (RecyclerView) b_2.a(rootView, id);
+      if (recyclerView == null) {
+        break missingId;
+      }
+
+      id = ResourceIds.recycler_action_button;
+      Button actionButton = (Button) b_2.a(rootView, id);
+      if (actionButton == null) {
+        break missingId;
+      }
+
+      id = ResourceIds.recycler_message;
+      TextView messageView = (TextView) b_2.a(rootView, id);
+      if (messageView == null) {
+        break missingId;
+      }
+
+      return new RecyclerListBinding((ConstraintLayout) rootView, recyclerView, actionButton,
+          messageView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

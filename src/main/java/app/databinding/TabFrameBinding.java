@@ -1,0 +1,84 @@
+package app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.google.android.material.tabs.TabLayout;
+
+import app.binding.ChildViews;
+import app.binding.LayoutBinding;
+import app.resources.LayoutIds;
+import app.resources.ResourceIds;
+
+/**
+ * Holds the views of the tabFrame layout. Every public field is non-null after bind, and the root
+ * must be a ConstraintLayout.
+ */
+public final class TabFrameBinding implements LayoutBinding {
+   public final FrameLayout contentFrame;
+
+   public final ImageButton closeButton;
+
+   public final FrameLayout overlayFrame;
+
+   public final TabLayout tabBar;
+
+   private final ConstraintLayout rootLayout;
+
+   private TabFrameBinding(ConstraintLayout rootLayout, FrameLayout contentFrame,
+       ImageButton closeButton, TabLayout tabBar, FrameLayout overlayFrame) {
+     this.rootLayout = rootLayout;
+     this.contentFrame = contentFrame;
+     this.closeButton = closeButton;
+     this.tabBar = tabBar;
+     this.overlayFrame = overlayFrame;
+   }
+
+   public static TabFrameBinding bind(View root) {
+     // id of the view being looked up, reported when it is missing
+     int id = ResourceIds.contentFrame;
+     // contentFrame and overlayFrame are both FrameLayout, so the constructor argument order alone
+     // decides which field each one lands in.
+     FrameLayout contentFrame = (FrameLayout) ChildViews.find(root, id);
+     if(contentFrame != null) {
+       id = ResourceIds.closeButton;
+       ImageButton closeButton = (ImageButton) ChildViews.find(root, id);
+       if(closeButton != null) {
+         // tabBar is bound from the tabLayout id, the same id TabHeaderBinding uses for its
+         // tabLayout field.
+         id = ResourceIds.tabLayout;
+         TabLayout tabBar = (TabLayout) ChildViews.find(root, id);
+         if(tabBar != null) {
+           id = ResourceIds.overlayFrame;
+           FrameLayout overlayFrame = (FrameLayout) ChildViews.find(root, id);
+           if(overlayFrame != null) {
+             return new TabFrameBinding((ConstraintLayout)root, contentFrame, closeButton, tabBar, overlayFrame);
+           }
+         }
+       }
+     }
+     // id names the first lookup that returned null.
+     throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
+   }
+
+   public static TabFrameBinding inflate(LayoutInflater inflater, ViewGroup parent,
+       boolean attachToParent) {
+     // Inflated unattached, added to parent only on request, then bound from the returned layout
+     // root.
+     View root = inflater.inflate(LayoutIds.tabFrame, parent, false);
+     if(attachToParent) {
+       parent.addView(root);
+     }
+     return bind(root);
+   }
+
+   @Override
+   public ConstraintLayout getRoot() {
+     return rootLayout;
+   }
+}

@@ -1,0 +1,62 @@
+package app.delivery.data
+
+import com.renravia.labellevie.data.models.response.ApiProduct
+import com.renravia.labellevie.data.models.response.ApiProductList
+import com.renravia.labellevie.data.repositories.ProductRepository
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
+
+class FavoriteListStore(
+    private val productListRepository: ProductListRepository,
+    private val productRepository: ProductRepository,
+    coroutineScope: CoroutineScope
+) {
+
+    // The favourites are the product list named "Mes favoris"
+    private val favoriteList: StateFlow<ApiProductList?> =
+        productListRepository.productLists
+            .map { lists ->
+                lists?.firstOrNull { it.name == "Mes favoris" }
+            }
+            .stateIn(
+                coroutineScope, SharingStarted.WhileSubscribed(), null
+            )
+
+    val favoriteProducts: StateFlow<List<ApiProduct>?> =
+        favoriteList.map { productList ->
+            val products = productList?.products
+            // A null or empty list gives an empty list, so null only means nothing has been
+            // computed yet.
+            if (products != null && products.isNotEmpty()) {
+                val favoriteProducts = ArrayList<ApiProduct>()
+                // Each entry must carry a productId, since a null one throws here. The whole fetch
+                // is collected before returning, and only emissions carrying data add products.
+                productRepository.fetchProducts(products.map { it.productId!! }).collect { result ->
+                    result.dataValue?.let { favoriteProducts.addAll(it) }
+                }
+                favoriteProducts
+            } else {
+                emptyList()
+            }
+        }.stateIn(
+            coroutineScope, SharingStarted.WhileSubscribed(), null
+        )
+
+    fun invalidate() {
+        productListRepository.clear()
+    }
+
+    suspend fun fetchFavoriteList() {
+        productListRepository.fetchProductLists().collect()
+    }
+
+    suspend fun loadFavoriteProducts() {
+        // Returns without fetching while no list named "Mes favoris" is known.
+        productListRepository.fetchProductList(favoriteList.value?.id ?: return).collect()
+    }
+
+}

@@ -1,0 +1,7 @@
+package app.device
+
+/**
+ * Equality and hashing compare both name and vendor.
+ */
+data class InputDeviceData(val name: String, val vendor: String) {
+}

@@ -1,0 +1,7 @@
+package app.device;
+
+/**
+ * FileStore implements this; it declares no methods of its own.
+ */
+public interface Store {
+}

@@ -1,0 +1,52 @@
+package app.items.list
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.delivery.data.DataResult
+import app.recycler.CartErrorValue
+import com.renravia.labellevie.data.repositories.CategoryRepository
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.launch
+
+class ItemsViewModel : ViewModel() {
+
+    private val itemsState = MutableLiveData<List<DeliveryListItem>>()
+    private val messageState = MutableLiveData<CartErrorValue?>()
+    private val repository = CategoryRepository()
+
+    val itemsFlow: MutableLiveData<List<DeliveryListItem>>
+        get() = itemsState
+
+    val messageFlow: MutableLiveData<CartErrorValue?>
+        get() = messageState
+
+    fun loadItems() {
+        // Each call starts another collection. It is cancelled when the ViewModel is cleared.
+        viewModelScope.launch {
+            repository.fetchCategories()
+                .collect(ItemsCollector())
+        }
+    }
+
+    private inner class ItemsCollector() : FlowCollector<DataResult<List<DeliveryListItem>>> {
+        override suspend fun emit(value: DataResult<List<DeliveryListItem>>) {
+            handleResult(value)
+        }
+    }
+
+    private suspend fun handleResult(result: DataResult<List<DeliveryListItem>>) {
+        // Results that are not complete are ignored, so observers only see finished loads.
+        if (result.isComplete) {
+            // A missing value is published as an empty list, never as null.
+            itemsState.value = result.value ?: emptyList()
+            // An empty error text counts as no error. A successful load resets the message so an
+            // old error does not linger.
+            result.error?.error?.takeIf { it.isNotEmpty() }?.let {
+                messageState.value = CartErrorValue(it)
+            } ?: run {
+                messageState.value = null
+            }
+        }
+    }
+}

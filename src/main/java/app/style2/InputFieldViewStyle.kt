@@ -1,0 +1,29 @@
+package app.style2
+
+import androidx.compose.foundation.layout.h
+import androidx.compose.runtime.Immutable
+import androidx.compose.ui.graphics.Shape
+import app.config.ConfigStore
+import app.ui.style.InputFieldColors
+
+@Immutable
+data class InputFieldViewStyle(
+    val modifier: androidx.compose.ui.Modifier = androidx.compose.ui.Modifier.h(),
+    val enabled: Boolean = true,
+    val readOnly: Boolean = false,
+    val textStyle: androidx.compose.ui.text.TextStyle? = null,
+    val label: (@androidx.compose.runtime.Composable () -> kotlin.Unit)? = null,
+    val placeholder: (@androidx.compose.runtime.Composable () -> kotlin.Unit)? = null,
+    val visualTransformation: androidx.compose.ui.text.input.VisualTransformation =
+        androidx.compose.ui.text.input.VisualTransformation.c () ,
+    val keyboardOptions: androidx.compose.foundation.text.KeyboardOptions =
+        androidx.compose.foundation.text.KeyboardOptions.a()  ,
+    val keyboardActions: androidx.compose.foundation.text.KeyboardActions =
+        androidx.compose.foundation.text.KeyboardActions.a() ,
+    val singleLine: Boolean = true,
+    val maxLines: Int = Int.MAX_VALUE,
+    val minLines: Int = Int.MIN_VALUE,
+    val interactionSource: ConfigStore? = null,
+    val borderShape: Shape? = null,
+    val colors: InputFieldColors? = null
+)

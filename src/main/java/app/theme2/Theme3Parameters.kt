@@ -1,0 +1,14 @@
+package app.theme2
+
+import V.k0_2
+import V.q_2
+import V.z0_2
+
+/**
+ * Each part is nullable, so any of the three may be unset.
+ */
+data class Theme3Parameters(
+    val colorScheme: q_2?,
+    val typography: z0_2?,
+    val shapes: k0_2?,
+)

@@ -1,0 +1,12 @@
+package app.typography
+
+import font.FontFamily
+import font.FontWeight
+
+/**
+ * Weight stays Normal unless the family name itself implies one, such as "sans-serif-light".
+ */
+internal data class FontFamilyWithWeight(
+    val fontFamily: FontFamily,
+    val weight: FontWeight = FontWeight.Normal,
+)

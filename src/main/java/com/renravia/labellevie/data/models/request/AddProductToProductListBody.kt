@@ -1,0 +1,11 @@
+package com.renravia.labellevie.data.models.request
+
+import vb.c_2
+
+/**
+ * productId is a Long here, unlike the String ids in the cart bodies.
+ */
+data class AddProductToProductListBody(
+    @c_2("product_id")
+    val productId: Long
+)

@@ -1,0 +1,11 @@
+package com.renravia.labellevie.data.models.request
+
+import vb.c_2
+
+/**
+ * cart is required, while its inner products list may still be null.
+ */
+data class CartRecommendationBody(
+    @c_2("cart")
+    val cart: CartProductsRecommendationBody
+)

@@ -1,0 +1,13 @@
+package com.renravia.labellevie.data.models.request
+
+import vb.c_2
+
+/**
+ * canteenUuid is optional and defaults to null; email and password are required.
+ */
+data class LoginBody(
+    val email: String,
+    val password: String,
+    @c_2("canteen_uuid")
+    val canteenUuid: String? = null,
+)

@@ -1,0 +1,11 @@
+package com.renravia.labellevie.data.models.response
+
+import java.io.Serializable
+
+/**
+ * Both fields default to null, so an entry may lack either.
+ */
+internal data class ApiAlternate(
+    val key: String? = null,
+    val filter: Boolean? = null
+) : Serializable

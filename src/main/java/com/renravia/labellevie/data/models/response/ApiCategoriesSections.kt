@@ -1,0 +1,10 @@
+package com.renravia.labellevie.data.models.response
+
+import json.JsonFieldName
+
+/**
+ * Null when the response has no sections field.
+ */
+data class ApiCategoriesSections(
+    @JsonFieldName("sections") val sections: List<ApiSection>?
+)

@@ -1,0 +1,8 @@
+package com.renravia.labellevie.data.models.response
+
+/**
+ * Carries only the email of the gift code's user, which may be null.
+ */
+data class ApiGiftCodeUser(
+    val email: String?,
+)

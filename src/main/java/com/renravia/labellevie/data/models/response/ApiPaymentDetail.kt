@@ -1,0 +1,12 @@
+package com.renravia.labellevie.data.models.response
+
+import serialization.JsonFieldName
+
+/**
+ * Every field defaults to null, so any subset may be absent.
+ */
+data class ApiPaymentDetail(
+    val type: String? = null,
+    val amount: Double? = null,
+    @field:JsonFieldName("paper_tr") val paperTrDetail: ApiTrPaperDetail? = null
+)

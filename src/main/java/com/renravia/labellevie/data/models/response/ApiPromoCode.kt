@@ -1,0 +1,14 @@
+package com.renravia.labellevie.data.models.response
+
+import serialization.JsonFieldName
+
+/**
+ * All fields are nullable with no defaults; highlightedText uses the key highlighted_text.
+ */
+data class ApiPromoCode(
+	val emoji: String?,
+	val code: String?,
+    val text: String?,
+    val header: String?,
+    @JsonFieldName("highlighted_text") val highlightedText: String?
+)

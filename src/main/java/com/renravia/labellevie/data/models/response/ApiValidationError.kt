@@ -1,0 +1,9 @@
+package com.renravia.labellevie.data.models.response
+
+import app.resources.StringRes
+import com.renravia.labellevie.App
+
+/**
+ * The message default is evaluated per construction; null when getInstance() returns null.
+ */
+open class ApiValidationError(val errors: HashMap<String, String> = hashMapOf(), var message: String? = App.getInstance()?.getString(StringRes.default_error_message))

@@ -1,0 +1,28 @@
+package com.renravia.labellevie.domain.entities
+
+import vb.c_2
+
+data class PaymentDetailType(
+    @c_2("type_id")
+    val typeId: Int,
+    val type: String,
+    @c_2("sub_type")
+    val subType: String,
+    val platform: String,
+    val name: String,
+    val category: String,
+    @c_2("is_final")
+    val isFinal: Boolean,
+    @c_2("end_point")
+    val endpoint: String
+) {
+    /**
+     * A "TR" entry whose type isn't "papertr" passes this check but neither the card nor the paper
+     * check.
+     */
+    fun isTicketRestaurant() = category == "TR" || category == "TRD"
+    fun isCardTicketRestaurant() = category == "TRD" && type != "papertr"
+    fun isPaperTicketRestaurant() = category == "TR" && type == "papertr"
+
+    fun isSolnonor() = type == PaymentType.SOLNONOR.value.lowercase()
+}

@@ -1,0 +1,21 @@
+package com.renravia.labellevie.domain.entities
+
+import app.resources.ResourceIds
+
+enum class SortBy {
+    price_asc,
+    price_desc;
+
+    companion object {
+        /**
+         * Any id other than the two sort menu items returns null.
+         */
+        fun fromMenuItemId(itemId: Int): SortBy? {
+            return when (itemId) {
+                ResourceIds.sortPriceAscMenuItem -> price_asc
+                ResourceIds.sortPriceDescMenuItem -> price_desc
+                else -> null
+            }
+        }
+    }
+}

@@ -1,0 +1,219 @@
+package com.renravia.labellevie.ui
+
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import android.widget.Button
+import android.widget.LinearLayout
+import android.widget.VideoView
+import androidx.lifecycle.asLiveData
+import com.renravia.labellevie.App
+import com.renravia.labellevie.data.repositories.AddressRepository
+import com.renravia.labellevie.data.repositories.ConfigRepository
+import com.renravia.labellevie.data.repositories.SessionRepository
+import com.renravia.labellevie.data.repositories.StartupRoute
+import navigation.ActivityNavigator
+import utils.LaunchHelper
+import utils.ScreenUtils
+import res.R
+import binding.RootHolder
+import connectivity.InternetConnectivityManager
+import databinding.LauncherBinding
+import timber.log.Timber
+import splash.SplashScreen
+
+class LauncherActivity : BaseActivity() {
+
+    class LauncherViews(binding: LauncherBinding) : RootHolder {
+        override val root: View = binding.root
+        val retryButton: Button? = binding.retryButton
+        val errorContainer: LinearLayout? = binding.errorContainer
+    }
+
+    private var views: LauncherViews? = null
+
+    private var videoView: VideoView? = null
+    /**
+     * Looks the view up once and caches it.
+     */
+    private fun getVideoView(): VideoView? {
+        if (videoView == null) {
+            videoView = findViewById(R.id.video_view)
+        }
+        return videoView
+    }
+
+    private var videoFinished = false
+    private var navigationStarted = false
+
+    /**
+     * Null values count as not ready; all three conditions must hold.
+     */
+    private fun isAppReady(): Boolean {
+        val remoteReady = ConfigRepository.remoteConfigFlow().value == true
+        val connected = InternetConnectivityManager.availability().value == true
+        return remoteReady && connected && videoFinished
+    }
+
+    /**
+     * Reached from video completion and both observers, so it can run several times.
+     */
+    private fun onAppReady() {
+        Timber.d("====> onAppReady")
+        val ready = isAppReady()
+        Timber.d("====> onAppReady isAppReady=$ready")
+        if (!ready) return
+
+        // An empty token takes the unauthenticated path.
+        if (SessionRepository.token().isEmpty()) {
+            val address = AddressRepository.currentAddress()
+            if (address != null && address.canteenId != null) {
+                viewModel().goToHome()
+            } else {
+                navigateNext()
+            }
+        } else {
+            viewModel().goToAuthenticated()
+        }
+    }
+
+    private fun navigateNext() {
+        // The flag makes the start intent and finishLaunch run at most once across repeated
+        // callbacks.
+        if (navigationStarted) return
+        navigationStarted = true
+        ActivityNavigator.start(this, StartupRoute.startIntent())
+        LaunchHelper.finishLaunch(this)
+    }
+
+    private fun setupVideo() {
+        val vv = getVideoView() ?: return
+        // videoFinished is set only by the completion listener below. If this block throws or
+        // there is no video view, readiness never becomes true.
+        try {
+            val screenH = ScreenUtils.screenHeight(this)
+            val screenW = ScreenUtils.screenWidth(this)
+            val screenRatio = screenW.toFloat() / screenH.toFloat()
+            // width / height ratio the video is scaled with to cover the screen
+            val videoRatio = 0.4625f
+
+            val params = vv.layoutParams
+            // A screen narrower than the video matches height; otherwise it matches width, so the
+            // video always covers the screen.
+            if (screenRatio < videoRatio) {
+                params.height = screenH
+                params.width = (screenH.toFloat() * videoRatio).toInt()
+            } else {
+                params.width = screenW
+                params.height = (screenW.toFloat() / videoRatio).toInt()
+            }
+            vv.layoutParams = params
+
+            val uri = Uri.parse("android.resource://$packageName/${R.raw.launcher_video}")
+            vv.setVideoURI(uri)
+            // Set the flag first, because both calls below read it.
+            vv.setOnCompletionListener {
+                videoFinished = true
+                updateConnectionErrorVisibility()
+                onAppReady()
+            }
+            vv.setOnPreparedListener {
+                vv.start()
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    private fun updateConnectionErrorVisibility() {
+        Timber.d("====> updateConnectionErrorVisibility isActivityVisible=${isActivityVisible()}")
+        if (!isActivityVisible()) return
+
+        val rc = ConfigRepository.remoteConfigValue()
+        // Visibility is left unchanged until a remote config value exists.
+        if (rc == null) return
+        Timber.d("====> updateConnectionErrorVisibility isFirebaseRemoteConfigActivated=YES")
+
+        Timber.d("====> updateConnectionErrorVisibility InternetConnectivityManager.getIsInternetAvailable()=${InternetConnectivityManager.isInternetAvailable()}")
+        // The error stays hidden while the video plays. After it ends, the error shows unless
+        // internet is available and the remote config value is true.
+        val isConnected = (InternetConnectivityManager.isInternetAvailable() &&
+            ConfigRepository.remoteConfigValue() == true) || !videoFinished
+        if (isConnected) {
+            Timber.d("====> HIDE ERROR")
+            getVideoView()?.visibility = View.VISIBLE
+            views?.errorContainer?.visibility = View.GONE
+        } else {
+            Timber.d("====> SHOW ERROR")
+            getVideoView()?.visibility = View.GONE
+            views?.errorContainer?.visibility = View.VISIBLE
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        SplashScreen.instance.setKeepOnScreen(false)
+        overridePendingTransition(R.anim.launcher_enter, R.anim.launcher_exit)
+        super.onCreate(savedInstanceState)
+        Timber.d("=====> onCreate")
+
+        val binding = LauncherBinding.inflate(layoutInflater)
+        this.views = LauncherViews(binding)
+
+        setContentView(views!!.root)
+
+        if (views != null) 
+            views?.retryButton?.setOnClickListener { 
+            // Readiness then follows through the remoteConfigFlow observer.
+            App.instance()?.fetchRemoteConfig()
+            updateConnectionErrorVisibility()
+        }
+
+        ConfigRepository.remoteConfigFlow().asLiveData().observe(this) { isActivated ->
+            Timber.d("====> isFirebaseRemoteConfigActivated $isActivated")
+            updateConnectionErrorVisibility()
+            onAppReady()
+        }
+
+        InternetConnectivityManager.availability().observe(this) { isInternetAvailable ->
+            Timber.d("====> isInternetAvailable $isInternetAvailable")
+            updateConnectionErrorVisibility()
+            if (isInternetAvailable) {
+                if (isAppReady()) {
+                    Timber.d("====> isAppReady")
+                    onAppReady()
+                } else {
+                    Timber.d("====> isFirebaseRemoteConfigActivated.value=${ConfigRepository.remoteConfigFlow().value}")
+                    // Refetch only if an activation was already tried, for when connectivity
+                    // returns before config is ready.
+                    if (ConfigRepository.remoteConfigActivationAttempted()) {
+                        Timber.d("====> isFirebaseRemoteConfigActivationAlreadyAttempted")
+                        App.instance()?.fetchRemoteConfig()
+                    }
+                }
+            }
+        }
+
+        viewModel().meFetched().observe(this) { event ->
+            Timber.d("====> meFetchedEvent hashcode=${this.hashCode()}")
+            if (event.content() != null) ActivityNavigator.start(this, StartupRoute.startIntent())
+        }
+
+        viewModel().slotDeliveryFetched().observe(this) { event ->
+            Timber.d("====> fetchedSlotDeliveryFetchedEvent hashcode=${this.hashCode()}")
+            if (event.content() != null) navigateNext()
+        }
+        // Observers may fire at once, but videoFinished is still false, so nothing navigates
+        // before playback ends.
+        setupVideo()
+    }
+
+    override fun onStop() {
+        Timber.d("=====> onStop")
+        super.onStop()
+    }
+
+    override fun onDestroy() {
+        Timber.d("=====> onDestroy")
+        super.onDestroy()
+    }
+}

@@ -1,0 +1,62 @@
+package com.renravia.labellevie.ui.components
+
+import android.content.Context
+import android.content.res.TypedArray
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.widget.LinearLayout
+import androidx.core.content.ContextCompat
+import androidx.core.view.isVisible
+import app.databinding.ProgressRowBinding
+import app.resources.ColorRes
+import app.resources.StyleableAttrs
+import utils.withStyledAttributes
+
+class PendingOrderStep(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
+
+    private val binding: ProgressRowBinding = ProgressRowBinding.inflate(LayoutInflater.from(context), this)
+
+    init {
+        orientation = VERTICAL
+        context.withStyledAttributes(attrs, StyleableAttrs.PendingOrderStep) { attrsValues ->
+            applyXmlAttributes(attrsValues)
+        }
+    }
+
+    private fun applyXmlAttributes(attrsValues: TypedArray) {
+        setStateFromXml(attrsValues)
+        setTextFromXml(attrsValues)
+    }
+
+    private fun setStateFromXml(attrsValues: TypedArray) {
+        // Missing state defaults to 1, the inactive look.
+        val state = attrsValues.getInteger(StyleableAttrs.PendingOrderStep_state, 1)
+        setState(state)
+    }
+
+    private fun setTextFromXml(attrsValues: TypedArray) {
+        val labelText = attrsValues.getString(StyleableAttrs.PendingOrderStep_text)
+        binding.textView.text = labelText
+    }
+
+    /**
+     * State codes: 1 inactive color, 2 indeterminate progress, 3 full progress, 4 shows the image.
+     * Every value except 1, including unknown ones, gets the active color.
+     */
+    fun setState(state: Int) {
+        binding.imageView.isVisible = state == 4
+
+        // Only 3 fills the bar to 100. Every other value resets it to 0.
+        val progress = if(state == 3) 100 else 0
+
+        val progressColor = if (state == 1) ColorRes.pending_step_inactive else ColorRes.pending_step_active
+        val isIndeterminate = state == 2
+
+        binding.progressIndicator.setProgress(progress)
+        binding.textView.setTextColor(ContextCompat.getColor(context, progressColor))
+        // Set after setProgress, so the bar is indeterminate only for state 2.
+        binding.progressIndicator.setIndeterminate(isIndeterminate)
+    }
+
+    companion object
+}

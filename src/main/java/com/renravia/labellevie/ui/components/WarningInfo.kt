@@ -1,0 +1,79 @@
+package com.renravia.labellevie.ui.components
+
+import android.content.Context
+import android.content.res.TypedArray
+import android.graphics.Color
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.widget.FrameLayout
+import app.databinding.IconLabelBinding
+import app.resources.DrawableRes
+import app.resources.StyleableAttrs
+import util.withStyledAttributes
+
+class WarningInfo(
+    context: Context,
+    attrs: AttributeSet?
+) : FrameLayout(context, attrs) {
+
+    private val binding = IconLabelBinding.inflate(LayoutInflater.from(context), this, true)
+
+    init {
+        context.withStyledAttributes(attrs, StyleableAttrs.WarningInfo) {
+            applyAttributes(it)
+        }
+    }
+
+    /**
+     * Values expected in the XML color attribute and by setColor.
+     */
+    companion object{
+        const val COLOR_BLUE = 1
+        const val COLOR_ORANGE = 2
+    }
+
+    private fun applyAttributes(attrsValues: TypedArray) {
+        setColorFromXml(attrsValues)
+        setTextFromXml(attrsValues)
+    }
+
+    private fun setColorFromXml(attrsValues: TypedArray) {
+        // A missing attribute defaults to 1, which is COLOR_BLUE. Any other unknown value throws
+        // from setColor during inflation.
+        setColor(attrsValues.getInteger(StyleableAttrs.WarningInfo_color, 1))
+    }
+
+    private fun setTextFromXml(attrsValues: TypedArray) {
+        binding.labelView.text = attrsValues.getString(StyleableAttrs.WarningInfo_text)
+    }
+
+    /**
+     * Accepts only COLOR_BLUE or COLOR_ORANGE. Any other value throws IllegalArgumentException
+     * before the tint or icon changes. The hex string is parsed on every call.
+     */
+    fun setColor(color: Int) {
+        val tintColor: Int
+        val icon: Int
+        when (color) {
+            COLOR_BLUE -> {
+                tintColor = Color.parseColor("#2A98E9")
+                icon = DrawableRes.ic_info_blue
+            }
+            COLOR_ORANGE -> {
+                tintColor =  Color.parseColor("#FFA500")
+                icon = DrawableRes.ic_warning_orange
+            }
+            else -> {
+                throw(IllegalArgumentException("Invalid color"))
+            }
+        }
+
+        // Tints the background drawable of the inflated root, which must already have one.
+        binding.root.background.setTint(tintColor)
+        binding.iconView.setImageResource(icon)
+    }
+
+    fun setText(text: String?) {
+        binding.labelView.text = text
+    }
+}

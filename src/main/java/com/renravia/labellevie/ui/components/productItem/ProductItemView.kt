@@ -1,0 +1,77 @@
+package com.renravia.labellevie.ui.components.productItem
+
+import android.content.Context
+import android.graphics.Paint
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.RelativeLayout
+import cart.CartManager
+import com.renravia.labellevie.domain.entities.Product
+import databinding.ProductItemBinding
+import app.resources.StringRes
+import util.loadImage
+import util.setTextIfEnabled
+
+class ProductItemView(context: Context) : RelativeLayout(context) {
+
+    private val binding: ProductItemBinding = ProductItemBinding.inflate(LayoutInflater.from(context), this, true)
+
+    fun setProduct(product: Product) {
+        with(binding) {
+            // Quantity is read from the cart each time a product is bound, so rebinding shows the
+            // current cart state.
+            val cartManager = CartManager.getInstance()
+            val quantity = cartManager.getProductQuantity(product)
+            bio.visibility = if (product.isBio) View.VISIBLE else View.GONE
+            firstRowLabel.text = product.name
+            saleReasonLabel.setTextIfEnabled(product.isOnSale, product.saleReasonLabel)
+            // The struck-through original price appears only for products on sale.
+            thirdRowLabel.apply {
+                visibility = if (product.isOnSale) VISIBLE else GONE
+                if (visibility == View.VISIBLE) {
+                    // Assigning the flag replaces any other paint flags on this label.
+                    paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+                    text = context.resources.getString(StringRes.originalPriceFormat, product.originalPriceRounded)
+                }
+            }
+            originalPriceContainer.visibility = if (product.isOnSale) VISIBLE else GONE
+            fourthLabel.text = product.priceFormattedListing
+            priceWeight.apply {
+                val priceNotation = product.labelUnitNotationListing
+                val priceNotationFormatted = priceNotation?.formattedWeightPrice
+
+                // Hidden when the notation is null or blank; otherwise it is wrapped in
+                // parentheses, e.g. "2,50 €/kg" becomes "(2,50 €/kg)".
+                visibility =
+                    if (priceNotationFormatted != null && !priceNotationFormatted.isBlank()) VISIBLE else GONE
+                text = if (priceNotationFormatted != null) "($priceNotationFormatted)" else null
+            }
+            quantityButtons.setQuantity(quantity)
+            priceLabel.apply {
+                visibility = if (product.isOnSale) VISIBLE else GONE
+                if (visibility == View.VISIBLE)
+                    text = context.resources.getString(StringRes.saleRateFormat, product.saleRate.toString())
+            }
+            loadImage(thumbnail, arrayOf(product.pictureThumbnail, product.picture))
+            if (product.hasMinimumDeliveryTime()) {
+                val stockLabelStr = product.minShippingTimeLabel
+                // When the minimum delivery time has a blank label, the warning's visibility is
+                // left as it was.
+                if (!stockLabelStr.isNullOrBlank()) {
+                    listItemProductContainerMinWarning.visibility = View.VISIBLE
+                    stockLabel.text = stockLabelStr
+                }
+            } else {
+                listItemProductContainerMinWarning.visibility = View.GONE
+            }
+        }
+    }
+
+    var productQuantityButtonsListener: ProductQuantityButtons.QuantityChangeListener? = null
+        set(value) {
+            // Forwarded so the quantity buttons call whichever listener is currently set on this
+            // view.
+            field = value
+            binding.quantityButtons.setListener(value)
+        }
+}

@@ -1,0 +1,26 @@
+package com.renravia.labellevie.ui.fragments
+
+import res.Ids
+
+import android.os.Bundle
+
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.findNavController
+
+import navigation.FragmentNavigation
+
+class StartDestinationFragment : Fragment() {
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+    // Navigates in onCreate, before any view exists, so this fragment only forwards to the start
+    // destination.
+    navigateToStartDestination()
+  }
+
+  private fun navigateToStartDestination() {
+    val startDestinationId = Ids.initialDestination
+    findNavController() // Get NavController
+      .f0()
+    FragmentNavigation.navigate(this, startDestinationId)
+  }
+}

@@ -1,0 +1,126 @@
+package com.renravia.labellevie.ui.pages.account
+
+import alert.dialog.ToolbarMode
+import android.os.Bundle
+import android.os.SystemClock
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.lifecycleScope
+import app.databinding.CodeEntryBinding
+import app.resources.StringRes
+import app.util.ElapsedTimeUtils
+import com.renravia.labellevie.data.repositories.MemberRepository
+import com.renravia.labellevie.ui.AppDialogs
+import com.renravia.labellevie.ui.fragments.BaseFragment3
+import kotlinx.coroutines.launch
+import timber.log.Timber
+
+/**
+ * Password change screen. Checks the three fields locally and only calls the repository when all
+ * are filled and the new password matches its confirmation.
+ */
+class AccountPasswordFragment : BaseFragment3<CodeEntryBinding>()
+{
+    /**
+     * elapsedRealtime of the last accepted submit tap. It starts at 0, so the first tap always
+     * goes through.
+     */
+    private var lastClickTime: Long = 0
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View
+    {
+        _binding = CodeEntryBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?)
+    {
+        super.onViewCreated(view, savedInstanceState)
+        init()
+    }
+
+    fun init()
+    {
+        binding.submitButton.setOnClickListener {
+            onUpdateClicked(it)
+        }
+    }
+
+    private fun onUpdateClicked(view: View)
+    {
+        // Taps that come too soon after the last accepted one are dropped, so a double tap sends
+        // only one request.
+        if (ElapsedTimeUtils.isRecent(lastClickTime))
+        {
+            Timber.d("Multiple click detected")
+            return
+        }
+        // The time is recorded before validation, so a tap that fails validation still blocks an
+        // immediate retry.
+        lastClickTime = SystemClock.elapsedRealtime()
+        Timber.d("Click Update Password")
+        submitPasswordChange()
+    }
+
+    private fun submitPasswordChange()
+    {
+        // Field mapping: thirdInput is the current password, secondInput is the new one, and
+        // firstInput is the confirmation.
+        val currentPassword = binding.thirdInput.text.toString()
+        val newPassword = binding.secondInput.text.toString()
+        val passwordConfirmation = binding.firstInput.text.toString()
+        // Each empty field adds one "- " line. The first two blocks end with a newline; the last
+        // entry has none.
+        var errors = ""
+        if (newPassword.isEmpty())
+        {
+            errors += """
+                - ${getString(StringRes.new_password_required)}
+
+                """.trimIndent()
+        }
+        if (passwordConfirmation.isEmpty())
+        {
+            errors += """
+                - ${getString(StringRes.password_confirmation_required)}
+
+                """.trimIndent()
+        }
+        if (currentPassword.isEmpty())
+        {
+            errors += "- " + getString(StringRes.current_password_required)
+        }
+        // All missing fields are reported together in one dialog, under the intro line.
+        if (errors.isNotEmpty())
+        {
+            errors = """
+                ${getString(StringRes.form_errors_intro)}
+
+                $errors
+                """.trimIndent()
+            AppDialogs.showInfoDialog(requireContext(), getString(StringRes.error_title), errors)
+            return
+        }
+        // The match is checked only once both values are non-empty.
+        if (newPassword != passwordConfirmation)
+        {
+            AppDialogs.showInfoDialog(requireContext(), getString(StringRes.error_title), getString(StringRes.passwords_mismatch))
+            return
+        }
+
+        // The request runs in the view's scope, so collection stops when the view is destroyed.
+        viewLifecycleOwner.lifecycleScope.launch {
+            MemberRepository().updateMemberIdentifiers(newPassword, currentPassword).collect(PasswordResultCollector(this@AccountPasswordFragment))
+        }
+    }
+
+    override fun setupToolbar()
+    {
+        setActivityToolbar(ToolbarMode.TOOLBAR_BACK)
+        requireAppCompatActivity().supportActionBar?.let {
+            it.setDisplayHomeAsUpEnabled(true)
+            it.setTitle(StringRes.account_password_title)
+        }
+    }
+}

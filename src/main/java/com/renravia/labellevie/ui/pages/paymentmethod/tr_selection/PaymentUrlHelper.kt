@@ -1,0 +1,23 @@
+package com.renravia.labellevie.ui.pages.paymentmethod.tr_selection
+
+import navigation.CollectionItemModel
+import app.resources.NavigationActions
+
+/**
+ * Never instantiated. The companion forwards to NavigationActions.createWebRequest without
+ * changing any argument.
+ */
+abstract class PaymentUrlHelper {
+    companion object {
+        fun buildWebRequest(
+            url: String,
+            title: String?,
+            isOrderPayment: Boolean
+        ): CollectionItemModel =
+            NavigationActions.createWebRequest(
+                url = url,
+                title = title,
+                isOrderPayment = isOrderPayment
+            )
+    }
+}

@@ -1,0 +1,16 @@
+package com.renravia.labellevie.ui.pages.pendingorderstate
+
+import app.resources.NavigationActions
+import models.CollectionItemModel
+
+abstract class PendingOrderStateActions {
+
+    companion object {
+        /**
+         * Builds the navigation item for the order-details page of orderId.
+         */
+        fun orderDetailsAction(orderId: Int): CollectionItemModel {
+            return NavigationActions.factory.orderDetailAction(orderId)
+        }
+    }
+}

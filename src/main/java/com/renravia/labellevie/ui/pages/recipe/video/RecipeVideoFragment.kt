@@ -1,0 +1,152 @@
+package com.renravia.labellevie.ui.pages.recipe.video
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Toast
+import androidx.fragment.app.viewModels
+import androidx.navigation.fragment.navArgs
+import com.renravia.labellevie.data.repositories.MemberRepository
+import com.renravia.labellevie.domain.entities.recipe.Recipe
+import com.renravia.labellevie.domain.entities.recipe.emptyRecipe
+import com.renravia.labellevie.ui.fragments.BaseFragment3
+import app.databinding.PlayerOverlayBinding
+import navargs.CategoryRepository
+import app.resources.DrawableRes
+import app.resources.StringRes
+import timber.log.Timber
+import videooptions.EventType2
+import videooptions.TextStyle
+import videoplayer.PlayerFactory
+import videoplayer.VideoPlayer
+import app.recipe.ui.RecipeActions
+
+class RecipeVideoFragment : BaseFragment3<PlayerOverlayBinding>() {
+
+    private val navArgs: CategoryRepository by navArgs()
+    private var player: VideoPlayer? = null
+
+    /**
+     * Starts empty and is filled from the navigation arguments in loadRecipeFromArgs. The click
+     * handlers read this same object.
+     */
+    private val recipe: Recipe = emptyRecipe()
+
+    private val viewModel: RecipeActions by viewModels()
+
+    private fun setupPlayer() {
+
+        val playerListener = object : VideoPlayer.PlayerListener {
+            override fun onReady() {
+                Timber.i("Player is ready")
+            }
+
+            override fun onError(error: Exception) {
+                Timber.e(error, "An error happened")
+            }
+        }
+
+        // Plays the video named by navArgs.videoId as on-demand content.
+        val config = TextStyle(id = navArgs.videoId, eventType = EventType2.VOD)
+
+        val playerView = binding.recipePlayer
+
+        // Kept so the lifecycle callbacks can pause, resume and release it. It stays null until
+        // onViewCreated runs.
+        player = PlayerFactory.create(
+            context = requireContext(),
+            config = config,
+            enableHotspot = true,
+            listener = playerListener,
+            view = playerView
+        )
+
+        // Built-in subtitles and controls are hidden, so the overlay's own buttons handle closing
+        // and the actions.
+        binding.recipePlayer.setShowSubtitles(false)
+        binding.recipePlayer.setShowControls(false)
+
+        player?.play()
+    }
+
+    private fun loadRecipeFromArgs() {
+        recipe.id = navArgs.recipeId
+        recipe.isFavorite = navArgs.isFavorite
+        recipe.name = navArgs.recipeName
+    }
+
+    private fun setupActions() {
+        binding.closeButton.setOnClickListener {
+            onBackPressed()
+        }
+        binding.muteButton.setOnClickListener {
+            viewModel.showRecipe(requireContext(), recipe)
+        }
+        // The favourite toggle is shown only in the member flow.
+        binding.actionToggleFavorite.visibility = if (MemberRepository.isMemberFlow) View.VISIBLE else View.GONE
+        binding.actionToggleFavorite.setOnClickListener {
+            toggleFavorite(recipe)
+        }
+    }
+
+    private fun showLoadError() {
+
+        Toast.makeText(requireContext(), StringRes.favorite_update_error, Toast.LENGTH_SHORT).show()
+    }
+
+    private fun toggleFavorite(recipe: Recipe) {
+        // The button is disabled while the request is loading, and loading updates skip the
+        // success and error branches. Observation ends with the view's lifecycle.
+        viewModel.toggleFavorite(this, recipe).observe(viewLifecycleOwner) { result ->
+            binding.actionToggleFavorite.isEnabled = !result.isLoading
+            if (result.isLoading) return@observe
+
+            if (result.isSuccess) {
+                // The icon follows recipe.isFavorite as it stands when the result arrives.
+                updateFavoriteIcon(recipe)
+            } else {
+                showLoadError()
+            }
+        }
+    }
+
+    private fun updateFavoriteIcon(recipe: Recipe) {
+        binding.actionToggleFavorite.setImageResource(
+            if (recipe.isFavorite) DrawableRes.ic_favorite_filled else DrawableRes.ic_favorite_empty
+        )
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View {
+        _binding = PlayerOverlayBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The player draws into binding.recipePlayer, so it is released along with the view.
+        player?.release()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        player?.pause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        player?.play()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setupPlayer()
+        // Must run before any click can reach a handler that reads recipe.
+        loadRecipeFromArgs()
+        setupActions()
+    }
+}

@@ -1,0 +1,17 @@
+package com.renravia.labellevie.ui.pages.recipes
+
+import navigation.CollectionItemModel
+import app.resources.NavigationActions
+
+abstract class RecipeClickDirections {
+
+    companion object {
+        /**
+         * Same destination as RecipeDetailDirections. RecipesFragment uses it when a recipe is
+         * tapped.
+         */
+        fun create(recipeId: Int): CollectionItemModel =
+            NavigationActions.factory.actionRecipeDetail(recipeId)
+    }
+
+}

@@ -1,0 +1,40 @@
+package com.renravia.labellevie.ui.pages.recipes
+
+import android.os.Bundle
+import navigation.CollectionItemModel
+import app.resources.ResourceIds
+
+/**
+ * Callers only ever get a CollectionItemModel. The data class stays private to this file.
+ */
+abstract class RecipeVideoActions {
+
+    companion object {
+        fun create(
+            recipeApiVideoId: String,
+            recipeId: Int,
+            recipeIsFavorite: Boolean,
+            recipeName: String
+        ): CollectionItemModel =
+            RecipeVideoAction(recipeApiVideoId, recipeId, recipeIsFavorite, recipeName)
+    }
+
+    private data class RecipeVideoAction(
+        val recipeApiVideoId: String,
+        val recipeId: Int,
+        val recipeIsFavorite: Boolean,
+        val recipeName: String
+    ) : CollectionItemModel {
+        override val actionId: Int = ResourceIds.actionRecipeVideo
+
+        override fun getArguments(): Bundle =
+            Bundle().apply {
+                // These keys are the names the destination reads. Renaming one here breaks that
+                // lookup.
+                putString("recipeApiVideoId", recipeApiVideoId)
+                putInt("recipeId", recipeId)
+                putBoolean("recipeIsFavorite", recipeIsFavorite)
+                putString("recipeName", recipeName)
+            }
+    }
+}

@@ -1,0 +1,123 @@
+package search
+
+import android.app.Application
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.viewModelScope
+import app.util2.BaseViewModel
+import bf.i_2
+import bf.u0_2
+import com.renravia.labellevie.data.repositories.ItemRepository
+import ef.N_2
+import ef.g_2
+import ef.h_2
+import ef.x_2
+import engine.SearchEngine
+
+class SearchViewModel(application: Application) : BaseViewModel(application) {
+    /**
+     * Holds only the latest job; each started search overwrites it, so updateSearch can cancel
+     * only that one.
+     */
+    private var searchJob: u0_2? = null
+    private val repository = ItemRepository()
+    private val searchEngine = SearchEngine()
+
+    private val idleState = MutableLiveData(true)
+    private val loadingState = MutableLiveData(false)
+    private val emptyResultState = MutableLiveData(false)
+
+    private val searchQuery: x_2<String> = N_2.a("")
+
+    val searchResults = searchEngine.products.asLiveData()
+    val recentSearches = searchEngine.recipes.asLiveData()
+    val idle: LiveData<Boolean> = idleState
+    val loading: LiveData<Boolean> = loadingState
+    val empty: LiveData<Boolean> = emptyResultState
+    val sortOptions = repository.getSortOptions().asLiveData()
+    val filteredItems = searchEngine.productPage.asLiveData()
+    val emptyState = searchEngine.recipePage.asLiveData()
+
+    init {
+        // Query changes are debounced by 400 ms before a search is started
+        i_2.d(viewModelScope) {
+            h_2.o(searchQuery, 400L)
+                .collect(SearchQueryCollector())
+        }
+    }
+
+    private fun startSearch() {
+        val query = searchQuery.value
+        // Queries under 3 characters start nothing, so the idle, loading and empty flags keep
+        // their previous values.
+        if (query.length >= 3) {
+            searchJob = i_2.d(viewModelScope) {
+                idleState.setValue(false)
+                loadingState.setValue(true)
+                emptyResultState.setValue(false)
+                searchEngine.search(query)
+                idleState.setValue(false)
+                loadingState.setValue(false)
+                emptyResultState.setValue(true)
+            }
+        }
+    }
+
+    fun getQuery(): String = searchQuery.value
+
+    fun loadSortOptions() {
+        i_2.d(viewModelScope) {
+            searchEngine.loadNextRecipesPage()
+        }
+    }
+
+    fun updateSearch(searchValue: String) {
+        // Cancel the running search, if any
+        searchJob?.b()
+        // Blank input resets the flags to idle without writing searchQuery, so no debounced search
+        // follows.
+        if (searchValue.isBlank()) {
+            idleState.setValue(true)
+            loadingState.setValue(false)
+            emptyResultState.setValue(false)
+        } else {
+            searchQuery.value = ""
+            searchQuery.value = searchValue
+        }
+    }
+
+    fun loadRecentSearches() {
+        i_2.d(viewModelScope) {
+            searchEngine.loadNextProductsPage()
+        }
+    }
+
+    /**
+     * Returns true only when a search was showing and is reset to idle; it returns false if
+     * already idle or if idle has no value yet.
+     */
+    fun tryStartSearch(): Boolean {
+        if (idle.value == false) {
+            idleState.setValue(true)
+            loadingState.setValue(false)
+            emptyResultState.setValue(false)
+            return true
+        }
+        return false
+    }
+
+    private inner class SearchQueryCollector : g_2<String> {
+
+        override suspend fun emit(value: String) {
+            onDebouncedQuery(value)
+        }
+
+        /**
+         * startSearch reads the current searchQuery.value, not this debounced value.
+         */
+        private suspend fun onDebouncedQuery(value: String) {
+            startSearch()
+        }
+    }
+}
