@@ -1,6 +1,6 @@
 package app.delivery.data
 
-import vb.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * Every field is nullable, so a payload missing any key still maps; callers must handle null

@@ -1,6 +1,6 @@
 package com.renravia.labellevie.domain.entities
 
-import annotations.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 data class ApiFormulaInfo(
         val id: Int,

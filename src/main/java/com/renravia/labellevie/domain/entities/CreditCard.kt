@@ -2,7 +2,7 @@ package com.renravia.labellevie.domain.entities
 
 import payment.PaymentProviders
 import java.io.Serializable
-import vb.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 data class CreditCard(
   var id: Int,

@@ -1,6 +1,6 @@
 package com.renravia.labellevie.domain.entities
 
-import vb.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 data class PaymentDetailType(
     @c_2("type_id")

@@ -1,6 +1,6 @@
 package com.renravia.labellevie.data.models.request
 
-import vb.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * productId is a Long here, unlike the String ids in the cart bodies.

@@ -3,7 +3,7 @@ package com.renravia.labellevie.data.models.request
 import com.renravia.labellevie.data.models.response.ApiProductOption
 import com.renravia.labellevie.domain.entities.ApiFormulaInfo
 
-import vb.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * checkStock and absolute are var with defaults, so callers can change them after construction.

@@ -3,7 +3,7 @@ package com.renravia.labellevie.data.models.request
 import com.renravia.labellevie.data.models.response.ApiProductOption
 import com.renravia.labellevie.domain.entities.ApiFormulaInfo
 
-import vb.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Unlike BuyBulkItemBody, this has no checkStock or absolute field, and its optional fields

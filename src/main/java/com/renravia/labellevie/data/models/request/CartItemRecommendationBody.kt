@@ -3,7 +3,7 @@ package com.renravia.labellevie.data.models.request
 import com.renravia.labellevie.data.models.response.ApiProductOption
 import com.renravia.labellevie.domain.entities.ApiFormulaInfo
 
-import vb.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * productId is an Int tagged "id", unlike CartItemBody's String tagged "product".

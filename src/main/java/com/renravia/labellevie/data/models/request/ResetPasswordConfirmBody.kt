@@ -1,6 +1,6 @@
 package com.renravia.labellevie.data.models.request
 
-import vb.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Plain class, not data, so no equals, copy or toString are generated.

@@ -1,7 +1,7 @@
 package com.renravia.labellevie.data.models.response
 
 import com.renravia.labellevie.data.apis.renravia.entities.ApiMarketingOperation
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 data class ApiAddress(
     val id: Int? = null,

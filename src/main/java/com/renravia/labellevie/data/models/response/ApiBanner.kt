@@ -3,7 +3,7 @@ package com.renravia.labellevie.data.models.response
 import banner.BannerVisibility
 import banner.CategoriesAdapter
 import com.renravia.labellevie.domain.entities.Banner
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * Every field is nullable, so a banner missing any key still parses; the mapping below supplies

@@ -1,7 +1,17 @@
 package com.renravia.labellevie.data.models.response
 
 import com.renravia.labellevie.domain.entities.PaymentDetailType
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.renravia.labellevie.domain.entities.BootstrapConfig
+import com.renravia.labellevie.domain.entities.CrispConfig
+import com.renravia.labellevie.domain.entities.EndOfLife
+import com.renravia.labellevie.domain.entities.PromoCode
+import com.renravia.labellevie.domain.entities.PushBanner
+import com.renravia.labellevie.domain.entities.Trustpilot
+import com.renravia.labellevie.domain.entities.TrustpilotAction
+import java.math.BigDecimal
+import java.text.SimpleDateFormat
+import timber.log.Timber
 
 /**
  * Property names differ from the JSON keys. Renaming a property is harmless, but editing an
@@ -42,3 +52,100 @@ data class ApiBootstrapConfig(
     @JsonFieldName("crisp")
     val crisp: ApiCrispConfig?
 )
+
+/**
+ * Missing header texts become "", and a missing push banner becomes a placeholder PushBanner.
+ * Absent promo-code lists stay null rather than empty. A null price becomes BigDecimal zero, but a
+ * non-numeric price string throws NumberFormatException.
+ */
+fun map(apiBoostrapConfig: ApiBootstrapConfig): BootstrapConfig {
+    return BootstrapConfig(
+        headerText = apiBoostrapConfig.headerText ?: "",
+        headerPostalCodeNoResultText = apiBoostrapConfig.headerPostalCodeNoResultText ?: "",
+        pushBanner = apiBoostrapConfig.pushBanner?.let { map(it) } ?: PushBanner("", null, false, "", "", ""),
+        paymentDetailTypes = apiBoostrapConfig.paymentDetailTypes,
+        couvertProductId = apiBoostrapConfig.couvertProductId,
+        couvertProductPrice = BigDecimal(apiBoostrapConfig.couvertProductPrice ?: "0"),
+        cafetPromoCodes = apiBoostrapConfig.cafetPromoCodes?.map { map(it) },
+        canteenPromoCodes = apiBoostrapConfig.canteenPromoCodes?.map { map(it) },
+        endOfLife = apiBoostrapConfig.endOfLife?.let { map(it) },
+        trustpilot = apiBoostrapConfig.trustpilot?.let { map(it) },
+        crisp = apiBoostrapConfig.crisp?.let { map(it) }
+    )
+}
+
+/**
+ * Maps text to label and highlightedText to legalLabel; absent fields become "".
+ */
+fun map(apiPromoCode: ApiPromoCode) = PromoCode(
+    emoji = apiPromoCode.emoji ?: "",
+    code = apiPromoCode.code ?: "",
+    label = apiPromoCode.text ?: "",
+    header = apiPromoCode.header ?: "",
+    legalLabel = apiPromoCode.highlightedText ?: ""
+)
+
+/**
+ * Null input gives null, and soft and hard are each null when absent.
+ */
+fun map(endOfLife: ApiEndOfLife?): EndOfLife? {
+    return endOfLife?.let {
+
+        Timber.d("ApiEndOfLife: $it")
+
+        // SimpleDateFormat is not thread-safe, so one is built per call. It parses in the default
+        // time zone and throws ParseException on text that does not start with a date.
+        val format = SimpleDateFormat("yyyy-MM-dd")
+
+        EndOfLife(
+            soft = it.soft?.let { format.parse(it) },
+            hard = it.hard?.let { format.parse(it) },
+            imageUrl = it.imageUrl,
+            link = it.link
+        )
+    }
+}
+
+/**
+ * An action is null when the actions block or that entry is missing.
+ */
+fun map(trustpilot: ApiTrustpilot?): Trustpilot? {
+    return trustpilot?.let {
+
+        Timber.d("ApiTrustpilot: ${it}")
+
+        Trustpilot(
+            display = it.display,
+            title = it.title,
+            subtitle = it.subtitle,
+            actionForPositive = map(it.actions?.positive),
+            actionForNegative = map(it.actions?.negative)
+        )
+    }
+}
+
+fun map(trustpilotAction: ApiTrustpilotAction?): TrustpilotAction? {
+    return trustpilotAction?.let {
+
+        Timber.d("ApiTrustpilotAction: $it")
+
+        TrustpilotAction(
+            type = it.type,
+            url = it.url,
+            email = it.email,
+            subject = it.subject,
+            message = it.message
+        )
+    }
+}
+
+fun map(crispConfig: ApiCrispConfig?): CrispConfig? {
+    return crispConfig?.let {
+
+        Timber.d("ApiCrispConfig: $it")
+
+        CrispConfig(
+            websiteId = it.websiteId
+        )
+    }
+}

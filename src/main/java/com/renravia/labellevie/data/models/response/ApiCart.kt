@@ -1,7 +1,15 @@
 package com.renravia.labellevie.data.models.response
 
 import app.delivery.data.WarningAddProduct
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
+import checkout.Cart
+import checkout.PaymentDetail
+import checkout.TrPaperDetail
+import com.renravia.labellevie.domain.entities.CartItem
+import com.renravia.labellevie.domain.entities.Product
+import com.renravia.labellevie.domain.entities.TrPaper
+import java.math.BigDecimal
+import timber.log.Timber
 
 /**
  * Most amounts arrive as strings, while finalPriceToPay, shippingFees and promoCodeCredit are
@@ -40,3 +48,85 @@ data class ApiCart(
     @JsonFieldName("promo_code_credit")
     val promoCodeCredit: Double?,
 )
+
+/**
+ * Converts the API cart to a Cart. Missing amounts become zero, flags false and counts 0, while
+ * warnings, final price, shipping fees and promo credit pass through and may stay null.
+ */
+fun map(apiCart: ApiCart): Cart {
+    return Cart(
+            price = apiCart.price?.toBigDecimal() ?: BigDecimal(0),
+            staffPrice = apiCart.staffPrice?.toBigDecimal() ?: BigDecimal(0),
+            priceToPay = apiCart.priceToPay?.toBigDecimal() ?: BigDecimal(0),
+            creditsUsed = apiCart.creditsUsed?.toBigDecimal() ?: BigDecimal(0),
+            credits = apiCart.credits?.toBigDecimal() ?: BigDecimal(0),
+            isStaff = apiCart.isStaff ?: false,
+            isTruckDelivery = apiCart.isTruckDelivery ?: false,
+            productCount = apiCart.productsCount ?: 0,
+            items = apiCart.cartItems?.let { cartItems ->
+                map(apiCartItems = cartItems, alternates = (apiCart.alternates?.map { it.key }?.filterNotNull() ?: listOf()))
+            } ?: mutableListOf(),
+            alternates = apiCart.alternates ?: listOf(),
+            warnings = apiCart.warnings,
+            paymentDetails = apiCart.paymentDetails?.map { apiPaymentDetail ->
+                PaymentDetail(
+                        type = apiPaymentDetail.type,
+                        amount = apiPaymentDetail.amount ?: 0.0,
+                        paperTrDetail = apiPaymentDetail.paperTrDetail?.let {
+                            // Built only when the payment carries paper-ticket details, otherwise
+                            // left null.
+                            TrPaperDetail(
+                                    totalTrAmount = it.totalTrAmount,
+                                    appliedAmount = it.appliedAmount,
+                                    toCreditAmount = it.toCreditAmount
+                            )
+                        }
+                )
+            },
+            tickets = (apiCart.trPaperList?.map { TrPaper(amount = it.amount, quantity = it.quantity)}),
+            isTrAllowed = apiCart.isTrAllowed ?: false,
+            finalPriceToPay = apiCart.finalPriceToPay,
+            shippingFees = apiCart.shippingFees,
+            promoCodeCredit = apiCart.promoCodeCredit
+    )
+}
+
+/**
+ * Keeps the API order, one CartItem per entry.
+ */
+fun map(apiCartItems: List<ApiCartItem>, alternates: List<String>): List<CartItem> =
+    apiCartItems.map { map(it, alternates) }
+
+fun map(apiCartItem: ApiCartItem, alternates: List<String>): CartItem {
+    Timber.d("=====> map apiCartItem=$apiCartItem")
+
+    // Falls back to the product's id when the item has none.
+    var id = apiCartItem.id ?: apiCartItem.product?.id?.toString() ?: ""
+
+    Timber.d("=====> map apiCartItem.product.formulaContent=${apiCartItem.formulaContent}")
+
+    // For example, item 12 holding products 3 and 7 gets id "12.3.7".
+    if (apiCartItem.isFormula) {
+        // A formula item's id is followed by the ids of its content products
+        id = id + "." + apiCartItem.formulaContent?.mapNotNull { it.id?.toString() }?.toList()?.joinToString(".")
+    }
+    Timber.d("=====> map apiCartItem.id=$id")
+
+    // Product is null when the API item has none. Options are applied after mapping.
+    return CartItem(
+            id = id,
+            price = apiCartItem.price?.toBigDecimal() ?: BigDecimal(0),
+            stockStatus = apiCartItem.stockStatus ?: "",
+            product = apiCartItem.product?.run { mapApiProduct(alternates, apiCartItem.formulaContent) }?.let { applyProductOptions(apiCartItem.productOption, it) },
+            quantity = apiCartItem.quantity ?: 0
+    )
+}
+
+/**
+ * Changes the given product in place and returns it; hotChoice is untouched when no hot option is
+ * sent.
+ */
+fun applyProductOptions(apiProductOption: ApiProductOption?, product: Product): Product {
+    apiProductOption?.hot?.let { product.hotChoice = it }
+    return product
+}

@@ -1,6 +1,6 @@
 package com.renravia.labellevie.data.models.response
 
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * The JSON key "product" holds the product id, not a product object.

@@ -1,6 +1,6 @@
 package com.renravia.labellevie.data.models.response
 
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * Same "errors" key as ApiCartWithError, but read as a list of per-item errors.

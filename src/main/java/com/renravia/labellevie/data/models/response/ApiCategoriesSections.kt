@@ -1,6 +1,6 @@
 package com.renravia.labellevie.data.models.response
 
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * Null when the response has no sections field.

@@ -1,7 +1,7 @@
 package com.renravia.labellevie.data.models.response
 
 import com.renravia.labellevie.domain.entities.CategoryContent
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * Every field is nullable, so any key may be absent and callers must handle null. Annotated fields

@@ -1,7 +1,7 @@
 package com.renravia.labellevie.data.models.response
 
 import com.renravia.labellevie.data.models.response.recipe.RecipeBody
-import vb.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every field defaults to null, so an item built with no arguments is still valid.

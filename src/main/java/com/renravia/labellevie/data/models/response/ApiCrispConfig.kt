@@ -1,6 +1,6 @@
 package com.renravia.labellevie.data.models.response
 
-import vb.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * websiteId has no default, so it must be passed, even as null.

@@ -1,6 +1,6 @@
 package com.renravia.labellevie.data.models.response
 
-import vb.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * All four fields are nullable, so any of them may be absent.

@@ -1,7 +1,7 @@
 package com.renravia.labellevie.data.models.response
 
 import java.io.Serializable
-import vb.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Serializable, and every field defaults to null, so a picture may have no URLs.

@@ -1,6 +1,7 @@
 package com.renravia.labellevie.data.models.response
 
-import vb.c_2
+import com.google.gson.annotations.SerializedName as c_2
+import com.renravia.labellevie.domain.entities.GiftCode
 
 /**
  * Both fields are nullable; user may be absent even when code is set.
@@ -10,3 +11,15 @@ data class ApiGiftCode(
     @c_2("used_by")
     val user: ApiGiftCodeUser?
 )
+
+fun map(apiGiftCodes: PaginatedResult<ApiGiftCode>): List<GiftCode> = apiGiftCodes.results.map(::map)
+
+/**
+ * A missing code becomes empty, and a missing user leaves userEmail null.
+ */
+fun map(apiGiftCode: ApiGiftCode): GiftCode {
+    return GiftCode(
+        code = apiGiftCode.code.orEmpty(),
+        userEmail = apiGiftCode.user?.email,
+    )
+}

@@ -1,7 +1,7 @@
 package com.renravia.labellevie.data.models.response
 
 import java.time.ZonedDateTime
-import vb.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * All fields are nullable so a payload with missing keys still parses. map(ApiOrder) swaps nulls

@@ -1,6 +1,6 @@
 package com.renravia.labellevie.data.models.response
 
-import serialization.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * Represents a product line inside an order.

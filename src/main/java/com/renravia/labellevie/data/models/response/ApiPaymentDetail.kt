@@ -1,6 +1,6 @@
 package com.renravia.labellevie.data.models.response
 
-import serialization.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * Every field defaults to null, so any subset may be absent.

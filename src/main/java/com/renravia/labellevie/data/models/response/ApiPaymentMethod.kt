@@ -1,7 +1,7 @@
 package com.renravia.labellevie.data.models.response
 
 import payment.PaymentProviders
-import serialization.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 data class ApiPaymentMethod(
     @field:JsonFieldName("id") val sessionId: String?,

@@ -2,7 +2,7 @@ package com.renravia.labellevie.data.models.response
 
 import java.time.ZonedDateTime
 
-import vb.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every field but trackingUrl defaults to null, so callers must always pass trackingUrl, even as

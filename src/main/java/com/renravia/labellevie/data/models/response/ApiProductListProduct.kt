@@ -1,6 +1,6 @@
 package com.renravia.labellevie.data.models.response
 
-import serialization.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * All fields are nullable and default to null; productId uses the key product_id.

@@ -1,6 +1,6 @@
 package com.renravia.labellevie.data.models.response
 
-import serialization.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * All fields are nullable with no defaults; highlightedText uses the key highlighted_text.

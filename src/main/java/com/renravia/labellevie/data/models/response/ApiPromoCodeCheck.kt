@@ -1,6 +1,6 @@
 package com.renravia.labellevie.data.models.response
 
-import serialization.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * isValid uses the key valid, minAmountCart uses min_amount_basket; all nullable.

@@ -1,6 +1,8 @@
 package com.renravia.labellevie.data.models.response
 
-import serialization.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.renravia.labellevie.domain.entities.PushBanner
+import com.renravia.labellevie.domain.entities.PushBannerCallToAction
 
 /**
  * callToAction uses the key see_more; isEnabled is nullable, so null must be handled apart from
@@ -14,3 +16,26 @@ data class ApiPushBanner(
 	@JsonFieldName("background_color") val backgroundColor: String?,
 	@JsonFieldName("see_more") val callToAction: ApiPushBannerCallToAction?
 )
+
+/**
+ * Missing text fields become empty strings and a missing isEnabled becomes false; only
+ * callToAction can stay null.
+ */
+fun ApiPushBanner.map(): PushBanner =
+    PushBanner(
+        backgroundColor = backgroundColor.orEmpty(),
+        callToAction = callToAction?.map(),
+        isEnabled = isEnabled ?: false,
+        leftImage = leftImage.orEmpty(),
+        promoCode = promoCode.orEmpty(),
+        text = text.orEmpty()
+    )
+
+/**
+ * A null label or url becomes an empty string.
+ */
+fun ApiPushBannerCallToAction.map(): PushBannerCallToAction =
+    PushBannerCallToAction(
+        label = label.orEmpty(),
+        url = url.orEmpty()
+    )

@@ -1,6 +1,6 @@
 package com.renravia.labellevie.data.models.response
 
-import vb.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every field is nullable so a partial response still builds; map() in ApiShippingTimeKt swaps

@@ -1,6 +1,6 @@
 package com.renravia.labellevie.data.models.response
 
-import vb.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Each entry pairs one amount with a quantity; nothing here multiplies them.

@@ -1,6 +1,6 @@
 package com.renravia.labellevie.data.models.response
 
-import vb.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * All three amounts are nullable, so callers must handle each missing independently.

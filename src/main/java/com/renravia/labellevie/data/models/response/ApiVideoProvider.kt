@@ -1,6 +1,6 @@
 package com.renravia.labellevie.data.models.response
 
-import vb.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * start and end are optional, and nothing here checks that start precedes end.

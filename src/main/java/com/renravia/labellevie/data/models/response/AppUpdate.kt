@@ -2,7 +2,7 @@ package com.renravia.labellevie.data.models.response
 
 import java.time.ZonedDateTime
 
-import vb.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every field is nullable, so callers must handle each value being absent.

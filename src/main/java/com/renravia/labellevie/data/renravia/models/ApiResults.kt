@@ -1,6 +1,6 @@
 package com.renravia.labellevie.data.renravia.models
 
-import vb.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Generic over T, so one wrapper holds any list of items; next and previous are nullable.

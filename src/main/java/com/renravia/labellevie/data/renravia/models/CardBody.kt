@@ -1,6 +1,6 @@
 package com.renravia.labellevie.data.renravia.models
 
-import vb.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every field is nullable; paymentProvider and solnonorPlatform are var with null defaults, so

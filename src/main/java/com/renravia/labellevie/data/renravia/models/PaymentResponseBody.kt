@@ -1,6 +1,6 @@
 package com.renravia.labellevie.data.renravia.models
 
-import vb.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Failure can come as a single error, an errors list, or both; check each.

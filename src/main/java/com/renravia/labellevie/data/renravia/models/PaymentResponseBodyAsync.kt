@@ -1,7 +1,7 @@
 package com.renravia.labellevie.data.renravia.models
 
 import com.renravia.labellevie.data.models.response.ApiOrder
-import vb.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Property names differ from their keys: paymentIntentClientSecret is paired with

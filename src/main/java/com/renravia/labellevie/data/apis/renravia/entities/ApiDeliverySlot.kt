@@ -1,6 +1,6 @@
 package com.renravia.labellevie.data.apis.renravia.entities
 
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * Every field is nullable, so callers must handle any being absent; only pickupText and

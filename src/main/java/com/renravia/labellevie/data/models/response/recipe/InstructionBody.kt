@@ -1,7 +1,7 @@
 package com.renravia.labellevie.data.models.response.recipe
 
 import java.util.Date
-import vb.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every field is nullable, order and createdAt included, so sorting or date handling must allow

@@ -1,6 +1,6 @@
 package com.renravia.labellevie.data.models.response.recipe
 
-import vb.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Each preset is keyed by a numeric string, 100 through 800, and may be null.

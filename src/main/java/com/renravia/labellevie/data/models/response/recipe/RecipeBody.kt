@@ -1,7 +1,7 @@
 package com.renravia.labellevie.data.models.response.recipe
 
 import com.renravia.labellevie.data.models.response.ApiVideoProvider
-import serialization.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 import java.util.Date
 
 /**

@@ -1,6 +1,6 @@
 package com.renravia.labellevie.data.models.response.recipe
 
-import vb.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every property is nullable and has no default, so each must be passed explicitly and readers

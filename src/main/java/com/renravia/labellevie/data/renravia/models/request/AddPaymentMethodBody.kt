@@ -1,6 +1,6 @@
 package com.renravia.labellevie.data.renravia.models.request
 
-import vb.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Request body whose only content is the identifier of the payment method being added.

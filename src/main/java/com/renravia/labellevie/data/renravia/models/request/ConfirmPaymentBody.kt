@@ -1,6 +1,6 @@
 package com.renravia.labellevie.data.renravia.models.request
 
-import vb.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every field is nullable and defaults to null, so callers set only what one confirmation needs.
