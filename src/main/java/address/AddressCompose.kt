@@ -17,10 +17,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.inject.ComponentInjector
+import app.payment.ComponentInjector
 import app.render.ContentRenderer
 import app.style2.TextLabelViewStyle
-import app.ui.label.labelText
+import app.checkout.ui.labelText
 import app.ui.state.TextLabelState
 
 @Composable

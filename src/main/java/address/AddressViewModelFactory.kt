@@ -2,7 +2,7 @@ package address
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import app.inject.ComponentInjector
+import app.payment.ComponentInjector
 import app.inject.Injectable
 import app.payment.ComponentProvider
 import javax.inject.Inject

@@ -13,7 +13,7 @@ import app.cardinput.CardInput
 import app.cardinput.CardInputViewModel
 import app.cardinput.FocusChangeAdapter
 import app.cardinput.InputTextAdapter
-import injection.ComponentInjector
+import app.payment.ComponentInjector
 
 @Composable
 internal fun CardHolderName(injector: ComponentInjector, key: String) {

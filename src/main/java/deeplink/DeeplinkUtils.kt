@@ -1,7 +1,7 @@
 package deeplink
 
 import android.content.Intent
-import cart.CartManager
+import app.cart.CartManager
 import timber.log.Timber
 
 abstract class DeeplinkUtils {

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import Ia.a_2
-import cart.CartManager
+import app.cart.CartManager
 import timber.log.Timber
 
 class FirebaseDeeplinkHandler {

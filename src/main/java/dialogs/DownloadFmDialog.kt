@@ -6,7 +6,7 @@ import android.view.View
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.databinding.ButtonPairBinding
 import timber.log.Timber
-import util.loadImage
+import app.util2.loadImage
 
 /**
  * Bottom sheet with a close button and an image button loaded from contentImageUrl. Tapping the

@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.TextView
 import com.renravia.labellevie.domain.entities.Notification
-import app.resources.LayoutIds
-import app.resources.ResourceIds
+import com.renravia.labellevie.R.layout as LayoutIds
+import com.renravia.labellevie.R.id as ResourceIds
 
 /**
  * Adapter affichant les notifications dans la liste.

@@ -2,7 +2,7 @@ package search
 
 import api.ApiProvider
 import util.Result
-import util.safeApiCall
+import app.util2.safeApiCall
 import com.renravia.labellevie.data.models.response.ApiRenraviaSearchResult
 import com.renravia.labellevie.data.models.response.ApiProduct
 import com.renravia.labellevie.data.models.response.mapSearchResultProduct

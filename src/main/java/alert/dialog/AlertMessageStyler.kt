@@ -5,7 +5,7 @@ import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.TextAppearanceSpan
 import androidx.appcompat.app.AlertDialog
-import app.resources.StyleRes
+import com.renravia.labellevie.R.style as StyleRes
 
 fun AlertDialog.Builder.setStyledMessage(
     context: Context, message: String,

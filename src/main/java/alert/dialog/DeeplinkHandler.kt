@@ -5,7 +5,7 @@ import androidx.core.net.toUri
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import app.resources.NavigationActions
-import app.resources.ResourceIds
+import com.renravia.labellevie.R.id as ResourceIds
 import app.util.DeeplinkMatcher
 import app.util2.IntentUtils
 import app.util2.NavExtensions
@@ -23,7 +23,7 @@ import com.renravia.labellevie.data.repositories.ProductRepository
 import com.renravia.labellevie.domain.entities.CatalogueFull
 import com.renravia.labellevie.domain.entities.Order
 import com.renravia.labellevie.domain.entities.recipe.RecipeCategoryRoot
-import deeplink.CartManager
+import app.cart.CartManager
 import kotlinx.coroutines.launch
 import navigation.CategoryNavigator
 import org.json.JSONException

@@ -1,7 +1,7 @@
 package app.addresses
 
 import android.os.Bundle
-import navigation.NavArgs
+import androidx.navigation.NavArgs
 
 data class AddressListFragmentArgs(
     val isSelectMode: Boolean,

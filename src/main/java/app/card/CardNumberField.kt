@@ -8,7 +8,7 @@ import app.cardinput.CardInputViewModelFactory
 import app.cardinput.FocusChangeAdapter
 import app.cardinput.InputTextAdapter
 import app.checkout.ui.CardFieldSection
-import injection.ComponentInjector
+import app.payment.ComponentInjector
 
 @Composable
 fun CardNumberFieldContent(injector: ComponentInjector, key: String) {

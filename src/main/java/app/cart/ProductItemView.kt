@@ -1,7 +1,7 @@
 package app.cart
 
-import app.resources.LayoutIds
-import app.resources.ResourceIds
+import com.renravia.labellevie.R.layout as LayoutIds
+import com.renravia.labellevie.R.id as ResourceIds
 
 import app.util2.loadImage
 import app.util2.setVisible

@@ -14,7 +14,7 @@ import app.model.ProductSource
 import app.model.ProductSourceFactory
 import app.model.TrdProvider
 import app.recycler.OneTimeEvent
-import app.resources.R
+import com.renravia.labellevie.R
 import app.util2.BaseViewModel
 import checkout.Cart
 import com.renravia.labellevie.data.entities.DeliverySlot

@@ -3,7 +3,7 @@ package app.chat2
 import android.content.Context
 import android.content.Intent
 import app.chat.ChatLauncher
-import app.resources.StringRes
+import com.renravia.labellevie.R.string as StringRes
 import com.renravia.labellevie.data.repositories.MemberRepository
 import im.crisp.client.external.ChatActivity
 import im.crisp.client.external.Crisp

@@ -6,7 +6,7 @@ import app.convert.Transformer;
 
 import textfield.ImageStyle;
 
-import runtime.Composer;
+import androidx.compose.runtime.Composer;
 
 import lambda.ComposableLambdas;
 

@@ -1,7 +1,7 @@
 package app.compose;
 
 import runtime.ObservableState;
-import runtime.StateFactory;
+import app.address.ui.StateFactory;
 
 import app.convert.Transformer;
 

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.renravia.labellevie.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,10 +9,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.resources.LayoutIds;
-import app.resources.ResourceIds;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the action footer. divider is typed as a plain View, so only View methods are reachable
@@ -44,25 +43,25 @@ public final class ActionFooterBinding implements ViewBinding {
   public static ActionFooterBinding bind(View root) {
     int id;
     missingId: {
-      id = ResourceIds.footerActionButton;
+      id = R.id.footerActionButton;
       Button actionButton = ViewBindings.findChildViewById(root, id);
       if (actionButton == null) {
         break missingId;
       }
 
-      id = ResourceIds.footerDivider;
+      id = R.id.footerDivider;
       View divider = ViewBindings.findChildViewById(root, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = ResourceIds.footerTitleLabel;
+      id = R.id.footerTitleLabel;
       TextView titleLabel = ViewBindings.findChildViewById(root, id);
       if (titleLabel == null) {
         break missingId;
       }
 
-      id = ResourceIds.footerSubtitleLabel;
+      id = R.id.footerSubtitleLabel;
       TextView subtitleLabel = ViewBindings.findChildViewById(root, id);
       if (subtitleLabel == null) {
         break missingId;
@@ -79,7 +78,7 @@ public final class ActionFooterBinding implements ViewBinding {
       boolean attachToParent) {
     // Inflated without attaching so parent contributes only layout params. When attachToParent is
     // true, parent must not be null.
-    View root = inflater.inflate(LayoutIds.actionFooter, parent, false);
+    View root = inflater.inflate(R.layout.actionFooter, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import app.resources.R;
+import com.renravia.labellevie.R;
 
 /**
  * Binds R.layout.address_form. All four view fields are required.

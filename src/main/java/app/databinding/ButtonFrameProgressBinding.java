@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.renravia.labellevie.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,8 +14,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.resources.LayoutIds;
-import app.resources.ResourceIds;
 
 /**
  * Typed references for the button_frame_progress layout: an image button, a frame and a progress
@@ -53,7 +52,7 @@ public final class ButtonFrameProgressBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent supplies layout params without attaching. attachToParent true needs a non-null
     // parent for addView.
-    View root = inflater.inflate(LayoutIds.button_frame_progress, parent, false);
+    View root = inflater.inflate(R.layout.button_frame_progress, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -66,7 +65,7 @@ public final class ButtonFrameProgressBinding implements ViewBinding {
     int id;
     // image_button is checked first, so it is the id named when several of these views are absent.
     missingId: {
-      id = ResourceIds.image_button;
+      id = R.id.image_button;
       // Assignment casts to ImageButton. A view of another type under this id throws
       // ClassCastException instead of the missing-view error.
       ImageButton imageButton = ViewBindings.findChildViewById(rootView, id);
@@ -74,13 +73,13 @@ public final class ButtonFrameProgressBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ResourceIds.button_frame;
+      id = R.id.button_frame;
       FrameLayout frameContainer = ViewBindings.findChildViewById(rootView, id);
       if (frameContainer == null) {
         break missingId;
       }
 
-      id = ResourceIds.button_progress;
+      id = R.id.button_progress;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;

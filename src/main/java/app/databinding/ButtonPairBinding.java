@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.renravia.labellevie.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,10 +8,8 @@ import android.widget.ImageButton;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.resources.LayoutIds;
-import app.resources.ResourceIds;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the previous and next buttons of the button pair layout. Both are required, and the root
@@ -36,13 +35,13 @@ public final class ButtonPairBinding implements ViewBinding {
   public static ButtonPairBinding bind(View root) {
     int id;
     missingId: {
-      id = ResourceIds.buttonPairPrev;
+      id = R.id.buttonPairPrev;
       ImageButton prevButton = ViewBindings.findChildViewById(root, id);
       if (prevButton == null) {
         break missingId;
       }
 
-      id = ResourceIds.buttonPairNext;
+      id = R.id.buttonPairNext;
       ImageButton nextButton = ViewBindings.findChildViewById(root, id);
       if (nextButton == null) {
         break missingId;
@@ -62,7 +61,7 @@ public final class ButtonPairBinding implements ViewBinding {
   public static ButtonPairBinding inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
     // Inflation never attaches. addView does so when asked, which needs a non-null parent.
-    View root = inflater.inflate(LayoutIds.buttonPair, parent, false);
+    View root = inflater.inflate(R.layout.buttonPair, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.renravia.labellevie.R;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -9,7 +10,6 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.resources.ResourceIds;
 
 /**
  * Binds a LinearLayout holding one button. This binding offers bind only, with no inflate.
@@ -35,7 +35,7 @@ public final class ButtonRowBinding implements ViewBinding {
   public static ButtonRowBinding bind(@NonNull View rootView) {
         // A missing button throws NullPointerException naming the resource for rowButtonId. A root
         // other than LinearLayout throws ClassCastException.
-        @IdRes int id = ResourceIds.rowButtonId;
+        @IdRes int id = R.id.rowButtonId;
         Button button = ViewBindings.findChildViewById(rootView, id);
         if (button == null) {
           throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));

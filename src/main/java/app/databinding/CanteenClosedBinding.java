@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.renravia.labellevie.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,8 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.resources.LayoutIds;
-import app.resources.ResourceIds;
 
 import com.renravia.labellevie.ui.pages.canteen.CanteenClosedInfoView;
 
@@ -46,18 +45,18 @@ public final class CanteenClosedBinding implements ViewBinding {
      * also used by SearchResultsBinding and resolve within whichever layout is bound.
      */
     public static CanteenClosedBinding bind(View view) {
-        int id = ResourceIds.canteenClosedInfoView;
+        int id = R.id.canteenClosedInfoView;
         // The view at this ID must be a CanteenClosedInfoView or a subclass, or this assignment
         // throws ClassCastException.
         CanteenClosedInfoView infoView = ViewBindings.findChildViewById(view, id);
         if (infoView != null) {
-            id = ResourceIds.messageView;
+            id = R.id.messageView;
             TextView messageView = ViewBindings.findChildViewById(view, id);
             if (messageView != null) {
-                id = ResourceIds.progressBar;
+                id = R.id.progressBar;
                 ProgressBar progressBar = ViewBindings.findChildViewById(view, id);
                 if (progressBar != null) {
-                    id = ResourceIds.recyclerView;
+                    id = R.id.recyclerView;
                     RecyclerView itemsList = ViewBindings.findChildViewById(view, id);
                     if (itemsList != null) {
                         return new CanteenClosedBinding(
@@ -80,7 +79,7 @@ public final class CanteenClosedBinding implements ViewBinding {
     public static CanteenClosedBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // Inflated unattached so the returned view is the layout root. Attaching happens below
         // only when asked.
-        View view = inflater.inflate(LayoutIds.canteenClosed, parent, false);
+        View view = inflater.inflate(R.layout.canteenClosed, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }

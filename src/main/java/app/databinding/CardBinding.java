@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import app.resources.R;
+import com.renravia.labellevie.R;
 
 /**
  * Binds R.layout.card. All four view fields are required and are final and non-null once bind

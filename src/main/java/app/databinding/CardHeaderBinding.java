@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.renravia.labellevie.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,8 +15,6 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.resources.LayoutIds;
-import app.resources.ResourceIds;
 
 /**
  * Same lookups as PhotoRowBinding without the divider: three images and a title under a
@@ -55,7 +54,7 @@ public final class CardHeaderBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflated detached and then added by hand, so a non-null parent still shapes the layout
         // params. attachToParent true with a null parent throws in addView.
-        @LayoutRes int id = LayoutIds.cardHeader;
+        @LayoutRes int id = R.layout.cardHeader;
         View root = inflater.inflate(id, parent, false);
         if (attachToParent) {
           parent.addView(root);
@@ -67,16 +66,16 @@ public final class CardHeaderBinding implements ViewBinding {
   public static CardHeaderBinding bind(@NonNull View rootView) {
         // Checked in the order first, second, third image, then title. The thrown message names
         // the resource of the first one absent.
-        @IdRes int id = ResourceIds.firstImageId;
+        @IdRes int id = R.id.firstImageId;
         ImageView firstImage = ViewBindings.findChildViewById(rootView, id);
         if (firstImage != null) {
-          id = ResourceIds.secondImageId;
+          id = R.id.secondImageId;
           ImageView secondImage = ViewBindings.findChildViewById(rootView, id);
           if (secondImage != null) {
-            id = ResourceIds.thirdImageId;
+            id = R.id.thirdImageId;
             ImageView thirdImage = ViewBindings.findChildViewById(rootView, id);
             if (thirdImage != null) {
-              id = ResourceIds.titleId;
+              id = R.id.titleId;
               TextView title = ViewBindings.findChildViewById(rootView, id);
               if (title != null) {
                 // A root of another type fails here with ClassCastException, after all four views

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.renravia.labellevie.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,8 +15,6 @@ import com.renravia.labellevie.ui.components.cart.CartSummaryPaymentLine;
 
 import A3.a_2;
 import A3.b_2;
-import app.resources.LayoutIds;
-import app.resources.ResourceIds;
 
 /**
  * Binds the cart summary layout: six labels, three values, four payment lines, three separators, a
@@ -139,7 +138,7 @@ public final class CartSummaryBinding implements a_2 {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false keeps the root unattached while still taking layout params from parent. When
     // attachToParent is true the root is added here, and parent must be non-null.
-    View root = inflater.inflate(LayoutIds.cart_summary, parent, false);
+    View root = inflater.inflate(R.layout.cart_summary, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -152,92 +151,92 @@ public final class CartSummaryBinding implements a_2 {
     // Lookups run in declaration order and each one sets id first, so the exception names the
     // earliest missing view. Reordering them changes which ID is reported when several are absent.
     missingId: {
-      id = ResourceIds.cart_divider;
+      id = R.id.cart_divider;
       // There is no cast here, so this check fails only when the ID is absent.
       View divider = b_2.a(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = ResourceIds.cart_barrier;
+      id = R.id.cart_barrier;
       Barrier barrier = (Barrier) b_2.a(rootView, id);
       if (barrier == null) {
         break missingId;
       }
 
-      id = ResourceIds.cart_first_label;
+      id = R.id.cart_first_label;
       TextView firstLabel = (TextView) b_2.a(rootView, id);
       if (firstLabel == null) {
         break missingId;
       }
 
-      id = ResourceIds.cart_second_label;
+      id = R.id.cart_second_label;
       TextView secondLabel = (TextView) b_2.a(rootView, id);
       if (secondLabel == null) {
         break missingId;
       }
 
-      id = ResourceIds.cart_third_label;
+      id = R.id.cart_third_label;
       TextView thirdLabel = (TextView) b_2.a(rootView, id);
       if (thirdLabel == null) {
         break missingId;
       }
 
-      id = ResourceIds.cart_fourth_label;
+      id = R.id.cart_fourth_label;
       TextView fourthLabel = (TextView) b_2.a(rootView, id);
       if (fourthLabel == null) {
         break missingId;
       }
 
-      id = ResourceIds.cart_fifth_label;
+      id = R.id.cart_fifth_label;
       TextView fifthLabel = (TextView) b_2.a(rootView, id);
       if (fifthLabel == null) {
         break missingId;
       }
 
-      id = ResourceIds.cart_sixth_label;
+      id = R.id.cart_sixth_label;
       TextView sixthLabel = (TextView) b_2.a(rootView, id);
       if (sixthLabel == null) {
         break missingId;
       }
 
-      id = ResourceIds.cart_separator_one;
+      id = R.id.cart_separator_one;
       View separatorOne = b_2.a(rootView, id);
       if (separatorOne == null) {
         break missingId;
       }
 
-      id = ResourceIds.cart_separator_two;
+      id = R.id.cart_separator_two;
       View separatorTwo = b_2.a(rootView, id);
       if (separatorTwo == null) {
         break missingId;
       }
 
-      id = ResourceIds.cart_separator_three;
+      id = R.id.cart_separator_three;
       View separatorThree = b_2.a(rootView, id);
       if (separatorThree == null) {
         break missingId;
       }
 
-      id = ResourceIds.cart_value_one;
+      id = R.id.cart_value_one;
       TextView valueOne = (TextView) b_2.a(rootView, id);
       if (valueOne == null) {
         break missingId;
       }
 
-      id = ResourceIds.cart_value_two;
+      id = R.id.cart_value_two;
       TextView valueTwo = (TextView) b_2.a(rootView, id);
       if (valueTwo == null) {
         break missingId;
       }
 
-      id = ResourceIds.cart_value_three;
+      id = R.id.cart_value_three;
       TextView valueThree = (TextView) b_2.a(rootView, id);
       if (valueThree == null) {
         break missingId;
       }
 
-      id = ResourceIds.cart_line_one;
+      id = R.id.cart_line_one;
       // A view found under this ID but of another class fails with ClassCastException instead of
       // the missing-ID message.
       CartSummaryPaymentLine lineOne = (CartSummaryPaymentLine) b_2.a(rootView, id);
@@ -245,37 +244,37 @@ public final class CartSummaryBinding implements a_2 {
         break missingId;
       }
 
-      id = ResourceIds.cart_line_two;
+      id = R.id.cart_line_two;
       CartSummaryPaymentLine lineTwo = (CartSummaryPaymentLine) b_2.a(rootView, id);
       if (lineTwo == null) {
         break missingId;
       }
 
-      id = ResourceIds.cart_line_three;
+      id = R.id.cart_line_three;
       CartSummaryPaymentLine lineThree = (CartSummaryPaymentLine) b_2.a(rootView, id);
       if (lineThree == null) {
         break missingId;
       }
 
-      id = ResourceIds.cart_line_four;
+      id = R.id.cart_line_four;
       CartSummaryPaymentLine lineFour = (CartSummaryPaymentLine) b_2.a(rootView, id);
       if (lineFour == null) {
         break missingId;
       }
 
-      id = ResourceIds.cart_total_label;
+      id = R.id.cart_total_label;
       TextView totalLabel = (TextView) b_2.a(rootView, id);
       if (totalLabel == null) {
         break missingId;
       }
 
-      id = ResourceIds.cart_total_value;
+      id = R.id.cart_total_value;
       TextView totalValue = (TextView) b_2.a(rootView, id);
       if (totalValue == null) {
         break missingId;
       }
 
-      id = ResourceIds.cart_total_amount;
+      id = R.id.cart_total_amount;
       TextView totalAmount = (TextView) b_2.a(rootView, id);
       if (totalAmount == null) {
         break missingId;

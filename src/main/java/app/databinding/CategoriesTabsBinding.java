@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.renravia.labellevie.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,8 +16,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.resources.LayoutIds;
-import app.resources.ResourceIds;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -84,7 +83,7 @@ public final class CategoriesTabsBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates with the parent only for layout params. When attachToParent is true, parent must be
     // non-null or addView throws.
-    View root = inflater.inflate(LayoutIds.categories_tabs, parent, false);
+    View root = inflater.inflate(R.layout.categories_tabs, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -98,25 +97,25 @@ public final class CategoriesTabsBinding implements ViewBinding {
     // Views are resolved in this order. If several are absent, only the first is named. An
     // included layout that fails its own bind stops the sequence before the later ids are checked.
     missingId: {
-      id = ResourceIds.list_container;
+      id = R.id.list_container;
       LinearLayout listContainer = ViewBindings.findChildViewById(rootView, id);
       if (listContainer == null) {
         break missingId;
       }
 
-      id = ResourceIds.recycler_view;
+      id = R.id.recycler_view;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = ResourceIds.progress_bar;
+      id = R.id.progress_bar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = ResourceIds.header_section;
+      id = R.id.header_section;
       View headerSection = ViewBindings.findChildViewById(rootView, id);
       if (headerSection == null) {
         break missingId;
@@ -125,7 +124,7 @@ public final class CategoriesTabsBinding implements ViewBinding {
       // HeaderSectionBinding.bind, not by this method.
       HeaderSectionBinding binding_headerSection = HeaderSectionBinding.bind(headerSection);
 
-      id = ResourceIds.tabs_section;
+      id = R.id.tabs_section;
       View tabsSection = ViewBindings.findChildViewById(rootView, id);
       if (tabsSection == null) {
         break missingId;
@@ -133,7 +132,7 @@ public final class CategoriesTabsBinding implements ViewBinding {
       // The same applies here: the tabs include's inner views are bound by TabsSectionBinding.
       TabsSectionBinding binding_tabsSection = TabsSectionBinding.bind(tabsSection);
 
-      id = ResourceIds.footer_section;
+      id = R.id.footer_section;
       View footerSection = ViewBindings.findChildViewById(rootView, id);
       if (footerSection == null) {
         break missingId;
@@ -141,13 +140,13 @@ public final class CategoriesTabsBinding implements ViewBinding {
       // The footer include's inner views are bound by FooterSectionBinding.
       FooterSectionBinding binding_footerSection = FooterSectionBinding.bind(footerSection);
 
-      id = ResourceIds.frame_container;
+      id = R.id.frame_container;
       FrameLayout frameContainer = ViewBindings.findChildViewById(rootView, id);
       if (frameContainer == null) {
         break missingId;
       }
 
-      id = ResourceIds.tab_layout;
+      id = R.id.tab_layout;
       // The result is cast to TabLayout on assignment. A view of another type under this id throws
       // ClassCastException here, not a missing-view error.
       TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
@@ -155,7 +154,7 @@ public final class CategoriesTabsBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ResourceIds.view_pager;
+      id = R.id.view_pager;
       ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;

@@ -12,7 +12,7 @@ import com.renravia.labellevie.ui.components.ToolbarCategoriesFrichtiAtWorkView;
 import com.renravia.labellevie.ui.components.ToolbarCategoriesFrichtiView;
 import com.renravia.labellevie.ui.components.ToolbarCategoriesLgepView;
 
-import resources.R;
+import com.renravia.labellevie.R;
 
 /**
  * Typed handles to four toolbar views under one ConstraintLayout root. There is no inflate here,

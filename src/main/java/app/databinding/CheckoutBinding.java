@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import app.resources.R;
+import com.renravia.labellevie.R;
 import com.renravia.labellevie.ui.components.ToolbarCheckout;
 import com.renravia.labellevie.ui.components.cart.CartAddCutleryView;
 import com.renravia.labellevie.ui.components.cart.CartDeliveryView;

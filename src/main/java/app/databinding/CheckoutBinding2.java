@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.renravia.labellevie.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,8 +20,6 @@ import com.renravia.labellevie.ui.components.ToolbarCheckout;
 
 import A3.a_2;
 import A3.b_2;
-import app.resources.LayoutIds;
-import app.resources.ResourceIds;
 
 /**
  * Binds the checkout screen layout under a FrameLayout root. The header row is held as a nested
@@ -137,7 +136,7 @@ public final class CheckoutBinding2 implements a_2 {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The root is inflated without attaching, so layout params still come from parent. Attaching
     // happens below only on request, and then parent must not be null.
-    View root = inflater.inflate(LayoutIds.checkout, parent, false);
+    View root = inflater.inflate(R.layout.checkout, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -150,49 +149,49 @@ public final class CheckoutBinding2 implements a_2 {
     // id is reassigned before each lookup, so the message after a break names the first absent
     // view in this order.
     missingId: {
-      id = ResourceIds.checkout_close_button;
+      id = R.id.checkout_close_button;
       Button closeButton = (Button) b_2.a(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
-      id = ResourceIds.checkout_first_icon;
+      id = R.id.checkout_first_icon;
       AppCompatImageView firstIcon = (AppCompatImageView) b_2.a(rootView, id);
       if (firstIcon == null) {
         break missingId;
       }
 
-      id = ResourceIds.checkout_second_icon;
+      id = R.id.checkout_second_icon;
       AppCompatImageView secondIcon = (AppCompatImageView) b_2.a(rootView, id);
       if (secondIcon == null) {
         break missingId;
       }
 
-      id = ResourceIds.checkout_form;
+      id = R.id.checkout_form;
       LinearLayout formLayout = (LinearLayout) b_2.a(rootView, id);
       if (formLayout == null) {
         break missingId;
       }
 
-      id = ResourceIds.checkout_title;
+      id = R.id.checkout_title;
       TextView titleView = (TextView) b_2.a(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
-      id = ResourceIds.checkout_subtitle;
+      id = R.id.checkout_subtitle;
       TextView subtitleView = (TextView) b_2.a(rootView, id);
       if (subtitleView == null) {
         break missingId;
       }
 
-      id = ResourceIds.checkout_header;
+      id = R.id.checkout_header;
       TextView headerView = (TextView) b_2.a(rootView, id);
       if (headerView == null) {
         break missingId;
       }
 
-      id = ResourceIds.checkout_header_row;
+      id = R.id.checkout_header_row;
       // The row is looked up as a plain View because it is the root of an included layout, which
       // is handed to its own binding next.
       View headerBinding = b_2.a(rootView, id);
@@ -204,19 +203,19 @@ public final class CheckoutBinding2 implements a_2 {
       // when the row itself is absent.
       ButtonRowBinding headerBinding_ = ButtonRowBinding.bind(headerBinding);
 
-      id = ResourceIds.checkout_step_label;
+      id = R.id.checkout_step_label;
       TextView stepLabel = (TextView) b_2.a(rootView, id);
       if (stepLabel == null) {
         break missingId;
       }
 
-      id = ResourceIds.checkout_step_value;
+      id = R.id.checkout_step_value;
       TextView stepValue = (TextView) b_2.a(rootView, id);
       if (stepValue == null) {
         break missingId;
       }
 
-      id = ResourceIds.checkout_content;
+      id = R.id.checkout_content;
       LinearLayout contentLayout = (LinearLayout) b_2.a(rootView, id);
       if (contentLayout == null) {
         break missingId;
@@ -224,13 +223,13 @@ public final class CheckoutBinding2 implements a_2 {
 
       // This is the same progress_bar ID used by the progress list layout, so changing it affects
       // both bindings.
-      id = ResourceIds.progress_bar;
+      id = R.id.progress_bar;
       ProgressBar progressBar = (ProgressBar) b_2.a(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = ResourceIds.checkout_scroll;
+      id = R.id.checkout_scroll;
       // A view of another class under this ID throws ClassCastException, not the missing-ID
       // exception.
       NestedScrollView scrollView = (NestedScrollView) b_2.a(rootView, id);
@@ -238,43 +237,43 @@ public final class CheckoutBinding2 implements a_2 {
         break missingId;
       }
 
-      id = ResourceIds.checkout_footer;
+      id = R.id.checkout_footer;
       LinearLayout footerLayout = (LinearLayout) b_2.a(rootView, id);
       if (footerLayout == null) {
         break missingId;
       }
 
-      id = ResourceIds.checkout_toolbar;
+      id = R.id.checkout_toolbar;
       ToolbarCheckout toolbar = (ToolbarCheckout) b_2.a(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = ResourceIds.checkout_bottom_one;
+      id = R.id.checkout_bottom_one;
       LinearLayout bottomLayoutOne = (LinearLayout) b_2.a(rootView, id);
       if (bottomLayoutOne == null) {
         break missingId;
       }
 
-      id = ResourceIds.checkout_bottom_two;
+      id = R.id.checkout_bottom_two;
       LinearLayout bottomLayoutTwo = (LinearLayout) b_2.a(rootView, id);
       if (bottomLayoutTwo == null) {
         break missingId;
       }
 
-      id = ResourceIds.checkout_hint;
+      id = R.id.checkout_hint;
       TextView hintText = (TextView) b_2.a(rootView, id);
       if (hintText == null) {
         break missingId;
       }
 
-      id = ResourceIds.checkout_notice;
+      id = R.id.checkout_notice;
       TextView noticeText = (TextView) b_2.a(rootView, id);
       if (noticeText == null) {
         break missingId;
       }
 
-      id = ResourceIds.checkout_opt_in_switch;
+      id = R.id.checkout_opt_in_switch;
       SwitchCompat optInSwitch = (SwitchCompat) b_2.a(rootView, id);
       if (optInSwitch == null) {
         break missingId;

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.renravia.labellevie.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,8 +11,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.resources.LayoutIds;
-import app.resources.ResourceIds;
 
 /**
  * Binding for the code entry layout: a submit button and three inputs, all of them required.
@@ -44,16 +43,16 @@ public final class CodeEntryBinding implements ViewBinding {
      * ClassCastException, but only after all four lookups succeed.
      */
     public static CodeEntryBinding bind(View view) {
-        int id = ResourceIds.submitButton;
+        int id = R.id.submitButton;
         Button submitButton = ViewBindings.findChildViewById(view, id);
         if (submitButton != null) {
-            id = ResourceIds.firstInput;
+            id = R.id.firstInput;
             EditText firstInput = ViewBindings.findChildViewById(view, id);
             if (firstInput != null) {
-                id = ResourceIds.secondInput;
+                id = R.id.secondInput;
                 EditText secondInput = ViewBindings.findChildViewById(view, id);
                 if (secondInput != null) {
-                    id = ResourceIds.thirdInput;
+                    id = R.id.thirdInput;
                     EditText thirdInput = ViewBindings.findChildViewById(view, id);
                     if (thirdInput != null) {
                         // firstInput, secondInput and thirdInput are all EditText, so the compiler
@@ -74,7 +73,7 @@ public final class CodeEntryBinding implements ViewBinding {
     }
 
     public static CodeEntryBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View view = inflater.inflate(LayoutIds.codeEntry, parent, false);
+        View view = inflater.inflate(R.layout.codeEntry, parent, false);
         // The view is attached before bind runs, so a missing child throws after the view is
         // already in parent. A null parent with attachToParent true fails here.
         if (attachToParent) {

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.renravia.labellevie.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,10 +8,8 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.resources.LayoutIds;
-import app.resources.ResourceIds;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the four required views of the counter buttons layout. The root must be a LinearLayout, or
@@ -43,25 +42,25 @@ public final class CounterButtonsBinding implements ViewBinding {
   public static CounterButtonsBinding bind(View root) {
     int id;
     missingId: {
-      id = ResourceIds.counterDecrementButton;
+      id = R.id.counterDecrementButton;
       ImageButton decrementButton = ViewBindings.findChildViewById(root, id);
       if (decrementButton == null) {
         break missingId;
       }
 
-      id = ResourceIds.counterIncrementButton;
+      id = R.id.counterIncrementButton;
       ImageButton incrementButton = ViewBindings.findChildViewById(root, id);
       if (incrementButton == null) {
         break missingId;
       }
 
-      id = ResourceIds.counterTitleLabel;
+      id = R.id.counterTitleLabel;
       TextView titleLabel = ViewBindings.findChildViewById(root, id);
       if (titleLabel == null) {
         break missingId;
       }
 
-      id = ResourceIds.counterSubtitleLabel;
+      id = R.id.counterSubtitleLabel;
       TextView subtitleLabel = ViewBindings.findChildViewById(root, id);
       if (subtitleLabel == null) {
         break missingId;
@@ -78,7 +77,7 @@ public final class CounterButtonsBinding implements ViewBinding {
       boolean attachToParent) {
     // Inflates detached, so parent only provides layout params. Attaching happens in the next step
     // and needs a non-null parent.
-    View root = inflater.inflate(LayoutIds.counterButtons, parent, false);
+    View root = inflater.inflate(R.layout.counterButtons, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.renravia.labellevie.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,8 +16,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.resources.LayoutIds;
-import app.resources.ResourceIds;
 
 /**
  * Binds a detail panel whose root ConstraintLayout is also exposed as container.
@@ -63,7 +62,7 @@ public final class DetailPanelBinding implements ViewBinding {
     @NonNull
   public static DetailPanelBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-        @LayoutRes int id = LayoutIds.detailPanel;
+        @LayoutRes int id = R.layout.detailPanel;
         View root = inflater.inflate(id, parent, false);
         if (attachToParent) {
           parent.addView(root);
@@ -75,7 +74,7 @@ public final class DetailPanelBinding implements ViewBinding {
   public static DetailPanelBinding bind(@NonNull View rootView) {
         // Order is action button, icon, divider, primary text, secondary text. The message names
         // the first one absent.
-        @IdRes int id = ResourceIds.detailActionButtonId;
+        @IdRes int id = R.id.detailActionButtonId;
         Button actionButton = ViewBindings.findChildViewById(rootView, id);
         if (actionButton != null) {
           // The root is cast right after the button is found, since findChildViewById never
@@ -83,16 +82,16 @@ public final class DetailPanelBinding implements ViewBinding {
           // ClassCastException before the later views are checked.
           ConstraintLayout container = (ConstraintLayout) rootView;
 
-          id = ResourceIds.detailIconId;
+          id = R.id.detailIconId;
           ImageView icon = ViewBindings.findChildViewById(rootView, id);
           if (icon != null) {
-            id = ResourceIds.detailDividerId;
+            id = R.id.detailDividerId;
             View divider = ViewBindings.findChildViewById(rootView, id);
             if (divider != null) {
-              id = ResourceIds.primaryTextId;
+              id = R.id.primaryTextId;
               TextView primaryText = ViewBindings.findChildViewById(rootView, id);
               if (primaryText != null) {
-                id = ResourceIds.secondaryTextId;
+                id = R.id.secondaryTextId;
                 TextView secondaryText = ViewBindings.findChildViewById(rootView, id);
                 if (secondaryText != null) {
                   // container goes in twice, as root and as the container field.

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.renravia.labellevie.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,8 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.resources.LayoutIds;
-import app.resources.ResourceIds;
 
 /**
  * Binding for the detail screen layout: a FrameLayout root and nineteen required descendants, all
@@ -136,7 +135,7 @@ public final class DetailScreenBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so parent only provides layout params. parent must be non-null when
     // attachToParent is true, since addView is called on it.
-    View root = inflater.inflate(LayoutIds.detailScreen, parent, false);
+    View root = inflater.inflate(R.layout.detailScreen, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -150,98 +149,98 @@ public final class DetailScreenBinding implements ViewBinding {
     // Lookups run in a different order from the constructor parameters. That order only decides
     // which view is reported when several are absent.
     missingId: {
-      id = ResourceIds.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = ResourceIds.subtitle;
+      id = R.id.subtitle;
       TextView subtitle = ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }
 
-      id = ResourceIds.price;
+      id = R.id.price;
       TextView price = ViewBindings.findChildViewById(rootView, id);
       if (price == null) {
         break missingId;
       }
 
-      id = ResourceIds.quantity;
+      id = R.id.quantity;
       TextView quantity = ViewBindings.findChildViewById(rootView, id);
       if (quantity == null) {
         break missingId;
       }
 
-      id = ResourceIds.total;
+      id = R.id.total;
       TextView total = ViewBindings.findChildViewById(rootView, id);
       if (total == null) {
         break missingId;
       }
 
-      id = ResourceIds.discount;
+      id = R.id.discount;
       TextView discount = ViewBindings.findChildViewById(rootView, id);
       if (discount == null) {
         break missingId;
       }
 
-      id = ResourceIds.delivery;
+      id = R.id.delivery;
       TextView delivery = ViewBindings.findChildViewById(rootView, id);
       if (delivery == null) {
         break missingId;
       }
 
-      id = ResourceIds.status;
+      id = R.id.status;
       TextView status = ViewBindings.findChildViewById(rootView, id);
       if (status == null) {
         break missingId;
       }
 
-      id = ResourceIds.date;
+      id = R.id.date;
       TextView date = ViewBindings.findChildViewById(rootView, id);
       if (date == null) {
         break missingId;
       }
 
-      id = ResourceIds.code;
+      id = R.id.code;
       TextView code = ViewBindings.findChildViewById(rootView, id);
       if (code == null) {
         break missingId;
       }
 
-      id = ResourceIds.note;
+      id = R.id.note;
       TextView note = ViewBindings.findChildViewById(rootView, id);
       if (note == null) {
         break missingId;
       }
 
-      id = ResourceIds.contentLayout;
+      id = R.id.contentLayout;
       ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       // The progress field is resolved from the detailProgress ID.
-      id = ResourceIds.detailProgress;
+      id = R.id.detailProgress;
       ProgressBar progress = ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
 
-      id = ResourceIds.itemList;
+      id = R.id.itemList;
       RecyclerView itemList = ViewBindings.findChildViewById(rootView, id);
       if (itemList == null) {
         break missingId;
       }
 
-      id = ResourceIds.scrollView;
+      id = R.id.scrollView;
       NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
-      id = ResourceIds.topDivider;
+      id = R.id.topDivider;
       // topDivider and bottomDivider are plain Views, so a view of any type carrying these IDs is
       // accepted.
       View topDivider = ViewBindings.findChildViewById(rootView, id);
@@ -249,31 +248,31 @@ public final class DetailScreenBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ResourceIds.bottomDivider;
+      id = R.id.bottomDivider;
       View bottomDivider = ViewBindings.findChildViewById(rootView, id);
       if (bottomDivider == null) {
         break missingId;
       }
 
-      id = ResourceIds.footerText;
+      id = R.id.footerText;
       TextView footerText = ViewBindings.findChildViewById(rootView, id);
       if (footerText == null) {
         break missingId;
       }
 
-      id = ResourceIds.footerPrice;
+      id = R.id.footerPrice;
       TextView footerPrice = ViewBindings.findChildViewById(rootView, id);
       if (footerPrice == null) {
         break missingId;
       }
 
-      id = ResourceIds.footerNote;
+      id = R.id.footerNote;
       TextView footerNote = ViewBindings.findChildViewById(rootView, id);
       if (footerNote == null) {
         break missingId;
       }
 
-      id = ResourceIds.footerStatus;
+      id = R.id.footerStatus;
       TextView footerStatus = ViewBindings.findChildViewById(rootView, id);
       if (footerStatus == null) {
         break missingId;

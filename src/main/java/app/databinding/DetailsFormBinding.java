@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.renravia.labellevie.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,8 +15,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.resources.LayoutIds;
-import app.resources.ResourceIds;
 
 /**
  * Typed references for the details_form layout. bind requires all fifteen views, including the
@@ -109,7 +108,7 @@ public final class DetailsFormBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates against the parent for layout params only. A true attachToParent with a null parent
     // throws at addView.
-    View root = inflater.inflate(LayoutIds.details_form, parent, false);
+    View root = inflater.inflate(R.layout.details_form, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -123,13 +122,13 @@ public final class DetailsFormBinding implements ViewBinding {
     // The order of these checks decides which single id the exception names when several views are
     // absent.
     missingId: {
-      id = ResourceIds.action_button;
+      id = R.id.action_button;
       Button actionButton = ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
-      id = ResourceIds.form_title;
+      id = R.id.form_title;
       TextView titleView = ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
@@ -137,25 +136,25 @@ public final class DetailsFormBinding implements ViewBinding {
 
       // The Barrier is a layout helper, but it is still required here. Removing it from the layout
       // makes bind throw.
-      id = ResourceIds.barrier;
+      id = R.id.barrier;
       Barrier barrier = ViewBindings.findChildViewById(rootView, id);
       if (barrier == null) {
         break missingId;
       }
 
-      id = ResourceIds.form_first_label;
+      id = R.id.form_first_label;
       TextView labelOne = ViewBindings.findChildViewById(rootView, id);
       if (labelOne == null) {
         break missingId;
       }
 
-      id = ResourceIds.form_second_label;
+      id = R.id.form_second_label;
       TextView labelTwo = ViewBindings.findChildViewById(rootView, id);
       if (labelTwo == null) {
         break missingId;
       }
 
-      id = ResourceIds.form_third_label;
+      id = R.id.form_third_label;
       TextView labelThree = ViewBindings.findChildViewById(rootView, id);
       if (labelThree == null) {
         break missingId;
@@ -163,49 +162,49 @@ public final class DetailsFormBinding implements ViewBinding {
 
       // The five icon ids are also looked up by ImageStripBinding, so renaming one affects both
       // bindings.
-      id = ResourceIds.first_icon;
+      id = R.id.first_icon;
       ImageView iconOne = ViewBindings.findChildViewById(rootView, id);
       if (iconOne == null) {
         break missingId;
       }
 
-      id = ResourceIds.second_icon;
+      id = R.id.second_icon;
       ImageView iconTwo = ViewBindings.findChildViewById(rootView, id);
       if (iconTwo == null) {
         break missingId;
       }
 
-      id = ResourceIds.third_icon;
+      id = R.id.third_icon;
       ImageView iconThree = ViewBindings.findChildViewById(rootView, id);
       if (iconThree == null) {
         break missingId;
       }
 
-      id = ResourceIds.fourth_icon;
+      id = R.id.fourth_icon;
       ImageView iconFour = ViewBindings.findChildViewById(rootView, id);
       if (iconFour == null) {
         break missingId;
       }
 
-      id = ResourceIds.fifth_icon;
+      id = R.id.fifth_icon;
       ImageView iconFive = ViewBindings.findChildViewById(rootView, id);
       if (iconFive == null) {
         break missingId;
       }
 
-      id = ResourceIds.first_value;
+      id = R.id.first_value;
       TextView valueOne = ViewBindings.findChildViewById(rootView, id);
       if (valueOne == null) {
         break missingId;
       }
 
-      id = ResourceIds.second_value;
+      id = R.id.second_value;
       TextView valueTwo = ViewBindings.findChildViewById(rootView, id);
       if (valueTwo == null) {
         break missingId;
       }
 
-      id = ResourceIds.third_value;
+      id = R.id.third_value;
       TextView valueThree = ViewBindings.findChildViewById(rootView, id);
       if (valueThree == null) {
         break missingId;
@@ -213,7 +212,7 @@ public final class DetailsFormBinding implements ViewBinding {
 
       // valueFour is read from the caption id, which ImageStripBinding also uses for its caption
       // field.
-      id = ResourceIds.caption;
+      id = R.id.caption;
       TextView valueFour = ViewBindings.findChildViewById(rootView, id);
       if (valueFour == null) {
         break missingId;

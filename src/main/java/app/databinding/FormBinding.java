@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.renravia.labellevie.R;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -9,7 +10,6 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.resources.ResourceIds;
 
 /**
  * This class has no inflate method. bind takes a root inflated elsewhere, and that root must be a
@@ -46,16 +46,16 @@ public final class FormBinding implements ViewBinding {
    public static FormBinding bind(@NonNull View rootView) {
       // Lookup order follows the constructor. The first missing id stops the chain and is the one
       // reported.
-      int i = ResourceIds.primaryInput;
+      int i = R.id.primaryInput;
       EditText editText1 = (EditText)ViewBindings.findChildViewById(rootView, i);
       if (editText1 != null) {
-         i = ResourceIds.secondaryInput;
+         i = R.id.secondaryInput;
          EditText editText2 = (EditText)ViewBindings.findChildViewById(rootView, i);
          if (editText2 != null) {
-            i = ResourceIds.extraLabel;
+            i = R.id.extraLabel;
             TextView textView = (TextView)ViewBindings.findChildViewById(rootView, i);
             if (textView != null) {
-               i = ResourceIds.extraInput;
+               i = R.id.extraInput;
                EditText editText3 = (EditText)ViewBindings.findChildViewById(rootView, i);
                if (editText3 != null)
                  return new FormBinding((LinearLayout)rootView, editText1, editText2, textView, editText3); 

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import resources.R;
+import com.renravia.labellevie.R;
 
 /**
  * Binding for oauth_view: six edit and label pairs, two buttons, a status text and a progress bar,

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.renravia.labellevie.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,8 +14,6 @@ import androidx.annotation.Nullable;
 
 import A3.a_2;
 import A3.b_2;
-import app.resources.LayoutIds;
-import app.resources.ResourceIds;
 
 /**
  * Binds the form layout's views. Each field is set once in bind and is never null after that.
@@ -55,7 +54,7 @@ public final class FormBinding3 implements a_2 {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent supplies only layout params here. Attaching is done separately so bind always
     // gets the inflated root rather than the parent.
-    View root = inflater.inflate(LayoutIds.form, parent, false);
+    View root = inflater.inflate(R.layout.form, parent, false);
     // attachToParent true requires a non-null parent.
     if (attachToParent) {
       parent.addView(root);
@@ -69,25 +68,25 @@ public final class FormBinding3 implements a_2 {
     // id is reassigned before every lookup, so after a break it holds the first missing ID in this
     // order.
     missingId: {
-      id = ResourceIds.form_confirm_button;
+      id = R.id.form_confirm_button;
       Button confirmButton = (Button) b_2.a(rootView, id);
       if (confirmButton == null) {
         break missingId;
       }
 
-      id = ResourceIds.form_first_input;
+      id = R.id.form_first_input;
       EditText firstInput = (EditText) b_2.a(rootView, id);
       if (firstInput == null) {
         break missingId;
       }
 
-      id = ResourceIds.form_second_input;
+      id = R.id.form_second_input;
       EditText secondInput = (EditText) b_2.a(rootView, id);
       if (secondInput == null) {
         break missingId;
       }
 
-      id = ResourceIds.form_message;
+      id = R.id.form_message;
       TextView messageView = (TextView) b_2.a(rootView, id);
       if (messageView == null) {
         break missingId;

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.renravia.labellevie.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,8 +19,6 @@ import com.renravia.labellevie.ui.components.NeutralSwitch;
 
 import app.binding.ChildViews;
 import app.binding.LayoutBinding;
-import app.resources.LayoutIds;
-import app.resources.ResourceIds;
 
 /**
  * Holds the 30 child views of the formScreen layout plus its FrameLayout root. Every public field
@@ -147,104 +146,104 @@ public final class FormScreenBinding implements LayoutBinding {
     */
    public static FormScreenBinding bind(View root) {
      // id of the view being looked up, reported when it is missing
-     int id = ResourceIds.firstBarrier;
+     int id = R.id.firstBarrier;
      // Barrier and Group are constraint helpers, yet they are found by id like any other child and
      // must exist in the layout.
      Barrier firstBarrier = (Barrier) ChildViews.find(root, id);
      if(firstBarrier != null) {
-       id = ResourceIds.secondBarrier;
+       id = R.id.secondBarrier;
        Barrier secondBarrier = (Barrier) ChildViews.find(root, id);
        if(secondBarrier != null) {
-         id = ResourceIds.headerText;
+         id = R.id.headerText;
          TextView headerText = (TextView) ChildViews.find(root, id);
          if(headerText != null) {
-           id = ResourceIds.birthdateInput;
+           id = R.id.birthdateInput;
            // The cast succeeds only if the layout declares BirthdateInput, or a subclass of it, at
            // this id.
            BirthdateInput birthdateInput = (BirthdateInput) ChildViews.find(root, id);
            if(birthdateInput != null) {
-             id = ResourceIds.hintText;
+             id = R.id.hintText;
              TextView hintText = (TextView) ChildViews.find(root, id);
              if(hintText != null) {
-               id = ResourceIds.errorText;
+               id = R.id.errorText;
                TextView errorText = (TextView) ChildViews.find(root, id);
                if(errorText != null) {
-                 id = ResourceIds.captionText;
+                 id = R.id.captionText;
                  TextView captionText = (TextView) ChildViews.find(root, id);
                  if(captionText != null) {
-                   id = ResourceIds.nameInput;
+                   id = R.id.nameInput;
                    EditText nameInput = (EditText) ChildViews.find(root, id);
                    if(nameInput != null) {
-                     id = ResourceIds.valueLabel;
+                     id = R.id.valueLabel;
                      TextView valueLabel = (TextView) ChildViews.find(root, id);
                      if(valueLabel != null) {
-                       id = ResourceIds.subtitleText;
+                       id = R.id.subtitleText;
                        TextView subtitleText = (TextView) ChildViews.find(root, id);
                        if(subtitleText != null) {
-                         id = ResourceIds.firstGroup;
+                         id = R.id.firstGroup;
                          Group firstGroup = (Group) ChildViews.find(root, id);
                          if(firstGroup != null) {
-                           id = ResourceIds.secondGroup;
+                           id = R.id.secondGroup;
                            Group secondGroup = (Group) ChildViews.find(root, id);
                            if(secondGroup != null) {
-                             id = ResourceIds.thirdGroup;
+                             id = R.id.thirdGroup;
                              Group thirdGroup = (Group) ChildViews.find(root, id);
                              if(thirdGroup != null) {
-                               id = ResourceIds.detailText;
+                               id = R.id.detailText;
                                TextView detailText = (TextView) ChildViews.find(root, id);
                                if(detailText != null) {
-                                 id = ResourceIds.summaryText;
+                                 id = R.id.summaryText;
                                  TextView summaryText = (TextView) ChildViews.find(root, id);
                                  if(summaryText != null) {
-                                   id = ResourceIds.footnoteText;
+                                   id = R.id.footnoteText;
                                    TextView footnoteText = (TextView) ChildViews.find(root, id);
                                    if(footnoteText != null) {
-                                     id = ResourceIds.neutralSwitch;
+                                     id = R.id.neutralSwitch;
                                      // As with birthdateInput, the layout must declare
                                      // NeutralSwitch or a subclass at this id.
                                      NeutralSwitch neutralSwitch = (NeutralSwitch) ChildViews.find(root, id);
                                      if(neutralSwitch != null) {
-                                       id = ResourceIds.secondInput;
+                                       id = R.id.secondInput;
                                        EditText secondInput = (EditText) ChildViews.find(root, id);
                                        if(secondInput != null) {
-                                         id = ResourceIds.firstTitle;
+                                         id = R.id.firstTitle;
                                          TextView firstTitle = (TextView) ChildViews.find(root, id);
                                          if(firstTitle != null) {
-                                           id = ResourceIds.secondTitle;
+                                           id = R.id.secondTitle;
                                            TextView secondTitle = (TextView) ChildViews.find(root, id);
                                            if(secondTitle != null) {
-                                             id = ResourceIds.progressBar;
+                                             id = R.id.progressBar;
                                              ProgressBar progressBar = (ProgressBar) ChildViews.find(root, id);
                                              if(progressBar != null) {
-                                               id = ResourceIds.contentScroll;
+                                               id = R.id.contentScroll;
                                                // This ScrollView is a child inside the FrameLayout
                                                // root. It is not the binding's root.
                                                ScrollView contentScroll = (ScrollView) ChildViews.find(root, id);
                                                if(contentScroll != null) {
-                                                 id = ResourceIds.dividerView;
+                                                 id = R.id.dividerView;
                                                  // Unlike its neighbours, this lookup is not cast, so
                                                  // any view type is accepted for dividerView.
                                                  View dividerView = ChildViews.find(root, id);
                                                  if(dividerView != null) {
-                                                   id = ResourceIds.infoText;
+                                                   id = R.id.infoText;
                                                    TextView infoText = (TextView) ChildViews.find(root, id);
                                                    if(infoText != null) {
-                                                     id = ResourceIds.thirdInput;
+                                                     id = R.id.thirdInput;
                                                      EditText thirdInput = (EditText) ChildViews.find(root, id);
                                                      if(thirdInput != null) {
-                                                       id = ResourceIds.leftLabel;
+                                                       id = R.id.leftLabel;
                                                        TextView leftLabel = (TextView) ChildViews.find(root, id);
                                                        if(leftLabel != null) {
-                                                         id = ResourceIds.rightLabel;
+                                                         id = R.id.rightLabel;
                                                          TextView rightLabel = (TextView) ChildViews.find(root, id);
                                                          if(rightLabel != null) {
-                                                           id = ResourceIds.primaryButton;
+                                                           id = R.id.primaryButton;
                                                            Button primaryButton = (Button) ChildViews.find(root, id);
                                                            if(primaryButton != null) {
-                                                             id = ResourceIds.secondaryButton;
+                                                             id = R.id.secondaryButton;
                                                              Button secondaryButton = (Button) ChildViews.find(root, id);
                                                              if(secondaryButton != null) {
-                                                               id = ResourceIds.bottomText;
+                                                               id = R.id.bottomText;
                                                                TextView bottomText = (TextView) ChildViews.find(root, id);
                                                                if(bottomText != null) {
                                                                  // Arguments are positional and mirror the
@@ -296,7 +295,7 @@ public final class FormScreenBinding implements LayoutBinding {
        boolean attachToParent) {
      // Passing parent lets LayoutParams be built from the root's layout_ attributes even though it
      // is not attached yet.
-     View root = inflater.inflate(LayoutIds.formScreen, parent, false);
+     View root = inflater.inflate(R.layout.formScreen, parent, false);
      if(attachToParent) {
        parent.addView(root);
      }

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.renravia.labellevie.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,8 +18,6 @@ import androidx.viewbinding.ViewBindings;
 import com.renravia.labellevie.ui.components.LinkButton;
 import com.renravia.labellevie.ui.components.NavigationButton;
 
-import app.resources.LayoutIds;
-import app.resources.ResourceIds;
 
 /**
  * Form screen layout with scrollable content and bottom bar.
@@ -34,7 +33,7 @@ public final class FormScreenBinding2 implements ViewBinding {
   public final LinearLayout contentLayout;
 
   /**
-   * Bound from ResourceIds.heroImageView. Several field names here differ from their ID names, so
+   * Bound from R.id.heroImageView. Several field names here differ from their ID names, so
    * match by ID when changing the layout.
    */
   public final ImageView imageView;
@@ -175,58 +174,58 @@ public final class FormScreenBinding2 implements ViewBinding {
   public static FormScreenBinding2 bind(View view) {
     // id is set before each lookup, so the exception names the first missing view. The chain stops
     // at that view and later IDs are not checked.
-    int id = ResourceIds.titleText;
+    int id = R.id.titleText;
     TextView titleText = (TextView) ViewBindings.findChildViewById(view, id);
     if (titleText != null) {
-      id = ResourceIds.contentLayout;
+      id = R.id.contentLayout;
       LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
       if (contentLayout != null) {
-        id = ResourceIds.heroImageView;
+        id = R.id.heroImageView;
         ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
         if (imageView != null) {
-          id = ResourceIds.prevButton;
+          id = R.id.prevButton;
           NavigationButton prevButton = (NavigationButton) ViewBindings.findChildViewById(view, id);
           if (prevButton != null) {
-            id = ResourceIds.nextButton;
+            id = R.id.nextButton;
             NavigationButton nextButton = (NavigationButton) ViewBindings.findChildViewById(view, id);
             if (nextButton != null) {
-              id = ResourceIds.headerLayout;
+              id = R.id.headerLayout;
               ConstraintLayout headerLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
               if (headerLayout != null) {
-                id = ResourceIds.subtitleText;
+                id = R.id.subtitleText;
                 TextView subtitleText = (TextView) ViewBindings.findChildViewById(view, id);
                 if (subtitleText != null) {
-                  id = ResourceIds.formPrimaryButton;
+                  id = R.id.formPrimaryButton;
                   Button primaryButton = (Button) ViewBindings.findChildViewById(view, id);
                   if (primaryButton != null) {
-                    id = ResourceIds.formSecondaryButton;
+                    id = R.id.formSecondaryButton;
                     Button secondaryButton = (Button) ViewBindings.findChildViewById(view, id);
                     if (secondaryButton != null) {
-                      id = ResourceIds.linkButton;
+                      id = R.id.linkButton;
                       LinkButton linkButton = (LinkButton) ViewBindings.findChildViewById(view, id);
                       if (linkButton != null) {
-                        id = ResourceIds.footerText;
+                        id = R.id.footerText;
                         TextView footerText = (TextView) ViewBindings.findChildViewById(view, id);
                         if (footerText != null) {
-                          id = ResourceIds.navItem1;
+                          id = R.id.navItem1;
                           NavigationButton navItem1 = (NavigationButton) ViewBindings.findChildViewById(view, id);
                           if (navItem1 != null) {
-                            id = ResourceIds.navItem2;
+                            id = R.id.navItem2;
                             NavigationButton navItem2 = (NavigationButton) ViewBindings.findChildViewById(view, id);
                             if (navItem2 != null) {
-                              id = ResourceIds.navItem3;
+                              id = R.id.navItem3;
                               NavigationButton navItem3 = (NavigationButton) ViewBindings.findChildViewById(view, id);
                               if (navItem3 != null) {
-                                id = ResourceIds.navItem4;
+                                id = R.id.navItem4;
                                 NavigationButton navItem4 = (NavigationButton) ViewBindings.findChildViewById(view, id);
                                 if (navItem4 != null) {
-                                  id = ResourceIds.navItem5;
+                                  id = R.id.navItem5;
                                   NavigationButton navItem5 = (NavigationButton) ViewBindings.findChildViewById(view, id);
                                   if (navItem5 != null) {
-                                    id = ResourceIds.navItem6;
+                                    id = R.id.navItem6;
                                     NavigationButton navItem6 = (NavigationButton) ViewBindings.findChildViewById(view, id);
                                     if (navItem6 != null) {
-                                      id = ResourceIds.navItem7;
+                                      id = R.id.navItem7;
                                       NavigationButton navItem7 = (NavigationButton) ViewBindings.findChildViewById(view, id);
                                       if (navItem7 != null) {
                                         // The root cast sits between navItem7 and navItem8. A root
@@ -237,31 +236,31 @@ public final class FormScreenBinding2 implements ViewBinding {
 
                                         // From here id again tracks lookups, so a missing navItem8
                                         // or any later view is named correctly.
-                                        id = ResourceIds.navItem8;
+                                        id = R.id.navItem8;
                                         NavigationButton navItem8 = (NavigationButton) ViewBindings.findChildViewById(view, id);
                                         if (navItem8 != null) {
-                                          id = ResourceIds.actionButton;
+                                          id = R.id.actionButton;
                                           Button actionButton = (Button) ViewBindings.findChildViewById(view, id);
                                           if (actionButton != null) {
-                                            id = ResourceIds.bottomBar;
+                                            id = R.id.bottomBar;
                                             RelativeLayout bottomBar = (RelativeLayout) ViewBindings.findChildViewById(view, id);
                                             if (bottomBar != null) {
-                                              id = ResourceIds.formLabel1;
+                                              id = R.id.formLabel1;
                                               TextView label1 = (TextView) ViewBindings.findChildViewById(view, id);
                                               if (label1 != null) {
-                                                id = ResourceIds.formLabel2;
+                                                id = R.id.formLabel2;
                                                 TextView label2 = (TextView) ViewBindings.findChildViewById(view, id);
                                                 if (label2 != null) {
-                                                  id = ResourceIds.formLabel3;
+                                                  id = R.id.formLabel3;
                                                   TextView label3 = (TextView) ViewBindings.findChildViewById(view, id);
                                                   if (label3 != null) {
-                                                    id = ResourceIds.formLabel4;
+                                                    id = R.id.formLabel4;
                                                     TextView label4 = (TextView) ViewBindings.findChildViewById(view, id);
                                                     if (label4 != null) {
-                                                      id = ResourceIds.formLabel5;
+                                                      id = R.id.formLabel5;
                                                       TextView label5 = (TextView) ViewBindings.findChildViewById(view, id);
                                                       if (label5 != null) {
-                                                        id = ResourceIds.formLabel6;
+                                                        id = R.id.formLabel6;
                                                         TextView label6 = (TextView) ViewBindings.findChildViewById(view, id);
                                                         if (label6 != null) {
                                                           // scrollContent is passed twice, once as root and
@@ -336,7 +335,7 @@ public final class FormScreenBinding2 implements ViewBinding {
       boolean attachToParent) {
     // Inflated without attaching so the returned view is the ScrollView root that bind casts.
     // parent must be non-null when attachToParent is true.
-    View view = inflater.inflate(LayoutIds.formScreen, parent, false);
+    View view = inflater.inflate(R.layout.formScreen, parent, false);
     if (attachToParent) {
       parent.addView(view);
     }

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.renravia.labellevie.ui.components.productItem.formula.FormulaItemView;
 
-import resources.R;
+import com.renravia.labellevie.R;
 
 /**
  * Typed handles to the views of R.layout.formula_grid: three formula items and six dividers, all

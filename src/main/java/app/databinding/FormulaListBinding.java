@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.renravia.labellevie.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,8 +13,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.renravia.labellevie.ui.components.productItem.formula.FormulaCreationMiniView;
 
-import app.resources.LayoutIds;
-import app.resources.ResourceIds;
 
 /**
  * Formula list layout.
@@ -49,15 +48,15 @@ public final class FormulaListBinding implements ViewBinding {
   public static FormulaListBinding bind(View view) {
     // id tracks the current lookup, so the exception names the first missing view and stops the
     // chain there.
-    int id = ResourceIds.progressBar;
+    int id = R.id.progressBar;
     ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, id);
     if (progressBar != null) {
-      id = ResourceIds.formulaView;
+      id = R.id.formulaView;
       // The cast assumes the view under this ID is a FormulaCreationMiniView. A view of another
       // type throws ClassCastException, not the missing-view error.
       FormulaCreationMiniView formulaView = (FormulaCreationMiniView) ViewBindings.findChildViewById(view, id);
       if (formulaView != null) {
-        id = ResourceIds.recyclerView;
+        id = R.id.recyclerView;
         RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, id);
         if (recyclerView != null) {
           return new FormulaListBinding((ConstraintLayout) view, progressBar, formulaView,
@@ -76,7 +75,7 @@ public final class FormulaListBinding implements ViewBinding {
       boolean attachToParent) {
     // Inflated without attaching, so bind receives the layout root. Attachment, when asked for,
     // happens separately and needs a non-null parent.
-    View view = inflater.inflate(LayoutIds.formulaList, parent, false);
+    View view = inflater.inflate(R.layout.formulaList, parent, false);
     if (attachToParent) {
       parent.addView(view);
     }

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import resources.R;
+import com.renravia.labellevie.R;
 
 /**
  * Binding for frame_picker_text_view. firstText and secondText are bound from first_caption and

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.renravia.labellevie.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,8 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.resources.LayoutIds;
-import app.resources.ResourceIds;
 
 /**
  * Typed references for the frame_list layout: a frame and a list, both checked for presence before
@@ -47,7 +46,7 @@ public final class FrameListBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates against the parent for layout params without attaching. attachToParent true
     // requires a non-null parent.
-    View root = inflater.inflate(LayoutIds.frame_list, parent, false);
+    View root = inflater.inflate(R.layout.frame_list, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -60,13 +59,13 @@ public final class FrameListBinding implements ViewBinding {
     int id;
     // When both views are absent, only list_frame is reported, because it is checked first.
     missingId: {
-      id = ResourceIds.list_frame;
+      id = R.id.list_frame;
       FrameLayout frameContainer = ViewBindings.findChildViewById(rootView, id);
       if (frameContainer == null) {
         break missingId;
       }
 
-      id = ResourceIds.frame_recycler;
+      id = R.id.frame_recycler;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.renravia.labellevie.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,8 +16,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.resources.LayoutIds;
-import app.resources.ResourceIds;
 
 /**
  * Binds a header with icon, title, subtitle and close button under a ConstraintLayout root.
@@ -56,7 +55,7 @@ public final class HeaderBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflated unattached, then added. A null parent with attachToParent true throws in
         // addView.
-        @LayoutRes int id = LayoutIds.header;
+        @LayoutRes int id = R.layout.header;
         View root = inflater.inflate(id, parent, false);
         if (attachToParent) {
           parent.addView(root);
@@ -68,16 +67,16 @@ public final class HeaderBinding implements ViewBinding {
   public static HeaderBinding bind(@NonNull View rootView) {
         // Uses header ids, not the shared title ids. Lookups run icon, title, subtitle, close
         // button, and the exception names the first one absent.
-        @IdRes int id = ResourceIds.headerIconId;
+        @IdRes int id = R.id.headerIconId;
         ImageView icon = ViewBindings.findChildViewById(rootView, id);
         if (icon != null) {
-          id = ResourceIds.headerTitleId;
+          id = R.id.headerTitleId;
           TextView titleView = ViewBindings.findChildViewById(rootView, id);
           if (titleView != null) {
-            id = ResourceIds.headerSubtitleId;
+            id = R.id.headerSubtitleId;
             TextView subtitleView = ViewBindings.findChildViewById(rootView, id);
             if (subtitleView != null) {
-              id = ResourceIds.closeButtonId;
+              id = R.id.closeButtonId;
               ImageButton closeButton = ViewBindings.findChildViewById(rootView, id);
               if (closeButton != null) {
                 // The root cast comes only after all four views are found.

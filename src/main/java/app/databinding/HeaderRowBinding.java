@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.renravia.labellevie.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,10 +9,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.resources.LayoutIds;
-import app.resources.ResourceIds;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds three header labels and the close button. The root must be a ConstraintLayout.
@@ -43,25 +42,25 @@ public final class HeaderRowBinding implements ViewBinding {
   public static HeaderRowBinding bind(View root) {
     int id;
     missingId: {
-      id = ResourceIds.headerTitleLabel;
+      id = R.id.headerTitleLabel;
       TextView titleLabel = ViewBindings.findChildViewById(root, id);
       if (titleLabel == null) {
         break missingId;
       }
 
-      id = ResourceIds.headerSubtitleLabel;
+      id = R.id.headerSubtitleLabel;
       TextView subtitleLabel = ViewBindings.findChildViewById(root, id);
       if (subtitleLabel == null) {
         break missingId;
       }
 
-      id = ResourceIds.headerDetailLabel;
+      id = R.id.headerDetailLabel;
       TextView detailLabel = ViewBindings.findChildViewById(root, id);
       if (detailLabel == null) {
         break missingId;
       }
 
-      id = ResourceIds.headerCloseButton;
+      id = R.id.headerCloseButton;
       ImageButton closeButton = ViewBindings.findChildViewById(root, id);
       if (closeButton == null) {
         break missingId;
@@ -78,7 +77,7 @@ public final class HeaderRowBinding implements ViewBinding {
       boolean attachToParent) {
     // Inflates detached, then attaches only when attachToParent is true. A null parent is fine
     // only in that case.
-    View root = inflater.inflate(LayoutIds.headerRow, parent, false);
+    View root = inflater.inflate(R.layout.headerRow, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.renravia.labellevie.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,10 +8,8 @@ import android.widget.FrameLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.resources.LayoutIds;
-import app.resources.ResourceIds;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.renravia.labellevie.ui.components.AnnouncementBanner;
 import com.renravia.labellevie.ui.components.PendingOrderStateBanner;
@@ -71,37 +70,37 @@ public final class HomeLayoutBinding implements ViewBinding {
     // id always holds the id currently being looked up, so after a break it names the missing
     // view.
     missingId: {
-      id = ResourceIds.announcementBanner;
+      id = R.id.announcementBanner;
       AnnouncementBanner announcementBanner = ViewBindings.findChildViewById(root, id);
       if (announcementBanner == null) {
         break missingId;
       }
 
-      id = ResourceIds.bottomNavigation;
+      id = R.id.bottomNavigation;
       BottomNavigationView bottomNavigation = ViewBindings.findChildViewById(root, id);
       if (bottomNavigation == null) {
         break missingId;
       }
 
-      id = ResourceIds.homeFirstFrame;
+      id = R.id.homeFirstFrame;
       FrameLayout firstFrame = ViewBindings.findChildViewById(root, id);
       if (firstFrame == null) {
         break missingId;
       }
 
-      id = ResourceIds.homeSecondFrame;
+      id = R.id.homeSecondFrame;
       FrameLayout secondFrame = ViewBindings.findChildViewById(root, id);
       if (secondFrame == null) {
         break missingId;
       }
 
-      id = ResourceIds.homeThirdFrame;
+      id = R.id.homeThirdFrame;
       FrameLayout thirdFrame = ViewBindings.findChildViewById(root, id);
       if (thirdFrame == null) {
         break missingId;
       }
 
-      id = ResourceIds.homeFourthFrame;
+      id = R.id.homeFourthFrame;
       FrameLayout fourthFrame = ViewBindings.findChildViewById(root, id);
       if (fourthFrame == null) {
         break missingId;
@@ -111,13 +110,13 @@ public final class HomeLayoutBinding implements ViewBinding {
       // unchanged; container and getRoot() return the same view.
       ConstraintLayout container = (ConstraintLayout) root;
 
-      id = ResourceIds.pendingOrderBanner;
+      id = R.id.pendingOrderBanner;
       PendingOrderStateBanner pendingOrderBanner = ViewBindings.findChildViewById(root, id);
       if (pendingOrderBanner == null) {
         break missingId;
       }
 
-      id = ResourceIds.homeSpacer;
+      id = R.id.homeSpacer;
       View spacer = ViewBindings.findChildViewById(root, id);
       if (spacer == null) {
         break missingId;
@@ -126,7 +125,7 @@ public final class HomeLayoutBinding implements ViewBinding {
       // caught here and does not produce the message below.
       ProgressBinding spacerBinding = ProgressBinding.bind(spacer);
 
-      id = ResourceIds.toolbar;
+      id = R.id.toolbar;
       ToolbarFrichti toolbar = ViewBindings.findChildViewById(root, id);
       if (toolbar == null) {
         break missingId;
@@ -150,7 +149,7 @@ public final class HomeLayoutBinding implements ViewBinding {
       boolean attachToParent) {
     // Inflates detached so bind always runs on the same kind of root. When given, parent still
     // supplies layout params. attachToParent set to true needs a non-null parent.
-    View root = inflater.inflate(LayoutIds.homeLayout, parent, false);
+    View root = inflater.inflate(R.layout.homeLayout, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

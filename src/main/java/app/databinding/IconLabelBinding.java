@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.renravia.labellevie.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,10 +8,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.resources.LayoutIds;
-import app.resources.ResourceIds;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the icon and text of the icon label layout. The root must be a LinearLayout.
@@ -35,13 +34,13 @@ public final class IconLabelBinding implements ViewBinding {
   public static IconLabelBinding bind(View root) {
     int id;
     missingId: {
-      id = ResourceIds.iconLabelIcon;
+      id = R.id.iconLabelIcon;
       ImageView iconView = ViewBindings.findChildViewById(root, id);
       if (iconView == null) {
         break missingId;
       }
 
-      id = ResourceIds.iconLabelText;
+      id = R.id.iconLabelText;
       TextView labelView = ViewBindings.findChildViewById(root, id);
       if (labelView == null) {
         break missingId;
@@ -55,7 +54,7 @@ public final class IconLabelBinding implements ViewBinding {
 
   public static IconLabelBinding inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(LayoutIds.iconLabel, parent, false);
+    View root = inflater.inflate(R.layout.iconLabel, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.renravia.labellevie.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,10 +8,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.resources.LayoutIds;
-import app.resources.ResourceIds;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the indicator, icon and label of the icon row. indicator is a plain View, so only View
@@ -40,19 +39,19 @@ public final class IconRowBinding implements ViewBinding {
   public static IconRowBinding bind(View root) {
     int id;
     missingId: {
-      id = ResourceIds.iconRowIndicator;
+      id = R.id.iconRowIndicator;
       View indicator = ViewBindings.findChildViewById(root, id);
       if (indicator == null) {
         break missingId;
       }
 
-      id = ResourceIds.iconRowIcon;
+      id = R.id.iconRowIcon;
       ImageView iconView = ViewBindings.findChildViewById(root, id);
       if (iconView == null) {
         break missingId;
       }
 
-      id = ResourceIds.iconRowLabel;
+      id = R.id.iconRowLabel;
       TextView labelView = ViewBindings.findChildViewById(root, id);
       if (labelView == null) {
         break missingId;
@@ -68,7 +67,7 @@ public final class IconRowBinding implements ViewBinding {
       boolean attachToParent) {
     // Inflated detached, so parent only shapes layout params. attachToParent set to true needs a
     // non-null parent.
-    View root = inflater.inflate(LayoutIds.iconRow, parent, false);
+    View root = inflater.inflate(R.layout.iconRow, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

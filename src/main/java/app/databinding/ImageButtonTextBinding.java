@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.renravia.labellevie.R;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -10,7 +11,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.resources.ResourceIds;
 
 /**
  * This class has no inflate method. Callers inflate the layout themselves and pass its root to
@@ -43,13 +43,13 @@ public final class ImageButtonTextBinding implements ViewBinding {
    public static ImageButtonTextBinding bind(@NonNull View rootView) {
       // Lookups run illustration, actionButton, description and stop at the first null, whose id
       // the exception reports.
-      int i = ResourceIds.illustration;
+      int i = R.id.illustration;
       ImageView imageView = (ImageView)ViewBindings.findChildViewById(rootView, i);
       if (imageView != null) {
-        i = ResourceIds.actionButton;
+        i = R.id.actionButton;
         Button button = (Button)ViewBindings.findChildViewById(rootView, i);
         if (button != null) {
-          i = ResourceIds.description;
+          i = R.id.description;
           TextView textView = (TextView)ViewBindings.findChildViewById(rootView, i);
           if (textView != null)
             return new ImageButtonTextBinding((ConstraintLayout)rootView, imageView, button, textView); 

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.renravia.labellevie.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,8 +15,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.resources.LayoutIds;
-import app.resources.ResourceIds;
 
 /**
  * container and root are the same ConstraintLayout, so both fields refer to one view.
@@ -49,7 +48,7 @@ public final class ImageButtonTextBinding2 implements ViewBinding {
     @NonNull
   public static ImageButtonTextBinding2 inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-        @LayoutRes int id = LayoutIds.imageButtonText;
+        @LayoutRes int id = R.layout.imageButtonText;
         View root = inflater.inflate(id, parent, false);
         if (attachToParent) {
           parent.addView(root);
@@ -61,10 +60,10 @@ public final class ImageButtonTextBinding2 implements ViewBinding {
   public static ImageButtonTextBinding2 bind(@NonNull View rootView) {
         // Looks up the button, then the label under titleId. id holds whichever was tried last, so
         // the message names it.
-        @IdRes int id = ResourceIds.imageButtonId;
+        @IdRes int id = R.id.imageButtonId;
         ImageButton button = ViewBindings.findChildViewById(rootView, id);
         if (button != null) {
-          id = ResourceIds.titleId;
+          id = R.id.titleId;
           TextView label = ViewBindings.findChildViewById(rootView, id);
           if (label != null) {
             // The root is cast rather than looked up because findChildViewById searches only below

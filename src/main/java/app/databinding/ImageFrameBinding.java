@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.renravia.labellevie.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,8 +12,6 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.resources.LayoutIds;
-import app.resources.ResourceIds;
 
 /**
  * Binding for the image frame layout; bind requires a FrameLayout root with a descendant carrying
@@ -39,7 +38,7 @@ public final class ImageFrameBinding implements ViewBinding {
   @NonNull
   public static ImageFrameBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(LayoutIds.imageFrame, parent, false);
+    View root = inflater.inflate(R.layout.imageFrame, parent, false);
     // parent must be non-null when attachToParent is true.
     if (attachToParent) {
       parent.addView(root);
@@ -52,7 +51,7 @@ public final class ImageFrameBinding implements ViewBinding {
     // Each required child is looked up in turn; the first missing one is reported by name.
     int id;
     missingId: {
-      id = ResourceIds.image;
+      id = R.id.image;
       // A view with this ID but of another type fails here with a ClassCastException, not the
       // missing-view error below.
       ImageView image = ViewBindings.findChildViewById(rootView, id);

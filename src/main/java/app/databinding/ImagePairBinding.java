@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.renravia.labellevie.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,8 +10,6 @@ import android.widget.TextView;
 
 import app.binding.ChildViews;
 import app.binding.LayoutBinding;
-import app.resources.LayoutIds;
-import app.resources.ResourceIds;
 
 /**
  * Holds the views of the imagePair layout. The root must be a LinearLayout.
@@ -37,13 +36,13 @@ public final class ImagePairBinding implements LayoutBinding {
 
    public static ImagePairBinding bind(View root) {
      // id of the view being looked up, reported when it is missing
-     int id = ResourceIds.leftImage;
+     int id = R.id.leftImage;
      ImageView leftImage = (ImageView) ChildViews.find(root, id);
      if(leftImage != null) {
-       id = ResourceIds.rightImage;
+       id = R.id.rightImage;
        ImageView rightImage = (ImageView) ChildViews.find(root, id);
        if(rightImage != null) {
-         id = ResourceIds.imageCaptionText;
+         id = R.id.imageCaptionText;
          TextView captionText = (TextView) ChildViews.find(root, id);
          // All three views must be found to reach the return. A missing caption falls through to
          // the throw with id still set to imageCaptionText.
@@ -58,7 +57,7 @@ public final class ImagePairBinding implements LayoutBinding {
     */
    public static ImagePairBinding inflate(LayoutInflater inflater, ViewGroup parent,
        boolean attachToParent) {
-     View root = inflater.inflate(LayoutIds.imagePair, parent, false);
+     View root = inflater.inflate(R.layout.imagePair, parent, false);
      if(attachToParent) {
        parent.addView(root);
      }

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.renravia.labellevie.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,8 +13,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.resources.LayoutIds;
-import app.resources.ResourceIds;
 
 /**
  * Typed references to the views of the image_pair_panel layout. No field is null once constructed,
@@ -60,7 +59,7 @@ public final class ImagePairPanelBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates against the parent for layout params without attaching. A true attachToParent with
     // a null parent throws at addView.
-    View root = inflater.inflate(LayoutIds.image_pair_panel, parent, false);
+    View root = inflater.inflate(R.layout.image_pair_panel, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -75,31 +74,31 @@ public final class ImagePairPanelBinding implements ViewBinding {
     missingId: {
       // The left image is found under the image_view id, which TwoButtonsPanelBinding and
       // UnderlinedButtonListBinding also look up.
-      id = ResourceIds.image_view;
+      id = R.id.image_view;
       ImageView leftImage = ViewBindings.findChildViewById(rootView, id);
       if (leftImage == null) {
         break missingId;
       }
 
-      id = ResourceIds.right_image;
+      id = R.id.right_image;
       ImageView rightImage = ViewBindings.findChildViewById(rootView, id);
       if (rightImage == null) {
         break missingId;
       }
 
-      id = ResourceIds.first_label;
+      id = R.id.first_label;
       TextView labelOne = ViewBindings.findChildViewById(rootView, id);
       if (labelOne == null) {
         break missingId;
       }
 
-      id = ResourceIds.second_label;
+      id = R.id.second_label;
       TextView labelTwo = ViewBindings.findChildViewById(rootView, id);
       if (labelTwo == null) {
         break missingId;
       }
 
-      id = ResourceIds.third_label;
+      id = R.id.third_label;
       TextView labelThree = ViewBindings.findChildViewById(rootView, id);
       if (labelThree == null) {
         break missingId;

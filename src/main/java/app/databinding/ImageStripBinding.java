@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.renravia.labellevie.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,8 +14,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.resources.LayoutIds;
-import app.resources.ResourceIds;
 
 /**
  * Typed references for the image_strip layout. Every view is confirmed present before
@@ -74,7 +73,7 @@ public final class ImageStripBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates against the parent for layout params only. When attachToParent is true, parent must
     // be non-null.
-    View root = inflater.inflate(LayoutIds.image_strip, parent, false);
+    View root = inflater.inflate(R.layout.image_strip, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -88,50 +87,50 @@ public final class ImageStripBinding implements ViewBinding {
     // Lookups run in this order. Only the first absent view is named in the exception.
     missingId: {
       // The button comes from action_button, an id that DetailsFormBinding also resolves.
-      id = ResourceIds.action_button;
+      id = R.id.action_button;
       Button button = ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
-      id = ResourceIds.first_icon;
+      id = R.id.first_icon;
       ImageView imageOne = ViewBindings.findChildViewById(rootView, id);
       if (imageOne == null) {
         break missingId;
       }
 
-      id = ResourceIds.second_icon;
+      id = R.id.second_icon;
       ImageView imageTwo = ViewBindings.findChildViewById(rootView, id);
       if (imageTwo == null) {
         break missingId;
       }
 
-      id = ResourceIds.third_icon;
+      id = R.id.third_icon;
       ImageView imageThree = ViewBindings.findChildViewById(rootView, id);
       if (imageThree == null) {
         break missingId;
       }
 
-      id = ResourceIds.fourth_icon;
+      id = R.id.fourth_icon;
       ImageView imageFour = ViewBindings.findChildViewById(rootView, id);
       if (imageFour == null) {
         break missingId;
       }
 
-      id = ResourceIds.fifth_icon;
+      id = R.id.fifth_icon;
       ImageView imageFive = ViewBindings.findChildViewById(rootView, id);
       if (imageFive == null) {
         break missingId;
       }
 
       // Declared as a plain View, so any view type under the divider id is accepted.
-      id = ResourceIds.divider;
+      id = R.id.divider;
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = ResourceIds.caption;
+      id = R.id.caption;
       TextView caption = ViewBindings.findChildViewById(rootView, id);
       if (caption == null) {
         break missingId;

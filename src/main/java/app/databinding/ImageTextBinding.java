@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.renravia.labellevie.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,8 +13,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.resources.LayoutIds;
-import app.resources.ResourceIds;
 
 /**
  * Holds views looked up under one root. Every field is set once in the constructor and never
@@ -43,17 +42,17 @@ public final class ImageTextBinding implements ViewBinding {
    public static ImageTextBinding bind(@NonNull View rootView) {
       // i always holds the id of the latest lookup. The exception below therefore names the first
       // missing view, and later lookups are skipped.
-      int i = ResourceIds.firstImage;
+      int i = R.id.firstImage;
       ImageView imageView1 = (ImageView)ViewBindings.findChildViewById(rootView, i);
       if (imageView1 != null) {
-         i = ResourceIds.secondImage;
+         i = R.id.secondImage;
          ImageView imageView2 = (ImageView)ViewBindings.findChildViewById(rootView, i);
          if (imageView2 != null) {
             // The root is cast before caption is looked up, so a root that is not a
             // ConstraintLayout throws ClassCastException even when caption is missing.
             // layoutContenu and the root are the same object.
             ConstraintLayout constraintLayout = (ConstraintLayout)rootView;
-            i = ResourceIds.caption;
+            i = R.id.caption;
             TextView textView = (TextView)ViewBindings.findChildViewById(rootView, i);
             if (textView != null)
               return new ImageTextBinding((ConstraintLayout)rootView, imageView1, imageView2, constraintLayout, textView); 
@@ -67,7 +66,7 @@ public final class ImageTextBinding implements ViewBinding {
    public static ImageTextBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
       // Passing the parent with attach set to false still lets it supply the root's layout params.
       // Attaching is done by hand below.
-      View view = inflater.inflate(LayoutIds.imageText, parent, false);
+      View view = inflater.inflate(R.layout.imageText, parent, false);
       if (attachToParent)
         parent.addView(view); 
       return bind(view);

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.renravia.labellevie.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,8 +13,6 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.resources.LayoutIds;
-import app.resources.ResourceIds;
 
 public final class ImagesTextBinding implements ViewBinding {
    private final LinearLayout rootView;
@@ -38,14 +37,14 @@ public final class ImagesTextBinding implements ViewBinding {
    public static ImagesTextBinding bind(@NonNull View rootView) {
       // leadingIcon and trailingIcon are both ImageView. Swapping their ids compiles but binds
       // each to the other's view.
-      int i = ResourceIds.leadingIcon;
+      int i = R.id.leadingIcon;
       ImageView imageView1 = (ImageView)ViewBindings.findChildViewById(rootView, i);
       if (imageView1 != null) {
-         i = ResourceIds.trailingIcon;
+         i = R.id.trailingIcon;
          ImageView imageView2 = (ImageView)ViewBindings.findChildViewById(rootView, i);
          if (imageView2 != null) {
             // titleText is looked up last, so it is reported only if both icons are present.
-            i = ResourceIds.titleText;
+            i = R.id.titleText;
             TextView textView = (TextView)ViewBindings.findChildViewById(rootView, i);
             if (textView != null)
               return new ImagesTextBinding((LinearLayout)rootView, imageView1, imageView2, textView); 
@@ -59,7 +58,7 @@ public final class ImagesTextBinding implements ViewBinding {
    public static ImagesTextBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
       // The parent only supplies layout params here. It must not be null when attachToParent is
       // true.
-      View view = inflater.inflate(LayoutIds.imagesText, parent, false);
+      View view = inflater.inflate(R.layout.imagesText, parent, false);
       // The view is added before bind, so it stays in parent if bind throws.
       if (attachToParent)
         parent.addView(view); 

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.renravia.labellevie.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,10 +9,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.resources.LayoutIds;
-import app.resources.ResourceIds;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds image, name, price, old price and detail views of the item details layout. All five are
@@ -48,31 +47,31 @@ public final class ItemDetailsBinding implements ViewBinding {
   public static ItemDetailsBinding bind(View root) {
     int id;
     missingId: {
-      id = ResourceIds.itemDetailsImage;
+      id = R.id.itemDetailsImage;
       ImageView imageView = ViewBindings.findChildViewById(root, id);
       if (imageView == null) {
         break missingId;
       }
 
-      id = ResourceIds.itemDetailsName;
+      id = R.id.itemDetailsName;
       TextView nameLabel = ViewBindings.findChildViewById(root, id);
       if (nameLabel == null) {
         break missingId;
       }
 
-      id = ResourceIds.itemDetailsPrice;
+      id = R.id.itemDetailsPrice;
       TextView priceLabel = ViewBindings.findChildViewById(root, id);
       if (priceLabel == null) {
         break missingId;
       }
 
-      id = ResourceIds.itemDetailsOldPrice;
+      id = R.id.itemDetailsOldPrice;
       TextView oldPriceLabel = ViewBindings.findChildViewById(root, id);
       if (oldPriceLabel == null) {
         break missingId;
       }
 
-      id = ResourceIds.itemDetailsDetail;
+      id = R.id.itemDetailsDetail;
       TextView detailLabel = ViewBindings.findChildViewById(root, id);
       if (detailLabel == null) {
         break missingId;
@@ -89,7 +88,7 @@ public final class ItemDetailsBinding implements ViewBinding {
       boolean attachToParent) {
     // Inflates detached and attaches separately, so parent may be null only when attachToParent is
     // false.
-    View root = inflater.inflate(LayoutIds.itemDetails, parent, false);
+    View root = inflater.inflate(R.layout.itemDetails, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

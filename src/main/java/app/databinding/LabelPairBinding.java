@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.renravia.labellevie.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,8 +10,6 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.resources.LayoutIds;
-import app.resources.ResourceIds;
 
 /**
  * The root is the parent passed to inflate, not a view from this layout, so getRoot returns that
@@ -49,7 +48,7 @@ public final class LabelPairBinding implements ViewBinding {
     }
     // The two-argument inflate attaches the layout to parent. Inflating twice into one parent
     // leaves duplicate IDs, and bind takes the first match for each.
-    inflater.inflate(LayoutIds.labelPair, parent);
+    inflater.inflate(R.layout.labelPair, parent);
     return bind(parent);
   }
 
@@ -58,13 +57,13 @@ public final class LabelPairBinding implements ViewBinding {
     // Each required child is looked up in turn; the first missing one is reported by name.
     int id;
     missingId: {
-      id = ResourceIds.firstText;
+      id = R.id.firstText;
       TextView firstText = ViewBindings.findChildViewById(rootView, id);
       if (firstText == null) {
         break missingId;
       }
 
-      id = ResourceIds.secondText;
+      id = R.id.secondText;
       TextView secondText = ViewBindings.findChildViewById(rootView, id);
       if (secondText == null) {
         break missingId;

@@ -1,15 +1,14 @@
 package app.databinding;
 
+import com.renravia.labellevie.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.resources.LayoutIds;
-import app.resources.ResourceIds;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the title and value labels of the label pair layout. Its root must be a LinearLayout.
@@ -34,13 +33,13 @@ public final class LabelPairBinding2 implements ViewBinding {
   public static LabelPairBinding2 bind(View root) {
     int id;
     missingId: {
-      id = ResourceIds.labelPairTitle;
+      id = R.id.labelPairTitle;
       TextView titleLabel = ViewBindings.findChildViewById(root, id);
       if (titleLabel == null) {
         break missingId;
       }
 
-      id = ResourceIds.labelPairValue;
+      id = R.id.labelPairValue;
       TextView valueLabel = ViewBindings.findChildViewById(root, id);
       if (valueLabel == null) {
         break missingId;
@@ -54,7 +53,7 @@ public final class LabelPairBinding2 implements ViewBinding {
 
   public static LabelPairBinding2 inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(LayoutIds.labelPair, parent, false);
+    View root = inflater.inflate(R.layout.labelPair, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

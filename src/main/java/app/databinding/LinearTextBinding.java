@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import resources.R;
+import com.renravia.labellevie.R;
 
 /**
  * Binding for linear_text_view. Its only required child is one TextView.

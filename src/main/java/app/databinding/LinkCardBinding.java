@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.renravia.labellevie.ui.components.LinkButton;
 
-import resources.R;
+import com.renravia.labellevie.R;
 
 /**
  * Typed handles to the views of R.layout.link_card. bind builds an instance only when all four

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.renravia.labellevie.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,10 +9,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.resources.LayoutIds;
-import app.resources.ResourceIds;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the list item layout: three dividers typed as plain Views, three labels and a thumbnail.
@@ -55,43 +54,43 @@ public final class ListItemBinding implements ViewBinding {
     int id;
     missingId: {
       // id is reassigned before each lookup; the message after the block depends on this.
-      id = ResourceIds.listItemFirstDivider;
+      id = R.id.listItemFirstDivider;
       View firstDivider = ViewBindings.findChildViewById(root, id);
       if (firstDivider == null) {
         break missingId;
       }
 
-      id = ResourceIds.listItemSecondDivider;
+      id = R.id.listItemSecondDivider;
       View secondDivider = ViewBindings.findChildViewById(root, id);
       if (secondDivider == null) {
         break missingId;
       }
 
-      id = ResourceIds.listItemThirdDivider;
+      id = R.id.listItemThirdDivider;
       View thirdDivider = ViewBindings.findChildViewById(root, id);
       if (thirdDivider == null) {
         break missingId;
       }
 
-      id = ResourceIds.listItemFirstLabel;
+      id = R.id.listItemFirstLabel;
       TextView firstLabel = ViewBindings.findChildViewById(root, id);
       if (firstLabel == null) {
         break missingId;
       }
 
-      id = ResourceIds.listItemThumbnail;
+      id = R.id.listItemThumbnail;
       ImageView thumbnail = ViewBindings.findChildViewById(root, id);
       if (thumbnail == null) {
         break missingId;
       }
 
-      id = ResourceIds.listItemSecondLabel;
+      id = R.id.listItemSecondLabel;
       TextView secondLabel = ViewBindings.findChildViewById(root, id);
       if (secondLabel == null) {
         break missingId;
       }
 
-      id = ResourceIds.listItemThirdLabel;
+      id = R.id.listItemThirdLabel;
       TextView thirdLabel = ViewBindings.findChildViewById(root, id);
       if (thirdLabel == null) {
         break missingId;
@@ -108,7 +107,7 @@ public final class ListItemBinding implements ViewBinding {
       boolean attachToParent) {
     // The inflater never attaches, so a parent without attachToParent only shapes layout params.
     // Attaching needs a non-null parent.
-    View root = inflater.inflate(LayoutIds.listItem, parent, false);
+    View root = inflater.inflate(R.layout.listItem, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

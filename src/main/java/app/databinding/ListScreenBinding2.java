@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.renravia.labellevie.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,8 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.resources.LayoutIds;
-import app.resources.ResourceIds;
 
 /**
  * List screen layout with a recycler view.
@@ -68,25 +67,25 @@ public final class ListScreenBinding2 implements ViewBinding {
     // Views are looked up in a fixed order, and id is updated before each lookup. When one returns
     // null, the chain stops and the exception below names exactly that first missing view. Later
     // IDs are not checked.
-    int id = ResourceIds.progressBar;
+    int id = R.id.progressBar;
     ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, id);
     if (progressBar != null) {
-      id = ResourceIds.backButton;
+      id = R.id.backButton;
       ImageButton backButton = (ImageButton) ViewBindings.findChildViewById(view, id);
       if (backButton != null) {
-        id = ResourceIds.primaryButton;
+        id = R.id.primaryButton;
         Button primaryButton = (Button) ViewBindings.findChildViewById(view, id);
         if (primaryButton != null) {
-          id = ResourceIds.actionLayout;
+          id = R.id.actionLayout;
           LinearLayout actionLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
           if (actionLayout != null) {
-            id = ResourceIds.secondaryButton;
+            id = R.id.secondaryButton;
             Button secondaryButton = (Button) ViewBindings.findChildViewById(view, id);
             if (secondaryButton != null) {
-              id = ResourceIds.titleView;
+              id = R.id.titleView;
               TextView titleView = (TextView) ViewBindings.findChildViewById(view, id);
               if (titleView != null) {
-                id = ResourceIds.recyclerView;
+                id = R.id.recyclerView;
                 RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, id);
                 if (recyclerView != null) {
                   // The root is cast, not looked up, so a top view that is not a RelativeLayout
@@ -121,7 +120,7 @@ public final class ListScreenBinding2 implements ViewBinding {
     // Inflating with attachToRoot false returns the layout's own top view rather than parent, and
     // bind needs that view as its root. Parent still supplies layout params. When attachToParent
     // is true the view is added afterwards, so parent must then be non-null.
-    View view = inflater.inflate(LayoutIds.listScreen, parent, false);
+    View view = inflater.inflate(R.layout.listScreen, parent, false);
     if (attachToParent) {
       parent.addView(view);
     }

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.renravia.labellevie.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,8 +15,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.resources.LayoutIds;
-import app.resources.ResourceIds;
 
 /**
  * Field order, constructor parameter order and lookup order differ. The constructor order
@@ -61,22 +60,22 @@ public final class ListScreenBinding3 implements ViewBinding {
    public static ListScreenBinding3 bind(@NonNull View rootView) {
       // Six lookups run in constructor order. The first null stops the chain, and i names it in
       // the exception.
-      int i = ResourceIds.topText;
+      int i = R.id.topText;
       TextView textView1 = (TextView)ViewBindings.findChildViewById(rootView, i);
       if (textView1 != null) {
-         i = ResourceIds.topImage;
+         i = R.id.topImage;
          ImageView imageView = (ImageView)ViewBindings.findChildViewById(rootView, i);
          if (imageView != null) {
-            i = ResourceIds.listView;
+            i = R.id.listView;
             ListView listView = (ListView)ViewBindings.findChildViewById(rootView, i);
             if (listView != null) {
-               i = ResourceIds.listFooter;
+               i = R.id.listFooter;
                LinearLayout linearLayout1 = (LinearLayout)ViewBindings.findChildViewById(rootView, i);
                if (linearLayout1 != null) {
-                 i = ResourceIds.footerText;
+                 i = R.id.footerText;
                  TextView textView2 = (TextView)ViewBindings.findChildViewById(rootView, i);
                  if (textView2 != null) {
-                   i = ResourceIds.contentWrapper;
+                   i = R.id.contentWrapper;
                    LinearLayout linearLayout2 = (LinearLayout)ViewBindings.findChildViewById(rootView, i);
                    if (linearLayout2 != null)
                      return new ListScreenBinding3((ConstraintLayout)rootView, textView1, imageView, listView, linearLayout1, textView2, linearLayout2); 
@@ -93,7 +92,7 @@ public final class ListScreenBinding3 implements ViewBinding {
    public static ListScreenBinding3 inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
       // The view is added to parent before bind, so it stays attached if bind throws. parent must
       // not be null when attachToParent is true.
-      View view = inflater.inflate(LayoutIds.listScreen, parent, false);
+      View view = inflater.inflate(R.layout.listScreen, parent, false);
       if (attachToParent)
         parent.addView(view); 
       return bind(view);

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import app.resources.R;
+import com.renravia.labellevie.R;
 import com.renravia.labellevie.ui.components.UnderlinedButton;
 
 /**

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.renravia.labellevie.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,8 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.resources.LayoutIds;
-import app.resources.ResourceIds;
 
 /**
  * Binding for a list section. Its root and contentLayout are both LinearLayout but are distinct
@@ -35,13 +34,13 @@ public final class ListSectionBinding implements ViewBinding {
      * Three required lookups. The exception names the first missing one in this order.
      */
     public static ListSectionBinding bind(View view) {
-        int id = ResourceIds.sectionContentLayout;
+        int id = R.id.sectionContentLayout;
         LinearLayout contentLayout = ViewBindings.findChildViewById(view, id);
         if (contentLayout != null) {
-            id = ResourceIds.sectionItemsList;
+            id = R.id.sectionItemsList;
             RecyclerView itemsList = ViewBindings.findChildViewById(view, id);
             if (itemsList != null) {
-                id = ResourceIds.sectionTitleView;
+                id = R.id.sectionTitleView;
                 TextView titleView = ViewBindings.findChildViewById(view, id);
                 if (titleView != null) {
                     // The root cast runs only after all lookups succeed. A root that is not a
@@ -56,7 +55,7 @@ public final class ListSectionBinding implements ViewBinding {
     }
 
     public static ListSectionBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View view = inflater.inflate(LayoutIds.listSection, parent, false);
+        View view = inflater.inflate(R.layout.listSection, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }

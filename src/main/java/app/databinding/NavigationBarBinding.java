@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.renravia.labellevie.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,8 +14,6 @@ import com.renravia.labellevie.ui.components.NavigationButton;
 
 import app.binding.ChildViews;
 import app.binding.LayoutBinding;
-import app.resources.LayoutIds;
-import app.resources.ResourceIds;
 
 /**
  * Holds the 23 child views of the navigationBar layout. Every public field is non-null after bind,
@@ -115,79 +114,79 @@ public final class NavigationBarBinding implements LayoutBinding {
     */
    public static NavigationBarBinding bind(View root) {
      // id of the view being looked up, reported when it is missing
-     int id = ResourceIds.topBar;
+     int id = R.id.topBar;
      // topBar and bottomLayout are LinearLayout children inside the LinearLayout root. Only the
      // root is returned by getRoot.
      LinearLayout topBar = (LinearLayout) ChildViews.find(root, id);
      if(topBar != null) {
-       id = ResourceIds.homeButton;
+       id = R.id.homeButton;
        NavigationButton homeButton = (NavigationButton) ChildViews.find(root, id);
        if(homeButton != null) {
-         id = ResourceIds.centerButton;
+         id = R.id.centerButton;
          // centerButton must be a BigNavigationButton while its neighbours are NavigationButton.
          // The type declared in the layout at each id has to match its cast.
          BigNavigationButton centerButton = (BigNavigationButton) ChildViews.find(root, id);
          if(centerButton != null) {
-           id = ResourceIds.searchButton;
+           id = R.id.searchButton;
            NavigationButton searchButton = (NavigationButton) ChildViews.find(root, id);
            if(searchButton != null) {
-             id = ResourceIds.firstActionButton;
+             id = R.id.firstActionButton;
              Button firstActionButton = (Button) ChildViews.find(root, id);
              if(firstActionButton != null) {
-               id = ResourceIds.secondActionButton;
+               id = R.id.secondActionButton;
                Button secondActionButton = (Button) ChildViews.find(root, id);
                if(secondActionButton != null) {
-                 id = ResourceIds.profileButton;
+                 id = R.id.profileButton;
                  NavigationButton profileButton = (NavigationButton) ChildViews.find(root, id);
                  if(profileButton != null) {
-                   id = ResourceIds.settingsButton;
+                   id = R.id.settingsButton;
                    NavigationButton settingsButton = (NavigationButton) ChildViews.find(root, id);
                    if(settingsButton != null) {
-                     id = ResourceIds.badgeText;
+                     id = R.id.badgeText;
                      TextView badgeText = (TextView) ChildViews.find(root, id);
                      if(badgeText != null) {
-                       id = ResourceIds.navItemOne;
+                       id = R.id.navItemOne;
                        // navItemOne through navItemSix are looked up in sequence. When one is
                        // missing, the message names it and none of the later items is tried.
                        NavigationButton navItemOne = (NavigationButton) ChildViews.find(root, id);
                        if(navItemOne != null) {
-                         id = ResourceIds.navItemTwo;
+                         id = R.id.navItemTwo;
                          NavigationButton navItemTwo = (NavigationButton) ChildViews.find(root, id);
                          if(navItemTwo != null) {
-                           id = ResourceIds.navItemThree;
+                           id = R.id.navItemThree;
                            NavigationButton navItemThree = (NavigationButton) ChildViews.find(root, id);
                            if(navItemThree != null) {
-                             id = ResourceIds.navItemFour;
+                             id = R.id.navItemFour;
                              NavigationButton navItemFour = (NavigationButton) ChildViews.find(root, id);
                              if(navItemFour != null) {
-                               id = ResourceIds.navItemFive;
+                               id = R.id.navItemFive;
                                NavigationButton navItemFive = (NavigationButton) ChildViews.find(root, id);
                                if(navItemFive != null) {
-                                 id = ResourceIds.navItemSix;
+                                 id = R.id.navItemSix;
                                  NavigationButton navItemSix = (NavigationButton) ChildViews.find(root, id);
                                  if(navItemSix != null) {
-                                   id = ResourceIds.bigNavButton;
+                                   id = R.id.bigNavButton;
                                    BigNavigationButton bigNavButton = (BigNavigationButton) ChildViews.find(root, id);
                                    if(bigNavButton != null) {
-                                     id = ResourceIds.bottomButton;
+                                     id = R.id.bottomButton;
                                      Button bottomButton = (Button) ChildViews.find(root, id);
                                      if(bottomButton != null) {
-                                       id = ResourceIds.secondBigNavButton;
+                                       id = R.id.secondBigNavButton;
                                        BigNavigationButton secondBigNavButton = (BigNavigationButton) ChildViews.find(root, id);
                                        if(secondBigNavButton != null) {
-                                         id = ResourceIds.bottomLayout;
+                                         id = R.id.bottomLayout;
                                          LinearLayout bottomLayout = (LinearLayout) ChildViews.find(root, id);
                                          if(bottomLayout != null) {
-                                           id = ResourceIds.leftIconButton;
+                                           id = R.id.leftIconButton;
                                            ImageButton leftIconButton = (ImageButton) ChildViews.find(root, id);
                                            if(leftIconButton != null) {
-                                             id = ResourceIds.rightIconButton;
+                                             id = R.id.rightIconButton;
                                              ImageButton rightIconButton = (ImageButton) ChildViews.find(root, id);
                                              if(rightIconButton != null) {
-                                               id = ResourceIds.leftText;
+                                               id = R.id.leftText;
                                                TextView leftText = (TextView) ChildViews.find(root, id);
                                                if(leftText != null) {
-                                                 id = ResourceIds.rightText;
+                                                 id = R.id.rightText;
                                                  TextView rightText = (TextView) ChildViews.find(root, id);
                                                  if(rightText != null) {
                                                    // Arguments must stay in the constructor's order.
@@ -225,7 +224,7 @@ public final class NavigationBarBinding implements LayoutBinding {
        boolean attachToParent) {
      // Inflated unattached so the layout root, not parent, reaches bind. With attachToParent true,
      // parent must be non-null.
-     View root = inflater.inflate(LayoutIds.navigationBar, parent, false);
+     View root = inflater.inflate(R.layout.navigationBar, parent, false);
      if(attachToParent) {
        parent.addView(root);
      }

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.renravia.labellevie.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,8 +11,6 @@ import android.widget.Switch;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.resources.LayoutIds;
-import app.resources.ResourceIds;
 
 /**
  * Binding for the notification settings layout: a save button and four switches, all required.
@@ -46,19 +45,19 @@ public final class NotificationSettingsBinding implements ViewBinding {
      * it to a resource name.
      */
     public static NotificationSettingsBinding bind(View view) {
-        int id = ResourceIds.notificationSaveButton;
+        int id = R.id.notificationSaveButton;
         Button saveButton = ViewBindings.findChildViewById(view, id);
         if (saveButton != null) {
-            id = ResourceIds.firstSwitch;
+            id = R.id.firstSwitch;
             Switch firstSwitch = ViewBindings.findChildViewById(view, id);
             if (firstSwitch != null) {
-                id = ResourceIds.secondSwitch;
+                id = R.id.secondSwitch;
                 Switch secondSwitch = ViewBindings.findChildViewById(view, id);
                 if (secondSwitch != null) {
-                    id = ResourceIds.thirdSwitch;
+                    id = R.id.thirdSwitch;
                     Switch thirdSwitch = ViewBindings.findChildViewById(view, id);
                     if (thirdSwitch != null) {
-                        id = ResourceIds.fourthSwitch;
+                        id = R.id.fourthSwitch;
                         Switch fourthSwitch = ViewBindings.findChildViewById(view, id);
                         if (fourthSwitch != null) {
                             // The four Switch arguments share one type. Their order must match the
@@ -83,7 +82,7 @@ public final class NotificationSettingsBinding implements ViewBinding {
     public static NotificationSettingsBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // false keeps the return value as the inflated root. With attachToParent true, a null
         // parent fails at addView.
-        View view = inflater.inflate(LayoutIds.notificationSettings, parent, false);
+        View view = inflater.inflate(R.layout.notificationSettings, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }

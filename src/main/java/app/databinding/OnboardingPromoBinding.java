@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.renravia.labellevie.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,8 +21,6 @@ import me.relex.circleindicator.CircleIndicator2;
 
 import A3.a_2;
 import A3.b_2;
-import app.resources.LayoutIds;
-import app.resources.ResourceIds;
 
 /**
  * Binds the onboarding promo layout: a ConstraintLayout root, an app bar with a collapsing
@@ -102,7 +101,7 @@ public final class OnboardingPromoBinding implements a_2 {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The root is inflated detached, so parent gives only layout params. Attaching happens next,
     // only on request, and then parent must be non-null.
-    View root = inflater.inflate(LayoutIds.onboarding_promo, parent, false);
+    View root = inflater.inflate(R.layout.onboarding_promo, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -114,67 +113,67 @@ public final class OnboardingPromoBinding implements a_2 {
     int id;
     // id is set before each lookup, so the message after a break names the earliest missing view.
     missingId: {
-      id = ResourceIds.onboarding_app_bar;
+      id = R.id.onboarding_app_bar;
       AppBarLayout appBar = (AppBarLayout) b_2.a(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
-      id = ResourceIds.onboarding_content;
+      id = R.id.onboarding_content;
       ConstraintLayout contentRoot = (ConstraintLayout) b_2.a(rootView, id);
       if (contentRoot == null) {
         break missingId;
       }
 
-      id = ResourceIds.onboarding_page_indicator;
+      id = R.id.onboarding_page_indicator;
       CircleIndicator2 pageIndicator = (CircleIndicator2) b_2.a(rootView, id);
       if (pageIndicator == null) {
         break missingId;
       }
 
-      id = ResourceIds.onboarding_first_list;
+      id = R.id.onboarding_first_list;
       RecyclerView firstList = (RecyclerView) b_2.a(rootView, id);
       if (firstList == null) {
         break missingId;
       }
 
-      id = ResourceIds.onboarding_second_list;
+      id = R.id.onboarding_second_list;
       RecyclerView secondList = (RecyclerView) b_2.a(rootView, id);
       if (secondList == null) {
         break missingId;
       }
 
-      id = ResourceIds.onboarding_scroll;
+      id = R.id.onboarding_scroll;
       NestedScrollView scrollContent = (NestedScrollView) b_2.a(rootView, id);
       if (scrollContent == null) {
         break missingId;
       }
 
-      id = ResourceIds.onboarding_title;
+      id = R.id.onboarding_title;
       TextView titleView = (TextView) b_2.a(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
-      id = ResourceIds.onboarding_collapsing_toolbar;
+      id = R.id.onboarding_collapsing_toolbar;
       CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) b_2.a(rootView, id);
       if (collapsingToolbar == null) {
         break missingId;
       }
 
-      id = ResourceIds.onboarding_image;
+      id = R.id.onboarding_image;
       ImageView imageView = (ImageView) b_2.a(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
-      id = ResourceIds.onboarding_promo_codes;
+      id = R.id.onboarding_promo_codes;
       OnboardingPromoCodesView promoCodesView = (OnboardingPromoCodesView) b_2.a(rootView, id);
       if (promoCodesView == null) {
         break missingId;
       }
 
-      id = ResourceIds.onboarding_included;
+      id = R.id.onboarding_included;
       // The included layout's root is found as a plain View and bound last, after every direct
       // child has been checked.
       View includedBinding = b_2.a(rootView, id);

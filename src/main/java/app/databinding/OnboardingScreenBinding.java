@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.renravia.labellevie.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,8 +16,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.resources.LayoutIds;
-import app.resources.ResourceIds;
 
 import com.renravia.labellevie.ui.components.LinkButton;
 import com.renravia.labellevie.ui.components.NavigationButton;
@@ -86,42 +85,42 @@ public final class OnboardingScreenBinding implements ViewBinding {
       // The twelve lookups run in the order below and stop at the first null. i then holds that
       // id, so only the first missing view is named even if several are absent. Reordering the
       // lookups changes which id is reported.
-      int i = ResourceIds.mainButton;
+      int i = R.id.mainButton;
       Button button1 = (Button)ViewBindings.findChildViewById(rootView, i);
       if (button1 != null) {
-        i = ResourceIds.pageIndicator;
+        i = R.id.pageIndicator;
         CircleIndicator3 circleIndicator31 = (CircleIndicator3)ViewBindings.findChildViewById(rootView, i);
         if (circleIndicator31 != null) {
-          i = ResourceIds.pagerContainer;
+          i = R.id.pagerContainer;
           ConstraintLayout constraintLayout1 = (ConstraintLayout)ViewBindings.findChildViewById(rootView, i);
           if (constraintLayout1 != null) {
-            i = ResourceIds.linkButton;
+            i = R.id.linkButton;
             LinkButton linkButton1 = (LinkButton)ViewBindings.findChildViewById(rootView, i);
             if (linkButton1 != null) {
-              i = ResourceIds.navigationButton;
+              i = R.id.navigationButton;
               NavigationButton navigationButton1 = (NavigationButton)ViewBindings.findChildViewById(rootView, i);
               if (navigationButton1 != null) {
-                i = ResourceIds.recyclerView;
+                i = R.id.recyclerView;
                 RecyclerView recyclerView1 = (RecyclerView)ViewBindings.findChildViewById(rootView, i);
                 if (recyclerView1 != null) {
-                  i = ResourceIds.headline;
+                  i = R.id.headline;
                   TextView textView4 = (TextView)ViewBindings.findChildViewById(rootView, i);
                   if (textView4 != null) {
-                    i = ResourceIds.headlineDetail;
+                    i = R.id.headlineDetail;
                     TextView textView5 = (TextView)ViewBindings.findChildViewById(rootView, i);
                     if (textView5 != null) {
-                      i = ResourceIds.message;
+                      i = R.id.message;
                       TextView textView6 = (TextView)ViewBindings.findChildViewById(rootView, i);
                       if (textView6 != null) {
-                        i = ResourceIds.messageDetail;
+                        i = R.id.messageDetail;
                         TextView textView7 = (TextView)ViewBindings.findChildViewById(rootView, i);
                         if (textView7 != null) {
-                          i = ResourceIds.footnote;
+                          i = R.id.footnote;
                           TextView textView8 = (TextView)ViewBindings.findChildViewById(rootView, i);
                           if (textView8 != null) {
-                            // The source field is filled from ResourceIds.viewPager. No id named
+                            // The source field is filled from R.id.viewPager. No id named
                             // source is looked up.
-                            i = ResourceIds.viewPager;
+                            i = R.id.viewPager;
                             ViewPager2 viewPager2 = (ViewPager2)ViewBindings.findChildViewById(rootView, i);
                             // Arguments are positional, and five of them are TextView. Swapping
                             // any of textView4 to textView8 still compiles but binds the wrong
@@ -150,7 +149,7 @@ public final class OnboardingScreenBinding implements ViewBinding {
    public static OnboardingScreenBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
       // The parent only supplies layout params here. It must not be null when attachToParent is
       // true.
-      View view = inflater.inflate(LayoutIds.onboardingScreen, parent, false);
+      View view = inflater.inflate(R.layout.onboardingScreen, parent, false);
       if (attachToParent)
         parent.addView(view); 
       return bind(view);

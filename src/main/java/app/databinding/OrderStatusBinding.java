@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.renravia.labellevie.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,8 +14,6 @@ import androidx.constraintlayout.widget.Group;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.resources.LayoutIds;
-import app.resources.ResourceIds;
 
 /**
  * Binding for the order status layout, with fourteen required children. None is optional, so
@@ -81,49 +80,49 @@ public final class OrderStatusBinding implements ViewBinding {
      * type fails with ClassCastException at its assignment, not with the message below.
      */
     public static OrderStatusBinding bind(View view) {
-        int id = ResourceIds.titleView;
+        int id = R.id.titleView;
         TextView titleView = ViewBindings.findChildViewById(view, id);
         if (titleView != null) {
-            id = ResourceIds.subtitleView;
+            id = R.id.subtitleView;
             TextView subtitleView = ViewBindings.findChildViewById(view, id);
             if (subtitleView != null) {
-                id = ResourceIds.priceView;
+                id = R.id.priceView;
                 TextView priceView = ViewBindings.findChildViewById(view, id);
                 if (priceView != null) {
-                    id = ResourceIds.dateView;
+                    id = R.id.dateView;
                     TextView dateView = ViewBindings.findChildViewById(view, id);
                     if (dateView != null) {
-                        id = ResourceIds.statusView;
+                        id = R.id.statusView;
                         TextView statusView = ViewBindings.findChildViewById(view, id);
                         if (statusView != null) {
-                            id = ResourceIds.quantityView;
+                            id = R.id.quantityView;
                             TextView quantityView = ViewBindings.findChildViewById(view, id);
                             if (quantityView != null) {
-                                id = ResourceIds.totalView;
+                                id = R.id.totalView;
                                 TextView totalView = ViewBindings.findChildViewById(view, id);
                                 if (totalView != null) {
-                                    id = ResourceIds.noteView;
+                                    id = R.id.noteView;
                                     TextView noteView = ViewBindings.findChildViewById(view, id);
                                     if (noteView != null) {
-                                        id = ResourceIds.detailsGroup;
+                                        id = R.id.detailsGroup;
                                         Group detailsGroup = ViewBindings.findChildViewById(view, id);
                                         if (detailsGroup != null) {
-                                            id = ResourceIds.footerView;
+                                            id = R.id.footerView;
                                             TextView footerView = ViewBindings.findChildViewById(view, id);
                                             if (footerView != null) {
                                                 // Field names differ from the IDs here and for the
                                                 // hint view: statusProgressBar becomes progressBar,
                                                 // and commentHintView becomes hintView.
-                                                id = ResourceIds.statusProgressBar;
+                                                id = R.id.statusProgressBar;
                                                 ProgressBar progressBar = ViewBindings.findChildViewById(view, id);
                                                 if (progressBar != null) {
-                                                    id = ResourceIds.commentField;
+                                                    id = R.id.commentField;
                                                     EditText commentField = ViewBindings.findChildViewById(view, id);
                                                     if (commentField != null) {
-                                                        id = ResourceIds.commentHintView;
+                                                        id = R.id.commentHintView;
                                                         TextView hintView = ViewBindings.findChildViewById(view, id);
                                                         if (hintView != null) {
-                                                            id = ResourceIds.actionButton;
+                                                            id = R.id.actionButton;
                                                             Button actionButton = ViewBindings.findChildViewById(view, id);
                                                             if (actionButton != null) {
                                                                 // Eleven of these arguments are TextView, so a
@@ -169,7 +168,7 @@ public final class OrderStatusBinding implements ViewBinding {
     public static OrderStatusBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // Inflated unattached, so the result is the layout root itself. The parent, if given,
         // still supplies layout params.
-        View view = inflater.inflate(LayoutIds.orderStatus, parent, false);
+        View view = inflater.inflate(R.layout.orderStatus, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }

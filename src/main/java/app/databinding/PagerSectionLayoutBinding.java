@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.renravia.labellevie.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,8 +11,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.resources.LayoutIds;
-import app.resources.ResourceIds;
 
 import com.renravia.labellevie.ui.categoriesBam.CustomViewPager;
 
@@ -46,7 +45,7 @@ public final class PagerSectionLayoutBinding implements ViewBinding {
   public static PagerSectionLayoutBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToParent true needs a non-null parent, since addView is called on it.
-    View root = inflater.inflate(LayoutIds.pager_section_layout, parent, false);
+    View root = inflater.inflate(R.layout.pager_section_layout, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -58,13 +57,13 @@ public final class PagerSectionLayoutBinding implements ViewBinding {
     // A missing view leaves the block with its id set.
     int id;
     missingId: {
-      id = ResourceIds.pager;
+      id = R.id.pager;
       CustomViewPager pager = ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;
       }
 
-      id = ResourceIds.section;
+      id = R.id.section;
       View section = ViewBindings.findChildViewById(rootView, id);
       if (section == null) {
         break missingId;

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.renravia.labellevie.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,8 +15,6 @@ import com.renravia.labellevie.ui.components.SelectableButton;
 import com.renravia.labellevie.ui.components.SelectableButtonGPay;
 import com.renravia.labellevie.ui.components.UnderlinedButton;
 
-import app.resources.LayoutIds;
-import app.resources.ResourceIds;
 
 /**
  * Binding for the payment methods layout. Most fields use custom component classes, so each ID
@@ -63,30 +62,30 @@ public final class PaymentMethodsBinding implements ViewBinding {
      * the link buttons are checked first and the select button last.
      */
     public static PaymentMethodsBinding bind(View view) {
-        int id = ResourceIds.firstPaymentLinkButton;
+        int id = R.id.firstPaymentLinkButton;
         UnderlinedButton firstLinkButton = ViewBindings.findChildViewById(view, id);
         if (firstLinkButton != null) {
-            id = ResourceIds.secondPaymentLinkButton;
+            id = R.id.secondPaymentLinkButton;
             UnderlinedButton secondLinkButton = ViewBindings.findChildViewById(view, id);
             if (secondLinkButton != null) {
-                id = ResourceIds.paymentLabelView;
+                id = R.id.paymentLabelView;
                 TextView labelView = ViewBindings.findChildViewById(view, id);
                 if (labelView != null) {
-                    id = ResourceIds.cardButton;
+                    id = R.id.cardButton;
                     SelectableButton cardButton = ViewBindings.findChildViewById(view, id);
                     if (cardButton != null) {
-                        id = ResourceIds.googlePayButton;
+                        id = R.id.googlePayButton;
                         // googlePayButton is declared as SelectableButtonGPay. A view at this ID
                         // of a different class fails with ClassCastException at this assignment.
                         SelectableButtonGPay googlePayButton = ViewBindings.findChildViewById(view, id);
                         if (googlePayButton != null) {
-                            id = ResourceIds.bankButton;
+                            id = R.id.bankButton;
                             SelectableButton bankButton = ViewBindings.findChildViewById(view, id);
                             if (bankButton != null) {
-                                id = ResourceIds.paymentOptionsLayout;
+                                id = R.id.paymentOptionsLayout;
                                 LinearLayout optionsLayout = ViewBindings.findChildViewById(view, id);
                                 if (optionsLayout != null) {
-                                    id = ResourceIds.selectButton;
+                                    id = R.id.selectButton;
                                     SelectButton selectButton = ViewBindings.findChildViewById(view, id);
                                     if (selectButton != null) {
                                         // Both link buttons are UnderlinedButton, and card and
@@ -117,7 +116,7 @@ public final class PaymentMethodsBinding implements ViewBinding {
 
     public static PaymentMethodsBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // Attaching is left to addView below, so the inflater returns the root and not the parent.
-        View view = inflater.inflate(LayoutIds.paymentMethods, parent, false);
+        View view = inflater.inflate(R.layout.paymentMethods, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.renravia.labellevie.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,8 +14,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.resources.LayoutIds;
-import app.resources.ResourceIds;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.renravia.labellevie.ui.components.OutlineTextView;
@@ -102,7 +101,7 @@ public final class PendingOrderBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so parent supplies only layout params. parent must be non-null when
     // attachToParent is true.
-    View root = inflater.inflate(LayoutIds.pendingOrder, parent, false);
+    View root = inflater.inflate(R.layout.pendingOrder, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -114,32 +113,32 @@ public final class PendingOrderBinding implements ViewBinding {
     // Each required child is looked up in turn; the first missing one is reported by name.
     int id;
     missingId: {
-      id = ResourceIds.overlay;
+      id = R.id.overlay;
       // overlay is a plain View, so a view of any type carrying this ID satisfies the lookup.
       View overlay = ViewBindings.findChildViewById(rootView, id);
       if (overlay == null) {
         break missingId;
       }
 
-      id = ResourceIds.confirmButton;
+      id = R.id.confirmButton;
       Button confirmButton = ViewBindings.findChildViewById(rootView, id);
       if (confirmButton == null) {
         break missingId;
       }
 
-      id = ResourceIds.cancelButton;
+      id = R.id.cancelButton;
       Button cancelButton = ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
 
-      id = ResourceIds.retryButton;
+      id = R.id.retryButton;
       Button retryButton = ViewBindings.findChildViewById(rootView, id);
       if (retryButton == null) {
         break missingId;
       }
 
-      id = ResourceIds.closeButton;
+      id = R.id.closeButton;
       // closeButton must be an ImageButton. A Button or other type with this ID fails with a
       // ClassCastException at this assignment instead of the missing-view error.
       ImageButton closeButton = ViewBindings.findChildViewById(rootView, id);
@@ -147,43 +146,43 @@ public final class PendingOrderBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ResourceIds.animation;
+      id = R.id.animation;
       LottieAnimationView animation = ViewBindings.findChildViewById(rootView, id);
       if (animation == null) {
         break missingId;
       }
 
-      id = ResourceIds.estimatedArrival;
+      id = R.id.estimatedArrival;
       PendingOrderEstimatedArrival estimatedArrival = ViewBindings.findChildViewById(rootView, id);
       if (estimatedArrival == null) {
         break missingId;
       }
 
-      id = ResourceIds.stepOne;
+      id = R.id.stepOne;
       PendingOrderStep stepOne = ViewBindings.findChildViewById(rootView, id);
       if (stepOne == null) {
         break missingId;
       }
 
-      id = ResourceIds.stepTwo;
+      id = R.id.stepTwo;
       PendingOrderStep stepTwo = ViewBindings.findChildViewById(rootView, id);
       if (stepTwo == null) {
         break missingId;
       }
 
-      id = ResourceIds.stepThree;
+      id = R.id.stepThree;
       PendingOrderStep stepThree = ViewBindings.findChildViewById(rootView, id);
       if (stepThree == null) {
         break missingId;
       }
 
-      id = ResourceIds.orderText;
+      id = R.id.orderText;
       TextView orderText = ViewBindings.findChildViewById(rootView, id);
       if (orderText == null) {
         break missingId;
       }
 
-      id = ResourceIds.outlineText;
+      id = R.id.outlineText;
       OutlineTextView outlineText = ViewBindings.findChildViewById(rootView, id);
       if (outlineText == null) {
         break missingId;

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.renravia.labellevie.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,8 +15,6 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.resources.LayoutIds;
-import app.resources.ResourceIds;
 
 /**
  * Holds the views of the photo row layout, each found once by id. Every public field is set and
@@ -60,7 +59,7 @@ public final class PhotoRowBinding implements ViewBinding {
         // The inflater gets attach false and the view is added below instead, so a given parent
         // still supplies layout params. With attachToParent true, parent must not be null or
         // addView throws.
-        @LayoutRes int id = LayoutIds.photoRow;
+        @LayoutRes int id = R.layout.photoRow;
         View root = inflater.inflate(id, parent, false);
         if (attachToParent) {
           parent.addView(root);
@@ -72,19 +71,19 @@ public final class PhotoRowBinding implements ViewBinding {
   public static PhotoRowBinding bind(@NonNull View rootView) {
         // id always holds the id being looked up, so the exception below names the first view
         // missing in this order.
-        @IdRes int id = ResourceIds.firstImageId;
+        @IdRes int id = R.id.firstImageId;
         ImageView firstImage = ViewBindings.findChildViewById(rootView, id);
         if (firstImage != null) {
-          id = ResourceIds.secondImageId;
+          id = R.id.secondImageId;
           ImageView secondImage = ViewBindings.findChildViewById(rootView, id);
           if (secondImage != null) {
-            id = ResourceIds.dividerId;
+            id = R.id.dividerId;
             View divider = ViewBindings.findChildViewById(rootView, id);
             if (divider != null) {
-              id = ResourceIds.thirdImageId;
+              id = R.id.thirdImageId;
               ImageView thirdImage = ViewBindings.findChildViewById(rootView, id);
               if (thirdImage != null) {
-                id = ResourceIds.titleId;
+                id = R.id.titleId;
                 TextView title = ViewBindings.findChildViewById(rootView, id);
                 if (title != null) {
                   // A root that is not a LinearLayout fails here with ClassCastException, and only

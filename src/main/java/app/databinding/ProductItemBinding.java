@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.renravia.labellevie.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,8 +15,6 @@ import androidx.viewbinding.ViewBindings;
 import com.renravia.labellevie.ui.components.productItem.ProductQuantityButtonsLgep;
 import com.renravia.labellevie.ui.components.productItem.formula.FormulaItemsView;
 
-import app.resources.LayoutIds;
-import app.resources.ResourceIds;
 
 /**
  * Product item layout with formula items.
@@ -114,53 +113,53 @@ public final class ProductItemBinding implements ViewBinding {
   public static ProductItemBinding bind(View view) {
     // id is updated before each lookup, so the exception names the first missing view. Views after
     // it are not checked.
-    int id = ResourceIds.formulaItems;
+    int id = R.id.formulaItems;
     // The cast requires a FormulaItemsView under this ID. Another type throws ClassCastException
     // rather than the missing-view error.
     FormulaItemsView formulaItems = (FormulaItemsView) ViewBindings.findChildViewById(view, id);
     if (formulaItems != null) {
-      id = ResourceIds.imageView;
+      id = R.id.imageView;
       ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
       if (imageView != null) {
-        id = ResourceIds.divider;
+        id = R.id.divider;
         // No cast here, unlike every other lookup.
         View divider = ViewBindings.findChildViewById(view, id);
         if (divider != null) {
-          id = ResourceIds.productContentLayout;
+          id = R.id.productContentLayout;
           LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
           if (contentLayout != null) {
-            id = ResourceIds.quantityButtons;
+            id = R.id.quantityButtons;
             // Requires a ProductQuantityButtonsLgep under this ID, otherwise ClassCastException.
             ProductQuantityButtonsLgep quantityButtons = (ProductQuantityButtonsLgep) ViewBindings.findChildViewById(view, id);
             if (quantityButtons != null) {
-              id = ResourceIds.itemLabel1;
+              id = R.id.itemLabel1;
               TextView label1 = (TextView) ViewBindings.findChildViewById(view, id);
               if (label1 != null) {
-                id = ResourceIds.itemLabel2;
+                id = R.id.itemLabel2;
                 TextView label2 = (TextView) ViewBindings.findChildViewById(view, id);
                 if (label2 != null) {
-                  id = ResourceIds.itemLabel3;
+                  id = R.id.itemLabel3;
                   TextView label3 = (TextView) ViewBindings.findChildViewById(view, id);
                   if (label3 != null) {
-                    id = ResourceIds.itemLabel4;
+                    id = R.id.itemLabel4;
                     TextView label4 = (TextView) ViewBindings.findChildViewById(view, id);
                     if (label4 != null) {
-                      id = ResourceIds.itemLabel5;
+                      id = R.id.itemLabel5;
                       TextView label5 = (TextView) ViewBindings.findChildViewById(view, id);
                       if (label5 != null) {
-                        id = ResourceIds.itemLabel6;
+                        id = R.id.itemLabel6;
                         TextView label6 = (TextView) ViewBindings.findChildViewById(view, id);
                         if (label6 != null) {
-                          id = ResourceIds.itemLabel7;
+                          id = R.id.itemLabel7;
                           TextView label7 = (TextView) ViewBindings.findChildViewById(view, id);
                           if (label7 != null) {
-                            id = ResourceIds.itemLabel8;
+                            id = R.id.itemLabel8;
                             TextView label8 = (TextView) ViewBindings.findChildViewById(view, id);
                             if (label8 != null) {
-                              id = ResourceIds.itemLabel9;
+                              id = R.id.itemLabel9;
                               TextView label9 = (TextView) ViewBindings.findChildViewById(view, id);
                               if (label9 != null) {
-                                id = ResourceIds.itemLabel10;
+                                id = R.id.itemLabel10;
                                 TextView label10 = (TextView) ViewBindings.findChildViewById(view, id);
                                 if (label10 != null) {
                                   // The root is cast, not looked up, so a top view that is not a
@@ -211,7 +210,7 @@ public final class ProductItemBinding implements ViewBinding {
       boolean attachToParent) {
     // Inflated without attaching so bind gets the layout root. parent must be non-null when
     // attachToParent is true.
-    View view = inflater.inflate(LayoutIds.productItem, parent, false);
+    View view = inflater.inflate(R.layout.productItem, parent, false);
     if (attachToParent) {
       parent.addView(view);
     }

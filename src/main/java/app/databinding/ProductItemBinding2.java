@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import resources.R;
+import com.renravia.labellevie.R;
 
 import com.renravia.labellevie.ui.components.productItem.ProductQuantityButtonsLgep;
 import com.renravia.labellevie.ui.components.productItem.ProductSelectButton;

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.renravia.labellevie.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,10 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.resources.LayoutIds;
-import app.resources.ResourceIds;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.renravia.labellevie.ui.components.productItem.ProductQuantityButtons;
 
@@ -80,7 +79,7 @@ public final class ProductItemBinding3 implements ViewBinding {
   public static ProductItemBinding3 bind(View root) {
     int id;
     missingId: {
-      id = ResourceIds.productItemName;
+      id = R.id.productItemName;
       TextView nameLabel = ViewBindings.findChildViewById(root, id);
       if (nameLabel == null) {
         break missingId;
@@ -88,43 +87,43 @@ public final class ProductItemBinding3 implements ViewBinding {
 
       // The rows and their labels are each found from the root, not through the row, so a label is
       // accepted wherever it sits under the root.
-      id = ResourceIds.productItemFirstRow;
+      id = R.id.productItemFirstRow;
       LinearLayout firstRow = ViewBindings.findChildViewById(root, id);
       if (firstRow == null) {
         break missingId;
       }
 
-      id = ResourceIds.productItemFirstRowLabel;
+      id = R.id.productItemFirstRowLabel;
       TextView firstRowLabel = ViewBindings.findChildViewById(root, id);
       if (firstRowLabel == null) {
         break missingId;
       }
 
-      id = ResourceIds.productItemSecondRowLabel;
+      id = R.id.productItemSecondRowLabel;
       TextView secondRowLabel = ViewBindings.findChildViewById(root, id);
       if (secondRowLabel == null) {
         break missingId;
       }
 
-      id = ResourceIds.productItemThirdRowLabel;
+      id = R.id.productItemThirdRowLabel;
       TextView thirdRowLabel = ViewBindings.findChildViewById(root, id);
       if (thirdRowLabel == null) {
         break missingId;
       }
 
-      id = ResourceIds.productItemSecondRow;
+      id = R.id.productItemSecondRow;
       LinearLayout secondRow = ViewBindings.findChildViewById(root, id);
       if (secondRow == null) {
         break missingId;
       }
 
-      id = ResourceIds.productItemFourthLabel;
+      id = R.id.productItemFourthLabel;
       TextView fourthLabel = ViewBindings.findChildViewById(root, id);
       if (fourthLabel == null) {
         break missingId;
       }
 
-      id = ResourceIds.productItemFifthLabel;
+      id = R.id.productItemFifthLabel;
       TextView fifthLabel = ViewBindings.findChildViewById(root, id);
       if (fifthLabel == null) {
         break missingId;
@@ -132,37 +131,37 @@ public final class ProductItemBinding3 implements ViewBinding {
 
       // quantityButtons must be a ProductQuantityButtons; the result is assigned to that type with
       // no check here.
-      id = ResourceIds.productItemQuantityButtons;
+      id = R.id.productItemQuantityButtons;
       ProductQuantityButtons quantityButtons = ViewBindings.findChildViewById(root, id);
       if (quantityButtons == null) {
         break missingId;
       }
 
-      id = ResourceIds.productItemPrice;
+      id = R.id.productItemPrice;
       TextView priceLabel = ViewBindings.findChildViewById(root, id);
       if (priceLabel == null) {
         break missingId;
       }
 
-      id = ResourceIds.productItemOldPrice;
+      id = R.id.productItemOldPrice;
       TextView oldPriceLabel = ViewBindings.findChildViewById(root, id);
       if (oldPriceLabel == null) {
         break missingId;
       }
 
-      id = ResourceIds.productItemStock;
+      id = R.id.productItemStock;
       TextView stockLabel = ViewBindings.findChildViewById(root, id);
       if (stockLabel == null) {
         break missingId;
       }
 
-      id = ResourceIds.productItemImage;
+      id = R.id.productItemImage;
       ImageView productImage = ViewBindings.findChildViewById(root, id);
       if (productImage == null) {
         break missingId;
       }
 
-      id = ResourceIds.productItemBadgeContainer;
+      id = R.id.productItemBadgeContainer;
       FrameLayout badgeContainer = ViewBindings.findChildViewById(root, id);
       if (badgeContainer == null) {
         break missingId;
@@ -182,7 +181,7 @@ public final class ProductItemBinding3 implements ViewBinding {
       boolean attachToParent) {
     // Inflates without attaching so parent only supplies layout params. addView then attaches when
     // asked, which needs a non-null parent.
-    View root = inflater.inflate(LayoutIds.productItem, parent, false);
+    View root = inflater.inflate(R.layout.productItem, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

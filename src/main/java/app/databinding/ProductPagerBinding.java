@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.renravia.labellevie.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,8 +17,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.resources.LayoutIds;
-import app.resources.ResourceIds;
 
 import com.renravia.labellevie.ui.components.productItem.ProductQuantityButtonsLgep;
 import com.renravia.labellevie.ui.components.productItem.ProductSelectButton;
@@ -131,7 +130,7 @@ public final class ProductPagerBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so parent supplies only layout params. parent must be non-null when
     // attachToParent is true.
-    View root = inflater.inflate(LayoutIds.productPager, parent, false);
+    View root = inflater.inflate(R.layout.productPager, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -143,49 +142,49 @@ public final class ProductPagerBinding implements ViewBinding {
     // Each required child is looked up in turn; the first missing one is reported by name.
     int id;
     missingId: {
-      id = ResourceIds.counterText;
+      id = R.id.counterText;
       TextView counterText = ViewBindings.findChildViewById(rootView, id);
       if (counterText == null) {
         break missingId;
       }
 
-      id = ResourceIds.addButton;
+      id = R.id.addButton;
       Button addButton = ViewBindings.findChildViewById(rootView, id);
       if (addButton == null) {
         break missingId;
       }
 
-      id = ResourceIds.menuButton;
+      id = R.id.menuButton;
       ImageButton menuButton = ViewBindings.findChildViewById(rootView, id);
       if (menuButton == null) {
         break missingId;
       }
 
-      id = ResourceIds.pageIndicator;
+      id = R.id.pageIndicator;
       CircleIndicator3 pageIndicator = ViewBindings.findChildViewById(rootView, id);
       if (pageIndicator == null) {
         break missingId;
       }
 
-      id = ResourceIds.titleText;
+      id = R.id.titleText;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = ResourceIds.headerLayout;
+      id = R.id.headerLayout;
       LinearLayout headerLayout = ViewBindings.findChildViewById(rootView, id);
       if (headerLayout == null) {
         break missingId;
       }
 
-      id = ResourceIds.subtitleText;
+      id = R.id.subtitleText;
       TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
-      id = ResourceIds.viewPager;
+      id = R.id.viewPager;
       ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
@@ -193,62 +192,62 @@ public final class ProductPagerBinding implements ViewBinding {
 
       // tabBar must be a LinearLayoutCompat. A plain LinearLayout with this ID fails with a
       // ClassCastException rather than the missing-view error.
-      id = ResourceIds.tabBar;
+      id = R.id.tabBar;
       LinearLayoutCompat tabBar = ViewBindings.findChildViewById(rootView, id);
       if (tabBar == null) {
         break missingId;
       }
 
       // The priceText field is read from the productPriceText ID.
-      id = ResourceIds.productPriceText;
+      id = R.id.productPriceText;
       TextView priceText = ViewBindings.findChildViewById(rootView, id);
       if (priceText == null) {
         break missingId;
       }
 
-      id = ResourceIds.oldPriceText;
+      id = R.id.oldPriceText;
       TextView oldPriceText = ViewBindings.findChildViewById(rootView, id);
       if (oldPriceText == null) {
         break missingId;
       }
 
-      id = ResourceIds.stockText;
+      id = R.id.stockText;
       TextView stockText = ViewBindings.findChildViewById(rootView, id);
       if (stockText == null) {
         break missingId;
       }
 
-      id = ResourceIds.quantityButtons;
+      id = R.id.quantityButtons;
       ProductQuantityButtonsLgep quantityButtons = ViewBindings.findChildViewById(rootView, id);
       if (quantityButtons == null) {
         break missingId;
       }
 
-      id = ResourceIds.selectButton;
+      id = R.id.selectButton;
       ProductSelectButton selectButton = ViewBindings.findChildViewById(rootView, id);
       if (selectButton == null) {
         break missingId;
       }
 
-      id = ResourceIds.ratingText;
+      id = R.id.ratingText;
       TextView ratingText = ViewBindings.findChildViewById(rootView, id);
       if (ratingText == null) {
         break missingId;
       }
 
-      id = ResourceIds.reviewText;
+      id = R.id.reviewText;
       TextView reviewText = ViewBindings.findChildViewById(rootView, id);
       if (reviewText == null) {
         break missingId;
       }
 
-      id = ResourceIds.badgeText;
+      id = R.id.badgeText;
       TextView badgeText = ViewBindings.findChildViewById(rootView, id);
       if (badgeText == null) {
         break missingId;
       }
 
-      id = ResourceIds.contentBarrier;
+      id = R.id.contentBarrier;
       // A Barrier draws nothing, but it must still be a descendant with this ID or bind fails like
       // any other missing view.
       Barrier contentBarrier = ViewBindings.findChildViewById(rootView, id);

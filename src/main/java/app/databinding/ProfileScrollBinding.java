@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.renravia.labellevie.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,8 +14,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.renravia.labellevie.ui.components.LinkButton;
 
-import app.resources.LayoutIds;
-import app.resources.ResourceIds;
 
 public final class ProfileScrollBinding implements ViewBinding {
     public final Button backButton;
@@ -62,35 +61,35 @@ public final class ProfileScrollBinding implements ViewBinding {
      * binding, not from this method's message.
      */
     public static ProfileScrollBinding bind(View view) {
-        int id = ResourceIds.backButton;
+        int id = R.id.backButton;
         Button backButton = ViewBindings.findChildViewById(view, id);
         if (backButton != null) {
-            id = ResourceIds.headerInclude;
+            id = R.id.headerInclude;
             View headerInclude = ViewBindings.findChildViewById(view, id);
             if (headerInclude != null) {
                 // The header is bound before the remaining lookups. A missing view inside it
                 // throws even if later children here are also missing.
                 FormBinding headerBinding = FormBinding.bind(headerInclude);
-                id = ResourceIds.profileContentLayout;
+                id = R.id.profileContentLayout;
                 LinearLayout contentLayout = ViewBindings.findChildViewById(view, id);
                 if (contentLayout != null) {
-                    id = ResourceIds.firstProfileLinkButton;
+                    id = R.id.firstProfileLinkButton;
                     LinkButton firstLinkButton = ViewBindings.findChildViewById(view, id);
                     if (firstLinkButton != null) {
-                        id = ResourceIds.secondProfileLinkButton;
+                        id = R.id.secondProfileLinkButton;
                         LinkButton secondLinkButton = ViewBindings.findChildViewById(view, id);
                         if (secondLinkButton != null) {
-                            id = ResourceIds.thirdProfileLinkButton;
+                            id = R.id.thirdProfileLinkButton;
                             LinkButton thirdLinkButton = ViewBindings.findChildViewById(view, id);
                             if (thirdLinkButton != null) {
                                 // The cast comes before the spacer lookup, so a wrong root type
                                 // throws ClassCastException even when later children are missing.
                                 // This one object becomes both root and scrollView.
                                 ScrollView scrollView = (ScrollView) view;
-                                id = ResourceIds.spacer;
+                                id = R.id.spacer;
                                 Space spacer = ViewBindings.findChildViewById(view, id);
                                 if (spacer != null) {
-                                    id = ResourceIds.profileSaveButton;
+                                    id = R.id.profileSaveButton;
                                     Button saveButton = ViewBindings.findChildViewById(view, id);
                                     if (saveButton != null) {
                                         // backButton and saveButton are both Button, and the three
@@ -122,7 +121,7 @@ public final class ProfileScrollBinding implements ViewBinding {
 
     public static ProfileScrollBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // Inflated unattached, so the result is the ScrollView root itself.
-        View view = inflater.inflate(LayoutIds.profileScroll, parent, false);
+        View view = inflater.inflate(R.layout.profileScroll, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.renravia.labellevie.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,8 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import A3.a_2;
 import A3.b_2;
-import app.resources.LayoutIds;
-import app.resources.ResourceIds;
 
 /**
  * Binds the progress list layout. All three views are required.
@@ -50,7 +49,7 @@ public final class ProgressListBinding implements a_2 {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The root is inflated detached so parent gives it layout params without adding it. The
     // addView below attaches only on request, and then parent must not be null.
-    View root = inflater.inflate(LayoutIds.progress_list, parent, false);
+    View root = inflater.inflate(R.layout.progress_list, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -61,7 +60,7 @@ public final class ProgressListBinding implements a_2 {
   public static ProgressListBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = ResourceIds.progress_list_title;
+      id = R.id.progress_list_title;
       TextView titleView = (TextView) b_2.a(rootView, id);
       if (titleView == null) {
         break missingId;
@@ -69,13 +68,13 @@ public final class ProgressListBinding implements a_2 {
 
       // This layout and the checkout layout use the same progress_bar ID, so renaming it affects
       // both bindings.
-      id = ResourceIds.progress_bar;
+      id = R.id.progress_bar;
       ProgressBar progressBar = (ProgressBar) b_2.a(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = ResourceIds.item_list;
+      id = R.id.item_list;
       RecyclerView itemList = (RecyclerView) b_2.a(rootView, id);
       if (itemList == null) {
         break missingId;

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.renravia.labellevie.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,8 +12,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 
-import app.resources.LayoutIds;
-import app.resources.ResourceIds;
 
 /**
  * Progress row to attach into a parent layout.
@@ -51,13 +50,13 @@ public final class ProgressRowBinding implements ViewBinding {
    */
   public static ProgressRowBinding bind(View view) {
     // id is updated before each lookup, so the exception names the first view that is absent.
-    int id = ResourceIds.imageView;
+    int id = R.id.imageView;
     ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
     if (imageView != null) {
-      id = ResourceIds.progressIndicator;
+      id = R.id.progressIndicator;
       LinearProgressIndicator progressIndicator = (LinearProgressIndicator) ViewBindings.findChildViewById(view, id);
       if (progressIndicator != null) {
-        id = ResourceIds.textView;
+        id = R.id.textView;
         TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
         if (textView != null) {
           return new ProgressRowBinding(view, imageView, progressIndicator, textView);
@@ -78,7 +77,7 @@ public final class ProgressRowBinding implements ViewBinding {
       throw new NullPointerException("parent");
     }
     // With a parent and no attach flag, the inflated views become children of parent immediately.
-    inflater.inflate(LayoutIds.progressRow, parent);
+    inflater.inflate(R.layout.progressRow, parent);
     // Lookups run under parent, so these IDs must be unique among parent's descendants for the
     // right views to be found.
     return bind(parent);

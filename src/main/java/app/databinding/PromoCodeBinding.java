@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.renravia.labellevie.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,8 +12,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.resources.LayoutIds;
-import app.resources.ResourceIds;
 
 import com.renravia.labellevie.ui.components.onboarding.promocodes.OnboardingPromoCodeView;
 
@@ -49,23 +48,23 @@ public final class PromoCodeBinding implements ViewBinding {
      * even if other children are also missing.
      */
     public static PromoCodeBinding bind(View view) {
-        int id = ResourceIds.promoCodeView;
+        int id = R.id.promoCodeView;
         // The view at this ID must be an OnboardingPromoCodeView or a subclass, or this assignment
         // throws ClassCastException.
         OnboardingPromoCodeView promoCodeView = ViewBindings.findChildViewById(view, id);
         if (promoCodeView != null) {
-            id = ResourceIds.applyButton;
+            id = R.id.applyButton;
             Button applyButton = ViewBindings.findChildViewById(view, id);
             if (applyButton != null) {
-                id = ResourceIds.codeField;
+                id = R.id.codeField;
                 EditText codeField = ViewBindings.findChildViewById(view, id);
                 if (codeField != null) {
-                    id = ResourceIds.errorView;
+                    id = R.id.errorView;
                     TextView errorView = ViewBindings.findChildViewById(view, id);
                     if (errorView != null) {
                         // The hint field is bound from promoHintView, not from an ID named
                         // hintView.
-                        id = ResourceIds.promoHintView;
+                        id = R.id.promoHintView;
                         TextView hintView = ViewBindings.findChildViewById(view, id);
                         if (hintView != null) {
                             // errorView and hintView are both TextView. Their order must match the
@@ -90,7 +89,7 @@ public final class PromoCodeBinding implements ViewBinding {
     public static PromoCodeBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // Inflated without attaching, so the returned view is the layout root. The view is added
         // to parent before bind, so a failed bind leaves it attached.
-        View view = inflater.inflate(LayoutIds.promoCode, parent, false);
+        View view = inflater.inflate(R.layout.promoCode, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.renravia.labellevie.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,8 +13,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.resources.LayoutIds;
-import app.resources.ResourceIds;
 
 import com.renravia.labellevie.ui.components.onboarding.promocodes.OnboardingPromoCodesPagerView;
 
@@ -29,7 +28,7 @@ public final class PromoCodesPagerBinding implements ViewBinding {
    public final OnboardingPromoCodesPagerView promoCodesPager;
 
    /**
-    * source is filled from ResourceIds.pagerTitle, and view is filled from ResourceIds.viewPager.
+    * source is filled from R.id.pagerTitle, and view is filled from R.id.viewPager.
     */
    @NonNull
    public final TextView source;
@@ -50,13 +49,13 @@ public final class PromoCodesPagerBinding implements ViewBinding {
       // The root is cast before any lookup. A root that is not a LinearLayout throws
       // ClassCastException before any missing child is reported.
       LinearLayout linearLayout = (LinearLayout)rootView;
-      int i = ResourceIds.pagerTitle;
+      int i = R.id.pagerTitle;
       TextView textView = (TextView)ViewBindings.findChildViewById(rootView, i);
       if (textView != null) {
-        i = ResourceIds.promoCodesPager;
+        i = R.id.promoCodesPager;
         OnboardingPromoCodesPagerView onboardingPromoCodesPagerView = (OnboardingPromoCodesPagerView)ViewBindings.findChildViewById(rootView, i);
         if (onboardingPromoCodesPagerView != null) {
-          i = ResourceIds.viewPager;
+          i = R.id.viewPager;
           ViewPager2 viewPager2 = (ViewPager2)ViewBindings.findChildViewById(rootView, i);
           if (viewPager2 != null)
             return new PromoCodesPagerBinding(linearLayout, linearLayout, textView, onboardingPromoCodesPagerView, viewPager2); 
@@ -69,7 +68,7 @@ public final class PromoCodesPagerBinding implements ViewBinding {
    @NonNull
    public static PromoCodesPagerBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
       // The parent only supplies layout params. It must not be null when attachToParent is true.
-      View view = inflater.inflate(LayoutIds.promoCodesPager, parent, false);
+      View view = inflater.inflate(R.layout.promoCodesPager, parent, false);
       if (attachToParent)
         parent.addView(view); 
       return bind(view);

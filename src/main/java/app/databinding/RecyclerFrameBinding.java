@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.renravia.labellevie.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,8 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.resources.LayoutIds;
-import app.resources.ResourceIds;
 
 public final class RecyclerFrameBinding implements ViewBinding {
    private final FrameLayout rootView;
@@ -29,7 +28,7 @@ public final class RecyclerFrameBinding implements ViewBinding {
    public static RecyclerFrameBinding bind(@NonNull View rootView) {
       // This is the only required child. When it is missing, the exception names recyclerView's
       // id.
-      int i = ResourceIds.recyclerView;
+      int i = R.id.recyclerView;
       RecyclerView recyclerView = (RecyclerView)ViewBindings.findChildViewById(rootView, i);
       if (recyclerView == null) {
          String str = rootView.getResources().getResourceName(i);
@@ -42,7 +41,7 @@ public final class RecyclerFrameBinding implements ViewBinding {
 
    @NonNull
    public static RecyclerFrameBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-      View view = inflater.inflate(LayoutIds.recyclerFrame, parent, false);
+      View view = inflater.inflate(R.layout.recyclerFrame, parent, false);
       if (attachToParent)
         parent.addView(view); 
       return bind(view);

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.renravia.labellevie.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,8 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import A3.a_2;
 import A3.b_2;
-import app.resources.LayoutIds;
-import app.resources.ResourceIds;
 
 /**
  * Binds the recycler list layout: a RecyclerView, an action button and a message view, all
@@ -50,9 +49,9 @@ public final class RecyclerListBinding implements a_2 {
   @NonNull
   public static RecyclerListBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    // LayoutIds.recycler_list is the layout resource, while ResourceIds.recycler_list below is the
+    // R.layout.recycler_list is the layout resource, while R.id.recycler_list below is the
     // view ID inside it. They share a name but are different resource types.
-    View root = inflater.inflate(LayoutIds.recycler_list, parent, false);
+    View root = inflater.inflate(R.layout.recycler_list, parent, false);
     // parent must be non-null when attachToParent is true.
     if (attachToParent) {
       parent.addView(root);
@@ -65,19 +64,19 @@ public final class RecyclerListBinding implements a_2 {
     int id;
     // The order here decides which ID the exception names when several views are missing.
     missingId: {
-      id = ResourceIds.recycler_list;
+      id = R.id.recycler_list;
       RecyclerView recyclerView = (RecyclerView) b_2.a(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = ResourceIds.recycler_action_button;
+      id = R.id.recycler_action_button;
       Button actionButton = (Button) b_2.a(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
-      id = ResourceIds.recycler_message;
+      id = R.id.recycler_message;
       TextView messageView = (TextView) b_2.a(rootView, id);
       if (messageView == null) {
         break missingId;

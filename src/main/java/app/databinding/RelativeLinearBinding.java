@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.renravia.labellevie.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,8 +12,6 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.resources.LayoutIds;
-import app.resources.ResourceIds;
 
 public final class RelativeLinearBinding implements ViewBinding {
    private final RelativeLayout rootView;
@@ -31,10 +30,10 @@ public final class RelativeLinearBinding implements ViewBinding {
    @NonNull
    public static RelativeLinearBinding bind(@NonNull View rootView) {
       // container is looked up before iconView. With both missing, the error names container.
-      int i = ResourceIds.container;
+      int i = R.id.container;
       LinearLayout linearLayout = (LinearLayout)ViewBindings.findChildViewById(rootView, i);
       if (linearLayout != null) {
-        i = ResourceIds.iconView;
+        i = R.id.iconView;
         // iconView is kept as a plain View, so any view type with that id is accepted without a
         // cast.
         View view = ViewBindings.findChildViewById(rootView, i);
@@ -49,7 +48,7 @@ public final class RelativeLinearBinding implements ViewBinding {
    public static RelativeLinearBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
       // Inflated unattached, and the parent only supplies layout params. When attachToParent is
       // true, parent must not be null.
-      View view = inflater.inflate(LayoutIds.relativeLinear, parent, false);
+      View view = inflater.inflate(R.layout.relativeLinear, parent, false);
       if (attachToParent)
         parent.addView(view); 
       return bind(view);

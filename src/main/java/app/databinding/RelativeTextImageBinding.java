@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.renravia.labellevie.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,8 +13,6 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.resources.LayoutIds;
-import app.resources.ResourceIds;
 
 public final class RelativeTextImageBinding implements ViewBinding {
    private final RelativeLayout rootView;
@@ -37,10 +36,10 @@ public final class RelativeTextImageBinding implements ViewBinding {
    public static RelativeTextImageBinding bind(@NonNull View rootView) {
       // label is checked first. If it is missing, iconView is never looked up and the error names
       // label.
-      int i = ResourceIds.label;
+      int i = R.id.label;
       TextView textView = (TextView)ViewBindings.findChildViewById(rootView, i);
       if (textView != null) {
-        i = ResourceIds.iconView;
+        i = R.id.iconView;
         ImageView imageView = (ImageView)ViewBindings.findChildViewById(rootView, i);
         if (imageView != null)
           return new RelativeTextImageBinding((RelativeLayout)rootView, textView, imageView); 
@@ -53,7 +52,7 @@ public final class RelativeTextImageBinding implements ViewBinding {
    public static RelativeTextImageBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
       // The parent only supplies layout params here. It must not be null when attachToParent is
       // true.
-      View view = inflater.inflate(LayoutIds.relativeTextImage, parent, false);
+      View view = inflater.inflate(R.layout.relativeTextImage, parent, false);
       if (attachToParent)
         parent.addView(view); 
       return bind(view);

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import app.resources.R;
+import com.renravia.labellevie.R;
 import com.renravia.labellevie.ui.components.RecyclerViewWithPersistableScroll;
 
 /**

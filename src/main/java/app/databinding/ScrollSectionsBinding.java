@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.renravia.labellevie.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,8 +10,6 @@ import android.widget.TextView;
 
 import app.binding.ChildViews;
 import app.binding.LayoutBinding;
-import app.resources.LayoutIds;
-import app.resources.ResourceIds;
 
 /**
  * Holds the views of the scrollSections layout, each looked up once by id. Every public field is
@@ -53,22 +52,22 @@ public final class ScrollSectionsBinding implements LayoutBinding {
     */
    public static ScrollSectionsBinding bind(View root) {
      // id of the view being looked up, reported when it is missing
-     int id = ResourceIds.sectionFive;
+     int id = R.id.sectionFive;
      LinearLayout sectionFive = (LinearLayout) ChildViews.find(root, id);
      if(sectionFive != null) {
-       id = ResourceIds.sectionFour;
+       id = R.id.sectionFour;
        LinearLayout sectionFour = (LinearLayout) ChildViews.find(root, id);
        if(sectionFour != null) {
-         id = ResourceIds.sectionOne;
+         id = R.id.sectionOne;
          LinearLayout sectionOne = (LinearLayout) ChildViews.find(root, id);
          if(sectionOne != null) {
-           id = ResourceIds.sectionThree;
+           id = R.id.sectionThree;
            LinearLayout sectionThree = (LinearLayout) ChildViews.find(root, id);
            if(sectionThree != null) {
-             id = ResourceIds.sectionTwo;
+             id = R.id.sectionTwo;
              LinearLayout sectionTwo = (LinearLayout) ChildViews.find(root, id);
              if(sectionTwo != null) {
-               id = ResourceIds.sectionsTitleText;
+               id = R.id.sectionsTitleText;
                TextView titleText = (TextView) ChildViews.find(root, id);
                if(titleText != null) {
                  // The root is cast only after all six children were found, so a missing child is
@@ -97,7 +96,7 @@ public final class ScrollSectionsBinding implements LayoutBinding {
        boolean attachToParent) {
      // Inflating unattached makes inflate return the layout root, not parent. bind then receives
      // that root even when it is added below.
-     View root = inflater.inflate(LayoutIds.scrollSections, parent, false);
+     View root = inflater.inflate(R.layout.scrollSections, parent, false);
      // With attachToParent true, parent must be non-null or addView throws NullPointerException.
      if(attachToParent) {
        parent.addView(root);

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.renravia.labellevie.R;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -11,7 +12,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.resources.ResourceIds;
 
 /**
  * Binds a search bar. container is the root itself, so one ConstraintLayout is both getRoot() and
@@ -57,18 +57,18 @@ public final class SearchBarBinding implements ViewBinding {
 
     @NonNull
   public static SearchBarBinding bind(@NonNull View rootView) {
-        @IdRes int id = ResourceIds.searchInputId;
+        @IdRes int id = R.id.searchInputId;
         EditText searchInput = ViewBindings.findChildViewById(rootView, id);
         if (searchInput != null) {
-          id = ResourceIds.firstButtonId;
+          id = R.id.firstButtonId;
           ImageButton firstButton = ViewBindings.findChildViewById(rootView, id);
           if (firstButton != null) {
             // Shares buttonId with SearchFormBinding.submitButton, but here the view must be an
             // ImageButton. Any other type fails on assignment with ClassCastException.
-            id = ResourceIds.buttonId;
+            id = R.id.buttonId;
             ImageButton secondButton = ViewBindings.findChildViewById(rootView, id);
             if (secondButton != null) {
-              id = ResourceIds.iconId;
+              id = R.id.iconId;
               ImageView icon = ViewBindings.findChildViewById(rootView, id);
               if (icon != null) {
                 // The root is used directly because findChildViewById looks only below rootView.
@@ -76,7 +76,7 @@ public final class SearchBarBinding implements ViewBinding {
                 // ClassCastException even if the divider is missing.
                 ConstraintLayout container = (ConstraintLayout) rootView;
 
-                id = ResourceIds.separatorId;
+                id = R.id.separatorId;
                 View divider = ViewBindings.findChildViewById(rootView, id);
                 if (divider != null) {
                   return new SearchBarBinding(container, searchInput, firstButton,

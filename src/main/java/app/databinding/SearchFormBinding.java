@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.renravia.labellevie.R;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -11,7 +12,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.resources.ResourceIds;
 
 /**
  * Binds a search form under a ConstraintLayout root. There is no inflate method, so callers pass a
@@ -51,17 +51,17 @@ public final class SearchFormBinding implements ViewBinding {
   public static SearchFormBinding bind(@NonNull View rootView) {
         // Lookups run in field order and stop at the first miss. id is left at that miss, so the
         // message names it.
-        @IdRes int id = ResourceIds.searchInputId;
+        @IdRes int id = R.id.searchInputId;
         EditText searchInput = ViewBindings.findChildViewById(rootView, id);
         if (searchInput != null) {
-          id = ResourceIds.buttonId;
+          id = R.id.buttonId;
           Button submitButton = ViewBindings.findChildViewById(rootView, id);
           if (submitButton != null) {
-            id = ResourceIds.iconId;
+            id = R.id.iconId;
             ImageView icon = ViewBindings.findChildViewById(rootView, id);
             if (icon != null) {
               // The divider field is found under separatorId.
-              id = ResourceIds.separatorId;
+              id = R.id.separatorId;
               View divider = ViewBindings.findChildViewById(rootView, id);
               if (divider != null) {
                 return new SearchFormBinding((ConstraintLayout) rootView, searchInput, submitButton, icon,

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.renravia.labellevie.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,8 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.resources.LayoutIds;
-import app.resources.ResourceIds;
 
 /**
  * Binding for the search results layout, with five required children.
@@ -48,21 +47,21 @@ public final class SearchResultsBinding implements ViewBinding {
      * exception reports the first missing one in that order.
      */
     public static SearchResultsBinding bind(View view) {
-        int id = ResourceIds.firstButton;
+        int id = R.id.firstButton;
         Button firstButton = ViewBindings.findChildViewById(view, id);
         if (firstButton != null) {
-            id = ResourceIds.secondButton;
+            id = R.id.secondButton;
             Button secondButton = ViewBindings.findChildViewById(view, id);
             if (secondButton != null) {
-                id = ResourceIds.progressBar;
+                id = R.id.progressBar;
                 ProgressBar progressBar = ViewBindings.findChildViewById(view, id);
                 if (progressBar != null) {
                     // The same recyclerView constant is used by CanteenClosedBinding. The lookup
                     // stays within this view's descendants.
-                    id = ResourceIds.recyclerView;
+                    id = R.id.recyclerView;
                     RecyclerView resultsList = ViewBindings.findChildViewById(view, id);
                     if (resultsList != null) {
-                        id = ResourceIds.emptyView;
+                        id = R.id.emptyView;
                         TextView emptyView = ViewBindings.findChildViewById(view, id);
                         if (emptyView != null) {
                             // firstButton and secondButton share the Button type, so swapping them
@@ -89,7 +88,7 @@ public final class SearchResultsBinding implements ViewBinding {
     public static SearchResultsBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // false keeps the return value as the inflated root. With attachToParent true, a null
         // parent fails at addView.
-        View view = inflater.inflate(LayoutIds.searchResults, parent, false);
+        View view = inflater.inflate(R.layout.searchResults, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.renravia.labellevie.ui.components.SelectButton;
-import app.resources.R;
+import com.renravia.labellevie.R;
 
 /**
  * Binds R.layout.select_buttons. Both option fields must be the app's SelectButton class.

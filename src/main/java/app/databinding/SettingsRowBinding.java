@@ -12,7 +12,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.Group;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import app.resources.R;
+import com.renravia.labellevie.R;
 
 /**
  * Binds R.layout.settings_row. All nine view fields are required, and a missing one makes bind

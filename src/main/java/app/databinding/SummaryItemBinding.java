@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.renravia.labellevie.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,8 +11,6 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.resources.LayoutIds;
-import app.resources.ResourceIds;
 
 /**
  * Summary row item layout.
@@ -51,16 +50,16 @@ public final class SummaryItemBinding implements ViewBinding {
   public static SummaryItemBinding bind(View view) {
     // id is updated before each lookup, so the exception names the first view that is absent.
     // Views after it are never checked.
-    int id = ResourceIds.iconButton;
+    int id = R.id.iconButton;
     ImageButton iconButton = (ImageButton) ViewBindings.findChildViewById(view, id);
     if (iconButton != null) {
-      id = ResourceIds.labelView;
+      id = R.id.labelView;
       TextView labelView = (TextView) ViewBindings.findChildViewById(view, id);
       if (labelView != null) {
-        id = ResourceIds.valueView;
+        id = R.id.valueView;
         TextView valueView = (TextView) ViewBindings.findChildViewById(view, id);
         if (valueView != null) {
-          id = ResourceIds.detailView;
+          id = R.id.detailView;
           TextView detailView = (TextView) ViewBindings.findChildViewById(view, id);
           if (detailView != null) {
             // The root is cast directly. A top view of another type throws ClassCastException
@@ -82,7 +81,7 @@ public final class SummaryItemBinding implements ViewBinding {
       boolean attachToParent) {
     // Not attached during inflation, so the returned view is the layout root. parent may be null
     // only when attachToParent is false, since addView is then called on it.
-    View view = inflater.inflate(LayoutIds.summaryItem, parent, false);
+    View view = inflater.inflate(R.layout.summaryItem, parent, false);
     if (attachToParent) {
       parent.addView(view);
     }

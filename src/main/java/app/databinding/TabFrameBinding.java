@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.renravia.labellevie.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,8 +13,6 @@ import com.google.android.material.tabs.TabLayout;
 
 import app.binding.ChildViews;
 import app.binding.LayoutBinding;
-import app.resources.LayoutIds;
-import app.resources.ResourceIds;
 
 /**
  * Holds the views of the tabFrame layout. Every public field is non-null after bind, and the root
@@ -41,20 +40,20 @@ public final class TabFrameBinding implements LayoutBinding {
 
    public static TabFrameBinding bind(View root) {
      // id of the view being looked up, reported when it is missing
-     int id = ResourceIds.contentFrame;
+     int id = R.id.contentFrame;
      // contentFrame and overlayFrame are both FrameLayout, so the constructor argument order alone
      // decides which field each one lands in.
      FrameLayout contentFrame = (FrameLayout) ChildViews.find(root, id);
      if(contentFrame != null) {
-       id = ResourceIds.closeButton;
+       id = R.id.closeButton;
        ImageButton closeButton = (ImageButton) ChildViews.find(root, id);
        if(closeButton != null) {
          // tabBar is bound from the tabLayout id, the same id TabHeaderBinding uses for its
          // tabLayout field.
-         id = ResourceIds.tabLayout;
+         id = R.id.tabLayout;
          TabLayout tabBar = (TabLayout) ChildViews.find(root, id);
          if(tabBar != null) {
-           id = ResourceIds.overlayFrame;
+           id = R.id.overlayFrame;
            FrameLayout overlayFrame = (FrameLayout) ChildViews.find(root, id);
            if(overlayFrame != null) {
              return new TabFrameBinding((ConstraintLayout)root, contentFrame, closeButton, tabBar, overlayFrame);
@@ -70,7 +69,7 @@ public final class TabFrameBinding implements LayoutBinding {
        boolean attachToParent) {
      // Inflated unattached, added to parent only on request, then bound from the returned layout
      // root.
-     View root = inflater.inflate(LayoutIds.tabFrame, parent, false);
+     View root = inflater.inflate(R.layout.tabFrame, parent, false);
      if(attachToParent) {
        parent.addView(root);
      }

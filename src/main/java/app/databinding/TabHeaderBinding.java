@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.renravia.labellevie.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,8 +13,6 @@ import com.google.android.material.tabs.TabLayout;
 
 import app.binding.ChildViews;
 import app.binding.LayoutBinding;
-import app.resources.LayoutIds;
-import app.resources.ResourceIds;
 
 /**
  * Holds the views of the tabHeader layout. Every public field is non-null after bind, and the root
@@ -52,23 +51,23 @@ public final class TabHeaderBinding implements LayoutBinding {
     */
    public static TabHeaderBinding bind(View root) {
      // id of the view being looked up, reported when it is missing
-     int id = ResourceIds.tabLayout;
+     int id = R.id.tabLayout;
      TabLayout tabLayout = (TabLayout) ChildViews.find(root, id);
      if(tabLayout != null) {
-       id = ResourceIds.titleText;
+       id = R.id.titleText;
        TextView titleText = (TextView) ChildViews.find(root, id);
        if(titleText != null) {
-         id = ResourceIds.headerDividerView;
+         id = R.id.headerDividerView;
          // Not cast, so any view type with this id is accepted.
          View dividerView = ChildViews.find(root, id);
          if(dividerView != null) {
-           id = ResourceIds.iconImage;
+           id = R.id.iconImage;
            ImageView iconImage = (ImageView) ChildViews.find(root, id);
            if(iconImage != null) {
-             id = ResourceIds.overlayView;
+             id = R.id.overlayView;
              View overlayView = ChildViews.find(root, id);
              if(overlayView != null) {
-               id = ResourceIds.secondOverlayView;
+               id = R.id.secondOverlayView;
                View secondOverlayView = ChildViews.find(root, id);
                if(secondOverlayView != null) {
                  return new TabHeaderBinding((ConstraintLayout)root, tabLayout, titleText, dividerView, iconImage, overlayView, secondOverlayView);
@@ -86,7 +85,7 @@ public final class TabHeaderBinding implements LayoutBinding {
        boolean attachToParent) {
      // Inflated unattached so bind always gets the layout's own root. Adding it afterwards
      // requires a non-null parent.
-     View root = inflater.inflate(LayoutIds.tabHeader, parent, false);
+     View root = inflater.inflate(R.layout.tabHeader, parent, false);
      if(attachToParent) {
        parent.addView(root);
      }

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.tabs.TabLayout;
 
-import resources.R;
+import com.renravia.labellevie.R;
 
 /**
  * Typed handles to the views of R.layout.tab_header. Field names do not always match the ids they

@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.tabs.TabLayout;
 
-import resources.R;
+import com.renravia.labellevie.R;
 
 /**
  * Typed handles to the views of R.layout.tabbed_header. Every field is set only when all nine

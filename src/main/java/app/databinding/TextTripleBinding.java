@@ -1,15 +1,14 @@
 package app.databinding;
 
+import com.renravia.labellevie.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import app.resources.LayoutIds;
-import app.resources.ResourceIds;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the title, subtitle and footer labels of the text triple layout. The root must be a
@@ -39,19 +38,19 @@ public final class TextTripleBinding implements ViewBinding {
   public static TextTripleBinding bind(View root) {
     int id;
     missingId: {
-      id = ResourceIds.textTripleTitle;
+      id = R.id.textTripleTitle;
       TextView titleLabel = ViewBindings.findChildViewById(root, id);
       if (titleLabel == null) {
         break missingId;
       }
 
-      id = ResourceIds.textTripleSubtitle;
+      id = R.id.textTripleSubtitle;
       TextView subtitleLabel = ViewBindings.findChildViewById(root, id);
       if (subtitleLabel == null) {
         break missingId;
       }
 
-      id = ResourceIds.textTripleFooter;
+      id = R.id.textTripleFooter;
       TextView footerLabel = ViewBindings.findChildViewById(root, id);
       if (footerLabel == null) {
         break missingId;
@@ -67,7 +66,7 @@ public final class TextTripleBinding implements ViewBinding {
       boolean attachToParent) {
     // Inflated detached so bind sees the layout root. Attaching with addView needs a non-null
     // parent.
-    View root = inflater.inflate(LayoutIds.textTriple, parent, false);
+    View root = inflater.inflate(R.layout.textTriple, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

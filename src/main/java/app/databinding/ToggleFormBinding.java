@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.renravia.labellevie.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,8 +11,6 @@ import android.widget.LinearLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.resources.LayoutIds;
-import app.resources.ResourceIds;
 
 /**
  * Holds the root and the four required children of the toggle form layout. Every field is non-null
@@ -44,16 +43,16 @@ public final class ToggleFormBinding implements ViewBinding {
      * a child is missing the exception names the first absent view in this order.
      */
     public static ToggleFormBinding bind(View view) {
-        int id = ResourceIds.firstCheckBox;
+        int id = R.id.firstCheckBox;
         CheckBox firstCheckBox = ViewBindings.findChildViewById(view, id);
         if (firstCheckBox != null) {
-            id = ResourceIds.noteField;
+            id = R.id.noteField;
             EditText noteField = ViewBindings.findChildViewById(view, id);
             if (noteField != null) {
-                id = ResourceIds.secondCheckBox;
+                id = R.id.secondCheckBox;
                 CheckBox secondCheckBox = ViewBindings.findChildViewById(view, id);
                 if (secondCheckBox != null) {
-                    id = ResourceIds.thirdCheckBox;
+                    id = R.id.thirdCheckBox;
                     CheckBox thirdCheckBox = ViewBindings.findChildViewById(view, id);
                     if (thirdCheckBox != null) {
                         // The three CheckBox arguments share a type, so a swapped order still
@@ -76,7 +75,7 @@ public final class ToggleFormBinding implements ViewBinding {
     public static ToggleFormBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // Passing false makes the inflater return the layout root, not the parent. A non-null
         // parent still supplies the layout params.
-        View view = inflater.inflate(LayoutIds.toggleForm, parent, false);
+        View view = inflater.inflate(R.layout.toggleForm, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }

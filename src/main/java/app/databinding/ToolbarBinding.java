@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.renravia.labellevie.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,8 +16,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.appbar.MaterialToolbar;
 
-import app.resources.LayoutIds;
-import app.resources.ResourceIds;
 
 /**
  * The root MaterialToolbar doubles as the toolbar field. Title, container and subtitle are found
@@ -54,7 +53,7 @@ public final class ToolbarBinding implements ViewBinding {
     @NonNull
   public static ToolbarBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-        @LayoutRes int id = LayoutIds.toolbar;
+        @LayoutRes int id = R.layout.toolbar;
         View root = inflater.inflate(id, parent, false);
         if (attachToParent) {
           parent.addView(root);
@@ -69,13 +68,13 @@ public final class ToolbarBinding implements ViewBinding {
         MaterialToolbar toolbar = (MaterialToolbar) rootView;
 
         // Lookups go title, container, subtitle. The exception names the first one absent.
-        @IdRes int id = ResourceIds.titleId;
+        @IdRes int id = R.id.titleId;
         TextView titleView = ViewBindings.findChildViewById(rootView, id);
         if (titleView != null) {
-          id = ResourceIds.containerId;
+          id = R.id.containerId;
           ConstraintLayout container = ViewBindings.findChildViewById(rootView, id);
           if (container != null) {
-            id = ResourceIds.subtitleId;
+            id = R.id.subtitleId;
             TextView subtitleView = ViewBindings.findChildViewById(rootView, id);
             if (subtitleView != null) {
               // toolbar is passed twice: once as root and once as the public field.

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.renravia.labellevie.R;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -9,7 +10,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.resources.ResourceIds;
 
 /**
  * This class has no inflate method. The root passed to bind must itself be a Toolbar.
@@ -35,10 +35,10 @@ public final class ToolbarSearchBinding implements ViewBinding {
 
    @NonNull
    public static ToolbarSearchBinding bind(@NonNull View rootView) {
-      int i = ResourceIds.toolbarButton;
+      int i = R.id.toolbarButton;
       ImageButton imageButton = (ImageButton)ViewBindings.findChildViewById(rootView, i);
       if (imageButton != null) {
-         i = ResourceIds.searchInput;
+         i = R.id.searchInput;
          EditText editText = (EditText)ViewBindings.findChildViewById(rootView, i);
          if (editText != null) {
             // The cast runs only after both children are found. The root and the toolbar field are

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.renravia.labellevie.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,8 +18,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.resources.LayoutIds;
-import app.resources.ResourceIds;
 
 /**
  * Binds a search toolbar with an appcompat Toolbar root. The frame, back button, container, input
@@ -62,7 +61,7 @@ public final class ToolbarSearchBinding2 implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
         // The view is inflated unattached and added afterwards. Passing attachToParent true with a
         // null parent throws in addView.
-        @LayoutRes int id = LayoutIds.toolbarSearch;
+        @LayoutRes int id = R.layout.toolbarSearch;
         View root = inflater.inflate(id, parent, false);
         if (attachToParent) {
           parent.addView(root);
@@ -74,21 +73,21 @@ public final class ToolbarSearchBinding2 implements ViewBinding {
   public static ToolbarSearchBinding2 bind(@NonNull View rootView) {
         // Five lookups run in fixed order. id tracks the current one, so the exception names the
         // first missing view.
-        @IdRes int id = ResourceIds.frameId;
+        @IdRes int id = R.id.frameId;
         FrameLayout frame = ViewBindings.findChildViewById(rootView, id);
         if (frame != null) {
-          id = ResourceIds.backButtonId;
+          id = R.id.backButtonId;
           ImageButton backButton = ViewBindings.findChildViewById(rootView, id);
           if (backButton != null) {
             // searchContainerId, toolbarSearchInputId and titleViewId are used here, not the
             // container, search input and title ids of the other bindings.
-            id = ResourceIds.searchContainerId;
+            id = R.id.searchContainerId;
             ConstraintLayout container = ViewBindings.findChildViewById(rootView, id);
             if (container != null) {
-              id = ResourceIds.toolbarSearchInputId;
+              id = R.id.toolbarSearchInputId;
               EditText searchInput = ViewBindings.findChildViewById(rootView, id);
               if (searchInput != null) {
-                id = ResourceIds.titleViewId;
+                id = R.id.titleViewId;
                 TextView titleView = ViewBindings.findChildViewById(rootView, id);
                 if (titleView != null) {
                   // The root cast happens last, so missing views are reported before a wrong root

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.renravia.labellevie.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,8 +15,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.appbar.MaterialToolbar;
 
-import app.resources.LayoutIds;
-import app.resources.ResourceIds;
 
 /**
  * The root MaterialToolbar is also the toolbar field. Only the title is looked up beneath it.
@@ -44,7 +43,7 @@ public final class ToolbarTitleBinding implements ViewBinding {
     @NonNull
   public static ToolbarTitleBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-        @LayoutRes int id = LayoutIds.toolbarTitle;
+        @LayoutRes int id = R.layout.toolbarTitle;
         View root = inflater.inflate(id, parent, false);
         if (attachToParent) {
           parent.addView(root);
@@ -58,7 +57,7 @@ public final class ToolbarTitleBinding implements ViewBinding {
         // or not the title is present.
         MaterialToolbar toolbar = (MaterialToolbar) rootView;
 
-        @IdRes int id = ResourceIds.titleId;
+        @IdRes int id = R.id.titleId;
         TextView titleView = ViewBindings.findChildViewById(rootView, id);
         // A missing title throws NullPointerException with the resource name of titleId.
         if (titleView == null) {

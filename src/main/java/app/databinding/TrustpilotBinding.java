@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.renravia.labellevie.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,8 +15,6 @@ import com.renravia.labellevie.ui.components.Trustpilot;
 
 import A3.a_2;
 import A3.b_2;
-import app.resources.LayoutIds;
-import app.resources.ResourceIds;
 
 /**
  * Binds this layout: a title, an action button, rating and review-count labels, and the custom
@@ -61,7 +60,7 @@ public final class TrustpilotBinding implements a_2 {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The root is inflated unattached, so parent supplies only layout params. With attachToParent
     // true it is added here, which needs a non-null parent.
-    View root = inflater.inflate(LayoutIds.trustpilot, parent, false);
+    View root = inflater.inflate(R.layout.trustpilot, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -74,31 +73,31 @@ public final class TrustpilotBinding implements a_2 {
     // Each lookup sets id before checking for null, so a break leaves the first missing ID in
     // place for the message.
     missingId: {
-      id = ResourceIds.trustpilot_title;
+      id = R.id.trustpilot_title;
       TextView titleView = (TextView) b_2.a(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
-      id = ResourceIds.trustpilot_action_button;
+      id = R.id.trustpilot_action_button;
       Button actionButton = (Button) b_2.a(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
-      id = ResourceIds.trustpilot_rating;
+      id = R.id.trustpilot_rating;
       TextView ratingLabel = (TextView) b_2.a(rootView, id);
       if (ratingLabel == null) {
         break missingId;
       }
 
-      id = ResourceIds.trustpilot_review_count;
+      id = R.id.trustpilot_review_count;
       TextView reviewCountLabel = (TextView) b_2.a(rootView, id);
       if (reviewCountLabel == null) {
         break missingId;
       }
 
-      id = ResourceIds.trustpilot_widget;
+      id = R.id.trustpilot_widget;
       Trustpilot trustpilotWidget = (Trustpilot) b_2.a(rootView, id);
       if (trustpilotWidget == null) {
         break missingId;

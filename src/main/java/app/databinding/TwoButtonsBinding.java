@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.renravia.labellevie.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,8 +13,6 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.resources.LayoutIds;
-import app.resources.ResourceIds;
 
 public final class TwoButtonsBinding implements ViewBinding {
    private final LinearLayout rootView;
@@ -25,7 +24,7 @@ public final class TwoButtonsBinding implements ViewBinding {
    public final Button rightButton;
 
    /**
-    * source is filled from ResourceIds.titleText.
+    * source is filled from R.id.titleText.
     */
    @NonNull
    public final TextView source;
@@ -41,14 +40,14 @@ public final class TwoButtonsBinding implements ViewBinding {
    public static TwoButtonsBinding bind(@NonNull View rootView) {
       // leftButton and rightButton share the type Button. Swapping them in the lookups or in the
       // constructor call still compiles but binds each to the other's view.
-      int i = ResourceIds.leftButton;
+      int i = R.id.leftButton;
       Button button1 = (Button)ViewBindings.findChildViewById(rootView, i);
       if (button1 != null) {
-         i = ResourceIds.rightButton;
+         i = R.id.rightButton;
          Button button2 = (Button)ViewBindings.findChildViewById(rootView, i);
          if (button2 != null) {
             // titleText is looked up last, so it is reported only when both buttons are present.
-            i = ResourceIds.titleText;
+            i = R.id.titleText;
             TextView textView = (TextView)ViewBindings.findChildViewById(rootView, i);
             if (textView != null)
               return new TwoButtonsBinding((LinearLayout)rootView, button1, button2, textView); 
@@ -62,7 +61,7 @@ public final class TwoButtonsBinding implements ViewBinding {
    public static TwoButtonsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
       // The parent only supplies layout params here. It must not be null when attachToParent is
       // true.
-      View view = inflater.inflate(LayoutIds.twoButtons, parent, false);
+      View view = inflater.inflate(R.layout.twoButtons, parent, false);
       if (attachToParent)
         parent.addView(view); 
       return bind(view);

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.renravia.labellevie.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,8 +12,6 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.resources.LayoutIds;
-import app.resources.ResourceIds;
 
 public final class TwoTextBinding implements ViewBinding {
    private final LinearLayout rootView;
@@ -32,10 +31,10 @@ public final class TwoTextBinding implements ViewBinding {
    public static TwoTextBinding bind(@NonNull View rootView) {
       // primaryText is checked before secondaryText. When both are missing, only primaryText's id
       // is reported.
-      int i = ResourceIds.primaryText;
+      int i = R.id.primaryText;
       TextView textView = (TextView)ViewBindings.findChildViewById(rootView, i);
       if (textView != null) {
-         i = ResourceIds.secondaryText;
+         i = R.id.secondaryText;
          TextView textView1 = (TextView)ViewBindings.findChildViewById(rootView, i);
          if (textView1 != null)
            return new TwoTextBinding((LinearLayout)rootView, textView, textView1); 
@@ -46,7 +45,7 @@ public final class TwoTextBinding implements ViewBinding {
 
    @NonNull
    public static TwoTextBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-      View view = inflater.inflate(LayoutIds.twoText, parent, false);
+      View view = inflater.inflate(R.layout.twoText, parent, false);
       // The view is added before bind runs, so it stays in parent even if bind then throws for a
       // missing child.
       if (attachToParent)

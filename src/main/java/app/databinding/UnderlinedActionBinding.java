@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.renravia.labellevie.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,8 +17,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.renravia.labellevie.ui.components.UnderlinedButton;
 
-import app.resources.LayoutIds;
-import app.resources.ResourceIds;
 
 /**
  * Binds a row with an UnderlinedButton, an icon and a label under a LinearLayout root.
@@ -52,7 +51,7 @@ public final class UnderlinedActionBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflates without attaching, then adds the view by hand. attachToParent true needs a
         // non-null parent.
-        @LayoutRes int id = LayoutIds.underlinedAction;
+        @LayoutRes int id = R.layout.underlinedAction;
         View root = inflater.inflate(id, parent, false);
         if (attachToParent) {
           parent.addView(root);
@@ -64,14 +63,14 @@ public final class UnderlinedActionBinding implements ViewBinding {
   public static UnderlinedActionBinding bind(@NonNull View rootView) {
         // Lookup order is button, icon, label. id keeps the last one tried, so the message names
         // the missing view.
-        @IdRes int id = ResourceIds.actionButtonId;
+        @IdRes int id = R.id.actionButtonId;
         UnderlinedButton actionButton = ViewBindings.findChildViewById(rootView, id);
         if (actionButton != null) {
           // The icon field is found under labelIconId, not iconId.
-          id = ResourceIds.labelIconId;
+          id = R.id.labelIconId;
           ImageView icon = ViewBindings.findChildViewById(rootView, id);
           if (icon != null) {
-            id = ResourceIds.labelId;
+            id = R.id.labelId;
             TextView label = ViewBindings.findChildViewById(rootView, id);
             if (label != null) {
               return new UnderlinedActionBinding((LinearLayout) rootView, actionButton, icon, label);

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.renravia.labellevie.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,8 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.resources.LayoutIds;
-import app.resources.ResourceIds;
 
 import com.renravia.labellevie.ui.components.UnderlinedButton;
 
@@ -72,7 +71,7 @@ public final class UnderlinedButtonListBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent supplies layout params only. Attaching happens in addView, which needs a non-null
     // parent when attachToParent is true.
-    View root = inflater.inflate(LayoutIds.underlined_button_list, parent, false);
+    View root = inflater.inflate(R.layout.underlined_button_list, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -85,7 +84,7 @@ public final class UnderlinedButtonListBinding implements ViewBinding {
     int id;
     // The lookup order decides which id is reported when more than one view is absent.
     missingId: {
-      id = ResourceIds.underlined_button;
+      id = R.id.underlined_button;
       // The found view is cast to UnderlinedButton on assignment. A view of a different type under
       // this id throws ClassCastException rather than the missing-view error.
       UnderlinedButton underlinedButton = ViewBindings.findChildViewById(rootView, id);
@@ -95,7 +94,7 @@ public final class UnderlinedButtonListBinding implements ViewBinding {
 
       // image_view is also looked up by TwoButtonsPanelBinding and ImagePairPanelBinding. Renaming
       // it changes all three.
-      id = ResourceIds.image_view;
+      id = R.id.image_view;
       ImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
@@ -103,31 +102,31 @@ public final class UnderlinedButtonListBinding implements ViewBinding {
 
       // The recyclerView field is read from the item_list id. The field name and the id name
       // differ.
-      id = ResourceIds.item_list;
+      id = R.id.item_list;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = ResourceIds.list_title;
+      id = R.id.list_title;
       TextView titleView = ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
-      id = ResourceIds.list_subtitle;
+      id = R.id.list_subtitle;
       TextView subtitleView = ViewBindings.findChildViewById(rootView, id);
       if (subtitleView == null) {
         break missingId;
       }
 
-      id = ResourceIds.list_detail;
+      id = R.id.list_detail;
       TextView detailView = ViewBindings.findChildViewById(rootView, id);
       if (detailView == null) {
         break missingId;
       }
 
-      id = ResourceIds.list_price;
+      id = R.id.list_price;
       TextView priceView = ViewBindings.findChildViewById(rootView, id);
       if (priceView == null) {
         break missingId;

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.renravia.labellevie.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,8 +16,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.resources.LayoutIds;
-import app.resources.ResourceIds;
 
 /**
  * Binds a video panel: a button, a LinearLayout container and a VideoView under a ConstraintLayout
@@ -61,7 +60,7 @@ public final class VideoPanelBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflated unattached and added by hand. attachToParent true with a null parent throws in
         // addView.
-        @LayoutRes int id = LayoutIds.videoPanel;
+        @LayoutRes int id = R.layout.videoPanel;
         View root = inflater.inflate(id, parent, false);
         if (attachToParent) {
           parent.addView(root);
@@ -73,13 +72,13 @@ public final class VideoPanelBinding implements ViewBinding {
   public static VideoPanelBinding bind(@NonNull View rootView) {
         // Lookup order is button, container, video view. id keeps the one being tried for the
         // message.
-        @IdRes int id = ResourceIds.videoButtonId;
+        @IdRes int id = R.id.videoButtonId;
         Button button = ViewBindings.findChildViewById(rootView, id);
         if (button != null) {
-          id = ResourceIds.videoContainerId;
+          id = R.id.videoContainerId;
           LinearLayout container = ViewBindings.findChildViewById(rootView, id);
           if (container != null) {
-            id = ResourceIds.videoViewId;
+            id = R.id.videoViewId;
             VideoView videoView = ViewBindings.findChildViewById(rootView, id);
             if (videoView != null) {
               return new VideoPanelBinding((ConstraintLayout) rootView, button, container, videoView);

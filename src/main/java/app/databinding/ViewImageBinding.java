@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.renravia.labellevie.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,8 +12,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.resources.LayoutIds;
-import app.resources.ResourceIds;
 
 public final class ViewImageBinding implements ViewBinding {
    private final ConstraintLayout rootView;
@@ -33,10 +32,10 @@ public final class ViewImageBinding implements ViewBinding {
    public static ViewImageBinding bind(@NonNull View rootView) {
       // Lookups run in order and stop at the first null. i keeps that view's id for the error
       // message.
-      int i = ResourceIds.backgroundView;
+      int i = R.id.backgroundView;
       View view = ViewBindings.findChildViewById(rootView, i);
       if (view != null) {
-        i = ResourceIds.image;
+        i = R.id.image;
         // A view that has this id but is not an ImageView fails the cast with ClassCastException,
         // not the missing-view NullPointerException.
         ImageView imageView = (ImageView)ViewBindings.findChildViewById(rootView, i);
@@ -51,7 +50,7 @@ public final class ViewImageBinding implements ViewBinding {
 
    @NonNull
    public static ViewImageBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-      View view = inflater.inflate(LayoutIds.viewImage, parent, false);
+      View view = inflater.inflate(R.layout.viewImage, parent, false);
       // With attachToParent true, parent must not be null, or addView throws NullPointerException.
       if (attachToParent)
         parent.addView(view); 

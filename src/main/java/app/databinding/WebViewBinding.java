@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.renravia.labellevie.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,8 +13,6 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.resources.LayoutIds;
-import app.resources.ResourceIds;
 
 public final class WebViewBinding implements ViewBinding {
    private final FrameLayout rootView;
@@ -33,10 +32,10 @@ public final class WebViewBinding implements ViewBinding {
    @NonNull
    public static WebViewBinding bind(@NonNull View rootView) {
       // progressBar is looked up before webView. With both missing, only progressBar is reported.
-      int i = ResourceIds.progressBar;
+      int i = R.id.progressBar;
       ProgressBar progressBar = (ProgressBar)ViewBindings.findChildViewById(rootView, i);
       if (progressBar != null) {
-        i = ResourceIds.webView;
+        i = R.id.webView;
         // A view with this id that is not a WebView fails the cast with ClassCastException.
         WebView webView = (WebView)ViewBindings.findChildViewById(rootView, i);
         if (webView != null)
@@ -50,7 +49,7 @@ public final class WebViewBinding implements ViewBinding {
    public static WebViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
       // Inflated unattached, and parent must not be null when attachToParent is true. The view is
       // added before bind, so it stays in parent if bind throws.
-      View view = inflater.inflate(LayoutIds.webView, parent, false);
+      View view = inflater.inflate(R.layout.webView, parent, false);
       if (attachToParent)
         parent.addView(view); 
       return bind(view);

@@ -7,8 +7,8 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.databinding.ImagePairPanelBinding
-import app.resources.DrawableRes
-import app.resources.ResourceIds
+import com.renravia.labellevie.R.drawable as DrawableRes
+import com.renravia.labellevie.R.id as ResourceIds
 import com.renravia.labellevie.data.entities.DeliverySlot
 import com.renravia.labellevie.data.repositories.SlotRepository
 

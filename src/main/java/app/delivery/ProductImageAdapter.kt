@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import app.resources.LayoutIds
+import com.renravia.labellevie.R.layout as LayoutIds
 import app.util2.loadImage
 import com.renravia.labellevie.domain.entities.Product
 

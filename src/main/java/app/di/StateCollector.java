@@ -2,7 +2,7 @@ package app.di;
 
 import card.validation.CardValidationResult;
 
-import flow.FlowCollector;
+import kotlinx.coroutines.flow.FlowCollector;
 
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;

@@ -1,9 +1,9 @@
 package app.postalcode
 
 import app.delivery.data.DataResult
-import app.json.GsonProvider
+import json.GsonProvider
 import app.recipes.ApiClient
-import app.resources.StringRes
+import com.renravia.labellevie.R.string as StringRes
 import app.util2.GsonUtils
 import app.util2.ProductListStateUtils
 import app.util2.Result2

@@ -1,11 +1,12 @@
 package app.resources;
 
+import com.renravia.labellevie.R;
 // Android resource identifiers.
 public abstract class ResourceIds
 {
     /**
      * The class is abstract and holds only static fields, so it cannot be instantiated directly;
-     * each id is read as ResourceIds.idNNN. The fields are not final, so they are not constant
+     * each id is read as R.id.idNNN. The fields are not final, so they are not constant
      * expressions. They cannot serve as switch case labels or annotation arguments, every read
      * fetches the current value at run time, and an assignment to any one changes it for every
      * reader. Each name repeats its value in decimal, and the two must stay identical when

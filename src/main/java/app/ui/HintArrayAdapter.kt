@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.TextView
-import app.resources.LayoutIds
+import com.renravia.labellevie.R.layout as LayoutIds
 
 class HintArrayAdapter(context: Context) : ArrayAdapter<Any>(context, LayoutIds.spinnerItem) {
 

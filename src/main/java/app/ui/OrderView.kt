@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import app.databinding.ButtonPanelBinding
-import app.resources.ColorRes
+import com.renravia.labellevie.R.color as ColorRes
 import app.util2.formatBigDecimalPrice
 import com.renravia.labellevie.domain.entities.Order
 

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.widget.RelativeLayout
 import androidx.core.content.ContextCompat
 import app.databinding.LinearTextBinding
-import app.resources.ColorRes
+import com.renravia.labellevie.R.color as ColorRes
 import com.google.android.libraries.places.api.model.AutocompletePrediction
 
 class PredictionItemView(context: Context) : RelativeLayout(context) {

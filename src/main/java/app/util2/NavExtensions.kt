@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.a_2
 import app.resources.NavigationActions
-import app.resources.ResourceIds
+import com.renravia.labellevie.R.id as ResourceIds
 import com.renravia.labellevie.data.repositories.MemberRepository
 import com.renravia.labellevie.domain.entities.Order
 import e3.r_2

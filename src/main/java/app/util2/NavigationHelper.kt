@@ -3,7 +3,7 @@ package app.util2
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import app.resources.ResourceIds
+import com.renravia.labellevie.R.id as ResourceIds
 import com.renravia.labellevie.ui.MainActivity
 import e3.o_2
 import timber.log.Timber

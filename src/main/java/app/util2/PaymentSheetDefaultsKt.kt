@@ -2,9 +2,9 @@ package app.util2
 
 import android.content.Context
 import android.graphics.Color
-import app.resources.AppColors
-import app.resources.AppDimens
-import app.resources.AppFonts
+import com.renravia.labellevie.R.color as AppColors
+import com.renravia.labellevie.R.dimen as AppDimens
+import com.renravia.labellevie.R.font as AppFonts
 import com.stripe.android.paymentsheet.PaymentSheet
 
 /**

@@ -6,7 +6,7 @@ import android.text.SpannableString
 import android.widget.TextView
 import androidx.annotation.StringRes
 import androidx.core.content.res.h_2
-import app.resources.FontRes
+import com.renravia.labellevie.R.font as FontRes
 
 fun TextView.styleTextViewWithFont(@StringRes stringResId: Int, expressionsResId: Array<Int>) {
     // When no typeface comes back, the function returns and the text is left as it was.

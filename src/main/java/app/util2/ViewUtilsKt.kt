@@ -16,10 +16,10 @@ import android.widget.ImageView
 import androidx.appcompat.widget.PopupMenu
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.resources.DrawableRes
-import app.resources.ResourceIds
-import app.resources.SortMenuRes
-import app.resources.StringRes
+import com.renravia.labellevie.R.drawable as DrawableRes
+import com.renravia.labellevie.R.id as ResourceIds
+import com.renravia.labellevie.R.menu as SortMenuRes
+import com.renravia.labellevie.R.string as StringRes
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.load.DataSource

@@ -6,7 +6,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
-import app.transform.Transformer
+import app.convert.Transformer
 import threeds.request.ChallengeRequest
 import threeds.result.ChallengeResult
 import threeds.webview.ChallengeWebView

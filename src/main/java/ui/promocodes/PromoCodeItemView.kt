@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import app.databinding.RelativeTextImageBinding
 import app.model.PromoCodeStatus
-import app.resources.DrawableRes
+import com.renravia.labellevie.R.drawable as DrawableRes
 import com.renravia.labellevie.domain.entities.PromoCode
 
 /**

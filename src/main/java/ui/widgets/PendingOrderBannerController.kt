@@ -6,11 +6,11 @@ import androidx.lifecycle.asLiveData
 import com.renravia.labellevie.data.repositories.PendingOrderRepository
 import com.renravia.labellevie.ui.components.PendingOrderStateBanner
 import app.resources.NavigationActions
-import app.resources.ResourceIds
+import com.renravia.labellevie.R.id as ResourceIds
 import timber.log.Timber
-import util.findNavController
-import util.navigateToDestinationSafely
-import util.navigateToDirectionsSafely
+import app.util2.findNavController
+import app.util2.navigateToDestinationSafely
+import app.util2.navigateToDirectionsSafely
 
 class PendingOrderBannerController(
     private val banner  : PendingOrderStateBanner,

@@ -5,7 +5,7 @@ import android.widget.CompoundButton
 import android.widget.Toast
 import androidx.lifecycle.LifecycleOwner
 import com.renravia.labellevie.data.repositories.MemberRepository
-import app.resources.StringRes
+import com.renravia.labellevie.R.string as StringRes
 import timber.log.Timber
 
 /**

@@ -5,7 +5,7 @@ import android.content.Intent
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
-import activityresult.ActivityResultRegistryOwner
+import androidx.activity.result.ActivityResultRegistryOwner
 import activityresult.GooglePayClient
 import app.checkout.result.GooglePayObserver
 import com.garvatro.components.interfaces.error.CheckoutError

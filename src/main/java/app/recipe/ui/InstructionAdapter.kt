@@ -5,8 +5,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.recycler.BaseViewHolder
-import app.resources.LayoutIds
-import app.resources.ResourceIds
+import com.renravia.labellevie.R.layout as LayoutIds
+import com.renravia.labellevie.R.id as ResourceIds
 import app.util2.setVisible
 import com.renravia.labellevie.domain.entities.recipe.Instruction
 

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.DetailPanelBinding
-import app.resources.ResourceIds
+import com.renravia.labellevie.R.id as ResourceIds
 import app.util2.AppUtils
 import app.util2.loadImage
 import com.renravia.labellevie.domain.entities.Banner

@@ -3,7 +3,7 @@ package app.ui.expiry
 import androidx.compose.runtime.Composable
 import androidx.lifecycle.viewmodel.compose.viewModel
 
-import app.di.ComponentInjector
+import app.payment.ComponentInjector
 
 import app.card.CardNumberViewModel
 import app.cardinput.CardHolderNameFactory

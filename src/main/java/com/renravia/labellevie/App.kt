@@ -13,7 +13,7 @@ import app.delivery.data.ProductListRepository
 import app.features.AutoFetchPendingOrdersFeature
 import app.features.RateAppPrompter
 import app.rating.RateAppStore
-import events.EventDispatcher
+import app.transport.EventDispatcher
 import android.app.Application
 import android.os.Bundle
 import com.renravia.labellevie.data.repositories.AddressRepository
@@ -30,7 +30,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.stripe.android.PaymentConfiguration
 import com.stripe.android.Stripe
-import cart.CartManager
+import app.cart.CartManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector

@@ -6,7 +6,7 @@ import android.content.Intent
 import com.renravia.labellevie.App
 import timber.log.Timber
 import tracking.ConnectivityTracker
-import util.isNetworkAvailable
+import app.util2.isNetworkAvailable
 
 class InternetConnectivityReceiver: BroadcastReceiver() {
   override fun onReceive(context: Context, intent: Intent) {

@@ -20,9 +20,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.cart.ProductAdapter
 import app.delivery.ProductImageAdapter
-import app.resources.LayoutIds
-import app.resources.ResourceIds
-import app.resources.StringRes
+import com.renravia.labellevie.R.layout as LayoutIds
+import com.renravia.labellevie.R.id as ResourceIds
+import com.renravia.labellevie.R.string as StringRes
 import app.util2.IntentUtils
 import alert.dialog.AlertMessageStyler
 import com.renravia.labellevie.App

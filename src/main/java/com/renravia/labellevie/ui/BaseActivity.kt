@@ -22,15 +22,15 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.findNavController
 
-import cart.CartManager
+import app.cart.CartManager
 
 import com.renravia.labellevie.ui.components.ToolbarLbv
 
 import deeplink.DeeplinkHandler
 import deeplink.FirebaseDeeplinkHandler
 
-import app.resources.ColorRes
-import app.resources.ResourceIds
+import com.renravia.labellevie.R.color as ColorRes
+import com.renravia.labellevie.R.id as ResourceIds
 
 import timber.log.Timber
 

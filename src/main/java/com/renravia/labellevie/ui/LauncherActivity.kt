@@ -12,10 +12,10 @@ import com.renravia.labellevie.data.repositories.AddressRepository
 import com.renravia.labellevie.data.repositories.ConfigRepository
 import com.renravia.labellevie.data.repositories.SessionRepository
 import com.renravia.labellevie.data.repositories.StartupRoute
-import navigation.ActivityNavigator
+import androidx.navigation.ActivityNavigator
 import utils.LaunchHelper
 import utils.ScreenUtils
-import res.R
+import com.renravia.labellevie.R
 import binding.RootHolder
 import connectivity.InternetConnectivityManager
 import databinding.LauncherBinding

@@ -10,7 +10,7 @@ import com.renravia.labellevie.data.models.response.ApiCart
 import com.renravia.labellevie.data.models.response.ApiCartWithErrors
 import com.renravia.labellevie.data.models.response.ApiProductOption
 import com.renravia.labellevie.data.models.response.map
-import com.renravia.labellevie.domain.Cart
+import checkout.Cart
 import com.renravia.labellevie.domain.entities.ApiFormulaInfo
 import com.renravia.labellevie.domain.entities.EntityId
 import com.google.gson.reflect.TypeToken
@@ -20,10 +20,10 @@ import ef.Flow
 import ef.flow
 import json.defaultGson
 import app.recipes.ApiClient
-import app.resources.StringRes
+import com.renravia.labellevie.R.string as StringRes
 import timber.log.Timber
 import app.util2.Result2
-import util.safeApiCall
+import app.util2.safeApiCall
 import java.io.InputStreamReader
 
 /**

@@ -23,13 +23,13 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.flow
-import app.resources.StringRes
+import com.renravia.labellevie.R.string as StringRes
 import app.delivery.data.DataResult
 import timber.log.Timber
 import app.util2.GsonUtils
 import util.Result
-import util.parisZone
-import util.safeApiCall
+import app.util2.parisZone
+import app.util2.safeApiCall
 
 class AddressRepository : BaseRepository() {
 

@@ -13,11 +13,11 @@ import kotlinx.coroutines.flow.FlowCollector
 import logging.LogTags
 import app.util2.GsonUtils
 import app.util2.Result2
-import network.safeApiCall
+import app.util2.safeApiCall
 import reporting.ErrorReporter
-import app.resources.StringRes
+import com.renravia.labellevie.R.string as StringRes
 import app.delivery.data.DataResult
-import serialization.GsonProvider
+import json.GsonProvider
 import timber.log.Timber
 
 suspend fun FlowCollector<DataResult<List<ApiAlternate>?>?>.alternatesFlowLambda() {

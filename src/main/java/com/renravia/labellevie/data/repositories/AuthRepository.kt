@@ -34,9 +34,9 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.flow
 import app.util2.Result2
 import network.parseJson
-import network.safeApiCall
+import app.util2.safeApiCall
 import app.network.NoBackupPreferences
-import app.resources.StringRes
+import com.renravia.labellevie.R.string as StringRes
 import app.delivery.data.DataResult
 import timber.log.Timber
 

@@ -12,7 +12,7 @@ import com.renravia.labellevie.data.models.request.CartItemBody
 import com.renravia.labellevie.data.models.response.ApiCart
 import com.renravia.labellevie.data.models.response.ApiCartWithErrors
 import com.renravia.labellevie.data.models.response.map
-import com.renravia.labellevie.domain.Cart
+import checkout.Cart
 import com.google.firebase.crashlytics.ktx.crashlytics
 import com.google.firebase.ktx.Firebase
 import com.google.gson.reflect.TypeToken
@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.flow
 import network.Result
-import network.safeApiCall
+import app.util2.safeApiCall
 import app.delivery.data.DataResult
 import app.delivery.data.DataResultCart
 import timber.log.Timber

@@ -13,8 +13,8 @@ import com.renravia.labellevie.data.models.response.ApiCartWithError
 import com.renravia.labellevie.data.models.response.ApiProductOption
 import com.renravia.labellevie.data.models.response.ApiPromoCodeCheck
 import com.renravia.labellevie.data.models.response.map
-import com.renravia.labellevie.domain.Cart
-import com.renravia.labellevie.domain.PromoCodeCheck
+import checkout.Cart
+import checkout.PromoCodeCheck
 import com.renravia.labellevie.domain.entities.ApiFormulaInfo
 import com.renravia.labellevie.domain.entities.CartItem
 import com.renravia.labellevie.domain.entities.recipe.Recipe
@@ -31,8 +31,8 @@ import resource.ErrorResource
 import resource.Resource
 import serialization.gson
 import timber.log.Timber
-import util.ApiResult
-import util.safeApiCall
+import network.result.ApiResult
+import app.util2.safeApiCall
 import java.io.InputStreamReader
 
 class CartRepository: BaseRepository() {

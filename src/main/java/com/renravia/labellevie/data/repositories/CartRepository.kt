@@ -16,7 +16,7 @@ import com.renravia.labellevie.data.models.response.ApiCart
 import com.renravia.labellevie.data.models.response.ApiCartWithErrors
 import com.renravia.labellevie.data.models.response.ApiProductOption
 import com.renravia.labellevie.data.models.response.map
-import com.renravia.labellevie.domain.Cart
+import checkout.Cart
 import com.renravia.labellevie.domain.entities.ApiFormulaInfo
 import com.renravia.labellevie.domain.entities.EntityId
 import com.google.firebase.Firebase

@@ -2,7 +2,7 @@ package com.renravia.labellevie.data.repositories
 
 import api.ApiProvider
 import app.delivery.data.DataResult
-import app.resources.StringRes
+import com.renravia.labellevie.R.string as StringRes
 import app.util2.AppUtils
 import app.util2.GsonUtils
 import app.util2.Result2

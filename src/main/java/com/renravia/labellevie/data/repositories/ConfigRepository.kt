@@ -44,7 +44,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
 import network.ResultWrapper
 import network.parseErrorBody
-import network.safeApiCall
+import app.util2.safeApiCall
 import app.network.NoBackupPreferences
 import app.delivery.data.DataResult
 import timber.log.Timber

@@ -1,8 +1,8 @@
 package com.renravia.labellevie.data.repositories
 
 import app.delivery.data.DataResult
-import app.json.GsonProvider
-import app.resources.StringRes
+import json.GsonProvider
+import com.renravia.labellevie.R.string as StringRes
 import app.util2.Result2
 import app.util2.fromJsonSafely
 import app.util2.safeApiCall

@@ -15,12 +15,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import reporting.ErrorReporter
 import reportingcore.ReportingRoot
-import app.resources.StringRes
+import com.renravia.labellevie.R.string as StringRes
 import app.delivery.data.DataResult
 import timber.log.Timber
 import app.util2.GsonUtils
 import app.util2.Result2
-import util.safeApiCall
+import app.util2.safeApiCall
 
 suspend fun FlowCollector<DataResult<Member>>.memberFetchFlow(
   includeAlternates: Boolean,

@@ -12,12 +12,12 @@ import com.renravia.labellevie.data.models.response.map
 import com.renravia.labellevie.domain.entities.Member
 import json.GsonProvider
 import kotlinx.coroutines.flow.FlowCollector
-import app.resources.StringRes
+import com.renravia.labellevie.R.string as StringRes
 import app.delivery.data.DataResult
 import timber.log.Timber
 import app.util2.GsonUtils
 import app.util2.Result2
-import util.safeApiCall
+import app.util2.safeApiCall
 
 /**
  * Emits a loading state, then one final result for setting the default shipping address.

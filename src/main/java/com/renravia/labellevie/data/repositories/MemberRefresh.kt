@@ -15,9 +15,9 @@ import kotlinx.coroutines.flow.FlowCollector
 import logging.LogTags
 import app.util2.GsonUtils
 import app.util2.Result2
-import network.safeApiCall
+import app.util2.safeApiCall
 import reporting.ErrorReporter
-import resources.R
+import com.renravia.labellevie.R
 import app.delivery.data.DataResult
 import timber.log.Timber
 

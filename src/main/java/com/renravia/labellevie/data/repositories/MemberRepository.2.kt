@@ -20,9 +20,9 @@ import kotlinx.coroutines.flow.flow
 import logging.LogTags
 import app.util2.GsonUtils
 import app.util2.Result2
-import remote.safeApiCall
+import app.util2.safeApiCall
 import reporting.ErrorReporter
-import app.resources.StringRes
+import com.renravia.labellevie.R.string as StringRes
 import app.delivery.data.DataResult
 import timber.log.Timber
 

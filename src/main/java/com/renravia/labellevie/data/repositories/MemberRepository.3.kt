@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.flow
 import app.util2.Result2
 import network.parseErrorBody
-import network.safeApiCall
+import app.util2.safeApiCall
 import timber.log.Timber
 
 /**

@@ -1,10 +1,10 @@
 package com.renravia.labellevie.data.repositories
 
 import api.ApiProvider
-import app.json.GsonProvider
+import json.GsonProvider
 import app.logging.LogTags
 import app.reporting.ErrorReporter
-import app.resources.StringRes
+import com.renravia.labellevie.R.string as StringRes
 import app.util2.Result2.Error
 import app.util2.Result2.Success
 import app.util2.fromJson

@@ -10,12 +10,12 @@ import com.renravia.labellevie.data.models.response.ApiValidationError
 import com.renravia.labellevie.domain.entities.Member
 import json.GsonProvider
 import kotlinx.coroutines.flow.FlowCollector
-import app.resources.StringRes
+import com.renravia.labellevie.R.string as StringRes
 import app.delivery.data.DataResult
 import timber.log.Timber
 import app.util2.GsonUtils
 import app.util2.Result2
-import util.safeApiCall
+import app.util2.safeApiCall
 
 /**
  * Emits a loading state first, then exactly one final result with complete set to true, whether

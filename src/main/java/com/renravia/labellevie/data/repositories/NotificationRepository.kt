@@ -19,11 +19,11 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.flow
 import app.delivery.data.DataResult
-import resources.R
+import com.renravia.labellevie.R
 import timber.log.Timber
 import app.util2.Result2
-import util.fromJsonSafely
-import util.safeApiCall
+import app.util2.fromJsonSafely
+import app.util2.safeApiCall
 
 class NotificationRepository : BaseRepository() {
     /**

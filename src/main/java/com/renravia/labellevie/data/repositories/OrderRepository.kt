@@ -21,13 +21,13 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.flow
-import resources.R
+import com.renravia.labellevie.R
 import retrofit2.Response
 import app.delivery.data.DataResult
 import timber.log.Timber
 import app.util2.Result2
 import util.parseJson
-import util.safeApiCall
+import app.util2.safeApiCall
 
 class OrderRepository : BaseRepository() {
 

@@ -21,11 +21,11 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import app.delivery.data.DataResult
-import app.resources.StringRes
+import com.renravia.labellevie.R.string as StringRes
 import timber.log.Timber
 import app.util2.Result2
 import util.fromJsonStream
-import util.safeApiCall
+import app.util2.safeApiCall
 
 class PaymentRepository {
 

@@ -6,7 +6,7 @@ import app.delivery.data.DataResult
 import listeners.PaymentMethodListener
 import app.network.AppPreferences
 import psp.PaymentProviders
-import app.resources.DrawableRes
+import com.renravia.labellevie.R.drawable as DrawableRes
 import com.renravia.labellevie.data.renravia.models.request.ConfirmPaymentBody
 import com.renravia.labellevie.data.models.response.ApiPaymentMethod
 import com.renravia.labellevie.domain.entities.CreditCard

@@ -20,10 +20,10 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.flow
-import resources.R
+import com.renravia.labellevie.R
 import app.util2.GsonUtils
 import app.util2.Result2
-import util.safeApiCall
+import app.util2.safeApiCall
 
 object PendingOrderRepository {
     private const val FETCH_INTERVAL = 10 * 60 * 1000 // Fetch interval in milliseconds (10 minutes)

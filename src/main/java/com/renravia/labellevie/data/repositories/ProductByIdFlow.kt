@@ -14,12 +14,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import logging.LogTags
 import reporting.ErrorReporter
-import resources.R
+import com.renravia.labellevie.R
 import app.delivery.data.DataResult
 import timber.log.Timber
-import util.ApiResult
+import network.result.ApiResult
 import app.util2.GsonUtils
-import util.safeApiCall
+import app.util2.safeApiCall
 
 internal class ProductByIdFlow(private val productId: String, private val repo: ProductRepository) {
 

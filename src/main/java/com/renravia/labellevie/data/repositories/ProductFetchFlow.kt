@@ -17,8 +17,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import logging.LogTags
 import app.util2.Result2
-import network.fromJsonSafely
-import network.safeApiCall
+import app.util2.fromJsonSafely
+import app.util2.safeApiCall
 import reporting.ErrorReporter
 import app.delivery.data.DataResult
 import timber.log.Timber

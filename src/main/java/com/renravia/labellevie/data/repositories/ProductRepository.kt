@@ -29,13 +29,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.flow
-import app.resources.StringRes
+import com.renravia.labellevie.R.string as StringRes
 import app.delivery.data.DataResult
 import timber.log.Timber
 import app.util2.AppUtils
 import app.util2.GsonUtils
 import app.util2.Result2
-import util.safeApiCall
+import app.util2.safeApiCall
 
 class ProductRepository : BaseRepository() {
 

@@ -25,9 +25,9 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.flow
 import app.util2.Result2
 import network.fromJson
-import network.safeApiCall
+import app.util2.safeApiCall
 import platform.Platform
-import resources.R
+import com.renravia.labellevie.R
 import app.delivery.data.DataResult
 import timber.log.Timber
 

@@ -1,6 +1,6 @@
 package com.renravia.labellevie.domain.entities
 
-import app.resources.StringRes
+import com.renravia.labellevie.R.string as StringRes
 import com.renravia.labellevie.App
 import com.renravia.labellevie.data.repositories.ConfigRepository
 import com.renravia.labellevie.data.repositories.MemberRepository

@@ -2,7 +2,7 @@
 
 package com.renravia.labellevie.domain.entities
 
-import util.slugify
+import app.util2.slugify
 import com.renravia.labellevie.data.models.response.ApiSection
 import com.renravia.labellevie.data.repositories.MemberRepository
 import com.renravia.labellevie.ui.pages.category.list.CategoryListAdapter

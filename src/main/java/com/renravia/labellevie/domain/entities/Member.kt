@@ -10,7 +10,7 @@ import java.time.ZonedDateTime
 import java.util.Date
 import timber.log.Timber
 import app.cart.CartManager
-import app.resources.StringRes
+import com.renravia.labellevie.R.string as StringRes
 import promo.PromoCodeStatus
 import com.renravia.labellevie.App
 import com.renravia.labellevie.AppState

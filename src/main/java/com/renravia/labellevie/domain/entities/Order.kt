@@ -2,7 +2,7 @@ package com.renravia.labellevie.domain.entities
 
 import android.os.Parcel
 import android.os.Parcelable
-import util.toParisTime
+import app.util2.toParisTime
 import java.math.BigDecimal
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter

@@ -1,6 +1,6 @@
 package com.renravia.labellevie.domain.entities
 
-import app.resources.ResourceIds
+import com.renravia.labellevie.R.id as ResourceIds
 
 enum class SortBy {
     price_asc,

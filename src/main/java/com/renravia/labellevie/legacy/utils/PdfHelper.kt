@@ -11,7 +11,7 @@ import android.net.Uri
 import android.os.Build
 import android.os.Environment
 import androidx.core.content.FileProvider
-import app.resources.StringRes
+import com.renravia.labellevie.R.string as StringRes
 import com.renravia.labellevie.AppState
 import com.renravia.labellevie.data.repositories.AuthRepository
 import com.renravia.labellevie.ui.AppDialogs

@@ -13,7 +13,7 @@ import com.onesignal.notifications.INotificationClickListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import navigation.CartManager
+import app.cart.CartManager
 import rd.c_2
 import rd.f_2
 import timber.log.Timber

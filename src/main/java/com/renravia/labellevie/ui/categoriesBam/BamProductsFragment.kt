@@ -18,9 +18,9 @@ import app.cart.FormulaCache
 import app.config.AppConfig
 import app.databinding.FormulaListBinding
 import products.ProductViewModel
-import recycler.EndlessScrollListener
+import app.recycler.EndlessScrollListener
 import app.resources.NavigationActions
-import resources.R
+import com.renravia.labellevie.R
 import app.util2.AppUtils
 import app.util2.NavExtensions
 import app.viewmodels.TagScrollListener

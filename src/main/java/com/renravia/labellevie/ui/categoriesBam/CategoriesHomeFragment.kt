@@ -20,9 +20,9 @@ import app.recycler.CartErrorValue
 import app.recycler.LinearGradientDrawable
 import app.recycler.OneTimeEvent
 import app.recycler.SpacingItemDecoration
-import app.resources.LayoutIds
+import com.renravia.labellevie.R.layout as LayoutIds
 import app.resources.NavigationActions
-import app.resources.ResourceIds
+import com.renravia.labellevie.R.id as ResourceIds
 import app.ui.ToolbarView
 import app.ui.adapters.BannerAdapter
 import app.util2.AppUtils

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.J_2
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
-import cart.CartManager
+import app.cart.CartManager
 import com.renravia.labellevie.AppState
 import com.renravia.labellevie.data.repositories.CategoryRepository
 import com.renravia.labellevie.domain.entities.CatalogueExpress
@@ -27,7 +27,7 @@ import app.databinding.PagerSectionLayoutBinding
 import app.recycler.CartErrorValue
 import app.recycler.OneTimeEvent
 import app.util2.NavExtensions
-import app.resources.ResourceIds
+import com.renravia.labellevie.R.id as ResourceIds
 import alert.dialog.DeeplinkHandler
 import alert.dialog.ScreenViewModel
 import alert.dialog.ToolbarMode

@@ -9,9 +9,9 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.databinding.FrameListBinding
 import app.products3.ProductListViewModel
-import app.resources.AnimationRes
-import app.resources.ResourceIds
-import util.isNotFastOrderCategory
+import com.renravia.labellevie.R.anim as AnimationRes
+import com.renravia.labellevie.R.id as ResourceIds
+import app.util2.isNotFastOrderCategory
 import alert.dialog.ToolbarMode
 import com.renravia.labellevie.data.repositories.CategoryRepository
 import com.renravia.labellevie.data.repositories.ConfigRepository

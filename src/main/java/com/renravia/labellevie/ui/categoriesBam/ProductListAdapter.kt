@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.cart.FormulaCache
-import cartmanager.CartManager
+import app.cart.CartManager
 import com.renravia.labellevie.domain.entities.Formula
 import com.renravia.labellevie.domain.entities.Product
 import com.renravia.labellevie.ui.components.AlcoholWarning
@@ -17,9 +17,9 @@ import formula.FormulaType
 import app.products3.CartController
 import app.products3.ProductQuantityHandler
 import app.recycler.BaseViewHolder
-import app.resources.LayoutIds
-import app.resources.ResourceIds
-import app.resources.StringRes
+import com.renravia.labellevie.R.layout as LayoutIds
+import com.renravia.labellevie.R.id as ResourceIds
+import com.renravia.labellevie.R.string as StringRes
 import timber.log.Timber
 
 class ProductListAdapter(

@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.widget.RelativeLayout
 import androidx.core.view.isVisible
 import app.databinding.TwoTextLayoutBinding
-import app.resources.DimenRes
+import com.renravia.labellevie.R.dimen as DimenRes
 import app.util2.setMargins2
 import app.util2.underlineLinks
 

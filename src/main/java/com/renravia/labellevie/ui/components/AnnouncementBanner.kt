@@ -10,7 +10,7 @@ import android.widget.RelativeLayout
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import app.databinding.ImageButtonTextBinding3
-import app.resources.AnimationRes
+import com.renravia.labellevie.R.anim as AnimationRes
 import timber.log.Timber
 
 class AnnouncementBanner @JvmOverloads constructor(

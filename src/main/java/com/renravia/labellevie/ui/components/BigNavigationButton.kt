@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.RelativeLayout
 import app.databinding.ImageTextBinding2
-import app.resources.StyleableAttrs
+import com.renravia.labellevie.R.styleable as StyleableAttrs
 import app.util2.withStyledAttributes
 
 class BigNavigationButton @JvmOverloads constructor(

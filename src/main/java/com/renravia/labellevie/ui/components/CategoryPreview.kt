@@ -9,7 +9,7 @@ import android.widget.Button
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.databinding.RecyclerListBinding
-import app.resources.ResourceIds
+import com.renravia.labellevie.R.id as ResourceIds
 import app.state.ScrollStateRegistry
 import app.ui.adapters.ProductRecipeAdapter
 import com.renravia.labellevie.domain.entities.Category

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import app.databinding.LinkCardBinding
-import app.resources.AnimationRes
+import com.renravia.labellevie.R.anim as AnimationRes
 import app.util2.loadImage
 import com.renravia.labellevie.domain.entities.PushBanner
 

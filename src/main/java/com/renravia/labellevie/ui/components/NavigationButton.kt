@@ -7,7 +7,7 @@ import android.util.TypedValue
 import android.view.LayoutInflater
 import android.widget.RelativeLayout
 import app.databinding.ImagePairBinding
-import app.resources.StyleableAttrs
+import com.renravia.labellevie.R.styleable as StyleableAttrs
 import app.util2.setVisible
 import app.util2.withStyledAttributes
 

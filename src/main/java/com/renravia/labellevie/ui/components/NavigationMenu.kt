@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.core.widget.NestedScrollView
 import app.databinding.NavigationBarBinding
-import app.resources.StringRes
+import com.renravia.labellevie.R.string as StringRes
 import com.renravia.labellevie.domain.entities.Trustpilot
 import com.renravia.labellevie.domain.entities.TrustpilotAction
 import com.renravia.labellevie.domain.entities.getMenuTitle

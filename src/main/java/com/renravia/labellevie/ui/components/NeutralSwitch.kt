@@ -9,8 +9,8 @@ import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import androidx.core.content.ContextCompat
 import app.databinding.ImageFrameBinding
-import app.resources.ColorRes
-import app.resources.DimenRes
+import com.renravia.labellevie.R.color as ColorRes
+import com.renravia.labellevie.R.dimen as DimenRes
 
 /**
  * Three-state switch. It starts NEUTRAL with the thumb and track left as inflated; taps then move

@@ -7,9 +7,9 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import app.databinding.LabelPairBinding
-import app.resources.StyleableAttrs
-import utils.dpToPx
-import utils.withStyledAttributes
+import com.renravia.labellevie.R.styleable as StyleableAttrs
+import app.util2.dpToPx
+import app.util2.withStyledAttributes
 
 class PendingOrderEstimatedArrival : LinearLayout {
 

@@ -8,9 +8,9 @@ import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import app.databinding.ProgressRowBinding
-import app.resources.ColorRes
-import app.resources.StyleableAttrs
-import utils.withStyledAttributes
+import com.renravia.labellevie.R.color as ColorRes
+import com.renravia.labellevie.R.styleable as StyleableAttrs
+import app.util2.withStyledAttributes
 
 class PendingOrderStep(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
 

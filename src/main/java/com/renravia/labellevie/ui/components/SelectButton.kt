@@ -8,11 +8,11 @@ import android.view.View
 import android.widget.RelativeLayout
 import app.databinding.ImagesTextBinding
 import payment.IdRes
-import app.resources.ColorRes
-import app.resources.DimenRes
-import app.resources.StyleableAttrs
+import com.renravia.labellevie.R.color as ColorRes
+import com.renravia.labellevie.R.dimen as DimenRes
+import com.renravia.labellevie.R.styleable as StyleableAttrs
 import app.util2.AppUtils
-import utils.withStyledAttributes
+import app.util2.withStyledAttributes
 
 class SelectButton constructor(
     context: Context, attrs: AttributeSet?) : RelativeLayout(context, attrs)

@@ -7,8 +7,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.RelativeLayout
 import app.databinding.PhotoRowBinding
-import app.resources.StyleableAttrs
-import utils.withStyledAttributes
+import com.renravia.labellevie.R.styleable as StyleableAttrs
+import app.util2.withStyledAttributes
 
 class SelectableButton constructor(
     context: Context, attrs: AttributeSet?) : RelativeLayout(context, attrs)

@@ -7,11 +7,11 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import app.databinding.TabbedHeaderBinding
-import app.resources.DrawableRes
-import app.resources.ResourceIds
+import com.renravia.labellevie.R.drawable as DrawableRes
+import com.renravia.labellevie.R.id as ResourceIds
 import app.ui.ToolbarView
-import utils.navigateToDestinationSafely
-import utils.navigateToHomeOrLoginActivity
+import app.util2.navigateToDestinationSafely
+import app.util2.navigateToHomeOrLoginActivity
 import com.google.android.material.tabs.TabLayout
 import drawables.DrawableLoader
 

@@ -8,10 +8,10 @@ import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import app.databinding.TabHeaderBinding2
 import app.resources.NavigationActions
-import app.resources.ResourceIds
+import com.renravia.labellevie.R.id as ResourceIds
 import app.ui.ToolbarView
-import utils.navigateToDestinationSafely
-import utils.navigateToDirectionsSafely
+import app.util2.navigateToDestinationSafely
+import app.util2.navigateToDirectionsSafely
 import com.renravia.labellevie.data.repositories.SlotRepository
 import com.renravia.labellevie.data.repositories.WorkAddressRepository
 import com.google.android.material.tabs.TabLayout

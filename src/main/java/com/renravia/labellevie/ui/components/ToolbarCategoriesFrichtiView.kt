@@ -7,9 +7,9 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import app.databinding.TabHeaderBinding
-import app.resources.ResourceIds
+import com.renravia.labellevie.R.id as ResourceIds
 import app.ui.ToolbarView
-import utils.navigateToDestinationSafely
+import app.util2.navigateToDestinationSafely
 import com.google.android.material.tabs.TabLayout
 
 /**

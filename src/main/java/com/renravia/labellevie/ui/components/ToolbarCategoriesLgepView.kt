@@ -10,7 +10,7 @@ import com.renravia.labellevie.data.repositories.CategoryRepository
 import com.renravia.labellevie.ui.fragments.SearchHeaderFragment
 import com.google.android.material.tabs.TabLayout
 import databinding.CustomViewCategoriesSearchBinding
-import app.resources.ResourceIds
+import com.renravia.labellevie.R.id as ResourceIds
 import timber.log.Timber
 import app.ui.ToolbarView
 

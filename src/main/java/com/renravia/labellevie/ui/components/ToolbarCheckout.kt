@@ -7,8 +7,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.RelativeLayout
 import app.databinding.ImageButtonTextBinding2
-import app.resources.StyleableAttrs
-import util.withStyledAttributes
+import com.renravia.labellevie.R.styleable as StyleableAttrs
+import app.util2.withStyledAttributes
 
 class ToolbarCheckout(
     context: Context,

@@ -11,9 +11,9 @@ import androidx.core.content.ContextCompat
 import com.google.android.material.badge.BadgeDrawable
 import com.google.android.material.badge.BadgeUtils
 import app.databinding.ToolbarSearchBinding2
-import app.resources.ColorRes
-import app.resources.DimenRes
-import app.resources.DrawableRes
+import com.renravia.labellevie.R.color as ColorRes
+import com.renravia.labellevie.R.dimen as DimenRes
+import com.renravia.labellevie.R.drawable as DrawableRes
 import timber.log.Timber
 
 class ToolbarLbv(context: Context, attrs: AttributeSet?) : Toolbar(context, attrs) {

@@ -7,9 +7,9 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import app.databinding.IconLabelBinding
-import app.resources.DrawableRes
-import app.resources.StyleableAttrs
-import util.withStyledAttributes
+import com.renravia.labellevie.R.drawable as DrawableRes
+import com.renravia.labellevie.R.styleable as StyleableAttrs
+import app.util2.withStyledAttributes
 
 class WarningInfo(
     context: Context,

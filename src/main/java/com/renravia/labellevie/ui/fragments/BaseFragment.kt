@@ -1,6 +1,6 @@
 package com.renravia.labellevie.ui.fragments
 
-import res.Drawables
+import com.renravia.labellevie.R.drawable as Drawables
 
 import androidx.activity.addCallback
 import androidx.appcompat.app.AppCompatActivity

@@ -1,6 +1,6 @@
 package com.renravia.labellevie.ui.fragments
 
-import res.Ids
+import com.renravia.labellevie.R.id as Ids
 
 import android.os.Bundle
 

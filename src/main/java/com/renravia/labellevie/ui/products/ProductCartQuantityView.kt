@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.view.animation.AccelerateInterpolator
 import android.widget.LinearLayout
 import android.widget.TextView
-import cart.CartManager
+import app.cart.CartManager
 import com.renravia.labellevie.R
 import com.renravia.labellevie.domain.entities.Product
 import app.products3.CartController

@@ -6,8 +6,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.renravia.labellevie.data.models.response.ApiExtraPicture
-import app.resources.LayoutIds
-import util.loadImage
+import com.renravia.labellevie.R.layout as LayoutIds
+import app.util2.loadImage
 
 /**
  * Shows the thumbnails of a fixed list of extra pictures; the list is set at construction only.

@@ -4,15 +4,15 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import cart.CartManager
+import app.cart.CartManager
 import com.renravia.labellevie.domain.entities.Product
 import com.renravia.labellevie.ui.components.productItem.ProductItemVerticalView
 import app.products3.CartController
 import app.products3.ProductQuantityHandler
 import app.recycler.BaseViewHolder
-import app.resources.LayoutIds
-import app.resources.ResourceIds
-import app.resources.StringRes
+import com.renravia.labellevie.R.layout as LayoutIds
+import com.renravia.labellevie.R.id as ResourceIds
+import com.renravia.labellevie.R.string as StringRes
 import timber.log.Timber
 
 class ProductListAdapter(

@@ -12,17 +12,17 @@ import com.renravia.labellevie.data.repositories.AddressRepository
 import com.renravia.labellevie.domain.entities.Product
 import com.renravia.labellevie.ui.AppDialogs
 import com.renravia.labellevie.ui.fragments.BaseBottomSheetDialogFragment
-import databinding.ListScreenBinding
+import app.databinding.ListScreenBinding
 import dialogs.HotColdChoiceDialog
 import ui.widgets.HotColdChoiceListener
 import app.products3.ProductRecommendationsFragmentArgs
 import app.products3.ProductsViewModel
-import app.resources.LayoutIds
-import app.resources.StringRes
+import com.renravia.labellevie.R.layout as LayoutIds
+import com.renravia.labellevie.R.string as StringRes
 import timber.log.Timber
 import tracking.ProductSource
 import tracking.ProductSourceFactory
-import util.navigateToHomeOrLoginActivity
+import app.util2.navigateToHomeOrLoginActivity
 
 /**
  * Bottom sheet of recommendations for the product given by mainProductId; every cart change made

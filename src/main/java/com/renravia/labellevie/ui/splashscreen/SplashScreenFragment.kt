@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.asLiveData
 import androidx.viewbinding.ViewBinding
-import cart.CartManager
+import app.cart.CartManager
 import com.renravia.labellevie.App
 import com.renravia.labellevie.data.repositories.AuthRepository
 import com.renravia.labellevie.data.repositories.ConfigRepository
@@ -22,7 +22,7 @@ import com.renravia.labellevie.ui.MainActivity
 import connectivity.InternetConnectivityManager
 import app.databinding.VideoPanelBinding
 import resources.RawResources
-import app.resources.ResourceIds
+import com.renravia.labellevie.R.id as ResourceIds
 import timber.log.Timber
 import tracking2.AnalyticsTracker
 import app.util2.AppUtils

@@ -1,6 +1,6 @@
 package com.renravia.labellevie.data.models.response
 
-import app.resources.StringRes
+import com.renravia.labellevie.R.string as StringRes
 import com.renravia.labellevie.App
 
 /**

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.RelativeLayout
 import app.databinding.SettingsRowBinding
-import app.resources.StringRes
+import com.renravia.labellevie.R.string as StringRes
 import app.util2.AppUtils
 
 /**

@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import app.cart.options.CartSummaryListener
 import app.databinding.PaymentMethodsBinding
-import app.resources.StringRes
+import com.renravia.labellevie.R.string as StringRes
 import com.renravia.labellevie.domain.entities.PaymentType
 import timber.log.Timber
 

@@ -10,9 +10,9 @@ import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import app.databinding.UnderlinedActionBinding
-import resources.R
-import app.resources.StyleableAttrs
-import util.withStyledAttributes
+import com.renravia.labellevie.R
+import com.renravia.labellevie.R.styleable as StyleableAttrs
+import app.util2.withStyledAttributes
 
 class CartSummaryPaymentLine(
     context: Context, attrs: AttributeSet?)

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.RelativeLayout
 import app.cart.options.CartSummaryListener
 import app.databinding.CartSummaryBinding
-import resources.R
+import com.renravia.labellevie.R
 import app.util2.AppUtils
 import timber.log.Timber
 

@@ -15,15 +15,15 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import app.cart.CartManager
 import app.databinding.ProductItemBinding
-import app.resources.ColorRes
-import app.resources.FontRes
-import app.resources.ResourceIds
-import app.resources.StringRes
+import com.renravia.labellevie.R.color as ColorRes
+import com.renravia.labellevie.R.font as FontRes
+import com.renravia.labellevie.R.id as ResourceIds
+import com.renravia.labellevie.R.string as StringRes
 import utils.CustomTypefaceSpan
-import utils.formatBigDecimalPrice
-import utils.formatPrice
-import utils.loadImage
-import utils.setTextIfEnabled
+import app.util2.formatBigDecimalPrice
+import app.util2.formatPrice
+import app.util2.loadImage
+import app.util2.setTextIfEnabled
 import com.renravia.labellevie.data.repositories.AddressRepository
 import com.renravia.labellevie.domain.entities.Product
 import com.renravia.labellevie.ui.components.RemoveCartProductItem

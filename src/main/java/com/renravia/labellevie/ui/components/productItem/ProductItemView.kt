@@ -5,12 +5,12 @@ import android.graphics.Paint
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.RelativeLayout
-import cart.CartManager
+import app.cart.CartManager
 import com.renravia.labellevie.domain.entities.Product
-import databinding.ProductItemBinding
-import app.resources.StringRes
-import util.loadImage
-import util.setTextIfEnabled
+import app.databinding.ProductItemBinding
+import com.renravia.labellevie.R.string as StringRes
+import app.util2.loadImage
+import app.util2.setTextIfEnabled
 
 class ProductItemView(context: Context) : RelativeLayout(context) {
 

@@ -10,7 +10,7 @@ import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import app.databinding.InputFormBinding
 import app.delivery.data.DataResult
-import app.resources.StringRes
+import com.renravia.labellevie.R.string as StringRes
 import app.util2.NavigationHelper
 import com.renravia.labellevie.data.repositories.MemberRepository
 import com.renravia.labellevie.ui.AppDialogs

@@ -9,7 +9,7 @@ import androidx.lifecycle.asLiveData
 import androidx.lifecycle.lifecycleScope
 import app.databinding.AddressFormBinding
 import app.delivery.data.DataResult
-import app.resources.StringRes
+import com.renravia.labellevie.R.string as StringRes
 import timing.isRecent
 import alert.dialog.ToolbarMode
 import com.renravia.labellevie.data.repositories.MemberRepository

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import app.databinding.CodeEntryBinding
-import app.resources.StringRes
+import com.renravia.labellevie.R.string as StringRes
 import app.util.ElapsedTimeUtils
 import com.renravia.labellevie.data.repositories.MemberRepository
 import com.renravia.labellevie.ui.AppDialogs

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import app.databinding.NotificationSettingsBinding
 import app.network.AppPreferences
-import app.resources.StringRes
+import com.renravia.labellevie.R.string as StringRes
 import com.appsflyer.AppsFlyerLib
 import com.renravia.labellevie.App
 import com.renravia.labellevie.data.repositories.ConfigRepository

@@ -14,12 +14,12 @@ import com.renravia.labellevie.ui.AppDialogs
 import com.renravia.labellevie.ui.fragments.BaseFragment3
 import app.databinding.ProfileScrollBinding
 import kotlinx.coroutines.launch
-import app.resources.ResourceIds
-import app.resources.StringRes
+import com.renravia.labellevie.R.id as ResourceIds
+import com.renravia.labellevie.R.string as StringRes
 import timing.isRecent
 import alert.dialog.ToolbarMode
-import utils.isValidMobileNumber
-import utils.navigateTo
+import app.util2.isValidMobileNumber
+import app.util2.navigateTo
 
 class AccountProfileFragment : BaseFragment3<ProfileScrollBinding>() {
 

@@ -13,11 +13,11 @@ import com.renravia.labellevie.ui.AppDialogs
 import com.renravia.labellevie.ui.fragments.BaseFragment3
 import app.databinding.FormBinding3
 import kotlinx.coroutines.launch
-import app.resources.StringRes
+import com.renravia.labellevie.R.string as StringRes
 import timber.log.Timber
 import timing.isRecent
 import alert.dialog.ToolbarMode
-import utils.navigateBackToHome
+import app.util2.navigateBackToHome
 
 class AccountResetPasswordFragment : BaseFragment3<FormBinding3>() {
 

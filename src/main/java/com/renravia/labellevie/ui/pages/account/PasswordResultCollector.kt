@@ -1,7 +1,7 @@
 package com.renravia.labellevie.ui.pages.account
 
 import app.delivery.data.DataResult
-import app.resources.StringRes
+import com.renravia.labellevie.R.string as StringRes
 import com.renravia.labellevie.ui.AppDialogs
 import kotlinx.coroutines.flow.FlowCollector
 

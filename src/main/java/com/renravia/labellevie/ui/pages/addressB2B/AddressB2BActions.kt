@@ -3,7 +3,7 @@ package com.renravia.labellevie.ui.pages.addressB2B
 import android.os.Bundle
 import android.os.Parcelable
 import app.navigation.CollectionItemModel
-import app.resources.ResourceIds
+import com.renravia.labellevie.R.id as ResourceIds
 import com.renravia.labellevie.domain.entities.Address
 import java.io.Serializable
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.cart.CartManager
 import app.category.CategoryViewModel
 import app.databinding.RecyclerEditBinding
-import app.resources.ResourceIds
+import com.renravia.labellevie.R.id as ResourceIds
 import app.util2.navigateToDestinationSafely
 import app.util2.setCurrentSavedStateValue
 import com.renravia.labellevie.data.repositories.MemberRepository

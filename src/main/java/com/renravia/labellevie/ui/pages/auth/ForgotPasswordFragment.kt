@@ -8,9 +8,9 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import com.renravia.labellevie.ui.AppDialogs
 import com.renravia.labellevie.ui.fragments.BaseFragment3
-import databinding.InputFormBinding
+import app.databinding.InputFormBinding
 import resource.Resource
-import app.resources.StringRes
+import com.renravia.labellevie.R.string as StringRes
 import timber.log.Timber
 import alert.dialog.ToolbarMode
 import tracking2.AnalyticsTracker

@@ -20,8 +20,8 @@ import app.account.AccountViewModel
 import app.account.ReferralStore
 import app.databinding.FormScreenBinding
 import app.resources.NavigationActions
-import app.resources.ResourceIds
-import app.resources.StringRes
+import com.renravia.labellevie.R.id as ResourceIds
+import com.renravia.labellevie.R.string as StringRes
 import app.util2.NavExtensions
 import com.renravia.labellevie.AppState
 import com.renravia.labellevie.data.repositories.AuthRepository

@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.FrameLayout
-import app.resources.LayoutIds
-import app.resources.ResourceIds
+import com.renravia.labellevie.R.layout as LayoutIds
+import com.renravia.labellevie.R.id as ResourceIds
 import com.renravia.labellevie.domain.entities.CartItem
 import com.renravia.labellevie.ui.components.productItem.ProductItemHorizontalView
 import com.renravia.labellevie.ui.components.productItem.ProductQuantityButtons

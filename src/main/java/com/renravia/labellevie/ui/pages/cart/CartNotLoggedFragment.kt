@@ -4,7 +4,7 @@ import app.cart.CartManager
 import app.cart.CartViewModel
 import app.databinding.CheckoutBinding2
 import app.resources.NavigationActions
-import app.resources.StringRes
+import com.renravia.labellevie.R.string as StringRes
 import app.tracking.ProductSource
 import app.tracking.toTrackingInfo
 import app.util2.AppUtils

@@ -25,7 +25,7 @@ import androidx.lifecycle.lifecycleScope
 import auth.AuthViewModel
 import binders.AuthButtonBinder
 import checkout.CartUpdate
-import checkout.CartViewModel
+import app.cart.CartViewModel
 import checkout.CheckoutViewModel
 import checkout.LocalCart
 import checkout.SolnonorStatus
@@ -57,7 +57,7 @@ import com.renravia.labellevie.ui.components.ToolbarLbv
 import com.renravia.labellevie.ui.components.onboarding.promocodes.OnboardingPromoCodeView
 import com.renravia.labellevie.ui.fragments.BaseFragment2
 import com.renravia.labellevie.ui.pages.paymentmethod.creditcard.CreditCardLabels
-import com.renravia.labellevie.ui.pages.paymentmethod.creditcard.CreditCardsViewModel
+import creditcards.CreditCardsViewModel
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.stripe.android.PaymentIntentResult
 import com.stripe.android.model.StripeIntent
@@ -73,7 +73,7 @@ import models.PromoVerification
 import models.RemoteCart
 import payments.StripeProvider
 import screen.SessionFlags
-import screen.ToolbarMode
+import alert.dialog.ToolbarMode
 import shipping.ShippingTimeViewModel
 import storage.Preferences
 import timber.log.Timber
@@ -84,13 +84,13 @@ import types.toProductOrigin
 import utils.StockCheck
 import utils.checkedGender
 import utils.formatDecimalPrice
-import utils.formatPrice
+import app.util2.formatPrice
 import utils.formatRestToPay
 import utils.isChildVisible
 import utils.isValidPhoneNumber
 import utils.navigateSafe
 import utils.navigateToDestination
-import utils.setVisible
+import app.util2.setVisible
 import validation.isShippingTimeAvailable
 import java.math.BigDecimal
 import java.util.Locale

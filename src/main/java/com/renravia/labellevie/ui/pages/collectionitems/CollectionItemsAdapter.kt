@@ -14,14 +14,14 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.cart.CartManager
-import app.catalog.CollectionItem
+import checkout.CollectionItem
 import app.products3.CartController
 import app.products3.ProductQuantityHandler
 import app.recycler.BaseViewHolder
-import app.resources.DrawableRes
-import app.resources.LayoutIds
-import app.resources.ResourceIds
-import app.resources.StringRes
+import com.renravia.labellevie.R.drawable as DrawableRes
+import com.renravia.labellevie.R.layout as LayoutIds
+import com.renravia.labellevie.R.id as ResourceIds
+import com.renravia.labellevie.R.string as StringRes
 import app.util2.AppUtils
 import app.util2.loadFirstImage
 import app.util2.loadImage

@@ -23,16 +23,16 @@ import products.CollectionItemsArgs
 import app.products.ProductListViewModel
 import source.ProductSourceFactory
 import recycler.ConsumableEvent
-import recycler.EndlessScrollListener
+import app.recycler.EndlessScrollListener
 import app.recycler.OneTimeEvent
-import app.resources.DrawableRes
-import app.resources.LayoutIds
-import app.resources.StringRes
+import com.renravia.labellevie.R.drawable as DrawableRes
+import com.renravia.labellevie.R.layout as LayoutIds
+import com.renravia.labellevie.R.string as StringRes
 import app.util2.Result2
-import util.createSortByPopupMenu
-import util.getSortByLabelRes
-import util.isNotFastOrderCategory
-import util.navigateToDirections
+import app.util2.createSortByPopupMenu
+import app.util2.getSortByLabelRes
+import app.util2.isNotFastOrderCategory
+import app.util2.navigateToDirections
 import viewmodels.ScrollToPositionListener
 import app.delivery.data.WarningAddProduct
 import alert.dialog.DeeplinkHandler

@@ -9,8 +9,8 @@ import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.Button
 import android.widget.TextView
-import app.resources.LayoutIds
-import app.resources.ResourceIds
+import com.renravia.labellevie.R.layout as LayoutIds
+import com.renravia.labellevie.R.id as ResourceIds
 import com.renravia.labellevie.domain.entities.GiftCode
 import com.renravia.labellevie.ui.AppDialogs
 import timber.log.Timber

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import androidx.fragment.app.viewModels
 import alert.dialog.ToolbarMode
 import app.databinding.ScrollSectionsBinding
-import app.resources.StringRes
+import com.renravia.labellevie.R.string as StringRes
 import app.viewmodel.HomeViewModel
 import com.renravia.labellevie.data.repositories.ConfigRepository
 import com.renravia.labellevie.domain.entities.GiftCode

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import app.databinding.ListScreenBinding
-import app.resources.StringRes
+import com.renravia.labellevie.R.string as StringRes
 import alert.dialog.ToolbarMode
 import com.renravia.labellevie.ui.fragments.BaseFragment3
 import notifications.NotificationsView

@@ -9,7 +9,7 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.databinding.DetailScreenBinding
-import app.resources.StringRes
+import com.renravia.labellevie.R.string as StringRes
 import alert.dialog.ToolbarMode
 import com.renravia.labellevie.domain.entities.Order
 import com.renravia.labellevie.ui.fragments.BaseFragment3

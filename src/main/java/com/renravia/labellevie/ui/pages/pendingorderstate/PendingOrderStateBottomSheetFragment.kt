@@ -8,7 +8,7 @@ import androidx.lifecycle.asLiveData
 import com.renravia.labellevie.data.models.response.ApiPendingOrder
 import com.renravia.labellevie.data.repositories.PendingOrderRepository
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import extensions.navigateToDirections
+import app.util2.navigateToDirections
 
 class PendingOrderStateBottomSheetFragment : BottomSheetDialogFragment() {
 

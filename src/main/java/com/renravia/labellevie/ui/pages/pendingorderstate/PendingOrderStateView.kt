@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import app.chat.ChatSettings
 import app.databinding.PendingOrderBinding
-import app.resources.Animations
+import com.renravia.labellevie.R.raw as Animations
 import com.renravia.labellevie.data.models.response.ApiPendingOrder
 
 class PendingOrderStateView(

@@ -15,12 +15,12 @@ import com.renravia.labellevie.ui.AppDialogs
 import com.renravia.labellevie.ui.BaseActivity
 import com.renravia.labellevie.ui.MainActivity
 import com.renravia.labellevie.ui.fragments.BaseFragment
-import app.resources.ResourceIds
+import com.renravia.labellevie.R.id as ResourceIds
 import alert.dialog.ToolbarMode
 import tracking2.AnalyticsTracker
 import tracking2.NavigationTarget
-import util.navigateTo
-import util.navigateToDirections
+import app.util2.navigateTo
+import app.util2.navigateToDirections
 
 class ProfileFragment : BaseFragment() {
 

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.renravia.labellevie.data.repositories.ConfigRepository
 import com.renravia.labellevie.domain.entities.Member
-import databinding.FormScreenBinding
+import app.databinding.FormScreenBinding
 
 /**
  * The profile screen switches between its signed-in and signed-out layouts through setMember.

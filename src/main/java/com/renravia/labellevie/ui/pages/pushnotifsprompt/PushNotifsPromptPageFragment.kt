@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import analytics.AnalyticsTracker
 import com.renravia.labellevie.libs.push.PushNotificationManager
 import com.renravia.labellevie.ui.fragments.BaseFragment
-import navigation.navigateBackToHome
+import app.util2.navigateBackToHome
 import timber.log.Timber
 import alert.dialog.ToolbarMode
 

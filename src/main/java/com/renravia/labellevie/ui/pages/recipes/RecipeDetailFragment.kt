@@ -37,8 +37,8 @@ import timber.log.Timber
 import alert.dialog.ToolbarMode
 import tracking2.AnalyticsTracker
 import tracking2.NavigationTarget
-import utils.navigateToDirections
-import utils.slugify
+import app.util2.navigateToDirections
+import app.util2.slugify
 import video.api.player.views.ApiVideoExoPlayerView
 import videomodels.EventType2
 import videomodels.VideoRequest

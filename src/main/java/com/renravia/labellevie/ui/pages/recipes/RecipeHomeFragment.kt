@@ -11,7 +11,7 @@ import app.databinding.ListContentBinding
 import app.recipe.ui.RecipeAdapter
 import app.recipe.ui.RecipeListViewModel
 import app.recycler.SpacingItemDecoration2
-import navigation.navigateToDirections
+import app.util2.navigateToDirections
 import com.renravia.labellevie.domain.entities.recipe.Recipe
 import com.renravia.labellevie.domain.entities.recipe.RecipeCategoryListItem
 import com.renravia.labellevie.ui.BaseActivity

@@ -12,8 +12,8 @@ import androidx.viewpager.widget.ViewPager
 import app.databinding.TabbedPagerBinding
 import app.recipe.ui.PageAdapter
 import app.recipe.ui.RecipeListViewModel
-import app.resources.ColorRes
-import app.resources.DrawableRes
+import com.renravia.labellevie.R.color as ColorRes
+import com.renravia.labellevie.R.drawable as DrawableRes
 import com.renravia.labellevie.data.repositories.CategoryRepository
 import com.renravia.labellevie.data.repositories.MemberRepository
 import com.renravia.labellevie.domain.entities.recipe.Recipe

@@ -2,7 +2,7 @@ package com.renravia.labellevie.ui.pages.recipes
 
 import android.os.Bundle
 import navigation.CollectionItemModel
-import app.resources.ResourceIds
+import com.renravia.labellevie.R.id as ResourceIds
 
 /**
  * Callers only ever get a CollectionItemModel. The data class stays private to this file.

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.renravia.labellevie.domain.entities.recipe.Recipe
 import com.renravia.labellevie.ui.fragments.BaseFragment2
 import app.databinding.RecyclerBinding
-import extensions.navigateToDirections
+import app.util2.navigateToDirections
 import app.recycler.EndlessScrollListener
 import app.recycler.SpacingItemDecoration2
 import timber.log.Timber

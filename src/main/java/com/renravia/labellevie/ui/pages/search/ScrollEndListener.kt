@@ -1,6 +1,6 @@
 package com.renravia.labellevie.ui.pages.search
 
-import utils.EndlessScrollListener
+import app.recycler.EndlessScrollListener
 
 /**
  * The adapter is read for its listener on every end event, so a null listener makes the event a

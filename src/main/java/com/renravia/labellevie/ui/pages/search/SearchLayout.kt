@@ -12,7 +12,7 @@ import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import app.databinding.CategoriesTabsBinding
-import app.resources.StringRes
+import com.renravia.labellevie.R.string as StringRes
 import utils.PaperRepository
 
 class SearchLayout : RelativeLayout {

@@ -19,14 +19,14 @@ import com.renravia.labellevie.ui.fragments.BaseFragment
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import dialogs.HotColdChoiceDialog
 import app.resources.NavigationActions
-import app.resources.StringRes
+import com.renravia.labellevie.R.string as StringRes
 import alert.dialog.FeatureFlags
 import alert.dialog.ToolbarMode
-import n8.SearchViewModel
+import search.SearchViewModel
 import source.ProductSourceFactory
 import tracking2.AnalyticsTracker
 import tracking2.NavigationTarget
-import util.navigateToDirections
+import app.util2.navigateToDirections
 import ui.widgets.HotColdChoiceListener
 
 class SearchPageFragment : BaseFragment() {

@@ -16,11 +16,11 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import androidx.viewpager2.widget.ViewPager2
 import app.databinding.OnboardingScreenBinding
-import app.resources.DrawableRes
+import com.renravia.labellevie.R.drawable as DrawableRes
 import app.resources.NavigationActions
-import resources.R
+import com.renravia.labellevie.R
 import app.util2.TextSpanStyler
-import util.navigateToDirections
+import app.util2.navigateToDirections
 import alert.dialog.ToolbarMode
 import ui.widgets.ShareButtonHelper
 import referral.GodsonAdapter

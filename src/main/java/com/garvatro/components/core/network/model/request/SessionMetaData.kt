@@ -1,7 +1,7 @@
 package com.garvatro.components.core.network.model.request
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * internal_platform is non-null, so a missing or null value fails parsing.

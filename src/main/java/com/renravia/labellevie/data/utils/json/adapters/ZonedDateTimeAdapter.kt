@@ -1,6 +1,6 @@
 package com.renravia.labellevie.data.utils.json.adapters
 
-import util.toParisTime
+import app.util2.toParisTime
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement

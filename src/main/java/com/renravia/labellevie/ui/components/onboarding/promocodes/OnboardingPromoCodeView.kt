@@ -9,10 +9,10 @@ import android.view.LayoutInflater
 import android.widget.RelativeLayout
 import androidx.core.content.ContextCompat
 import app.databinding.TwoTextBinding
-import app.resources.ColorRes
-import app.resources.DimenRes
-import app.resources.DrawableRes
-import util.setMargins2
+import com.renravia.labellevie.R.color as ColorRes
+import com.renravia.labellevie.R.dimen as DimenRes
+import com.renravia.labellevie.R.drawable as DrawableRes
+import app.util2.setMargins2
 import models.PromoCodeStatus
 import com.renravia.labellevie.domain.entities.PromoCode
 import ui.promocodes.PromoCodeMode

@@ -9,8 +9,8 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import app.databinding.RelativeLinearBinding
-import app.resources.DimenRes
-import app.resources.DrawableRes
+import com.renravia.labellevie.R.dimen as DimenRes
+import com.renravia.labellevie.R.drawable as DrawableRes
 import com.renravia.labellevie.domain.entities.PromoCode
 import ui.promocodes.PromoCodeItemView
 

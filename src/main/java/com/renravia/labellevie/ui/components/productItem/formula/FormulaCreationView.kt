@@ -12,9 +12,9 @@ import androidx.core.content.ContextCompat
 import androidx.viewbinding.ViewBinding
 import app.databinding.DetailsFormBinding
 import app.databinding.ImageStripBinding
-import app.resources.DrawableRes
-import app.resources.StringRes
-import app.resources.StyleRes
+import com.renravia.labellevie.R.drawable as DrawableRes
+import com.renravia.labellevie.R.string as StringRes
+import com.renravia.labellevie.R.style as StyleRes
 import app.util2.AppUtils
 import types.FormulaType
 import com.renravia.labellevie.data.repositories.WorkAddressRepository

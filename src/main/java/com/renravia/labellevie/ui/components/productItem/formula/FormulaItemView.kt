@@ -7,8 +7,8 @@ import android.view.View
 import android.widget.RelativeLayout
 import app.databinding.PriceInfoBinding
 import app.util2.AppUtils
-import utils.loadImage
-import utils.setTextOrHide
+import app.util2.loadImage
+import app.util2.setTextOrHide
 import com.renravia.labellevie.domain.entities.Product
 
 class FormulaItemView(context: Context, attrs: AttributeSet?) : RelativeLayout(context, attrs) {

@@ -13,10 +13,10 @@ import app.addressedit.AddressEditFragmentArgs
 import app.cart.CartManager
 import app.category.CategoryViewModel
 import app.recycler.CartErrorValue
-import app.resources.ResourceIds
-import app.resources.StringRes
+import com.renravia.labellevie.R.id as ResourceIds
+import com.renravia.labellevie.R.string as StringRes
 import app.util2.Result2
-import util.setCurrentSavedStateValue
+import app.util2.setCurrentSavedStateValue
 import alert.dialog.ToolbarMode
 import com.renravia.labellevie.data.repositories.MemberRepository
 import com.renravia.labellevie.data.repositories.WorkAddressRepository

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.RelativeLayout
-import databinding.FormBinding
+import app.databinding.FormBinding
 import com.renravia.labellevie.domain.entities.Address
 
 class AddressEditView constructor(

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
-import app.resources.ResourceIds
+import com.renravia.labellevie.R.id as ResourceIds
 import com.renravia.labellevie.domain.entities.Address
 import java.io.Serializable
 

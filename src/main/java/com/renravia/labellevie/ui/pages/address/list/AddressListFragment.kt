@@ -17,12 +17,12 @@ import com.renravia.labellevie.ui.fragments.BaseFragment
 import kotlinx.coroutines.flow.FlowCollector
 import app.addresses.AddressListFragmentArgs
 import resources.ActionNeedCreateAddressFragmentDirections
-import app.resources.StringRes
+import com.renravia.labellevie.R.string as StringRes
 import timber.log.Timber
 import alert.dialog.ToolbarMode
 import tracking2.NavigationTarget
 import tracking.ensureUserConnected
-import utils.navigateToDirections
+import app.util2.navigateToDirections
 import app.address.viewmodel.AddressViewModel
 import app.address.viewmodel.CartViewModel
 

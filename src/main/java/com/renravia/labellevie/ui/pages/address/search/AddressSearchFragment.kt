@@ -5,9 +5,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import alert.dialog.ToolbarMode
-import app.resources.StringRes
+import com.renravia.labellevie.R.string as StringRes
 import app.util2.AppUuid
-import utils.navigateToDirections
+import app.util2.navigateToDirections
 import com.renravia.labellevie.domain.entities.Address
 import com.renravia.labellevie.ui.fragments.BaseFragment
 

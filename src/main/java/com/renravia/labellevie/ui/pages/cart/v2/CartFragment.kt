@@ -3,7 +3,7 @@ package com.renravia.labellevie.ui.pages.cart.v2
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import cart.CartViewModel
+import app.cart.CartViewModel
 import checkout.CartViewModelV1
 import android.content.res.ColorStateList
 import android.os.Bundle
@@ -37,15 +37,15 @@ import payment.StripeSheetConfig
 import solnonor.SolnoNorEventState
 import solnonor.SolnoNorViewModel
 import app.resources.NavigationActions
-import resources.R
+import com.renravia.labellevie.R
 import timber.log.Timber
 import trd.TrdProvider
 import app.util2.AppUtils
 import app.util2.NavExtensions
-import util.defaultAppearance
-import util.defaultBillingDetails
-import util.defaultGooglePayConfig
-import util.isValidMobileNumber
+import app.util2.defaultAppearance
+import app.util2.defaultBillingDetails
+import app.util2.defaultGooglePayConfig
+import app.util2.isValidMobileNumber
 
 /**
  * Cart screen shown in the cart drawer. It wires CartView to the checkout, payment and SolnoNor

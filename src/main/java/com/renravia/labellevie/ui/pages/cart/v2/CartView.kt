@@ -6,8 +6,8 @@ import android.view.View
 import android.widget.RelativeLayout
 import app.cart.options.CartSummaryListener
 import app.databinding.CheckoutBinding
-import app.resources.IntegerRes
-import app.resources.StringRes
+import com.renravia.labellevie.R.integer as IntegerRes
+import com.renravia.labellevie.R.string as StringRes
 import app.util2.AppUtils
 import com.renravia.labellevie.data.entities.DeliverySlot
 import com.renravia.labellevie.data.repositories.PaymentRepository

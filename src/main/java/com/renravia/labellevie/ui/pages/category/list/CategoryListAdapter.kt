@@ -1,11 +1,11 @@
 package com.renravia.labellevie.ui.pages.category.list
 
 import app.ui.adapters.BannerAdapter
-import app.R
+import com.renravia.labellevie.R
 import loaders.CategoryPreviewDataLoader
 import app.recycler.AutoScroller
 import app.recycler.BaseViewHolder
-import util.loadFirstImage
+import app.util2.loadFirstImage
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView

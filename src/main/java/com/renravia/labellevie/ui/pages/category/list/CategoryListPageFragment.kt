@@ -7,8 +7,8 @@ import app.items.list.BannerViewModel
 import app.items.list.ItemsViewModel
 import app.products3.ProductListViewModel
 import app.recipe.ui.RecipeListViewModel
-import app.resources.DrawableRes
-import app.resources.ResourceIds
+import com.renravia.labellevie.R.drawable as DrawableRes
+import com.renravia.labellevie.R.id as ResourceIds
 import app.ui.adapters.BannerAdapter
 import app.ui.adapters.ProductRecipeAdapter
 import app.util2.NavExtensions

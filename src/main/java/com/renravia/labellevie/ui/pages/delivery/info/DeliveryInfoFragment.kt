@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
-import app.resources.StringRes
+import com.renravia.labellevie.R.string as StringRes
 import app.util2.formatDuration
 import app.util2.formatPrice
 import app.util2.hideKeyboard

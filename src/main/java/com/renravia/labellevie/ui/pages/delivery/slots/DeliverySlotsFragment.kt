@@ -12,7 +12,7 @@ import app.delivery.DeliveryViewModelFactory
 import app.delivery.data.DataResult
 import product.ProductSource
 import product.toProductOrigin
-import app.resources.StringRes
+import com.renravia.labellevie.R.string as StringRes
 import com.renravia.labellevie.data.entities.CanteenClosedInfo
 import com.renravia.labellevie.data.entities.DeliverySlot
 import com.renravia.labellevie.data.entities.DeliveryWarning

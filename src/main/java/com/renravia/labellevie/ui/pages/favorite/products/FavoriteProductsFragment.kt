@@ -12,7 +12,7 @@ import app.delivery.data.DataResult
 import app.favorites.FavoritesViewModel
 import app.recycler.CartErrorValue
 import app.recycler.OneTimeEvent
-import app.resources.StringRes
+import com.renravia.labellevie.R.string as StringRes
 import com.renravia.labellevie.domain.entities.Product
 import com.renravia.labellevie.ui.AppDialogs
 import com.renravia.labellevie.ui.fragments.BaseFragment

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ProgressListBinding
 import orderlist.OrderListViewModel
 import app.recycler.EndlessScrollListener
-import app.resources.StringRes
-import util.navigateToDirections
+import com.renravia.labellevie.R.string as StringRes
+import app.util2.navigateToDirections
 import alert.dialog.ToolbarMode
 import com.renravia.labellevie.domain.entities.Order
 import com.renravia.labellevie.ui.fragments.BaseFragment3

@@ -8,9 +8,9 @@ import androidx.activity.OnBackPressedCallback
 import androidx.navigation.fragment.navArgs
 import app.databinding.TrustpilotBinding
 import app.order.success.OrderSuccessFragmentArgs
-import app.resources.StringRes
-import util.navigateBackToHome
-import util.openTrustpilotAction
+import com.renravia.labellevie.R.string as StringRes
+import app.util2.navigateBackToHome
+import app.util2.openTrustpilotAction
 import alert.dialog.ToolbarMode
 import app.features.RateAppPrompter
 import app.rating.RateAppStore

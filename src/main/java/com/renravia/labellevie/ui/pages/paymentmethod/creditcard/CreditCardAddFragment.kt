@@ -12,7 +12,7 @@ import textwatcher.CardNumberFormatter
 
 import viewmodel.PaymentMethodViewModel
 
-import resources.AppStrings
+import com.renravia.labellevie.R.string as AppStrings
 
 import android.os.Bundle
 import android.util.Pair

@@ -1,7 +1,7 @@
 package com.renravia.labellevie.ui.pages.paymentmethod.creditcard
 
-import app.resources.LayoutIds
-import app.resources.ResourceIds
+import com.renravia.labellevie.R.layout as LayoutIds
+import com.renravia.labellevie.R.id as ResourceIds
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup

@@ -1,7 +1,7 @@
 package com.renravia.labellevie.ui.pages.paymentmethod.creditcard
 
 import app.databinding.HeaderBinding
-import app.resources.DrawableRes
+import com.renravia.labellevie.R.drawable as DrawableRes
 import android.content.Context
 import android.view.LayoutInflater
 import android.widget.RelativeLayout

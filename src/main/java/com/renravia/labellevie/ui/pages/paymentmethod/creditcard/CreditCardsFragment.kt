@@ -11,12 +11,12 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.navArgs
 import app.recycler.OneTimeEvent
-import app.resources.ColorRes
+import com.renravia.labellevie.R.color as ColorRes
 import app.resources.NavigationActions
-import app.resources.StringRes
+import com.renravia.labellevie.R.string as StringRes
 import app.util2.NavExtensions
-import util.defaultAppearance
-import util.defaultBillingDetails
+import app.util2.defaultAppearance
+import app.util2.defaultBillingDetails
 import alert.dialog.ToolbarMode
 import com.renravia.labellevie.data.models.response.ApiPaymentMethod
 import com.renravia.labellevie.data.repositories.PaymentRepository

@@ -19,9 +19,9 @@ import app.databinding.ListScreenBinding3
 import app.paper.PaperAdapter
 import app.paper.PaperItem
 import app.paper.PaperViewModel
-import paper.toTrPapers
-import app.resources.ResourceIds
-import app.resources.StringRes
+import app.paper.toTrPapers
+import com.renravia.labellevie.R.id as ResourceIds
+import com.renravia.labellevie.R.string as StringRes
 import timber.log.Timber
 import alert.dialog.ToolbarMode
 import util.showKeyboard

@@ -17,7 +17,7 @@ import payment.PaymentViewModel
 import provider.ProviderItem
 import provider.TrProviderViewModel
 import timber.log.Timber
-import util.navigateToDirections
+import app.util2.navigateToDirections
 
 class TrProviderSelectionFragment : DialogFragment(),
     TrProviderAdapter.ItemClickListener

@@ -13,8 +13,8 @@ import com.renravia.labellevie.domain.entities.recipe.emptyRecipe
 import com.renravia.labellevie.ui.fragments.BaseFragment3
 import app.databinding.PlayerOverlayBinding
 import navargs.CategoryRepository
-import app.resources.DrawableRes
-import app.resources.StringRes
+import com.renravia.labellevie.R.drawable as DrawableRes
+import com.renravia.labellevie.R.string as StringRes
 import timber.log.Timber
 import videooptions.EventType2
 import videooptions.TextStyle

@@ -28,7 +28,7 @@ import app.checkout.launcher.CheckoutResultLauncher
 import navargs.CheckoutArgs
 import navigation.LazyViewModel
 import payment.flow.CardPaymentViewModel
-import app.resources.ColorRes
+import com.renravia.labellevie.R.color as ColorRes
 import shape.BorderRadius
 import timber.log.Timber
 import tokenization.PaymentMethodType
