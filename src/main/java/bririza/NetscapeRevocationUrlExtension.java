@@ -1,18 +1,18 @@
 package bririza;
 
-import org.bouncycastle.asn1.P_2;
+import org.bouncycastle.asn1.DERIA5String;
 
 /**
  * Changes only toString, which adds a label in front of the value.
  */
-public class NetscapeRevocationUrlExtension extends P_2 {
+public class NetscapeRevocationUrlExtension extends DERIA5String {
 
-    public NetscapeRevocationUrlExtension(P_2 extension) {
-        super(extension.l());
+    public NetscapeRevocationUrlExtension(DERIA5String extension) {
+        super(extension.getString());
     }
 
     @Override
     public String toString() {
-        return "NetscapeRevocationURL: " + this.l();
+        return "NetscapeRevocationURL: " + this.getString();
     }
 }

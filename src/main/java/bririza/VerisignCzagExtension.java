@@ -1,18 +1,18 @@
 package bririza;
 
-import org.bouncycastle.asn1.P_2;
+import org.bouncycastle.asn1.DERIA5String;
 
 /**
  * Changes only toString, which adds a label in front of the value.
  */
-public class VerisignCzagExtension extends P_2 {
+public class VerisignCzagExtension extends DERIA5String {
 
-    public VerisignCzagExtension(P_2 extension) {
-        super(extension.l());
+    public VerisignCzagExtension(DERIA5String extension) {
+        super(extension.getString());
     }
 
     @Override
     public String toString() {
-        return "VerisignCzagExtension: " + this.l();
+        return "VerisignCzagExtension: " + this.getString();
     }
 }

@@ -1,6 +1,6 @@
 package mediatype;
 
-import media.PointerId;
+import okhttp3.MediaType;
 
 public final class JsonMediaTypes {
 
@@ -10,17 +10,17 @@ public final class JsonMediaTypes {
      * Two separate constants: the charset-qualified type and the bare type. Callers choose which
      * one to match or send.
      */
-    private static final PointerId jsonUtf8MediaType = PointerId.Companion.get("application/json; charset=utf-8");
-    private static final PointerId jsonMediaType = PointerId.Companion.get("application/json");
+    private static final MediaType jsonUtf8MediaType = MediaType.Companion.get("application/json; charset=utf-8");
+    private static final MediaType jsonMediaType = MediaType.Companion.get("application/json");
     public static final int limit = 8;
 
     private JsonMediaTypes() { }
 
-    public final PointerId getJsonMediaType() {
+    public final MediaType getJsonMediaType() {
         return jsonMediaType;
     }
 
-    public final PointerId getJsonUtf8MediaType() {
+    public final MediaType getJsonUtf8MediaType() {
         return jsonUtf8MediaType;
     }
 }

@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import app.components.ImageStyleContent
+import app.checkout.ui.ItemCard as ImageStyleContent
 import textfield.ImageStyle
 
 /**

@@ -1,6 +1,6 @@
 package app.drawing;
 
-import Y3.d_2;
+import com.airbnb.lottie.value.ScaleXY;
 
 import android.graphics.Bitmap;
 import android.graphics.ColorFilter;
@@ -29,7 +29,7 @@ public interface DrawingDefaults {
     Float zeroAlpha = 0f;
 
     PointF anchorPoint = new PointF();
-    d_2 builder = new d_2();
+    ScaleXY builder = new ScaleXY();
 
     Float fullAlpha = 1.0f;
     /**

@@ -1,10 +1,10 @@
 package app.metadata;
 
-import media.PointerInputEventData;
+import androidx.media3.common.Metadata;
 
 public interface MetadataListener {
   /**
    * Called once for each flattened metadata item that the renderer releases.
    */
-  void onMetadata(PointerInputEventData metadata);
+  void onMetadata(Metadata metadata);
 }

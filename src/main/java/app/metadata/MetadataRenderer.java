@@ -1,10 +1,10 @@
 package app.metadata;
 
-import media.Format;
-import media.PointerInputEventData;
+import androidx.media3.common.Format;
+import androidx.media3.common.Metadata;
 
-import util.Assertions;
-import util.Util;
+import androidx.media3.common.util.Assertions;
+import androidx.media3.common.util.Util;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -14,10 +14,11 @@ import androidx.media3.exoplayer.BaseRenderer;
 import androidx.media3.exoplayer.RendererCapabilities;
 import androidx.media3.exoplayer.source.MediaSource;
 
-import decoder.MetadataDecoder;
-import decoder.MetadataInputBuffer;
+import androidx.media3.extractor.metadata.MetadataDecoder;
+import androidx.media3.extractor.metadata.MetadataInputBuffer;
 
-import player.FormatHolder;
+import androidx.media3.exoplayer.FormatHolder;
+import androidx.media3.exoplayer.metadata.MetadataDecoderFactory;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -38,7 +39,7 @@ public final class MetadataRenderer extends BaseRenderer implements Handler.Call
   private boolean outputEnded;
   private long subsampleOffsetUs;
 
-  private PointerInputEventData pendingMetadata;
+  private Metadata pendingMetadata;
 
   private long streamOffsetUs;
 
@@ -138,7 +139,7 @@ public final class MetadataRenderer extends BaseRenderer implements Handler.Call
   @Override
   public boolean handleMessage(Message msg) {
     if (msg.what == 0) {
-      emitMetadata((PointerInputEventData) msg.obj);
+      emitMetadata((Metadata) msg.obj);
       return true;
     }
 
@@ -148,7 +149,7 @@ public final class MetadataRenderer extends BaseRenderer implements Handler.Call
 
   // Private methods.
 
-  private void flattenMetadata(PointerInputEventData metadata, List wrappedMetadata) {
+  private void flattenMetadata(Metadata metadata, List wrappedMetadata) {
     // Entries whose wrapped format the factory can decode are decoded and expanded recursively, in
     // their original order. All other entries are kept unchanged.
     for (int i = 0; i < metadata.length(); i++) {
@@ -164,7 +165,7 @@ public final class MetadataRenderer extends BaseRenderer implements Handler.Call
         
         ((ByteBuffer) Util.castNonNull(inputBuffer.data)).put(wrappedMetadataBytes);
         inputBuffer.flip();
-        PointerInputEventData inPointerInputEventData = wrappedMetadataDecoder.decode(inputBuffer);
+        Metadata inPointerInputEventData = wrappedMetadataDecoder.decode(inputBuffer);
         if (inPointerInputEventData != null) {
           flattenMetadata(inPointerInputEventData, wrappedMetadata);
         }
@@ -181,7 +182,7 @@ public final class MetadataRenderer extends BaseRenderer implements Handler.Call
     return timeUs - streamOffsetUs;
   }
 
-  private void dispatchMetadata(PointerInputEventData metadata) {
+  private void dispatchMetadata(Metadata metadata) {
     if (handler != null) {
       handler.obtainMessage(0, metadata).sendToTarget();
     } else {
@@ -189,7 +190,7 @@ public final class MetadataRenderer extends BaseRenderer implements Handler.Call
     }
   }
 
-  private void emitMetadata(PointerInputEventData metadata) {
+  private void emitMetadata(Metadata metadata) {
     listener.onMetadata(metadata);
   }
 
@@ -225,13 +226,13 @@ public final class MetadataRenderer extends BaseRenderer implements Handler.Call
         } else if (inputBuffer.timeUs >= getLastResetPositionUs()) {
           inputBuffer.subsampleOffsetUs = subsampleOffsetUs;
           inputBuffer.flip();
-          PointerInputEventData inPointerInputEventData = Util.castNonNull(decoder).decode(inputBuffer);
+          Metadata inPointerInputEventData = Util.castNonNull(decoder).decode(inputBuffer);
           if (inPointerInputEventData != null) {
             List wrappedPointerInputEventData = new ArrayList(inPointerInputEventData.length());
             flattenMetadata(inPointerInputEventData, wrappedPointerInputEventData);
             // If flattening leaves nothing, no item is held and the next loop reads on.
             if (!wrappedPointerInputEventData.isEmpty()) {
-              pendingMetadata = new PointerInputEventData(
+              pendingMetadata = new Metadata(
                   toRendererTime(inputBuffer.timeUs), wrappedPointerInputEventData);
            }
          }

@@ -1,6 +1,6 @@
 package app.network2
 
-import kotlin.text.l1
+import kotlin.text.take as l1
 
 /**
  * Returns the result of [l1] on this string, or [defaultValue] if that call throws.

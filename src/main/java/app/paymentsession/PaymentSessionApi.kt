@@ -1,6 +1,6 @@
 package app.paymentsession
 
-import Uh.w_2
+import retrofit2.Response as w_2
 import com.garvatro.components.core.network.model.request.PayPaymentSessionRequest
 import com.garvatro.components.core.network.model.response.PayPaymentSessionResponse
 import com.garvatro.components.interfaces.model.paymentsession.PaymentSession

@@ -1,9 +1,9 @@
 package app.style2
 
-import androidx.compose.foundation.layout.h
+import androidx.compose.foundation.layout.fillMaxWidth as h
 import androidx.compose.runtime.Immutable
 import androidx.compose.ui.graphics.Shape
-import app.config.ConfigStore
+import androidx.compose.foundation.interaction.MutableInteractionSource as ConfigStore
 import app.ui.style.InputFieldColors
 
 @Immutable
@@ -15,11 +15,11 @@ data class InputFieldViewStyle(
     val label: (@androidx.compose.runtime.Composable () -> kotlin.Unit)? = null,
     val placeholder: (@androidx.compose.runtime.Composable () -> kotlin.Unit)? = null,
     val visualTransformation: androidx.compose.ui.text.input.VisualTransformation =
-        androidx.compose.ui.text.input.VisualTransformation.c () ,
+        androidx.compose.ui.text.input.VisualTransformation.None,
     val keyboardOptions: androidx.compose.foundation.text.KeyboardOptions =
-        androidx.compose.foundation.text.KeyboardOptions.a()  ,
+        androidx.compose.foundation.text.KeyboardOptions.Default,
     val keyboardActions: androidx.compose.foundation.text.KeyboardActions =
-        androidx.compose.foundation.text.KeyboardActions.a() ,
+        androidx.compose.foundation.text.KeyboardActions.Default,
     val singleLine: Boolean = true,
     val maxLines: Int = Int.MAX_VALUE,
     val minLines: Int = Int.MIN_VALUE,

@@ -1,16 +1,16 @@
 package app.style2
 
 import androidx.compose.ui.Modifier
-import text.PointerPositionMapper
-import text.TextStyle
-import text.style.OverflowMode
+import androidx.compose.ui.text.TextLayoutResult as PointerPositionMapper
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.style.TextOverflow as OverflowMode
 
 /**
  * maxLines defaults to Int.MAX_VALUE, so no line cap applies unless a caller lowers it.
  */
 data class TextLabelViewStyle(
     val modifier: Modifier = Modifier,
-    val overflow: OverflowMode = OverflowMode.a.a(),
+    val overflow: OverflowMode = OverflowMode.Clip,
     val softWrap: Boolean = true,
     val maxLines: Int = Int.MAX_VALUE,
     val onTextLayout: (PointerPositionMapper) -> Unit = {},

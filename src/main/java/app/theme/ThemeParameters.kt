@@ -1,7 +1,7 @@
 package app.theme
 
-import theme.Colors
-import theme.Typography
+import androidx.compose.material.Colors
+import androidx.compose.material.Typography
 
 /**
  * Le Classe definissant les paramètres de theme de l'application

@@ -1,8 +1,8 @@
 package app.theme2
 
-import V.k0_2
-import V.q_2
-import V.z0_2
+import androidx.compose.material3.Shapes as k0_2
+import androidx.compose.material3.ColorScheme as q_2
+import androidx.compose.material3.Typography as z0_2
 
 /**
  * Each part is nullable, so any of the three may be unset.

@@ -1,7 +1,7 @@
 package app.typography
 
-import font.FontFamily
-import font.FontWeight
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontWeight
 
 /**
  * Weight stays Normal unless the family name itself implies one, such as "sans-serif-light".

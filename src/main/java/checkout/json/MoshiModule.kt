@@ -1,15 +1,16 @@
 package checkout.json
 
-import sd.r_2
+import com.squareup.moshi.Moshi as r_2
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 
 class MoshiModule {
 
     /**
-     * Registers only vd.b_2(), unlike NetworkModule.provideMoshi, which also adds the response
+     * Registers only KotlinJsonAdapterFactory, unlike NetworkModule.provideMoshi, which also adds the response
      * adapters.
      */
     fun provideMoshi(): r_2 =
-        r_2.a_2()
-            .b(vd.b_2())
-            .c()
+        r_2.Builder()
+            .add(KotlinJsonAdapterFactory())
+            .build()
 }

@@ -14,7 +14,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.flow.StateFlow
 import tokenization.PaymentStatus
-import zb.c_2
+import com.google.pay.button.PayButton
 
 @Composable
 fun GooglePayButton(
@@ -31,7 +31,7 @@ fun GooglePayButton(
         horizontalAlignment = Alignment.Start
     ) {
         // Wallet button fills the width with a minimum height of 44dp.
-        c_2.a(
+        PayButton(
             onClick,
             allowedPaymentMethods,
             Modifier

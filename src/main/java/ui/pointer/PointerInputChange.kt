@@ -1,6 +1,13 @@
+@file:OptIn(ExperimentalComposeUiApi::class)
+
 package ui.pointer
 
-import geometry.Offset
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.pointer.ConsumedData
+import androidx.compose.ui.input.pointer.HistoricalChange
+import androidx.compose.ui.input.pointer.PointerId
+import androidx.compose.ui.input.pointer.PointerType
 
 /**
  * One pointer's update for a single event, pairing its current and previous values. Its

@@ -15,7 +15,7 @@ import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.resources.Strings
+import com.renravia.labellevie.R.string as Strings
 import textfield.ImageStyle
 
 @Composable

@@ -1,12 +1,12 @@
 package app.ui.state
 
-import Y.o1_2
-import Y.q0_2
+import androidx.compose.runtime.MutableState as q0_2
+import androidx.compose.runtime.mutableStateOf
 
 /**
  * Starts disabled, with a default TextLabelState as its text.
  */
 data class InternalButtonState(
-    val isEnabled: q0_2<Boolean> = o1_2.i(false),
+    val isEnabled: q0_2<Boolean> = mutableStateOf(false),
     val textState: TextLabelState = TextLabelState()
 )

@@ -1,11 +1,11 @@
 package app.ui.style
 
-import app.colorspace.ColorFunctions
+import androidx.compose.ui.graphics.Color as ColorFunctions
 
 /**
  * Only containerColor is required; every other colour may be null.
  */
-internal data class InputFieldColors(
+data class InputFieldColors(
     val textColor: ColorFunctions?,
     val placeholderColor: ColorFunctions?,
     val focusedIndicatorColor: ColorFunctions?,

@@ -3,7 +3,7 @@ package app.ui.style
 /**
  * Every side defaults to 0; toString prints the fields under the name Padding.
  */
-internal data class PaddingValues(
+data class PaddingValues(
     val top: Int = 0,
     val bottom: Int = 0,
     val start: Int = 0,

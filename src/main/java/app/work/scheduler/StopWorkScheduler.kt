@@ -19,7 +19,7 @@ internal class StopWorkScheduler @JvmOverloads constructor(
 
     private fun launchStopWork(token: StartStopToken) {
         // Stop reason code passed along with the stop request
-        launcher.d(token, 3)
+        launcher.stopWorkWithReason(token, 3)
     }
 
     fun cancel(token: StartStopToken) {

@@ -1,6 +1,6 @@
 package com.garvatro.components.interfaces.model.paymentsession
 
-import sd.g_2
+import com.squareup.moshi.Json as g_2
 
 /**
  * Both lists are non-null, though PaymentMethod holds this whole type as a nullable field.

@@ -2,7 +2,7 @@ package com.garvatro.components.interfaces.model.paymentsession
 
 import d6.AppSession
 import d6.Risk
-import sd.g_2
+import com.squareup.moshi.Json as g_2
 
 /**
  * Amount is an Int, so it cannot exceed Int.MAX_VALUE. featureFlags, risk and links may be null.

@@ -1,6 +1,6 @@
 package com.garvatro.components.interfaces.model.paymentsession
 
-import sd.g_2
+import com.squareup.moshi.Json as g_2
 
 /**
  * All four fields are required, and totalPrice is held as a String, not a number.
