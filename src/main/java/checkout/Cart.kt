@@ -1,10 +1,13 @@
 package checkout
 
+import app.delivery.data.WarningAddProduct
+import com.renravia.labellevie.data.models.response.ApiAlternate
+import com.renravia.labellevie.domain.entities.CartItem
+import com.renravia.labellevie.domain.entities.TrPaper
 import java.math.BigDecimal
 
 /**
- * Amounts mix BigDecimal and nullable Double; the lists are star-typed, so elements need casting
- * before use.
+ * Amounts mix BigDecimal and nullable Double.
  */
 data class Cart(
     val price: BigDecimal,
@@ -15,11 +18,11 @@ data class Cart(
     val isStaff: Boolean,
     val isNeedTruckDelivery: Boolean,
     val productsCount: Int,
-    val cartItems: MutableList<*>,
-    val alternates: MutableList<*>,
-    val warnings: MutableList<*>?,
-    val paymentDetails: MutableList<*>?,
-    val trPaperList: MutableList<*>?,
+    val cartItems: List<CartItem>,
+    val alternates: List<ApiAlternate>,
+    val warnings: List<WarningAddProduct>?,
+    val paymentDetails: List<PaymentDetail>?,
+    val trPaperList: List<TrPaper>?,
     val isTrAllowed: Boolean?,
     val finalPriceToPay : Double?,
     val shippingFees: Double?,

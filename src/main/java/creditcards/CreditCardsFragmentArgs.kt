@@ -1,7 +1,7 @@
 package creditcards
 
 import android.os.Bundle
-import e3.i_2
+import androidx.navigation.NavArgs as i_2
 import kotlin.jvm.JvmStatic
 
 class CreditCardsFragmentArgs(

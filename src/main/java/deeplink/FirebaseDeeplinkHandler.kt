@@ -3,7 +3,9 @@ package deeplink
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import Ia.a_2
+import com.google.firebase.dynamiclinks.PendingDynamicLinkData
+import com.google.firebase.dynamiclinks.ktx.dynamicLinks
+import com.google.firebase.ktx.Firebase
 import app.cart.CartManager
 import timber.log.Timber
 
@@ -14,10 +16,10 @@ class FirebaseDeeplinkHandler {
     }
 
     fun handleIntent(activity: Activity, intent: Intent): Boolean {
-        val listener: (Ga.b_2?) -> Unit = { pendingDynamicLinkData ->
+        val listener: (PendingDynamicLinkData?) -> Unit = { pendingDynamicLinkData ->
             onDynamicLinkResult(intent = intent, pendingDynamicLinkData = pendingDynamicLinkData)
         }
-        a_2.a(Xa.a_2.a).a(intent)
+        Firebase.dynamicLinks.getDynamicLink(intent)
             .addOnSuccessListener(activity) { invokeCallback(listener, it) }
             .addOnFailureListener(activity) { onDynamicLinkFailure(intent, it) }
         // Returns true once the lookup starts. The result arrives later through one of the two
@@ -25,7 +27,7 @@ class FirebaseDeeplinkHandler {
         return true
     }
 
-    private fun invokeCallback(listener: (Ga.b_2?) -> Unit, pendingDynamicLinkData: Ga.b_2?) {
+    private fun invokeCallback(listener: (PendingDynamicLinkData?) -> Unit, pendingDynamicLinkData: PendingDynamicLinkData?) {
         listener(pendingDynamicLinkData)
     }
 
@@ -40,11 +42,11 @@ class FirebaseDeeplinkHandler {
      */
     private fun onDynamicLinkResult(
         intent: Intent,
-        pendingDynamicLinkData: Ga.b_2?,
+        pendingDynamicLinkData: PendingDynamicLinkData?,
     ) {
         Timber.d("=====> FirebaseDeeplinkIntegration found dynamic link pendingDynamicLinkData=$pendingDynamicLinkData")
         pendingDynamicLinkData?.let {
-            CartManager.storeDeepLink(it.a())
+            CartManager.storeDeepLink(it.link)
             return
         }
 

@@ -24,7 +24,7 @@ class HotColdChoiceDialog(
     private val binding = ButtonPairViewBinding.inflate(LayoutInflater.from(context))
 
     init {
-        r(true)
+        setDismissWithAnimation(true)
         setContentView(binding.root)
 
         bindChoiceButtons()
@@ -44,14 +44,14 @@ class HotColdChoiceDialog(
     private fun onColdChoiceClicked(@Suppress("UNUSED_PARAMETER") view: View) {
         val hot = false
         selectedChoice = hot
-        hotColdChoiceListener.onChoiceSelected(product, hot)
+        hotColdChoiceListener.onHotColdChoiceChanged(product, hot)
         dismiss()
     }
 
     private fun onHotChoiceClicked(@Suppress("UNUSED_PARAMETER") view: View) {
         val hot = true
         selectedChoice = hot
-        hotColdChoiceListener.onChoiceSelected(product, hot)
+        hotColdChoiceListener.onHotColdChoiceChanged(product, hot)
         dismiss()
     }
 
@@ -59,6 +59,6 @@ class HotColdChoiceDialog(
      * Runs on every dismissal, whether after a choice or not.
      */
     private fun onDialogDismissed(@Suppress("UNUSED_PARAMETER") dialog: DialogInterface) {
-        hotColdChoiceListener.onDialogDismissed(selectedChoice)
+        hotColdChoiceListener.onHotColdChoiceDismissed(selectedChoice)
     }
 }

@@ -17,7 +17,7 @@ class SortByDialog(
     private val binding = RadioGroupBinding.inflate(LayoutInflater.from(context))
 
     init {
-        r(true)
+        setDismissWithAnimation(true)
         setContentView(binding.root)
 
         bindApplyButton()

@@ -31,14 +31,14 @@ class NotificationsView(context: Context) : RelativeLayout(context) {
      */
     private fun setupAdapter() {
         adapter = NotificationsAdapter(context)
-        binding.listView.adapter = adapter
+        binding.list.adapter = adapter
     }
 
     /**
      * Met à jour l'affichage selon l'état de chargement.
      */
     fun setLoading(loading: Boolean) {
-        binding.progressBar.visibility = if (loading) VISIBLE else GONE
+        binding.progress.visibility = if (loading) VISIBLE else GONE
     }
 
     /**
@@ -47,7 +47,9 @@ class NotificationsView(context: Context) : RelativeLayout(context) {
     fun setNotifications(notifications: List<Notification>) {
         // An empty list shows the placeholder in place of the list. The two views are never
         // visible at the same time.
-        binding.listView.visibility = if (notifications.isNotEmpty()) VISIBLE else GONE
-        binding.placeholderText.visibility = if (notifications.isEmpty()) VISIBLE else GONE
+        adapter?.clear()
+        adapter?.addAll(notifications)
+        binding.list.visibility = if (notifications.isNotEmpty()) VISIBLE else GONE
+        binding.statusText.visibility = if (notifications.isEmpty()) VISIBLE else GONE
     }
 }

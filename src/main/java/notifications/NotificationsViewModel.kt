@@ -26,7 +26,7 @@ class NotificationsViewModel : ViewModel() {
         // Calling collect() with no action only runs the flow to completion. It is cancelled when
         // the ViewModel is cleared.
         viewModelScope.launch {
-            repository.fetchNotifications().collect()
+            repository.fetchNextPage().collect()
         }
     }
 

@@ -18,12 +18,12 @@ internal class OrdersViewModel : ViewModel() {
      * The order list shown comes from this paged flow. The fetch calls below discard what they
      * collect.
      */
-    private val ordersPaged = OrderRepository.pagedOrders().asLiveData()
+    private val ordersPaged = OrderRepository.orders.asLiveData()
     private val orderLiveData = MutableLiveData<Order?>()
     val order get() = orderLiveData
     val orders get() = ordersPaged
 
-    fun hasNextPage() = repository.hasMore()
+    fun hasNextPage() = repository.hasMore
 
     fun fetchOrders() {
         Timber.d("====> fetchOrders")

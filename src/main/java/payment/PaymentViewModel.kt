@@ -36,14 +36,14 @@ import kotlinx.coroutines.launch
 import app.cart.CartManager
 import app.cart.options.CartOptionsViewModel
 import app.network.NoBackupPreferences
-import payment.config.CartManager as StripeCartManager
-import payment.config.PaymentProviders
+import app.cart.CartManager as StripeCartManager
+import payment.PaymentProviders
 import tracking2.AnalyticsTracker
-import tracking2.LeadType as TrdProvider
+import app.model.TrdProvider
 import app.items.list.ContextAwareViewModel
 import app.items.list.ContextHost
 import app.recycler.OneTimeEvent
-import app.cart.CartStatus
+import payment.CartStatus
 import app.errors.StripeErrorMapper
 import app.orders.OrderCompletionHandler
 import timber.log.Timber
@@ -115,7 +115,7 @@ class PaymentViewModel : ContextAwareViewModel() {
      * lifetime.
      */
     private val trViewModel: CartOptionsViewModel? by lazy {
-        (activity as? ViewModelStoreOwner)?.let { owner ->
+        (getActivity() as? ViewModelStoreOwner)?.let { owner ->
             ViewModelProvider(owner)[CartOptionsViewModel::class.java]
         } ?: run {
             Timber.e("=====> PaymentViewModel: Unable to find ViewModelStoreOwner.")
@@ -629,7 +629,7 @@ class PaymentViewModel : ContextAwareViewModel() {
                 // SOLNONOR maps to a specific TR entry only when the card is a TR card whose
                 // provider equals the lowercased SOLNONOR value and whose solnonorPlatform equals
                 // a TrdProvider name. Anything else gives NONE.
-                if (selectedCard?.isTrCard() == true && selectedCard.paymentProvider == PaymentType.SOLNONOR.value.lowercase()) {
+                if (selectedCard?.isTrCard == true && selectedCard.paymentProvider == PaymentType.SOLNONOR.value.lowercase()) {
                     when (selectedCard.solnonorPlatform) {
                         TrdProvider.BIMPLY.toString() -> PaymentMethod2.TR_DIGITAL_SOLNONOR_BIMPLY
                         TrdProvider.RESTOFLASH.toString() -> PaymentMethod2.TR_DIGITAL_SOLNONOR_RESTOFLASH
@@ -648,7 +648,7 @@ class PaymentViewModel : ContextAwareViewModel() {
 
             else -> {
                 // Other types fall back to CREDIT_CARD only when a non-TR card is stored.
-                if (selectedCard != null && !selectedCard.isTrCard()) {
+                if (selectedCard != null && !selectedCard.isTrCard) {
                     PaymentMethod2.CREDIT_CARD
                 } else {
                     Timber.d("====> No valid payment method selected, defaulting to NONE")
@@ -683,7 +683,7 @@ class PaymentViewModel : ContextAwareViewModel() {
      * shows the Stripe PaymentSheet, or checks the cart when the payment already succeeded.
      */
     private fun handleAsyncPaymentApiResponse(
-        result: OperationResult
+        result: OperationResult<*>
     ) {
         Timber.d("=====> handleAsyncPaymentApiResponse: isSuccess=${result.isSuccess}, isLoading=${result.isLoading}, error=${result.error}, errorMessage=${result.errorMessage}")
         // Loading emissions are ignored, and the state stays LOADING as set by the caller.
@@ -869,7 +869,7 @@ class PaymentViewModel : ContextAwareViewModel() {
      * (3-D Secure) when required.
      */
     private fun handleSyncPaymentApiResponse(
-        result: OperationResult
+        result: OperationResult<*>
     ) {
         Timber.d("=====> handleSyncPaymentApiResponse: isSuccess=${result.isSuccess}, isLoading=${result.isLoading}, error=${result.error}, errorMessage=${result.errorMessage}")
         if (result.isLoading) return
@@ -905,7 +905,7 @@ class PaymentViewModel : ContextAwareViewModel() {
                 App.getInstance()?.initStripe(pk)
             }
 
-            val fragment = contextHelper as? Fragment
+            val fragment = getContextHelper() as? Fragment
             // requireActivity needs an attached fragment, hence the isAdded check.
             // stripeActionPending is raised before launching so isStripeActionPending() reports
             // the open challenge.
@@ -935,7 +935,7 @@ class PaymentViewModel : ContextAwareViewModel() {
         Timber.i("=====> onPaymentSuccess - Order ID: $provisionalOrderId")
         _paymentState.value = OneTimeEvent(PaymentState.ORDER_IN_PROGRESS)
         viewModelScope.launch {
-            val versionCode = ConfigRepository.getAppVersionCode()
+            val versionCode = ConfigRepository.lastOrderFetchDelay
             orderRepository.fetchOrderOrLast(provisionalOrderId, versionCode).collect { result ->
                 if (result.isComplete) {
                     // Only the final emission is acted on. ORDER_CREATED is published even when
@@ -988,7 +988,7 @@ class PaymentViewModel : ContextAwareViewModel() {
             return false
         }
 
-        val selectedAddress = AddressRepository.getAddress()
+        val selectedAddress = AddressRepository.getSelectedShippingAddress()
         val selectedSlot = SlotRepository.getSelectedSlot()
 
         if (selectedAddress == null || selectedSlot == null) {
@@ -1067,7 +1067,7 @@ class PaymentViewModel : ContextAwareViewModel() {
     private fun buildConfirmBody(): ConfirmPaymentBody? {
         // Returns null when no address or slot is selected, and callers turn that into a payment
         // error. A null slot value or max delivery time is sent as 0.
-        val address = AddressRepository.getAddress() ?: return null
+        val address = AddressRepository.getSelectedShippingAddress() ?: return null
         val slot = SlotRepository.getSelectedSlot() ?: return null
         val card = PaymentRepository.selectedCreditCard() // May be null for TRD/GPay
 
@@ -1082,17 +1082,17 @@ class PaymentViewModel : ContextAwareViewModel() {
 
         return ConfirmPaymentBody(
             paymentMethodId = card?.paymentMethodId,
-            userId = address.id,
-            addressId = address.id,
-            slotValue = slot.value ?: 0L,
-            slotMaxDeliveryTime = slot.maxDeliveryTime ?: 0L,
-            isTranquilityBox = tqToUse,
+            shippingAddressId = address.id,
+            billingAddressId = address.id,
+            slot = slot.value ?: 0L,
+            maxDeliveryTime = slot.maxDeliveryTime ?: 0L,
+            tranquility = tqToUse,
             isGift = trToUse,
             giftMessage = giftMsgToUse,
-            promoCode = promoToUse,
+            codepromo = promoToUse,
             cardId = card?.id, // null if no card selected (e.g. GPay)
             slotKey = slot.key,
-            isMobileApp = true
+            paymentMethodAuto = true
         )
     }
 
@@ -1130,23 +1130,23 @@ class PaymentViewModel : ContextAwareViewModel() {
                 if (cartResult.isComplete) {
                     if (cartResult.isSuccessWithData) {
                         val cart = cartResult.data!!
-                        // The remainder comes from the cart item whose status is the lowercase
-                        // FINAL name, then from cart.priceToPay, then 0.0. With no such item and a
-                        // null priceToPay, the order is finalized.
+                        // The remainder comes from the payment detail whose type is the lowercase
+                        // FINAL name, then from cart.finalPriceToPay, then 0.0. With no such detail
+                        // and a null finalPriceToPay, the order is finalized.
                         val finalCartItemForUnlimited =
-                            cart.cartItems?.find { it.status == CartStatus.FINAL.toString().lowercase() }
+                            cart.paymentDetails?.find { it.type == CartStatus.FINAL.toString().lowercase() }
                         val remainingToPay =
-                            finalCartItemForUnlimited?.amount ?: cart.priceToPay ?: 0.0
+                            finalCartItemForUnlimited?.amount ?: cart.finalPriceToPay ?: 0.0
                         val finalCartPriceAfterTrd =
-                            cart.priceToPay ?: 0.0
-                        val cartItemsDetails = cart.cartItems ?: emptyList()
+                            cart.finalPriceToPay ?: 0.0
+                        val cartItemsDetails = cart.paymentDetails ?: emptyList()
 
                         Timber.d("=====> Cart fetched. Remaining amount: $remainingToPay. Provisional Order ID: $provisionalOrderId intendedTrdProvider=$intendedProvider")
                         Timber.d("=====> Cart fetched. finalPriceToPay: $finalCartPriceAfterTrd. Details: $cartItemsDetails")
 
                         // Check for unlimited funds status
                         cartItemsDetails.forEach { item ->
-                            if (item.status == CartStatus.UNLIMITED_FUNDS.toString().lowercase()) {
+                            if (item.type == CartStatus.UNLIMITED_FUNDS.toString().lowercase()) {
                                 // Any unlimited-funds item finalizes the order whatever the
                                 // remainder. return@collect ends handling of this cart emission,
                                 // so the remainder check below is skipped.
@@ -1190,7 +1190,7 @@ class PaymentViewModel : ContextAwareViewModel() {
         OrderRepository.clearCache()
         PendingOrderRepository.fetchPendingOrders(true)
         purchaseCompleted.postValue(OneTimeEvent(Unit))
-        AppState.setItemCount((AppState.getItemCount()).plus(1))
+        AppState.itemCount = AppState.itemCount.plus(1)
         CartManager.instance.setLoaded(false)    // Re-allow adding items to cart
         paymentSheetOpen = false
         solnonorPending = false

@@ -1,7 +1,8 @@
 package search
 
 import api.ApiProvider
-import util.Result
+import app.util2.Result2 as Result
+import api.ApiSettings
 import app.util2.safeApiCall
 import com.renravia.labellevie.data.models.response.ApiRenraviaSearchResult
 import com.renravia.labellevie.data.models.response.ApiProduct
@@ -22,11 +23,11 @@ class CardSearchRepository : SearchDataSource {
      * string.
      */
     private val firstConfig: String by lazy {
-        ConfigRepository.searchTopKeywords ?: ""
+        ConfigRepository.searchProductIndex ?: ""
     }
 
     private val secondConfig: String by lazy {
-        ConfigRepository.dynamicCategories ?: ""
+        ConfigRepository.searchRecipeIndex ?: ""
     }
 
     companion object Constants {
@@ -45,7 +46,7 @@ class CardSearchRepository : SearchDataSource {
         val result = safeApiCall(Dispatchers.IO) {
             // A null page requests page 1; each page holds PAGE_SIZE (20) hits.
             ApiProvider.instance.searchProducts(
-                apiUrl = "https://search.shop.example/",
+                apiUrl = ApiSettings.searchUrl,
                 algColliSearch = query,
                 canteenNameId = firstConfig,
                 storeCode = MemberRepository.getStoreCode(),
@@ -86,7 +87,7 @@ class CardSearchRepository : SearchDataSource {
 
         val result = safeApiCall(Dispatchers.IO) {
             ApiProvider.instance.searchRecipes(
-                apiUrl = "https://search.shop.example/",
+                apiUrl = ApiSettings.searchUrl,
                 algColliSearch = query,
                 canteenNameId = secondConfig,
                 storeCode = MemberRepository.getStoreCode(),

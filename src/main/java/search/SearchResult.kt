@@ -5,7 +5,7 @@ package search
  */
 data class SearchResult(
     val count: Int,
-    val results: List<Any?>?,
+    val results: List<Any>?,
     val searchQueryParams: SearchQueryParams,
     val error: String? = null,
 )

@@ -6,14 +6,15 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import app.util2.BaseViewModel
-import bf.i_2
-import bf.u0_2
-import com.renravia.labellevie.data.repositories.ItemRepository
-import ef.N_2
-import ef.g_2
-import ef.h_2
-import ef.x_2
-import engine.SearchEngine
+import androidx.lifecycle.liveData
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.Job as u0_2
+import com.renravia.labellevie.data.repositories.ConfigRepository
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.FlowCollector as g_2
+import kotlinx.coroutines.flow.debounce
+import kotlinx.coroutines.flow.MutableStateFlow as x_2
+import search2.SearchViewModel as SearchEngine
 
 class SearchViewModel(application: Application) : BaseViewModel(application) {
     /**
@@ -21,28 +22,27 @@ class SearchViewModel(application: Application) : BaseViewModel(application) {
      * only that one.
      */
     private var searchJob: u0_2? = null
-    private val repository = ItemRepository()
     private val searchEngine = SearchEngine()
 
     private val idleState = MutableLiveData(true)
     private val loadingState = MutableLiveData(false)
     private val emptyResultState = MutableLiveData(false)
 
-    private val searchQuery: x_2<String> = N_2.a("")
+    private val searchQuery: x_2<String> = MutableStateFlow("")
 
     val searchResults = searchEngine.products.asLiveData()
     val recentSearches = searchEngine.recipes.asLiveData()
     val idle: LiveData<Boolean> = idleState
     val loading: LiveData<Boolean> = loadingState
     val empty: LiveData<Boolean> = emptyResultState
-    val sortOptions = repository.getSortOptions().asLiveData()
+    val sortOptions = liveData { emit(ConfigRepository.getSearchKeywords()) }
     val filteredItems = searchEngine.productPage.asLiveData()
     val emptyState = searchEngine.recipePage.asLiveData()
 
     init {
         // Query changes are debounced by 400 ms before a search is started
-        i_2.d(viewModelScope) {
-            h_2.o(searchQuery, 400L)
+        viewModelScope.launch {
+            searchQuery.debounce(400L)
                 .collect(SearchQueryCollector())
         }
     }
@@ -52,7 +52,7 @@ class SearchViewModel(application: Application) : BaseViewModel(application) {
         // Queries under 3 characters start nothing, so the idle, loading and empty flags keep
         // their previous values.
         if (query.length >= 3) {
-            searchJob = i_2.d(viewModelScope) {
+            searchJob = viewModelScope.launch {
                 idleState.setValue(false)
                 loadingState.setValue(true)
                 emptyResultState.setValue(false)
@@ -67,14 +67,14 @@ class SearchViewModel(application: Application) : BaseViewModel(application) {
     fun getQuery(): String = searchQuery.value
 
     fun loadSortOptions() {
-        i_2.d(viewModelScope) {
+        viewModelScope.launch {
             searchEngine.loadNextRecipesPage()
         }
     }
 
     fun updateSearch(searchValue: String) {
         // Cancel the running search, if any
-        searchJob?.b()
+        searchJob?.cancel()
         // Blank input resets the flags to idle without writing searchQuery, so no debounced search
         // follows.
         if (searchValue.isBlank()) {
@@ -88,7 +88,7 @@ class SearchViewModel(application: Application) : BaseViewModel(application) {
     }
 
     fun loadRecentSearches() {
-        i_2.d(viewModelScope) {
+        viewModelScope.launch {
             searchEngine.loadNextProductsPage()
         }
     }

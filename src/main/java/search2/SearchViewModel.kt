@@ -53,10 +53,15 @@ internal class SearchViewModel {
         searchQuery = query
         // A new query replaces the product list instead of appending to it. A null results list
         // clears it.
-        repository.searchProducts(query).collect {
+        repository.searchProducts(query, null).collect {
             lastSearchResultProducts = it
             productsMutable.value = it.results ?: emptyList()
             productPageMutable.value = it.count
+        }
+        repository.searchRecipes(query, null).collect {
+            lastSearchResultRecipes = it
+            recipesMutable.value = it.results ?: emptyList()
+            recipePageMutable.value = it.count
         }
     }
 }

@@ -1,22 +1,22 @@
 package solnonor;
 
-import androidx.lifecycle.I_2;
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import app.recycler.OneTimeEvent;
 
 import timber.log.Timber;
 
-public final class SolnoNorViewModel extends g0_2 {
+public final class SolnoNorViewModel extends ViewModel {
 
     private String errorMessage;
-    private final I_2 paymentState = new I_2();
+    private final MutableLiveData<OneTimeEvent<SolnoNorEventState>> paymentState = new MutableLiveData<>();
 
     public final String getErrorMessage() {
         return errorMessage;
     }
 
-    public final I_2 getPaymentState() {
+    public final MutableLiveData<OneTimeEvent<SolnoNorEventState>> getPaymentState() {
         return paymentState;
     }
 
@@ -26,7 +26,7 @@ public final class SolnoNorViewModel extends g0_2 {
      */
     public final void triggerPayment(SolnoNorEventState message, String errorMessage2) {
         Timber.d(("======> triggerPaymentBySolnoNor EventState = " + message) + " errorMessage = " + errorMessage2);
-        this.paymentState.setValue(new OneTimeEvent(message, false, 2, null));
+        this.paymentState.setValue(new OneTimeEvent<>(message, false));
         if (message == SolnoNorEventState.PAY_GREEN_PAYMENT_SUCCESS) {
             this.errorMessage = null;
             return;

@@ -10,7 +10,7 @@ import app.util2.moneyFormat
 import app.util2.normalize
 import app.util2.setScaleCeiling
 import app.util2.sha256
-import alert.dialog.FeatureFlags
+import alert.dialog.FeatureFlags.instance as FeatureFlags
 import com.appsflyer.AFInAppEventParameterName
 import com.appsflyer.AFInAppEventType
 import com.appsflyer.AppsFlyerConsent
@@ -26,7 +26,7 @@ import com.renravia.labellevie.domain.entities.Category
 import com.renravia.labellevie.domain.entities.Member
 import com.renravia.labellevie.domain.entities.Order
 import com.renravia.labellevie.domain.entities.Product
-import com.renravia.labellevie.domain.entities.currentUserProfile
+import com.renravia.labellevie.domain.entities.getCurrentUserProfile
 import com.renravia.labellevie.domain.entities.slugify
 import com.google.firebase.analytics.FirebaseAnalytics
 import java.util.UUID
@@ -39,6 +39,7 @@ import eventanalytics.OrderEvent
 import eventanalytics.ProductListEvent
 
 // Analytics entry points for AppsFlyer, Firebase Analytics and EventSender.
+object AnalyticsTracker {
 
 private val viewedProductIds = mutableListOf<String>()
 private val addToCartProductIds = mutableListOf<String>()
@@ -100,7 +101,7 @@ private fun storeNavigationFlags() {
  */
 fun initAppsFlyer(context: Context) {
     Timber.d("====> initAppsFlyer")
-    val afDevKey = ConfigRepository.getAppsFlyerKey()
+    val afDevKey = ConfigRepository.appsFlyerApiKey
     afDevKey?.let {
         val conversionListener: AppsFlyerConversionListener = object : AppsFlyerConversionListener {
             override fun onConversionDataSuccess(conversionData: MutableMap<String, Any>) {
@@ -170,7 +171,7 @@ fun initAppsFlyer(context: Context) {
                 put("version_code", 385)
             }
         )
-        if (App.getInstance()?.isSkipInit == true) {
+        if (App.getInstance()?.skipInit == true) {
             return
         }
         AppsFlyerLib.getInstance().start(context)
@@ -367,7 +368,7 @@ fun trackPageCategory(context: Context, category: Category?, currentMember: Memb
         val eventBuilder = ProductListEvent.Builder(path)
             .setUserId(currentMember?.userId?.toString() ?: "")
             .setEmail(currentMember?.email?.let { sha256(it) } ?: "")
-            .setProfile(currentUserProfile)
+            .setProfile(getCurrentUserProfile())
             .addParam("ea-appinstalled", getAppInstalledFlag())
         // ea-uid-lookup is sent only when its value is "1", which can happen only during a first
         // launch.
@@ -402,7 +403,7 @@ fun trackPageProduct(context: Context, currentMember: Member?, product: Product)
         val eventBuilder = ProductListEvent.Builder(path)
             .setUserId(currentMember?.userId?.toString() ?: "")
             .setEmail(currentMember?.email?.let { sha256(it) } ?: "")
-            .setProfile(currentUserProfile)
+            .setProfile(getCurrentUserProfile())
             .addParam("ea-appinstalled", getAppInstalledFlag())
         if (getUidLookupFlag() == "1") {
             eventBuilder.addParam("ea-uid-lookup", getUidLookupFlag())
@@ -424,7 +425,7 @@ fun trackPageOrderConfirmation(member: Member, order: Order, codePromo: String?)
         val eventBuilder = OrderEvent.Builder("/commande/confirmation", order.id.toString())
             .setUserId(member.userId.toString())
             .setEmail(sha256(member.email))
-            .setProfile(currentUserProfile)
+            .setProfile(getCurrentUserProfile())
             .addParam("ea-appinstalled", getAppInstalledFlag())
         if (getUidLookupFlag() == "1") {
             eventBuilder.addParam("ea-uid-lookup", getUidLookupFlag())
@@ -474,7 +475,7 @@ fun trackLead(leadType: NavigationTarget,
         val eventBuilder = LeadEvent.Builder(getLeadPage(leadType), leadReference)
             .setUserId(currentMember?.userId?.toString() ?: "")
             .setEmail(currentMember?.email?.let { sha256(it) } ?: "")
-            .setProfile(currentUserProfile)
+            .setProfile(getCurrentUserProfile())
             .addParam("ea-appinstalled", getAppInstalledFlag())
         if (getUidLookupFlag() == "1") {
             eventBuilder.addParam("ea-uid-lookup", getUidLookupFlag())
@@ -497,7 +498,7 @@ fun trackLead(leadType: NavigationTarget,
 //---- Current page path
 private fun getCurrentPagePath(targetType: NavigationTarget, context: Context, currentProduct: Product?, codePromo: String?): String {
     Timber.d("===> getCurrentPage leadType=$targetType")
-    val currentCategory = CategoryRepository.getCurrentCategory()
+    val currentCategory = CategoryRepository.currentCategory
     val path = when (targetType) {
         NavigationTarget.PAYMENT -> if (FeatureFlags.isDebugEnabled) "/panier" else "/profil/moyens-de-paiements"
         NavigationTarget.SHIPPING -> if (FeatureFlags.isDebugEnabled) "/panier" else "/profil/adresses"
@@ -531,7 +532,7 @@ fun trackGenericPage(context: Context, currentMember: Member?, path: String?) {
         val eventBuilder = AnalyticsEvent.Builder(pathEvent)
             .setUserId(currentMember?.userId?.toString() ?: "")
             .setEmail(currentMember?.email?.let { sha256(it) } ?: "")
-            .setProfile(currentUserProfile)
+            .setProfile(getCurrentUserProfile())
             .addParam("ea-appinstalled", getAppInstalledFlag())
         if (getUidLookupFlag() == "1") {
             eventBuilder.addParam("ea-uid-lookup", getUidLookupFlag())
@@ -624,7 +625,7 @@ fun getAppInstalledFlag(): String {
     // call returns the cached "1", because the cache is set to "1" whatever the first answer was.
     if (eventAnalyticsAppInstalledFlag == null) {
         eventAnalyticsAppInstalledFlag = "1"
-        val value = if (AppState.isFirstAppLaunch) "0" else "1"
+        val value = if (AppState.isFirstAppLaunch()) "0" else "1"
         // This writes the cached "1", not the value returned by this call, and the stored key is
         // never read back here.
         NoBackupPreferences.edit { it.putString("ea-appinstalled", eventAnalyticsAppInstalledFlag) }
@@ -640,12 +641,12 @@ fun getAppInstalledFlag(): String {
  */
 fun getUidLookupFlag(): String {
     if (eventAnalyticsUidLookupFlag == null) {
-        val pref = NoBackupPreferences.preferences
+        val pref = NoBackupPreferences.getPreferences()
         pref?.let {
             if (pref.contains("ea-uid-lookup")) {
                 eventAnalyticsUidLookupFlag = "0"
             } else {
-                eventAnalyticsUidLookupFlag = if (AppState.isFirstAppLaunch) "1" else "0"
+                eventAnalyticsUidLookupFlag = if (AppState.isFirstAppLaunch()) "1" else "0"
                 NoBackupPreferences.edit { it.putString("ea-uid-lookup", "0") }
             }
         }
@@ -742,6 +743,14 @@ fun loadFlags(context: Context) {
     isNbAddToCartEventSent = dm.getBoolean("isNbAddToCartEventSent", false)
 }
 
+// Push-notification prompt: once answered or skipped, a later showing may be skipped.
+fun onPushPromptHandled() {
+    NoBackupPreferences.edit { it.putBoolean("isPushPromptHandled", true) }
+    logFirebaseEvent("push_prompt_handled")
+}
+
+fun canIgnorePushPrompt(): Boolean = NoBackupPreferences.getBoolean("isPushPromptHandled", false)
+
 // Check track flag ---------------------------------
 fun isTrackingEnabled(): Boolean {
     return false
@@ -830,4 +839,5 @@ fun onConsentCollectionFinished(
     }
     // Start AppsFlyer
     AppsFlyerLib.getInstance().start(context)
+}
 }

@@ -21,3 +21,8 @@ fun AlertDialog.Builder.setStyledMessage(
     }
     return setMessage(string)
 }
+
+object AlertMessageStyler {
+    fun setStyledMessage(builder: AlertDialog.Builder, context: Context, message: String): AlertDialog.Builder =
+        builder.setStyledMessage(context, message)
+}

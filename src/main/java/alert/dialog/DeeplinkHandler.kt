@@ -10,7 +10,7 @@ import app.util.DeeplinkMatcher
 import app.util2.IntentUtils
 import app.util2.NavExtensions
 import app.util2.PasswordResetUrlParser
-import cache.OrderCache
+import com.renravia.labellevie.data.repositories.OrderRepository.OrderCache
 import com.renravia.labellevie.AppState
 import com.renravia.labellevie.data.models.response.ApiDeeplink
 import com.renravia.labellevie.data.repositories.AuthRepository
@@ -25,9 +25,8 @@ import com.renravia.labellevie.domain.entities.Order
 import com.renravia.labellevie.domain.entities.recipe.RecipeCategoryRoot
 import app.cart.CartManager
 import kotlinx.coroutines.launch
-import navigation.CategoryNavigator
 import org.json.JSONException
-import recipe.CategoryType
+import category.CategoryType
 import referral.UserIdDecoder
 import timber.log.Timber
 
@@ -43,7 +42,7 @@ object DeeplinkHandler {
 
     // Deeplink definitions from the remote config, empty when none are configured
     private val deeplinks: List<ApiDeeplink>
-        get() = ConfigRepository.getDeepLinks()?.deeplinks ?: emptyList()
+        get() = ConfigRepository.readDeepLinksConfig()?.deeplinks ?: emptyList()
 
     fun fallbackDeeplink(activity: FragmentActivity) {
 
@@ -70,7 +69,7 @@ object DeeplinkHandler {
             return
         }
         Timber.d("=====> ConfigRepository.config?.deeplinks ${deeplinks}")
-        Timber.d("=====> deeplinks ${ConfigRepository.getDeepLinksDebug()}")
+        Timber.d("=====> deeplinks ${ConfigRepository.getDeepLinksConfig()}")
         Timber.d("======> deeplink url = $url")
 
         for (i in 0 until deeplinks.size) {
@@ -301,7 +300,7 @@ object DeeplinkHandler {
     private fun deeplinkCategory(activity: FragmentActivity,  categoryId: String?) {
         Timber.d("======> deeplinkCategory deeplink Deeplink to category id = $categoryId")
         if (!categoryId.isNullOrBlank()) {
-            CategoryNavigator.router.openCategory(categoryId, activity)
+            deeplinkCategoryFullCatalog(activity, categoryId)
         } else {
             fallbackDeeplink(activity)
         }
@@ -313,7 +312,7 @@ object DeeplinkHandler {
         if (id.isNotBlank()) {
             activity.lifecycleScope.launch {
                 // Reset the current catalogue
-                AppState.setCurrentCatalogue(CatalogueFull())
+                AppState.currentCatalogue = CatalogueFull()
 
                 // Clear the cached data
                 Timber.d("======> deeplinkCategoryFullCatalog clear cache")
@@ -321,14 +320,13 @@ object DeeplinkHandler {
                 categoryRepository.clearCache()
                 categoryRepository.clearCache()
                 categoryRepository.clearCurrentCategory()
-                val productRepositoryCache = ProductRepository.cache
+                val productRepositoryCache = ProductRepository
                 productRepositoryCache.clearProductCache()
                 productRepositoryCache.clearCachedProducts()
                 MemberRepository.clearCache()
                 CartRepository.clearCache()
                 val orderRepositoryCache = OrderCache
                 orderRepositoryCache.clearCache()
-                orderRepositoryCache.reset()
 
                 // Instantiate a MemberRepository object and store it in the memberRepository variable
                 val memberRepository = MemberRepository()
@@ -398,9 +396,9 @@ object DeeplinkHandler {
                             Timber.d("======> refetchCategories found category=$category")
                             // Make the fetched category the current one
                             CategoryRepository.changeCurrentCategory(category)
-                            AppState.setLoggedIn(true)
+                            AppState.isLoggedIn = true
 
-                            if (category.isIntermediate) {
+                            if (category.isIntermediate()) {
                                 Timber.d("======> refetchCategories isIntermediate")
 
                                 val action = NavigationActions.factory.checkoutPage()
@@ -442,7 +440,7 @@ object DeeplinkHandler {
             "product_detail" -> {
                 if(!categoryId.isNullOrBlank()) {
                     if(id!=null) {
-                        AppState.setSortOption(Pair(url,id))
+                        AppState.sortOption = Pair(url,id)
                     }
                     deeplinkCategory(activity, categoryId)
                 } else {

@@ -1,16 +1,17 @@
 package alert.dialog;
 
 import app.cart.CartManager;
+import app.recycler.OneTimeEvent;
 
-import androidx.lifecycle.D_2;
-import androidx.lifecycle.I_2;
-import androidx.lifecycle.g0_2;
-import androidx.lifecycle.m_2;
+import androidx.lifecycle.FlowLiveDataConversions;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
-public final class ScreenViewModel extends g0_2 {
+public final class ScreenViewModel extends ViewModel {
 
-    private final D_2 uiState;
-    private final I_2 stateHolder;
+    private final LiveData uiState;
+    private final MutableLiveData<OneTimeEvent<Boolean>> stateHolder;
     /**
      * expanded and collapsed are set independently; nothing here prevents both from being true.
      */
@@ -19,15 +20,15 @@ public final class ScreenViewModel extends g0_2 {
 
     public ScreenViewModel() {
         // The UI state is derived once, at construction, from the shared cart items flow.
-        this.uiState = m_2.b(CartManager.instance.getCartItemsFlow(), null, 0L, 3, null);
-        this.stateHolder = new I_2(); // Initialize empty
+        this.uiState = FlowLiveDataConversions.asLiveData(CartManager.INSTANCE.getCartItemsFlow());
+        this.stateHolder = new MutableLiveData<>(); // Initialize empty
     }
 
-    public final D_2 getUiState() {
+    public final LiveData getUiState() {
         return this.uiState;
     }
 
-    public final I_2 getStateHolder() {
+    public final MutableLiveData<OneTimeEvent<Boolean>> getStateHolder() {
         return this.stateHolder;
     }
 

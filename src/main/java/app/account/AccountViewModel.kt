@@ -11,7 +11,6 @@ import app.delivery.data.DataResult
 import app.network.NoBackupPreferences
 import app.recycler.CartErrorValue
 import app.recycler.OneTimeEvent
-import app.storage.LocalCartStore
 import app.util2.AppUuid
 import com.appsflyer.AppsFlyerLib
 import com.renravia.labellevie.AppState
@@ -40,34 +39,34 @@ class AccountViewModel : ViewModel() {
 
     val meFetchedEvent = MutableLiveData<OneTimeEvent<Boolean>>()
     private val deliverySlotsEvent = MutableLiveData<OneTimeEvent<Boolean>>()
-    private val defaultAlternateState = MutableLiveData<CartErrorValue>()
-    private val replaceAllowedState = MutableLiveData<CartErrorValue>()
-    private val loginErrorState = MutableLiveData<CartErrorValue>()
-    private val signUpErrorState = MutableLiveData<CartErrorValue>()
+    private val defaultAlternateState = MutableLiveData<CartErrorValue<Boolean>>()
+    private val replaceAllowedState = MutableLiveData<CartErrorValue<Boolean>>()
+    private val loginErrorState = MutableLiveData<CartErrorValue<String?>>()
+    private val signUpErrorState = MutableLiveData<CartErrorValue<String?>>()
     private val logoutEvent = MutableLiveData<OneTimeEvent<Boolean>>()
 
-    private val meState = MutableLiveData<DataResult<Member?>>()
+    private val meState = MutableLiveData<DataResult<*>>()
 
-    val observeDefaultAlternateState: LiveData<CartErrorValue>
+    val observeDefaultAlternateState: LiveData<CartErrorValue<Boolean>>
         get() = defaultAlternateState
-    val observeDeliverySlots: MutableLiveData<OneTimeEvent<Boolean>>
-        get() = deliverySlotsEvent
-    val observeSignUpErrorState: LiveData<CartErrorValue>
-        get() = signUpErrorState
+    fun observeDeliverySlots(): MutableLiveData<OneTimeEvent<Boolean>>
+        = deliverySlotsEvent
+    fun observeSignUpErrorState(): LiveData<CartErrorValue<String?>>
+        = signUpErrorState
     val observeLogoutEvent: MutableLiveData<OneTimeEvent<Boolean>>
         get() = logoutEvent
     /**
      * Backed by the repository's member flow, not by meState.
      */
-    val observeMe: LiveData<DataResult<Member?>> = MemberRepository.memberFlow().asLiveData()
-    val observeLoginErrorState: LiveData<CartErrorValue>
-        get() = loginErrorState
-    val observeReplaceAllowedState: LiveData<CartErrorValue>
+    fun observeMe(): LiveData<Member?> = MemberRepository.getMemberFlow().asLiveData()
+    fun observeLoginErrorState(): LiveData<CartErrorValue<String?>>
+        = loginErrorState
+    val observeReplaceAllowedState: LiveData<CartErrorValue<Boolean>>
         get() = replaceAllowedState
 
     private suspend fun executeFetchMe() {
         Timber.d("=====> executeFetchMe")
-        val isRestrictedMode = AppState.isRestrictedMode
+        val isRestrictedMode = AppState.isRestricted
         MemberRepository().fetchMeFlow(isRestrictedMode).collect { me ->
             if (!me.isComplete) return@collect
             Timber.d("=====> meFetchedEvent FETCHED")
@@ -75,7 +74,7 @@ class AccountViewModel : ViewModel() {
             // still requested so the screen can show them for a signed-out user.
             if (me.dataValue == null || me.error != null) {
                 Timber.d("=====> TOKEN IS NOT VALID")
-                AuthRepository.clearToken()
+                AuthRepository.clearSessionToken()
 
                 fetchDeliverySlots()
                 meFetchedEvent.value = (OneTimeEvent(false))
@@ -106,8 +105,8 @@ class AccountViewModel : ViewModel() {
             // sent after the cart upload completes rather than at the end, so observers see it
             // once the cart has been pushed.
             var isOperationStarted = false
-            if (AppState.isRestrictedMode || AppState.isOfflineMode) {
-                if (CartManager.instance.isCartNotEmpty) {
+            if (AppState.isRestricted || AppState.isOffline) {
+                if (CartManager.instance.isCartNotEmpty()) {
                     isOperationStarted = true
                     val localCartItems =
                         CartManager.instance.cartItemsMap.values.toList()
@@ -129,18 +128,18 @@ class AccountViewModel : ViewModel() {
                 }
             }
 
-            if (AppState.isOfflineMode) {
+            if (AppState.isOffline) {
                 AppState.isOffline = false
                 user?.let {
                     AnalyticsTracker.trackLead(
-                        NavigationTarget.REGISTER, user, AnalyticsTracker.createEventReference(
+                        NavigationTarget.REGISTER, user, AnalyticsTracker.buildLeadReference(
                             NavigationTarget.REGISTER,
                             user
                         )
                     )
                 }
             }
-            if (AppState.isRestrictedMode) {
+            if (AppState.isRestricted) {
                 AppState.isRestricted = false
             }
             if (!isOperationStarted) {
@@ -203,7 +202,7 @@ class AccountViewModel : ViewModel() {
         isFetching = true;
 
         viewModelScope.launch {
-            if (AppState.isRestrictedMode || AppState.isOfflineMode) {
+            if (AppState.isRestricted || AppState.isOffline) {
                 // Save default shipping address and fetch me
                 val defaultTempAddress = WorkAddressRepository.tempAddress()
                 // Only a temp address for which isB2CAddress() is true is saved as the default
@@ -266,7 +265,7 @@ class AccountViewModel : ViewModel() {
                 // Local cart clearing, config reload and the logout event run on any completed
                 // result, including an error.
                 if (!it.isComplete) return@collect
-                LocalCartStore.clearLocalCart()
+                CartManager.clear2()
                 configRepository.collectBootstrapConfig()
                 logoutEvent.value = (OneTimeEvent(true))
             }
@@ -314,7 +313,7 @@ class AccountViewModel : ViewModel() {
         }
     }
 
-    val observeMeState: LiveData<DataResult<Member?>>
-        get() = meState
+    fun observeMeState(): LiveData<DataResult<*>>
+        = meState
 
 }

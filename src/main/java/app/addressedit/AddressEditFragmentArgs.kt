@@ -3,7 +3,7 @@ package app.addressedit
 import android.os.Bundle
 import android.os.Parcelable
 import com.renravia.labellevie.domain.entities.Address
-import navigation.EventType2
+import androidx.navigation.NavArgs as EventType2
 import java.io.Serializable
 
 /**

@@ -1,19 +1,22 @@
 package app.cart
 
+import android.net.Uri
 import checkout.Cart
 import checkout.PaymentDetail
 import payment.CartStatus
 import com.renravia.labellevie.data.repositories.CartRepository
+import com.renravia.labellevie.data.repositories.CategoryRepository
 import com.renravia.labellevie.data.repositories.MemberRepository
 import com.renravia.labellevie.domain.entities.CartItem
-import com.renravia.labellevie.domain.entities.Id
 import com.renravia.labellevie.domain.entities.Product
 import com.renravia.labellevie.domain.entities.ProductItem
+import com.renravia.labellevie.domain.entities.TrPaper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import java.math.BigDecimal
 import org.json.JSONException
+import com.stripe.android.Stripe
 import timber.log.Timber
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -32,7 +35,8 @@ object CartManager {
     private var refreshing: Boolean = false
 
     // cart data
-    private var loaded: Boolean = false
+    @set:JvmName("updateLoaded")
+    var loaded: Boolean = false
     private var locked = false
     private var count: Int = 0
     private var subtotal: BigDecimal = BigDecimal("0.00")
@@ -177,10 +181,10 @@ object CartManager {
     /**
      * Returns null rather than an empty list when there are no components.
      */
-    private fun formulaIds(item: CartItem?): List<Id>? {
+    private fun formulaIds(item: CartItem?): List<String>? {
         return item?.product?.formulaContent
             ?.takeIf { it.isNotEmpty() }
-            ?.map { Id(it.id) }
+            ?.map { it.id }
             ?.takeIf { it.isNotEmpty() }
     }
 
@@ -188,11 +192,10 @@ object CartManager {
      * Components with no hot-choice value are left out. Unlike formulaIds, this can return an
      * empty list.
      */
-    private fun formulaHotChoices(item: CartItem?): List<Pair<String, Boolean?>>? {
+    private fun formulaHotChoices(item: CartItem?): List<Boolean>? {
         return item?.product?.formulaContent
             ?.takeIf { it.isNotEmpty() }
-            ?.map { it.id to it.isHotChoice }
-            ?.filter { it.second != null }
+            ?.mapNotNull { it.isHotChoice }
     }
 
     private fun syncCartItemInWaitingQueue(eventDispatcher: CartActions, productId: String,
@@ -257,11 +260,11 @@ object CartManager {
                     val ids = formulaIds(freshItem)
                     GlobalScope.launch(Dispatchers.Main) {
                         CartRepository().addCartItem(
-                            productId = productId,
-                            qty = toAddQty,
+                            id = productId,
+                            quantity = toAddQty,
                             source = freshItem?.source ?: "",
-                            componentsIds = ids,
-                            isHotChoice = freshItem?.product?.isHotChoice
+                            formulaProductIds = ids,
+                            isHot = freshItem?.product?.isHotChoice
                         ).collect { result ->
                             val removeItem = findCartItem(productId)
                             // The item is looked up again when the result arrives, since it may
@@ -304,12 +307,12 @@ object CartManager {
             val hotChoices = formulaHotChoices(freshItem)
             GlobalScope.launch(Dispatchers.Main) {
                 CartRepository().addCartItem(
-                    productId = productId,
-                    qty = toAddQty,
+                    id = productId,
+                    quantity = toAddQty,
                     source = freshItem?.source ?: "",
-                    componentsIds = ids,
-                    isHotChoice = freshItem?.product?.isHotChoice,
-                    componentsHotChoices = hotChoices
+                    formulaProductIds = ids,
+                    isHot = freshItem?.product?.isHotChoice,
+                    formulaProductIsHotOptions = hotChoices
                 ).collect { result ->
                     val removeItem = findCartItem(productId)
                     eventDispatcher.onCartResult(result = result, product = removeItem?.product, noStockCallback = {}, outOfStockCallback = {}, removeItemFromTheWaitingQueue = true, qtyUpdated = toAddQty)
@@ -336,12 +339,12 @@ object CartManager {
         GlobalScope.launch(Dispatchers.Main) {
             Timber.d("=====> GlobalScope.launch removeCartItem serverCartItemId=$productId toRemoveQty==> $toRemoveQty")
             CartRepository().removeCartItem(
-                productId = productId,
-                qty = toRemoveQty,
+                id = productId,
+                quantity = toRemoveQty,
                 source = freshItem?.source ?: "",
-                componentsIds = ids,
-                isHotChoice = freshItem?.product?.isHotChoice,
-                componentsHotChoices = hotChoices
+                formulaProductIds = ids,
+                isHot = freshItem?.product?.isHotChoice,
+                formulaProductIsHotOptions = hotChoices
             ).collect { result ->
                 val removeItem = findCartItem(productId)
                 eventDispatcher.onItemResult(
@@ -570,7 +573,7 @@ object CartManager {
             if (serverCartItem.product != null && serverCartItem.product?.isSellingByWeight == true) {
                 // Example: quantity 1500 with a pack of 500 gives 3 packs; a remainder is rounded
                 // down.
-                stockQty = floor(stockQty / serverCartItem.product!!.pack).toInt()
+                stockQty = floor(stockQty.toDouble() / serverCartItem.product!!.pack).toInt()
             }
 
             // Recorded before the cart is reconciled below, because the waiting-queue sync and the
@@ -681,7 +684,7 @@ object CartManager {
         for (localCartItem in list.values) {
             // Throws if any cart item has no product.
             val product = localCartItem.product!!
-            val cartItemStatus = localCartItem.status
+            val cartItemStatus = localCartItem.stockStatus
             val cartItemQty = localCartItem.quantity
 
 
@@ -692,7 +695,7 @@ object CartManager {
             if (!product.isUnlimitedStocks && cartItemStatus?.equals("error", ignoreCase = true) == true) {
                 var stockQty = max(0, product.stockQuantity)
                 if (product.isSellingByWeight) {
-                    stockQty = floor(stockQty / product.pack).toInt()
+                    stockQty = floor(stockQty.toDouble() / product.pack).toInt()
                 }
 
                 // At least one unit is removed even when the quantity is within stock. Quantity 5
@@ -711,12 +714,12 @@ object CartManager {
                 if (toRemoveQty > 0) {
                     GlobalScope.launch(Dispatchers.Main) {
                             CartRepository().removeCartItem(
-                            productId = product.id,
-                            qty = toRemoveQty,
+                            id = product.id,
+                            quantity = toRemoveQty,
                             source = freshItem?.source ?: "",
-                            componentsIds = ids,
-                            isHotChoice = freshItem?.product?.isHotChoice,
-                            componentsHotChoices = hotChoices
+                            formulaProductIds = ids,
+                            isHot = freshItem?.product?.isHotChoice,
+                            formulaProductIsHotOptions = hotChoices
                             ).collect { result ->
                                 eventDispatcher.onItemResult(
                                     result = result,
@@ -839,8 +842,8 @@ object CartManager {
         return count
     }
 
-    fun getServerCartDiscounts(): List<PaymentDetail> {
-        return CartRepository.cart?.warnings?: listOf()
+    fun getServerCartDiscounts(): List<TrPaper> {
+        return CartRepository.cart?.trPaperList?: listOf()
     }
 
     fun containsProduct(productId: String) : Boolean{
@@ -875,7 +878,7 @@ object CartManager {
 
         // Changes made while not connected are never queued, and an item brought down to 0 is
         // removed from the map at once.
-        if (!MemberRepository.isConnected) {
+        if (!MemberRepository.isConnected()) {
             Timber.d("=====> not connected, no transaction in progress")
             if (expectedQuantity == 0) {
                 list.remove(productId)
@@ -918,6 +921,85 @@ object CartManager {
         }
         return false
     }
+
+    // ========================================================================
+    // Session state the rest of the app reaches through CartManager
+    // ========================================================================
+
+    @JvmField
+    val instance: CartManager = this
+
+    /** A deep link waiting for the main screen; DeeplinkHandler clears it once handled. */
+    var pendingUri: Uri? = null
+    var deepLinkHandled = false
+    private var enabled = true
+    private var stripeInstance: Stripe? = null
+    val stripe: Stripe?
+        get() = stripeInstance
+
+    fun isDeepLinkHandled(): Boolean = deepLinkHandled
+
+    fun storeDeepLink(uri: Uri) {
+        pendingUri = uri
+        deepLinkHandled = false
+    }
+
+    /** A notification's link, kept like any deep link until the main screen handles it. */
+    fun handleDeepLink(uri: Uri) = storeDeepLink(uri)
+
+    fun resetDeepLink() {
+        pendingUri = null
+    }
+
+    fun getCurrentUser() = MemberRepository.currentMember()
+
+    fun setEnabled(value: Boolean) {
+        enabled = value
+    }
+
+    fun setStripe(stripe: Stripe) {
+        stripeInstance = stripe
+    }
+
+    fun observeCartItems() = cartItemsFlow
+
+    fun isGroupedBySection(): Boolean = CategoryRepository.categoriesSections?.sections?.isNotEmpty() == true
+
+    fun updateFromCart(cart: Cart) = refillFromCart(cart)
+
+    fun syncLocalCart(listener: CartActions, newCart: Cart) = onCartFetched(listener, newCart)
+
+    var isSyncing: Boolean
+        get() = syncing
+        @JvmName("updateSyncing") set(value) {
+            syncing = value
+        }
+
+    var isRefreshing: Boolean
+        get() = refreshing
+        @JvmName("updateRefreshing") set(value) {
+            refreshing = value
+        }
+
+    val productsCount: Int
+        @JvmName("productsCountValue") get() = getProductsCount()
+
+    val localPriceToPay: BigDecimal
+        @JvmName("localPriceToPayValue") get() = getLocalPriceToPay()
+
+    val cartItemsMap: Map<String, CartItem>
+        @JvmName("cartItemsMapValue") get() = getCartItemsMap()
+
+    val serverCartDiscounts: List<TrPaper>
+        @JvmName("serverCartDiscountsValue") get() = getServerCartDiscounts()
+
+    val isCartNotEmpty: Boolean
+        @JvmName("isCartNotEmptyValue") get() = isCartNotEmpty()
+
+    /** A payment in progress holds the cart as loaded, so no fetch replaces it meanwhile. */
+    fun isPaymentTransactionInProgress(): Boolean = loaded
+
+    fun setPaymentTransactionInProgress(value: Boolean) = setLoaded(value)
 
     // ========================================================================
     // Custom Cart Map

@@ -3,15 +3,15 @@ package app.cart
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.delivery.data.CartWarning
+import app.delivery.data.WarningAddProduct as CartWarning
 import app.delivery.data.DataResult
 import app.recycler.CartErrorValue
 import app.recycler.OneTimeEvent
+import app.util2.Result2
 import checkout.Cart
 import com.renravia.labellevie.App
 import com.renravia.labellevie.data.repositories.CartRepository
 import com.renravia.labellevie.data.repositories.MemberRepository
-import com.renravia.labellevie.domain.entities.Id
 import com.renravia.labellevie.domain.entities.Product
 import com.renravia.labellevie.domain.entities.recipe.Recipe
 import kotlinx.coroutines.launch
@@ -25,7 +25,7 @@ import tracking2.AnalyticsTracker
  * repository is called, so the UI is notified with the fresh local quantity
  * before the repository sync starts.
  */
-class CartViewModel() : ViewModel(), AppSession {
+class CartViewModel() : ViewModel(), CartActions {
 
     private val repository = CartRepository()
 
@@ -36,7 +36,7 @@ class CartViewModel() : ViewModel(), AppSession {
     val checkoutState = MutableLiveData<OneTimeEvent<Pair<Boolean, Cart>>>()
 
     val cartItemQuantities = MutableLiveData<OneTimeEvent<LocalQuantityEvent>>()
-    val cartError = MutableLiveData<CartErrorValue>()
+    val cartError = MutableLiveData<CartErrorValue<Result2.Error>>()
     val cartLoading = MutableLiveData<OneTimeEvent<Boolean>>()
 
     val itemWarning = MutableLiveData<OneTimeEvent<CartWarning>>()
@@ -48,7 +48,7 @@ class CartViewModel() : ViewModel(), AppSession {
      * This handles recipe results. The returned cart replaces CartManager's cart as a whole
      * instead of a per-product sync.
      */
-    fun onAddCartItemResult(result: DataResult<Cart?>, onSuccess: () -> Unit, onError: () -> Unit) {
+    fun onAddCartItemResult(result: DataResult<Cart>, onSuccess: () -> Unit, onError: () -> Unit) {
         // Intermediate emissions are ignored, so only a completed result touches state.
         if (result.isComplete) {
             Timber.d("======> onAddCartItemComplete 1")
@@ -61,8 +61,8 @@ class CartViewModel() : ViewModel(), AppSession {
                     onError()
                 }
                 cart != null -> {
-                    CartManager.setCart(cart)
-                    CartManager.updateCurrencySymbolSp(this, cart)
+                    CartManager.refillFromCart(cart)
+                    CartManager.onCartFetched(this, cart)
                     onSuccess()
                 }
             }
@@ -119,25 +119,24 @@ class CartViewModel() : ViewModel(), AppSession {
         if (isAuth) {
             // This becomes null rather than an empty list when there is no formula content, so the
             // repository never receives an empty id list.
-            val formulaIds = product.formulaContent?.map { Id(it.id) }.takeIf { !it.isNullOrEmpty() }
-            // Each formula entry's id is paired with its hot-choice flag, and entries whose flag
-            // is null are dropped.
+            val formulaIds = product.formulaContent?.map { it.id }.takeIf { !it.isNullOrEmpty() }
+            // Each formula entry gives its hot-choice flag, and entries whose flag is null are
+            // dropped.
             val formulaContentInfo = product.formulaContent
                 .takeIf { it.isNotEmpty() }
-                ?.map { it.id to it.isHotChoice }
-                ?.filter { it.second != null }
+                ?.mapNotNull { it.isHotChoice }
 
             // The repository call is tied to viewModelScope, so collection stops when the
             // ViewModel is cleared.
             viewModelScope.launch {
                 repository.removeCartItem(
-                    productId       = product.id,
+                    id              = product.id,
                     quantity        = quantity,
-                    sourceOfAction  = sourceOfAction,
-                    formulaContent  = formulaIds,
-                    isHotChoice     = product.isHotChoice,
-                    formulaContentInfo = formulaContentInfo
-                ).collect { result -> onRemoveItemCompleted(result, product, onSuccess, onError, false) }
+                    source          = sourceOfAction,
+                    formulaProductIds = formulaIds,
+                    isHot           = product.isHotChoice,
+                    formulaProductIsHotOptions = formulaContentInfo
+                ).collect { result -> onItemResult(result, product, onSuccess, onError, false) }
             }
         }
     }
@@ -149,12 +148,12 @@ class CartViewModel() : ViewModel(), AppSession {
     /**
      * This sets the UI quantity directly, without changing CartManager.
      */
-    override fun setCartItemQuantity(productId: String, quantity: Int) {
+    override fun onItemQuantityChanged(productId: String, quantity: Int) {
         cartItemQuantities.value = OneTimeEvent(LocalQuantityEvent(productId, quantity))
     }
 
-    override fun onAddItemCompleted(
-        result: DataResult<Cart?>,
+    override fun onCartResult(
+        result: DataResult<Cart>,
         product: Product?,
         onSuccess: () -> Unit,
         onError: () -> Unit,
@@ -171,12 +170,12 @@ class CartViewModel() : ViewModel(), AppSession {
                     Timber.d("======> addCartItem error")
                     // A failed result may still carry a cart. It is synced so local state follows
                     // it before the error is published.
-                    cart?.let { CartManager.sync(this, it, product?.id ?: "") }
+                    cart?.let { CartManager.onCartFetchedOutOfStockError(this, it, product?.id ?: "") }
                     cartError.value = CartErrorValue(error)
                     onError()
                 }
                 cart != null -> {
-                    CartManager.syncWithId(this, cart, product?.id ?: "")
+                    CartManager.onCartFetchedAfterAddRemoveItem(this, cart, product?.id ?: "")
                     onSuccess()
                     product?.let {
                         AnalyticsTracker.trackAddToCart(App.instance!!.applicationContext, it)
@@ -190,8 +189,8 @@ class CartViewModel() : ViewModel(), AppSession {
         }
     }
 
-    override fun onRemoveItemCompleted(
-        result: DataResult<Cart?>,
+    override fun onItemResult(
+        result: DataResult<Cart>,
         product: Product?,
         onSuccess: () -> Unit,
         onError: () -> Unit,
@@ -207,7 +206,7 @@ class CartViewModel() : ViewModel(), AppSession {
                     Timber.d("======> removeCartItem error")
                     // A failed result may still carry a cart. It is synced so local state follows
                     // it before the error is published.
-                    cart?.let { CartManager.sync(this, it, product?.id ?: "") }
+                    cart?.let { CartManager.onCartFetchedOutOfStockError(this, it, product?.id ?: "") }
                     cartError.value = CartErrorValue(error)
                     onError()
                 }
@@ -215,7 +214,7 @@ class CartViewModel() : ViewModel(), AppSession {
                     product?.let {
                         // The quantity is re-read after the sync, so the UI ends on the
                         // repository's quantity rather than the optimistic local one.
-                        CartManager.syncWithId(this, cart, it.id)
+                        CartManager.onCartFetchedAfterAddRemoveItem(this, cart, it.id)
                         cartItemQuantities.value = OneTimeEvent(
                             LocalQuantityEvent(it.id, CartManager.getLocalQuantityById(it.id))
                         )
@@ -239,7 +238,7 @@ class CartViewModel() : ViewModel(), AppSession {
         products.forEach { product ->
             addProduct(product, "")
         }
-        cartListResult.postValue(OneTimeEvent(DataResult(dataValue = true, isLoading = false, isComplete = true)))
+        cartListResult.postValue(OneTimeEvent(DataResult(data = true, isLoading = false, isComplete = true)))
     }
 
     fun addProduct(product: Product, sourceOfAction: String) {
@@ -304,24 +303,23 @@ class CartViewModel() : ViewModel(), AppSession {
         // STEP 3: Sync with the repository when the member is authenticated
         val isAuth = MemberRepository.isAuthenticated()
         if (isAuth) {
-            val formulaIds = product.formulaContent?.map { Id(it.id) }.takeIf { !it.isNullOrEmpty() }
+            val formulaIds = product.formulaContent?.map { it.id }.takeIf { !it.isNullOrEmpty() }
             val formulaContentInfo = product.formulaContent
                 .takeIf { it.isNotEmpty() }
-                ?.map { it.id to it.isHotChoice }
-                ?.filter { it.second != null }
+                ?.mapNotNull { it.isHotChoice }
 
             // The repository call is tied to viewModelScope, so collection stops when the
             // ViewModel is cleared.
             viewModelScope.launch {
                 repository.addCartItem(
-                    productId          = product.id,
+                    id                 = product.id,
                     quantity           = quantity,
-                    sourceOfAction     = sourceOfAction,
-                    formulaContent     = formulaIds,
-                    isHotChoice        = product.isHotChoice,
-                    formulaContentInfo = formulaContentInfo
+                    source             = sourceOfAction,
+                    formulaProductIds  = formulaIds,
+                    isHot              = product.isHotChoice,
+                    formulaProductIsHotOptions = formulaContentInfo
                 ).collect { result ->
-                    onAddItemCompleted(result, product, onSuccess, onError, false, quantity)
+                    onCartResult(result, product, onSuccess, onError, false, quantity)
 
                     // publish the first warning that concerns this product
                     Timber.d("====> product.hasMinimumDeliveryTime()=${product.hasMinimumDeliveryTime()}")
@@ -360,8 +358,8 @@ class CartViewModel() : ViewModel(), AppSession {
 
 
     /**
-     * On success, only the currency symbol is updated from the returned cart; CartManager's cart
-     * is not replaced here.
+     * On success, CartManager's items are synced with the returned cart; CartManager's cart is
+     * not replaced here.
      */
     fun emptyCart() {
         Timber.d("====> emptyCart")
@@ -374,7 +372,7 @@ class CartViewModel() : ViewModel(), AppSession {
                         error != null ->
                             cartError.value = CartErrorValue(error)
                         cart != null ->
-                            CartManager.updateCurrencySymbolSp(this@CartViewModel, cart)
+                            CartManager.onCartFetched(this@CartViewModel, cart)
                     }
                 }
             }
@@ -402,11 +400,11 @@ class CartViewModel() : ViewModel(), AppSession {
                     val cart  = result.dataValue
                     when {
                         error != null -> {
-                            cart?.let { CartManager.sync(this@CartViewModel, it) }
+                            cart?.let { CartManager.onCartFetchedWithError(this@CartViewModel, it) }
                             cartError.value = CartErrorValue(error)
                         }
                         cart != null -> {
-                            CartManager.updateCurrencySymbolSp(this@CartViewModel, cart)
+                            CartManager.onCartFetched(this@CartViewModel, cart)
                             if (checkCartIsValid) checkoutState.value = OneTimeEvent(Pair(isBeforeCheckout, cart))
                             else                  fetchedCart.value   = OneTimeEvent(cart)
                         }
@@ -430,11 +428,11 @@ class CartViewModel() : ViewModel(), AppSession {
                     val cart  = result.dataValue
                     when {
                         error != null -> {
-                            cart?.let { CartManager.sync(this@CartViewModel, it) }
+                            cart?.let { CartManager.onCartFetchedWithError(this@CartViewModel, it) }
                             cartError.value = CartErrorValue(error)
                         }
                         cart != null -> {
-                            CartManager.updateCurrencySymbolSp(this@CartViewModel, cart)
+                            CartManager.onCartFetched(this@CartViewModel, cart)
                             cartSnapshot.value = OneTimeEvent(cart)
                         }
                     }

@@ -1,6 +1,6 @@
 package app.cart
 
-import app.formula.FormulaType
+import formula.FormulaType
 
 import com.renravia.labellevie.domain.entities.Formula
 import com.renravia.labellevie.domain.entities.Product
@@ -136,10 +136,10 @@ object FormulaCache {
         // Slots are listed in starter, main, dessert order, skipping empty ones. The price goes
         // through toString, so BigDecimal keeps the printed decimal, such as "12.5".
         return Product.toFormula(
-            formulaId = formulaId,
+            id = formulaId,
             name = formula.name,
             price = BigDecimal(formula.price.toString()),
-            pictureUrl = formula.picture ?: "",
+            picture = formula.picture ?: "",
             products = products.toList()
         )
     }

@@ -1,6 +1,7 @@
 package app.cart
 
 import app.delivery.data.DataResult
+import checkout.Cart
 
 import com.renravia.labellevie.domain.entities.Product
 
@@ -9,11 +10,11 @@ import com.renravia.labellevie.domain.entities.Product
  * on them get no reply.
  */
 class NoOpListener : CartActions {
-    override fun updateLocalQuantity(productId: String, newLocalQuantity: Int) {
+    override fun onItemQuantityChanged(productId: String, newLocalQuantity: Int) {
     }
 
-    override fun addToCart(
-        result: DataResult<*>,
+    override fun onCartResult(
+        result: DataResult<Cart>,
         product: Product?,
         onSuccess: () -> Unit,
         onError: () -> Unit,
@@ -22,8 +23,8 @@ class NoOpListener : CartActions {
     ) {
     }
 
-    override fun removeFromCart(
-        result: DataResult<*>,
+    override fun onItemResult(
+        result: DataResult<Cart>,
         product: Product?,
         onSuccess: () -> Unit,
         onError: () -> Unit,

@@ -9,9 +9,9 @@ import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import app.cart.CartManager
 import app.cart.CartViewModel
-import app.model.CartStatus
-import app.model.ProductSource
-import app.model.ProductSourceFactory
+import payment.CartStatus
+import source.ProductSource
+import source.ProductSourceFactory
 import app.model.TrdProvider
 import app.recycler.OneTimeEvent
 import com.renravia.labellevie.R
@@ -27,7 +27,7 @@ import com.renravia.labellevie.data.repositories.SlotRepository
 import com.renravia.labellevie.domain.entities.PaymentType
 import com.renravia.labellevie.domain.entities.Product
 import com.renravia.labellevie.domain.entities.PromoCode
-import com.renravia.labellevie.domain.entities.nextPromoCode
+import com.renravia.labellevie.domain.entities.getNextPromoCode
 import com.renravia.labellevie.ui.pages.collectionitems.CollectionItemsAdapter
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
@@ -42,14 +42,14 @@ class CartFragmentViewModel(application: Application) : BaseViewModel(applicatio
     private var cartActions: CartViewModel? = null
 
     private val nextPromoCode: LiveData<PromoCode?> =
-        MemberRepository.observeMember().asLiveData().map { it?.nextPromoCode }
+        MemberRepository.observeMember().asLiveData().map { it?.getNextPromoCode() }
 
     /**
      * The cast lets updateQuantity write the count directly. The value is the quantity of the
      * first paper-product line, or 0 when the cart has none.
      */
     private val cartCount: MediatorLiveData<Int> = CartManager.observeCartItems().asLiveData().map { items ->
-        val paperProductId = ConfigRepository.getPaperProductId()
+        val paperProductId = ConfigRepository.ustensilProductId
         val paperItem = items.find {
             it.product?.id == paperProductId
         }
@@ -92,14 +92,14 @@ class CartFragmentViewModel(application: Application) : BaseViewModel(applicatio
 
     private val unlimitedFunds: MutableLiveData<Boolean> = MutableLiveData(false)
 
-    private val payment = PaymentRepository.observePayment().asLiveData()
+    private val payment = PaymentRepository.getSelectedPaymentTypeFlow().asLiveData()
 
     /**
      * The paper product is listed through its quantity control, so it is left out of the product
      * list.
      */
     private val cartItemsWithoutPaper = CartManager.observeCartItems().asLiveData().map { items ->
-        val paperProductId = ConfigRepository.getPaperProductId()
+        val paperProductId = ConfigRepository.ustensilProductId
         items.filterNot {
             it.product?.id == paperProductId
         }
@@ -118,9 +118,9 @@ class CartFragmentViewModel(application: Application) : BaseViewModel(applicatio
      */
     private val minQuantity: Int = getColor(R.color.promo_code_success)
 
-    private val address = AddressRepository.observeAddress().asLiveData()
+    private val address = AddressRepository.selectedAddressFlow.asLiveData()
 
-    private val slots = SlotRepository.observeSelectedSlot().asLiveData()
+    private val slots = SlotRepository.getSelectedSlotFlow().asLiveData()
 
     private val paymentAttemptStateFlow = MutableStateFlow(false)
 
@@ -167,12 +167,11 @@ class CartFragmentViewModel(application: Application) : BaseViewModel(applicatio
             }
         }
 
-    private val cartItemsUi: LiveData<List<CollectionItemsAdapter.ProductItem>> =
+    private val cartItemsUi: LiveData<List<CollectionItemsAdapter.ListItem>> =
         cartItemsWithoutPaper.map { items ->
             items.map { item ->
-                CollectionItemsAdapter.ProductItem(
-                    isCartElement = true,
-                    showQuantity = true,
+                CollectionItemsAdapter.ListItem(
+                    isProduct = true,
                     product = item.product
                 )
             }
@@ -200,7 +199,7 @@ class CartFragmentViewModel(application: Application) : BaseViewModel(applicatio
     fun getDeliverySlots() = slots
 
     fun getMinimumOrderAmount(): Double {
-        return ConfigRepository.getMinimumOrderAmount().toDouble()
+        return ConfigRepository.ustensilProductPrice.toDouble()
     }
 
     fun getCartCount(): LiveData<Int> {
@@ -285,12 +284,12 @@ class CartFragmentViewModel(application: Application) : BaseViewModel(applicatio
         return cartTotalDiscountValue
     }
 
-    fun getCartItemsUi(): LiveData<List<CollectionItemsAdapter.ProductItem>> {
+    fun getCartItemsUi(): LiveData<List<CollectionItemsAdapter.ListItem>> {
         return cartItemsUi
     }
 
     fun isPaymentLimited(): Boolean {
-        return ConfigRepository.isPaymentLimited()
+        return ConfigRepository.isUstensilAllowed
     }
 
     fun getNoTrdAmount(): LiveData<Boolean> {
@@ -308,14 +307,14 @@ class CartFragmentViewModel(application: Application) : BaseViewModel(applicatio
     fun increaseProduct(product: Product) {
         cartActions?.addProduct(
             product = product,
-            from = ProductSourceFactory.create(ProductSource.CART)
+            sourceOfAction = ProductSourceFactory.create(ProductSource.CART)
         )
     }
 
     fun decrementProduct(product: Product) {
         cartActions?.removeOneCartItem(
             product = product,
-            from = ProductSourceFactory.create(ProductSource.CART)
+            sourceOfAction = ProductSourceFactory.create(ProductSource.CART)
         )
     }
 
@@ -402,7 +401,7 @@ class CartFragmentViewModel(application: Application) : BaseViewModel(applicatio
         // An absent Edenred detail also counts as 0.0, so it raises the failure message as well.
         if (localQuantity == 0.0) {
             Timber.d("=====> <app> refreshCart 6")
-            errorMessage.value = OneTimeEvent(getApp().resources.getString(R.string.error_message_edenred_failed))
+            errorMessage.value = OneTimeEvent(app.resources.getString(R.string.error_message_edenred_failed))
             errorState.value = OneTimeEvent(true)
         }
     }
@@ -429,16 +428,16 @@ class CartFragmentViewModel(application: Application) : BaseViewModel(applicatio
                 Timber.d("<app> Increase quantity one by one")
                 repeat(difference) {
                     cartActions?.addProduct(
-                        product = ConfigRepository.getPaperProduct(),
-                        from = ProductSourceFactory.create(ProductSource.CART)
+                        product = ConfigRepository.ustensilProduct,
+                        sourceOfAction = ProductSourceFactory.create(ProductSource.CART)
                     )
                 }
             } else {
                 Timber.d("<app> Decrease quantity one by one")
                 repeat(-difference) {
                     cartActions?.removeOneCartItem(
-                        product = ConfigRepository.getPaperProduct(),
-                        from = ProductSourceFactory.create(ProductSource.CART)
+                        product = ConfigRepository.ustensilProduct,
+                        sourceOfAction = ProductSourceFactory.create(ProductSource.CART)
                     )
                 }
             }
@@ -522,6 +521,11 @@ class CartFragmentViewModel(application: Application) : BaseViewModel(applicatio
     }
 
     private fun resolveErrorText(text: String): String {
-        return getString(R.string.promo_code_applied)
+        return getString2(R.string.promo_code_applied)
     }
 }
+
+/**
+ * The selected delivery slot with the cart total, for the minimum-order message.
+ */
+data class MinimumOrderDisplayInfo(val slot: DeliverySlot?, val total: Double)

@@ -23,7 +23,7 @@ class AddressView(context: Context) : RelativeLayout(context) {
         Timber.d("====> setData: $address")
         // The checks run in this order, so an address with several flags set is shown as the first
         // match: canteen, then cafet, kiosk, B2C.
-        if (address.isCanteen) {
+        if (address.isCanteen()) {
             binding.secondImage.visibility = View.VISIBLE
             binding.firstImage.visibility = View.INVISIBLE
             binding.titleText.visibility = View.VISIBLE
@@ -31,21 +31,21 @@ class AddressView(context: Context) : RelativeLayout(context) {
             binding.titleText.text = address.ecommerceDisplayTypeLabel ?: "Cantine 2.0"
             binding.secondText.text = address.canteenName
             binding.firstText.text = address.toString()
-        } else if (address.isCafet) {
+        } else if (address.isCafet()) {
             binding.secondImage.visibility = View.INVISIBLE
             binding.firstImage.visibility = View.VISIBLE
             binding.titleText.visibility = View.VISIBLE
             binding.titleText.text = address.ecommerceDisplayTypeLabel ?: "Cafet"
             binding.secondText.text = address.canteenName
             binding.firstText.text = address.toString()
-        } else if (address.isKiosk) {
+        } else if (address.isKiosk()) {
             binding.secondImage.visibility = View.INVISIBLE
             binding.firstImage.visibility = View.VISIBLE
             binding.titleText.visibility = View.VISIBLE
             binding.titleText.text = address.ecommerceDisplayTypeLabel ?: "Kiosque"
             binding.secondText.text = address.canteenName
             binding.firstText.text = address.toString()
-        } else if (address.isB2CAddress) {
+        } else if (address.isB2CAddress()) {
             binding.secondImage.visibility = View.VISIBLE
             binding.firstImage.visibility = View.INVISIBLE
             binding.titleText.visibility = View.VISIBLE

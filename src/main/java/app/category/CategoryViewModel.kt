@@ -66,13 +66,13 @@ class CategoryViewModel(application: Application) : BaseViewModel(application) {
         val repository = SlotRepository()
         // B2C addresses are keyed by hash, B2B ones by canteenId. Only the B2B side falls back to
         // "", so a B2C hash can still be null here.
-        val canteenId = if (address.isB2CAddress) address.hash else address.canteenId ?: ""
+        val canteenId = if (address.isB2CAddress()) address.hash else address.canteenId ?: ""
         if (canteenId.isNullOrEmpty()) {
             Timber.d("====> onAddressSaved canteenId is null")
             emptyCartResult.value = false
             return
         }
-        repository.fetchB2BDeliverySlots(canteenId, address.isB2CAddress).collect {
+        repository.fetchB2BDeliverySlots(canteenId, address.isB2CAddress()).collect {
             Timber.d("====> onAddressSaved getB2BDeliverySlotsResult collect=$it")
             // Loading and failed emissions are skipped. The rest of the chain runs only on a
             // successful slot response.
@@ -85,7 +85,7 @@ class CategoryViewModel(application: Application) : BaseViewModel(application) {
                 repository.selectSlot(selectedSlot)
             }
             val memberRepository = MemberRepository()
-            memberRepository.updateOptinPushIfNeeded(forceRefresh = true).collect {
+            memberRepository.fetchMember(forceRefresh = true).collect {
                 if (!it.isSuccessWithData) {
                     return@collect
                 }
@@ -139,11 +139,11 @@ class CategoryViewModel(application: Application) : BaseViewModel(application) {
         val isSameCanteen = WorkAddressRepository.b2bOrB2cAddress?.isSameCanteen(address) == true
         val isSameEcommerceDisplayType = WorkAddressRepository.b2bOrB2cAddress?.isSameEcommerceDisplayType(address) == true
         val canteenUuid = address.canteenUuid
-        val canteenId = if (address.isB2CAddress) address.hash else address.canteenId ?: ""
+        val canteenId = if (address.isB2CAddress()) address.hash else address.canteenId ?: ""
         Timber.d("====> onNewB2BAddressSelected canteenUuid=$canteenUuid canteenId=$canteenId")
         Timber.d("====> onNewB2BAddressSelected isSameEcommerceDisplayType=$isSameEcommerceDisplayType")
         // Only B2B addresses need a canteenUuid. B2C addresses continue without one.
-        if (address.isB2BAddress && canteenUuid.isNullOrEmpty()) {
+        if (address.isB2BAddress() && canteenUuid.isNullOrEmpty()) {
             Timber.d("====> onNewB2BAddressSelected canteenUuid is null")
             emptyCartResult.value = false
             return
@@ -164,7 +164,7 @@ class CategoryViewModel(application: Application) : BaseViewModel(application) {
             if (!MemberRepository.hasAlternates()) {
                 saveAddress(address)
                 val repository = SlotRepository()
-                repository.fetchB2BDeliverySlots(canteenId ?: "", address.isB2CAddress).collect {
+                repository.fetchB2BDeliverySlots(canteenId ?: "", address.isB2CAddress()).collect {
                     if (!it.isSuccessWithData) {
                         return@collect
                     }
@@ -200,7 +200,7 @@ class CategoryViewModel(application: Application) : BaseViewModel(application) {
                 return@launch
             } else {
                 // An address that is neither B2C nor B2B does nothing in this branch.
-                if (address.isB2CAddress) {
+                if (address.isB2CAddress()) {
                     Timber.d("====> onNewB2BAddressSelected: isB2CAddress")
                     categoryRepository.saveDefaultShippingAddress(address).collect {
                         if (!it.isSuccessWithData) {
@@ -213,7 +213,7 @@ class CategoryViewModel(application: Application) : BaseViewModel(application) {
                     }
                     return@launch
                 }
-                if (address.isB2BAddress) {
+                if (address.isB2BAddress()) {
                     Timber.d("====> onNewB2BAddressSelected: join canteen")
                     // Not null here, because the B2B check above returns when canteenUuid is null
                     // or empty.

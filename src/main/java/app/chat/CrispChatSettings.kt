@@ -6,7 +6,7 @@ import com.renravia.labellevie.data.repositories.ConfigRepository
 abstract class CrispChatSettings {
     companion object {
         fun getCrispSettings(): ChatLauncher {
-            val bootstrapConfig = ConfigRepository.bootstrapConfig
+            val bootstrapConfig = ConfigRepository.getBootstrapConfig()
             val crispConfig = bootstrapConfig?.crispConfig
             // Bootstrap crispConfig websiteId wins, then ConfigRepository.crispWebsiteId; if both
             // are null an empty string is passed.

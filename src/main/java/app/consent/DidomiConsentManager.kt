@@ -13,7 +13,7 @@ import timber.log.Timber
 /**
  * Implementation of [ConsentProvider] based on Didomi App SDK.
  */
-abstract class DidomiConsentManager(
+class DidomiConsentManager(
     listener: ConsentProvider.ConsentListener
 ) : ConsentProvider(listener) {
 

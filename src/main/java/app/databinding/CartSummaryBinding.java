@@ -13,14 +13,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.renravia.labellevie.ui.components.cart.CartSummaryPaymentLine;
 
-import A3.a_2;
-import A3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the cart summary layout: six labels, three values, four payment lines, three separators, a
  * divider, a barrier and the total row. Every one must exist or bind throws.
  */
-public final class CartSummaryBinding implements a_2 {
+public final class CartSummaryBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   /**
@@ -153,85 +153,85 @@ public final class CartSummaryBinding implements a_2 {
     missingId: {
       id = R.id.cart_divider;
       // There is no cast here, so this check fails only when the ID is absent.
-      View divider = b_2.a(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.cart_barrier;
-      Barrier barrier = (Barrier) b_2.a(rootView, id);
+      Barrier barrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
       if (barrier == null) {
         break missingId;
       }
 
       id = R.id.cart_first_label;
-      TextView firstLabel = (TextView) b_2.a(rootView, id);
+      TextView firstLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (firstLabel == null) {
         break missingId;
       }
 
       id = R.id.cart_second_label;
-      TextView secondLabel = (TextView) b_2.a(rootView, id);
+      TextView secondLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (secondLabel == null) {
         break missingId;
       }
 
       id = R.id.cart_third_label;
-      TextView thirdLabel = (TextView) b_2.a(rootView, id);
+      TextView thirdLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (thirdLabel == null) {
         break missingId;
       }
 
       id = R.id.cart_fourth_label;
-      TextView fourthLabel = (TextView) b_2.a(rootView, id);
+      TextView fourthLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (fourthLabel == null) {
         break missingId;
       }
 
       id = R.id.cart_fifth_label;
-      TextView fifthLabel = (TextView) b_2.a(rootView, id);
+      TextView fifthLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (fifthLabel == null) {
         break missingId;
       }
 
       id = R.id.cart_sixth_label;
-      TextView sixthLabel = (TextView) b_2.a(rootView, id);
+      TextView sixthLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (sixthLabel == null) {
         break missingId;
       }
 
       id = R.id.cart_separator_one;
-      View separatorOne = b_2.a(rootView, id);
+      View separatorOne = ViewBindings.findChildViewById(rootView, id);
       if (separatorOne == null) {
         break missingId;
       }
 
       id = R.id.cart_separator_two;
-      View separatorTwo = b_2.a(rootView, id);
+      View separatorTwo = ViewBindings.findChildViewById(rootView, id);
       if (separatorTwo == null) {
         break missingId;
       }
 
       id = R.id.cart_separator_three;
-      View separatorThree = b_2.a(rootView, id);
+      View separatorThree = ViewBindings.findChildViewById(rootView, id);
       if (separatorThree == null) {
         break missingId;
       }
 
       id = R.id.cart_value_one;
-      TextView valueOne = (TextView) b_2.a(rootView, id);
+      TextView valueOne = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (valueOne == null) {
         break missingId;
       }
 
       id = R.id.cart_value_two;
-      TextView valueTwo = (TextView) b_2.a(rootView, id);
+      TextView valueTwo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (valueTwo == null) {
         break missingId;
       }
 
       id = R.id.cart_value_three;
-      TextView valueThree = (TextView) b_2.a(rootView, id);
+      TextView valueThree = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (valueThree == null) {
         break missingId;
       }
@@ -239,43 +239,43 @@ public final class CartSummaryBinding implements a_2 {
       id = R.id.cart_line_one;
       // A view found under this ID but of another class fails with ClassCastException instead of
       // the missing-ID message.
-      CartSummaryPaymentLine lineOne = (CartSummaryPaymentLine) b_2.a(rootView, id);
+      CartSummaryPaymentLine lineOne = (CartSummaryPaymentLine) ViewBindings.findChildViewById(rootView, id);
       if (lineOne == null) {
         break missingId;
       }
 
       id = R.id.cart_line_two;
-      CartSummaryPaymentLine lineTwo = (CartSummaryPaymentLine) b_2.a(rootView, id);
+      CartSummaryPaymentLine lineTwo = (CartSummaryPaymentLine) ViewBindings.findChildViewById(rootView, id);
       if (lineTwo == null) {
         break missingId;
       }
 
       id = R.id.cart_line_three;
-      CartSummaryPaymentLine lineThree = (CartSummaryPaymentLine) b_2.a(rootView, id);
+      CartSummaryPaymentLine lineThree = (CartSummaryPaymentLine) ViewBindings.findChildViewById(rootView, id);
       if (lineThree == null) {
         break missingId;
       }
 
       id = R.id.cart_line_four;
-      CartSummaryPaymentLine lineFour = (CartSummaryPaymentLine) b_2.a(rootView, id);
+      CartSummaryPaymentLine lineFour = (CartSummaryPaymentLine) ViewBindings.findChildViewById(rootView, id);
       if (lineFour == null) {
         break missingId;
       }
 
       id = R.id.cart_total_label;
-      TextView totalLabel = (TextView) b_2.a(rootView, id);
+      TextView totalLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (totalLabel == null) {
         break missingId;
       }
 
       id = R.id.cart_total_value;
-      TextView totalValue = (TextView) b_2.a(rootView, id);
+      TextView totalValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (totalValue == null) {
         break missingId;
       }
 
       id = R.id.cart_total_amount;
-      TextView totalAmount = (TextView) b_2.a(rootView, id);
+      TextView totalAmount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (totalAmount == null) {
         break missingId;
       }

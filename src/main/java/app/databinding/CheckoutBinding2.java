@@ -18,14 +18,14 @@ import androidx.core.widget.NestedScrollView;
 
 import com.renravia.labellevie.ui.components.ToolbarCheckout;
 
-import A3.a_2;
-import A3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the checkout screen layout under a FrameLayout root. The header row is held as a nested
  * ButtonRowBinding.
  */
-public final class CheckoutBinding2 implements a_2 {
+public final class CheckoutBinding2 implements ViewBinding {
   private final FrameLayout rootView;
 
   @NonNull
@@ -136,7 +136,7 @@ public final class CheckoutBinding2 implements a_2 {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The root is inflated without attaching, so layout params still come from parent. Attaching
     // happens below only on request, and then parent must not be null.
-    View root = inflater.inflate(R.layout.checkout, parent, false);
+    View root = inflater.inflate(R.layout.checkout2, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -150,43 +150,43 @@ public final class CheckoutBinding2 implements a_2 {
     // view in this order.
     missingId: {
       id = R.id.checkout_close_button;
-      Button closeButton = (Button) b_2.a(rootView, id);
+      Button closeButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
       id = R.id.checkout_first_icon;
-      AppCompatImageView firstIcon = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView firstIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (firstIcon == null) {
         break missingId;
       }
 
       id = R.id.checkout_second_icon;
-      AppCompatImageView secondIcon = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView secondIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (secondIcon == null) {
         break missingId;
       }
 
       id = R.id.checkout_form;
-      LinearLayout formLayout = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout formLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (formLayout == null) {
         break missingId;
       }
 
       id = R.id.checkout_title;
-      TextView titleView = (TextView) b_2.a(rootView, id);
+      TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
       id = R.id.checkout_subtitle;
-      TextView subtitleView = (TextView) b_2.a(rootView, id);
+      TextView subtitleView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleView == null) {
         break missingId;
       }
 
       id = R.id.checkout_header;
-      TextView headerView = (TextView) b_2.a(rootView, id);
+      TextView headerView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (headerView == null) {
         break missingId;
       }
@@ -194,7 +194,7 @@ public final class CheckoutBinding2 implements a_2 {
       id = R.id.checkout_header_row;
       // The row is looked up as a plain View because it is the root of an included layout, which
       // is handed to its own binding next.
-      View headerBinding = b_2.a(rootView, id);
+      View headerBinding = ViewBindings.findChildViewById(rootView, id);
       if (headerBinding == null) {
         break missingId;
       }
@@ -204,19 +204,19 @@ public final class CheckoutBinding2 implements a_2 {
       ButtonRowBinding headerBinding_ = ButtonRowBinding.bind(headerBinding);
 
       id = R.id.checkout_step_label;
-      TextView stepLabel = (TextView) b_2.a(rootView, id);
+      TextView stepLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (stepLabel == null) {
         break missingId;
       }
 
       id = R.id.checkout_step_value;
-      TextView stepValue = (TextView) b_2.a(rootView, id);
+      TextView stepValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (stepValue == null) {
         break missingId;
       }
 
       id = R.id.checkout_content;
-      LinearLayout contentLayout = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
@@ -224,7 +224,7 @@ public final class CheckoutBinding2 implements a_2 {
       // This is the same progress_bar ID used by the progress list layout, so changing it affects
       // both bindings.
       id = R.id.progress_bar;
-      ProgressBar progressBar = (ProgressBar) b_2.a(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
@@ -232,49 +232,49 @@ public final class CheckoutBinding2 implements a_2 {
       id = R.id.checkout_scroll;
       // A view of another class under this ID throws ClassCastException, not the missing-ID
       // exception.
-      NestedScrollView scrollView = (NestedScrollView) b_2.a(rootView, id);
+      NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.checkout_footer;
-      LinearLayout footerLayout = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout footerLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (footerLayout == null) {
         break missingId;
       }
 
       id = R.id.checkout_toolbar;
-      ToolbarCheckout toolbar = (ToolbarCheckout) b_2.a(rootView, id);
+      ToolbarCheckout toolbar = (ToolbarCheckout) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.checkout_bottom_one;
-      LinearLayout bottomLayoutOne = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout bottomLayoutOne = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomLayoutOne == null) {
         break missingId;
       }
 
       id = R.id.checkout_bottom_two;
-      LinearLayout bottomLayoutTwo = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout bottomLayoutTwo = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomLayoutTwo == null) {
         break missingId;
       }
 
       id = R.id.checkout_hint;
-      TextView hintText = (TextView) b_2.a(rootView, id);
+      TextView hintText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (hintText == null) {
         break missingId;
       }
 
       id = R.id.checkout_notice;
-      TextView noticeText = (TextView) b_2.a(rootView, id);
+      TextView noticeText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (noticeText == null) {
         break missingId;
       }
 
       id = R.id.checkout_opt_in_switch;
-      SwitchCompat optInSwitch = (SwitchCompat) b_2.a(rootView, id);
+      SwitchCompat optInSwitch = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
       if (optInSwitch == null) {
         break missingId;
       }

@@ -12,13 +12,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import A3.a_2;
-import A3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the form layout's views. Each field is set once in bind and is never null after that.
  */
-public final class FormBinding3 implements a_2 {
+public final class FormBinding3 implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
@@ -69,25 +69,25 @@ public final class FormBinding3 implements a_2 {
     // order.
     missingId: {
       id = R.id.form_confirm_button;
-      Button confirmButton = (Button) b_2.a(rootView, id);
+      Button confirmButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (confirmButton == null) {
         break missingId;
       }
 
       id = R.id.form_first_input;
-      EditText firstInput = (EditText) b_2.a(rootView, id);
+      EditText firstInput = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (firstInput == null) {
         break missingId;
       }
 
       id = R.id.form_second_input;
-      EditText secondInput = (EditText) b_2.a(rootView, id);
+      EditText secondInput = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (secondInput == null) {
         break missingId;
       }
 
       id = R.id.form_message;
-      TextView messageView = (TextView) b_2.a(rootView, id);
+      TextView messageView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (messageView == null) {
         break missingId;
       }

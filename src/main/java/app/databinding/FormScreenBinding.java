@@ -17,14 +17,14 @@ import androidx.constraintlayout.widget.Group;
 import com.renravia.labellevie.ui.components.BirthdateInput;
 import com.renravia.labellevie.ui.components.NeutralSwitch;
 
-import app.binding.ChildViews;
-import app.binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the 30 child views of the formScreen layout plus its FrameLayout root. Every public field
  * is non-null once bind returns.
  */
-public final class FormScreenBinding implements LayoutBinding {
+public final class FormScreenBinding implements ViewBinding {
    /**
     * Spelled with fully qualified names, but these are the same Barrier and Group classes that are
     * imported and cast in bind.
@@ -149,102 +149,102 @@ public final class FormScreenBinding implements LayoutBinding {
      int id = R.id.firstBarrier;
      // Barrier and Group are constraint helpers, yet they are found by id like any other child and
      // must exist in the layout.
-     Barrier firstBarrier = (Barrier) ChildViews.find(root, id);
+     Barrier firstBarrier = (Barrier) ViewBindings.findChildViewById(root, id);
      if(firstBarrier != null) {
        id = R.id.secondBarrier;
-       Barrier secondBarrier = (Barrier) ChildViews.find(root, id);
+       Barrier secondBarrier = (Barrier) ViewBindings.findChildViewById(root, id);
        if(secondBarrier != null) {
          id = R.id.headerText;
-         TextView headerText = (TextView) ChildViews.find(root, id);
+         TextView headerText = (TextView) ViewBindings.findChildViewById(root, id);
          if(headerText != null) {
            id = R.id.birthdateInput;
            // The cast succeeds only if the layout declares BirthdateInput, or a subclass of it, at
            // this id.
-           BirthdateInput birthdateInput = (BirthdateInput) ChildViews.find(root, id);
+           BirthdateInput birthdateInput = (BirthdateInput) ViewBindings.findChildViewById(root, id);
            if(birthdateInput != null) {
              id = R.id.hintText;
-             TextView hintText = (TextView) ChildViews.find(root, id);
+             TextView hintText = (TextView) ViewBindings.findChildViewById(root, id);
              if(hintText != null) {
                id = R.id.errorText;
-               TextView errorText = (TextView) ChildViews.find(root, id);
+               TextView errorText = (TextView) ViewBindings.findChildViewById(root, id);
                if(errorText != null) {
                  id = R.id.captionText;
-                 TextView captionText = (TextView) ChildViews.find(root, id);
+                 TextView captionText = (TextView) ViewBindings.findChildViewById(root, id);
                  if(captionText != null) {
                    id = R.id.nameInput;
-                   EditText nameInput = (EditText) ChildViews.find(root, id);
+                   EditText nameInput = (EditText) ViewBindings.findChildViewById(root, id);
                    if(nameInput != null) {
                      id = R.id.valueLabel;
-                     TextView valueLabel = (TextView) ChildViews.find(root, id);
+                     TextView valueLabel = (TextView) ViewBindings.findChildViewById(root, id);
                      if(valueLabel != null) {
                        id = R.id.subtitleText;
-                       TextView subtitleText = (TextView) ChildViews.find(root, id);
+                       TextView subtitleText = (TextView) ViewBindings.findChildViewById(root, id);
                        if(subtitleText != null) {
                          id = R.id.firstGroup;
-                         Group firstGroup = (Group) ChildViews.find(root, id);
+                         Group firstGroup = (Group) ViewBindings.findChildViewById(root, id);
                          if(firstGroup != null) {
                            id = R.id.secondGroup;
-                           Group secondGroup = (Group) ChildViews.find(root, id);
+                           Group secondGroup = (Group) ViewBindings.findChildViewById(root, id);
                            if(secondGroup != null) {
                              id = R.id.thirdGroup;
-                             Group thirdGroup = (Group) ChildViews.find(root, id);
+                             Group thirdGroup = (Group) ViewBindings.findChildViewById(root, id);
                              if(thirdGroup != null) {
                                id = R.id.detailText;
-                               TextView detailText = (TextView) ChildViews.find(root, id);
+                               TextView detailText = (TextView) ViewBindings.findChildViewById(root, id);
                                if(detailText != null) {
                                  id = R.id.summaryText;
-                                 TextView summaryText = (TextView) ChildViews.find(root, id);
+                                 TextView summaryText = (TextView) ViewBindings.findChildViewById(root, id);
                                  if(summaryText != null) {
                                    id = R.id.footnoteText;
-                                   TextView footnoteText = (TextView) ChildViews.find(root, id);
+                                   TextView footnoteText = (TextView) ViewBindings.findChildViewById(root, id);
                                    if(footnoteText != null) {
                                      id = R.id.neutralSwitch;
                                      // As with birthdateInput, the layout must declare
                                      // NeutralSwitch or a subclass at this id.
-                                     NeutralSwitch neutralSwitch = (NeutralSwitch) ChildViews.find(root, id);
+                                     NeutralSwitch neutralSwitch = (NeutralSwitch) ViewBindings.findChildViewById(root, id);
                                      if(neutralSwitch != null) {
                                        id = R.id.secondInput;
-                                       EditText secondInput = (EditText) ChildViews.find(root, id);
+                                       EditText secondInput = (EditText) ViewBindings.findChildViewById(root, id);
                                        if(secondInput != null) {
                                          id = R.id.firstTitle;
-                                         TextView firstTitle = (TextView) ChildViews.find(root, id);
+                                         TextView firstTitle = (TextView) ViewBindings.findChildViewById(root, id);
                                          if(firstTitle != null) {
                                            id = R.id.secondTitle;
-                                           TextView secondTitle = (TextView) ChildViews.find(root, id);
+                                           TextView secondTitle = (TextView) ViewBindings.findChildViewById(root, id);
                                            if(secondTitle != null) {
                                              id = R.id.progressBar;
-                                             ProgressBar progressBar = (ProgressBar) ChildViews.find(root, id);
+                                             ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(root, id);
                                              if(progressBar != null) {
                                                id = R.id.contentScroll;
                                                // This ScrollView is a child inside the FrameLayout
                                                // root. It is not the binding's root.
-                                               ScrollView contentScroll = (ScrollView) ChildViews.find(root, id);
+                                               ScrollView contentScroll = (ScrollView) ViewBindings.findChildViewById(root, id);
                                                if(contentScroll != null) {
                                                  id = R.id.dividerView;
                                                  // Unlike its neighbours, this lookup is not cast, so
                                                  // any view type is accepted for dividerView.
-                                                 View dividerView = ChildViews.find(root, id);
+                                                 View dividerView = ViewBindings.findChildViewById(root, id);
                                                  if(dividerView != null) {
                                                    id = R.id.infoText;
-                                                   TextView infoText = (TextView) ChildViews.find(root, id);
+                                                   TextView infoText = (TextView) ViewBindings.findChildViewById(root, id);
                                                    if(infoText != null) {
                                                      id = R.id.thirdInput;
-                                                     EditText thirdInput = (EditText) ChildViews.find(root, id);
+                                                     EditText thirdInput = (EditText) ViewBindings.findChildViewById(root, id);
                                                      if(thirdInput != null) {
                                                        id = R.id.leftLabel;
-                                                       TextView leftLabel = (TextView) ChildViews.find(root, id);
+                                                       TextView leftLabel = (TextView) ViewBindings.findChildViewById(root, id);
                                                        if(leftLabel != null) {
                                                          id = R.id.rightLabel;
-                                                         TextView rightLabel = (TextView) ChildViews.find(root, id);
+                                                         TextView rightLabel = (TextView) ViewBindings.findChildViewById(root, id);
                                                          if(rightLabel != null) {
                                                            id = R.id.primaryButton;
-                                                           Button primaryButton = (Button) ChildViews.find(root, id);
+                                                           Button primaryButton = (Button) ViewBindings.findChildViewById(root, id);
                                                            if(primaryButton != null) {
                                                              id = R.id.secondaryButton;
-                                                             Button secondaryButton = (Button) ChildViews.find(root, id);
+                                                             Button secondaryButton = (Button) ViewBindings.findChildViewById(root, id);
                                                              if(secondaryButton != null) {
                                                                id = R.id.bottomText;
-                                                               TextView bottomText = (TextView) ChildViews.find(root, id);
+                                                               TextView bottomText = (TextView) ViewBindings.findChildViewById(root, id);
                                                                if(bottomText != null) {
                                                                  // Arguments are positional and mirror the
                                                                  // constructor, so keep both lists in the same order

@@ -335,7 +335,7 @@ public final class FormScreenBinding2 implements ViewBinding {
       boolean attachToParent) {
     // Inflated without attaching so the returned view is the ScrollView root that bind casts.
     // parent must be non-null when attachToParent is true.
-    View view = inflater.inflate(R.layout.formScreen, parent, false);
+    View view = inflater.inflate(R.layout.formScreen2, parent, false);
     if (attachToParent) {
       parent.addView(view);
     }

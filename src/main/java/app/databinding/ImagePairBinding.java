@@ -8,13 +8,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.binding.ChildViews;
-import app.binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of the imagePair layout. The root must be a LinearLayout.
  */
-public final class ImagePairBinding implements LayoutBinding {
+public final class ImagePairBinding implements ViewBinding {
    public final TextView captionText;
 
    public final ImageView leftImage;
@@ -37,13 +37,13 @@ public final class ImagePairBinding implements LayoutBinding {
    public static ImagePairBinding bind(View root) {
      // id of the view being looked up, reported when it is missing
      int id = R.id.leftImage;
-     ImageView leftImage = (ImageView) ChildViews.find(root, id);
+     ImageView leftImage = (ImageView) ViewBindings.findChildViewById(root, id);
      if(leftImage != null) {
        id = R.id.rightImage;
-       ImageView rightImage = (ImageView) ChildViews.find(root, id);
+       ImageView rightImage = (ImageView) ViewBindings.findChildViewById(root, id);
        if(rightImage != null) {
          id = R.id.imageCaptionText;
-         TextView captionText = (TextView) ChildViews.find(root, id);
+         TextView captionText = (TextView) ViewBindings.findChildViewById(root, id);
          // All three views must be found to reach the return. A missing caption falls through to
          // the throw with id still set to imageCaptionText.
          if(captionText != null)return new ImagePairBinding((LinearLayout)root, leftImage, rightImage, captionText);

@@ -120,7 +120,7 @@ public final class ListScreenBinding2 implements ViewBinding {
     // Inflating with attachToRoot false returns the layout's own top view rather than parent, and
     // bind needs that view as its root. Parent still supplies layout params. When attachToParent
     // is true the view is added afterwards, so parent must then be non-null.
-    View view = inflater.inflate(R.layout.listScreen, parent, false);
+    View view = inflater.inflate(R.layout.listScreen2, parent, false);
     if (attachToParent) {
       parent.addView(view);
     }

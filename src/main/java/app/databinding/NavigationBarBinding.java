@@ -12,14 +12,14 @@ import android.widget.TextView;
 import com.renravia.labellevie.ui.components.BigNavigationButton;
 import com.renravia.labellevie.ui.components.NavigationButton;
 
-import app.binding.ChildViews;
-import app.binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the 23 child views of the navigationBar layout. Every public field is non-null after bind,
  * and the root must be a LinearLayout.
  */
-public final class NavigationBarBinding implements LayoutBinding {
+public final class NavigationBarBinding implements ViewBinding {
    public final BigNavigationButton bigNavButton;
 
    public final NavigationButton navItemFive;
@@ -117,77 +117,77 @@ public final class NavigationBarBinding implements LayoutBinding {
      int id = R.id.topBar;
      // topBar and bottomLayout are LinearLayout children inside the LinearLayout root. Only the
      // root is returned by getRoot.
-     LinearLayout topBar = (LinearLayout) ChildViews.find(root, id);
+     LinearLayout topBar = (LinearLayout) ViewBindings.findChildViewById(root, id);
      if(topBar != null) {
        id = R.id.homeButton;
-       NavigationButton homeButton = (NavigationButton) ChildViews.find(root, id);
+       NavigationButton homeButton = (NavigationButton) ViewBindings.findChildViewById(root, id);
        if(homeButton != null) {
          id = R.id.centerButton;
          // centerButton must be a BigNavigationButton while its neighbours are NavigationButton.
          // The type declared in the layout at each id has to match its cast.
-         BigNavigationButton centerButton = (BigNavigationButton) ChildViews.find(root, id);
+         BigNavigationButton centerButton = (BigNavigationButton) ViewBindings.findChildViewById(root, id);
          if(centerButton != null) {
            id = R.id.searchButton;
-           NavigationButton searchButton = (NavigationButton) ChildViews.find(root, id);
+           NavigationButton searchButton = (NavigationButton) ViewBindings.findChildViewById(root, id);
            if(searchButton != null) {
              id = R.id.firstActionButton;
-             Button firstActionButton = (Button) ChildViews.find(root, id);
+             Button firstActionButton = (Button) ViewBindings.findChildViewById(root, id);
              if(firstActionButton != null) {
                id = R.id.secondActionButton;
-               Button secondActionButton = (Button) ChildViews.find(root, id);
+               Button secondActionButton = (Button) ViewBindings.findChildViewById(root, id);
                if(secondActionButton != null) {
                  id = R.id.profileButton;
-                 NavigationButton profileButton = (NavigationButton) ChildViews.find(root, id);
+                 NavigationButton profileButton = (NavigationButton) ViewBindings.findChildViewById(root, id);
                  if(profileButton != null) {
                    id = R.id.settingsButton;
-                   NavigationButton settingsButton = (NavigationButton) ChildViews.find(root, id);
+                   NavigationButton settingsButton = (NavigationButton) ViewBindings.findChildViewById(root, id);
                    if(settingsButton != null) {
                      id = R.id.badgeText;
-                     TextView badgeText = (TextView) ChildViews.find(root, id);
+                     TextView badgeText = (TextView) ViewBindings.findChildViewById(root, id);
                      if(badgeText != null) {
                        id = R.id.navItemOne;
                        // navItemOne through navItemSix are looked up in sequence. When one is
                        // missing, the message names it and none of the later items is tried.
-                       NavigationButton navItemOne = (NavigationButton) ChildViews.find(root, id);
+                       NavigationButton navItemOne = (NavigationButton) ViewBindings.findChildViewById(root, id);
                        if(navItemOne != null) {
                          id = R.id.navItemTwo;
-                         NavigationButton navItemTwo = (NavigationButton) ChildViews.find(root, id);
+                         NavigationButton navItemTwo = (NavigationButton) ViewBindings.findChildViewById(root, id);
                          if(navItemTwo != null) {
                            id = R.id.navItemThree;
-                           NavigationButton navItemThree = (NavigationButton) ChildViews.find(root, id);
+                           NavigationButton navItemThree = (NavigationButton) ViewBindings.findChildViewById(root, id);
                            if(navItemThree != null) {
                              id = R.id.navItemFour;
-                             NavigationButton navItemFour = (NavigationButton) ChildViews.find(root, id);
+                             NavigationButton navItemFour = (NavigationButton) ViewBindings.findChildViewById(root, id);
                              if(navItemFour != null) {
                                id = R.id.navItemFive;
-                               NavigationButton navItemFive = (NavigationButton) ChildViews.find(root, id);
+                               NavigationButton navItemFive = (NavigationButton) ViewBindings.findChildViewById(root, id);
                                if(navItemFive != null) {
                                  id = R.id.navItemSix;
-                                 NavigationButton navItemSix = (NavigationButton) ChildViews.find(root, id);
+                                 NavigationButton navItemSix = (NavigationButton) ViewBindings.findChildViewById(root, id);
                                  if(navItemSix != null) {
                                    id = R.id.bigNavButton;
-                                   BigNavigationButton bigNavButton = (BigNavigationButton) ChildViews.find(root, id);
+                                   BigNavigationButton bigNavButton = (BigNavigationButton) ViewBindings.findChildViewById(root, id);
                                    if(bigNavButton != null) {
                                      id = R.id.bottomButton;
-                                     Button bottomButton = (Button) ChildViews.find(root, id);
+                                     Button bottomButton = (Button) ViewBindings.findChildViewById(root, id);
                                      if(bottomButton != null) {
                                        id = R.id.secondBigNavButton;
-                                       BigNavigationButton secondBigNavButton = (BigNavigationButton) ChildViews.find(root, id);
+                                       BigNavigationButton secondBigNavButton = (BigNavigationButton) ViewBindings.findChildViewById(root, id);
                                        if(secondBigNavButton != null) {
                                          id = R.id.bottomLayout;
-                                         LinearLayout bottomLayout = (LinearLayout) ChildViews.find(root, id);
+                                         LinearLayout bottomLayout = (LinearLayout) ViewBindings.findChildViewById(root, id);
                                          if(bottomLayout != null) {
                                            id = R.id.leftIconButton;
-                                           ImageButton leftIconButton = (ImageButton) ChildViews.find(root, id);
+                                           ImageButton leftIconButton = (ImageButton) ViewBindings.findChildViewById(root, id);
                                            if(leftIconButton != null) {
                                              id = R.id.rightIconButton;
-                                             ImageButton rightIconButton = (ImageButton) ChildViews.find(root, id);
+                                             ImageButton rightIconButton = (ImageButton) ViewBindings.findChildViewById(root, id);
                                              if(rightIconButton != null) {
                                                id = R.id.leftText;
-                                               TextView leftText = (TextView) ChildViews.find(root, id);
+                                               TextView leftText = (TextView) ViewBindings.findChildViewById(root, id);
                                                if(leftText != null) {
                                                  id = R.id.rightText;
-                                                 TextView rightText = (TextView) ChildViews.find(root, id);
+                                                 TextView rightText = (TextView) ViewBindings.findChildViewById(root, id);
                                                  if(rightText != null) {
                                                    // Arguments must stay in the constructor's order.
                                                    // The root cast throws ClassCastException if the

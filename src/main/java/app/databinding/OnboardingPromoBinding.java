@@ -19,15 +19,15 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 
 import me.relex.circleindicator.CircleIndicator2;
 
-import A3.a_2;
-import A3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the onboarding promo layout: a ConstraintLayout root, an app bar with a collapsing
  * toolbar, two lists with a page indicator, and an included toolbar layout bound through
  * CategoryToolbarBinding.
  */
-public final class OnboardingPromoBinding implements a_2 {
+public final class OnboardingPromoBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
@@ -114,61 +114,61 @@ public final class OnboardingPromoBinding implements a_2 {
     // id is set before each lookup, so the message after a break names the earliest missing view.
     missingId: {
       id = R.id.onboarding_app_bar;
-      AppBarLayout appBar = (AppBarLayout) b_2.a(rootView, id);
+      AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
       id = R.id.onboarding_content;
-      ConstraintLayout contentRoot = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout contentRoot = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentRoot == null) {
         break missingId;
       }
 
       id = R.id.onboarding_page_indicator;
-      CircleIndicator2 pageIndicator = (CircleIndicator2) b_2.a(rootView, id);
+      CircleIndicator2 pageIndicator = (CircleIndicator2) ViewBindings.findChildViewById(rootView, id);
       if (pageIndicator == null) {
         break missingId;
       }
 
       id = R.id.onboarding_first_list;
-      RecyclerView firstList = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView firstList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (firstList == null) {
         break missingId;
       }
 
       id = R.id.onboarding_second_list;
-      RecyclerView secondList = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView secondList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (secondList == null) {
         break missingId;
       }
 
       id = R.id.onboarding_scroll;
-      NestedScrollView scrollContent = (NestedScrollView) b_2.a(rootView, id);
+      NestedScrollView scrollContent = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollContent == null) {
         break missingId;
       }
 
       id = R.id.onboarding_title;
-      TextView titleView = (TextView) b_2.a(rootView, id);
+      TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
       id = R.id.onboarding_collapsing_toolbar;
-      CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) b_2.a(rootView, id);
+      CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) ViewBindings.findChildViewById(rootView, id);
       if (collapsingToolbar == null) {
         break missingId;
       }
 
       id = R.id.onboarding_image;
-      ImageView imageView = (ImageView) b_2.a(rootView, id);
+      ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = R.id.onboarding_promo_codes;
-      OnboardingPromoCodesView promoCodesView = (OnboardingPromoCodesView) b_2.a(rootView, id);
+      OnboardingPromoCodesView promoCodesView = (OnboardingPromoCodesView) ViewBindings.findChildViewById(rootView, id);
       if (promoCodesView == null) {
         break missingId;
       }
@@ -176,7 +176,7 @@ public final class OnboardingPromoBinding implements a_2 {
       id = R.id.onboarding_included;
       // The included layout's root is found as a plain View and bound last, after every direct
       // child has been checked.
-      View includedBinding = b_2.a(rootView, id);
+      View includedBinding = ViewBindings.findChildViewById(rootView, id);
       if (includedBinding == null) {
         break missingId;
       }

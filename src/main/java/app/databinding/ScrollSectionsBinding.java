@@ -8,14 +8,14 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import app.binding.ChildViews;
-import app.binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of the scrollSections layout, each looked up once by id. Every public field is
  * non-null once bind returns.
  */
-public final class ScrollSectionsBinding implements LayoutBinding {
+public final class ScrollSectionsBinding implements ViewBinding {
    /**
     * Private and reached through getRoot, whose return type is narrowed to the layout's ScrollView
     * root.
@@ -53,22 +53,22 @@ public final class ScrollSectionsBinding implements LayoutBinding {
    public static ScrollSectionsBinding bind(View root) {
      // id of the view being looked up, reported when it is missing
      int id = R.id.sectionFive;
-     LinearLayout sectionFive = (LinearLayout) ChildViews.find(root, id);
+     LinearLayout sectionFive = (LinearLayout) ViewBindings.findChildViewById(root, id);
      if(sectionFive != null) {
        id = R.id.sectionFour;
-       LinearLayout sectionFour = (LinearLayout) ChildViews.find(root, id);
+       LinearLayout sectionFour = (LinearLayout) ViewBindings.findChildViewById(root, id);
        if(sectionFour != null) {
          id = R.id.sectionOne;
-         LinearLayout sectionOne = (LinearLayout) ChildViews.find(root, id);
+         LinearLayout sectionOne = (LinearLayout) ViewBindings.findChildViewById(root, id);
          if(sectionOne != null) {
            id = R.id.sectionThree;
-           LinearLayout sectionThree = (LinearLayout) ChildViews.find(root, id);
+           LinearLayout sectionThree = (LinearLayout) ViewBindings.findChildViewById(root, id);
            if(sectionThree != null) {
              id = R.id.sectionTwo;
-             LinearLayout sectionTwo = (LinearLayout) ChildViews.find(root, id);
+             LinearLayout sectionTwo = (LinearLayout) ViewBindings.findChildViewById(root, id);
              if(sectionTwo != null) {
                id = R.id.sectionsTitleText;
-               TextView titleText = (TextView) ChildViews.find(root, id);
+               TextView titleText = (TextView) ViewBindings.findChildViewById(root, id);
                if(titleText != null) {
                  // The root is cast only after all six children were found, so a missing child is
                  // reported before a wrong root type.

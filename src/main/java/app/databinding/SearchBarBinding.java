@@ -1,13 +1,16 @@
 package app.databinding;
 
 import com.renravia.labellevie.R;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
 import androidx.annotation.IdRes;
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -53,6 +56,16 @@ public final class SearchBarBinding implements ViewBinding {
   @NonNull
   public ConstraintLayout getRoot() {
         return root;
+    }
+
+    @NonNull
+  public static SearchBarBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.search_bar, parent, false);
+        if (attachToParent) {
+          parent.addView(root);
+        }
+        return bind(root);
     }
 
     @NonNull

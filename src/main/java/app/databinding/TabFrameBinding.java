@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.tabs.TabLayout;
 
-import app.binding.ChildViews;
-import app.binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of the tabFrame layout. Every public field is non-null after bind, and the root
  * must be a ConstraintLayout.
  */
-public final class TabFrameBinding implements LayoutBinding {
+public final class TabFrameBinding implements ViewBinding {
    public final FrameLayout contentFrame;
 
    public final ImageButton closeButton;
@@ -43,18 +43,18 @@ public final class TabFrameBinding implements LayoutBinding {
      int id = R.id.contentFrame;
      // contentFrame and overlayFrame are both FrameLayout, so the constructor argument order alone
      // decides which field each one lands in.
-     FrameLayout contentFrame = (FrameLayout) ChildViews.find(root, id);
+     FrameLayout contentFrame = (FrameLayout) ViewBindings.findChildViewById(root, id);
      if(contentFrame != null) {
        id = R.id.closeButton;
-       ImageButton closeButton = (ImageButton) ChildViews.find(root, id);
+       ImageButton closeButton = (ImageButton) ViewBindings.findChildViewById(root, id);
        if(closeButton != null) {
          // tabBar is bound from the tabLayout id, the same id TabHeaderBinding uses for its
          // tabLayout field.
          id = R.id.tabLayout;
-         TabLayout tabBar = (TabLayout) ChildViews.find(root, id);
+         TabLayout tabBar = (TabLayout) ViewBindings.findChildViewById(root, id);
          if(tabBar != null) {
            id = R.id.overlayFrame;
-           FrameLayout overlayFrame = (FrameLayout) ChildViews.find(root, id);
+           FrameLayout overlayFrame = (FrameLayout) ViewBindings.findChildViewById(root, id);
            if(overlayFrame != null) {
              return new TabFrameBinding((ConstraintLayout)root, contentFrame, closeButton, tabBar, overlayFrame);
            }

@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.tabs.TabLayout;
 
-import app.binding.ChildViews;
-import app.binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of the tabHeader layout. Every public field is non-null after bind, and the root
  * must be a ConstraintLayout.
  */
-public final class TabHeaderBinding implements LayoutBinding {
+public final class TabHeaderBinding implements ViewBinding {
    public final View dividerView;
 
    public final ImageView iconImage;
@@ -52,23 +52,23 @@ public final class TabHeaderBinding implements LayoutBinding {
    public static TabHeaderBinding bind(View root) {
      // id of the view being looked up, reported when it is missing
      int id = R.id.tabLayout;
-     TabLayout tabLayout = (TabLayout) ChildViews.find(root, id);
+     TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(root, id);
      if(tabLayout != null) {
        id = R.id.titleText;
-       TextView titleText = (TextView) ChildViews.find(root, id);
+       TextView titleText = (TextView) ViewBindings.findChildViewById(root, id);
        if(titleText != null) {
          id = R.id.headerDividerView;
          // Not cast, so any view type with this id is accepted.
-         View dividerView = ChildViews.find(root, id);
+         View dividerView = ViewBindings.findChildViewById(root, id);
          if(dividerView != null) {
            id = R.id.iconImage;
-           ImageView iconImage = (ImageView) ChildViews.find(root, id);
+           ImageView iconImage = (ImageView) ViewBindings.findChildViewById(root, id);
            if(iconImage != null) {
              id = R.id.overlayView;
-             View overlayView = ChildViews.find(root, id);
+             View overlayView = ViewBindings.findChildViewById(root, id);
              if(overlayView != null) {
                id = R.id.secondOverlayView;
-               View secondOverlayView = ChildViews.find(root, id);
+               View secondOverlayView = ViewBindings.findChildViewById(root, id);
                if(secondOverlayView != null) {
                  return new TabHeaderBinding((ConstraintLayout)root, tabLayout, titleText, dividerView, iconImage, overlayView, secondOverlayView);
                }

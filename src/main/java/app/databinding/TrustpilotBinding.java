@@ -13,14 +13,14 @@ import androidx.annotation.Nullable;
 
 import com.renravia.labellevie.ui.components.Trustpilot;
 
-import A3.a_2;
-import A3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds this layout: a title, an action button, rating and review-count labels, and the custom
  * widget. All of them are required.
  */
-public final class TrustpilotBinding implements a_2 {
+public final class TrustpilotBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
@@ -74,31 +74,31 @@ public final class TrustpilotBinding implements a_2 {
     // place for the message.
     missingId: {
       id = R.id.trustpilot_title;
-      TextView titleView = (TextView) b_2.a(rootView, id);
+      TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
       id = R.id.trustpilot_action_button;
-      Button actionButton = (Button) b_2.a(rootView, id);
+      Button actionButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
       id = R.id.trustpilot_rating;
-      TextView ratingLabel = (TextView) b_2.a(rootView, id);
+      TextView ratingLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (ratingLabel == null) {
         break missingId;
       }
 
       id = R.id.trustpilot_review_count;
-      TextView reviewCountLabel = (TextView) b_2.a(rootView, id);
+      TextView reviewCountLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (reviewCountLabel == null) {
         break missingId;
       }
 
       id = R.id.trustpilot_widget;
-      Trustpilot trustpilotWidget = (Trustpilot) b_2.a(rootView, id);
+      Trustpilot trustpilotWidget = (Trustpilot) ViewBindings.findChildViewById(rootView, id);
       if (trustpilotWidget == null) {
         break missingId;
       }

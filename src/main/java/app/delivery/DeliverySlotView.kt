@@ -33,18 +33,18 @@ class DeliverySlotView(context: Context) : RelativeLayout(context) {
         val isSpeed = deliverySlot.isSpeed == true
         // INVISIBLE keeps the icon space, so rows stay aligned. Announcement slots hide both
         // icons.
-        findViewById<ImageView>(ResourceIds.standardDeliveryIcon)?.visibility = if (!isSpeed && !deliverySlot.isAnnouncement) View.VISIBLE else View.INVISIBLE
-        findViewById<ImageView>(ResourceIds.speedDeliveryIcon)?.visibility = if (isSpeed && !deliverySlot.isAnnouncement) View.VISIBLE else View.INVISIBLE
+        findViewById<ImageView>(ResourceIds.standardDeliveryIcon)?.visibility = if (!isSpeed && !deliverySlot.isAnnouncement()) View.VISIBLE else View.INVISIBLE
+        findViewById<ImageView>(ResourceIds.speedDeliveryIcon)?.visibility = if (isSpeed && !deliverySlot.isAnnouncement()) View.VISIBLE else View.INVISIBLE
 
         findViewById<TextView>(ResourceIds.feeText)?.apply {
             text = when {
                 // Free shipping wins over any fee. An announcement blanks the text whatever was
                 // chosen.
-                deliverySlot.isFreeShipping -> "Offert"
+                deliverySlot.isFreeShipping() -> "Offert"
                 deliverySlot.fee == null -> ""
                 else -> "${deliverySlot.fee} €"
             }
-            if (deliverySlot.isAnnouncement) text = ""
+            if (deliverySlot.isAnnouncement()) text = ""
         }
     }
 }

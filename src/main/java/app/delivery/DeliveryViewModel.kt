@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.renravia.labellevie.data.entities.DeliverySlot
+import com.renravia.labellevie.data.entities.GetDeliverySlotsResponse
 import com.renravia.labellevie.data.repositories.AddressRepository
 import com.renravia.labellevie.data.repositories.SlotRepository
 import com.renravia.labellevie.data.repositories.WorkAddressRepository
@@ -15,7 +16,7 @@ class DeliveryViewModel(isB2b: Boolean): ViewModel() {
 
     private val repository = SlotRepository()
 
-    val slotsLiveData = MutableLiveData<DataResult>()
+    val slotsLiveData = MutableLiveData<DataResult<GetDeliverySlotsResponse>>()
 
     /**
      * Loading starts once, on creation. With no selected address nothing is posted and
@@ -31,7 +32,7 @@ class DeliveryViewModel(isB2b: Boolean): ViewModel() {
         Timber.d("====> getB2BDeliverySlots() selectedB2BAddress=${selectedB2BAddress.toDebugString()}")
 
         viewModelScope.launch {
-            val isB2C = selectedB2BAddress.isB2CAddress
+            val isB2C = selectedB2BAddress.isB2CAddress()
             // B2C addresses use the hash, others the canteen id. A missing one is still sent as an
             // empty string.
             val key = (if (isB2C) selectedB2BAddress.hash
@@ -46,7 +47,7 @@ class DeliveryViewModel(isB2b: Boolean): ViewModel() {
 
     private fun loadDeliverySlots() {
         Timber.d("====> getDeliverySlots()")
-        val selectedAddress = AddressRepository.getSelectedAddress() ?: return
+        val selectedAddress = AddressRepository.getSelectedShippingAddress() ?: return
 
         viewModelScope.launch {
             repository.fetchDeliverySlots(selectedAddress.id.toString()).collect {

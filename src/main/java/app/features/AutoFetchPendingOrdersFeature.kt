@@ -39,7 +39,7 @@ class AutoFetchPendingOrdersFeature {
         Timber.d("====> AutoFetchPendingOrdersFeature maybeFetchPendingOrders ignoreFetchInterval=$ignoreFetchInterval")
         // Unauthenticated users skip the fetch entirely. The fetch-interval check is left to the
         // repository.
-        if (!AuthRepository.tokenState) return
+        if (!AuthRepository.hasToken()) return
         PendingOrderRepository.fetchPendingOrders(ignoreFetchInterval)
     }
 

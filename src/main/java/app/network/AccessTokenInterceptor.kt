@@ -32,7 +32,7 @@ class AccessTokenInterceptor : Interceptor {
             newRequest.header("X-API-Key", AppState.currentCatalogue.apiKey)
         }
 
-        val token: String = AuthRepository.token
+        val token: String = AuthRepository.getToken()
         if (token.isNotEmpty()) {
             // Bootstrap, login and register calls never carry the token, even when one is stored;
             // an empty token is never sent.

@@ -27,9 +27,9 @@ object AppPreferences {
     /**
      * Before init the block never runs.
      */
-    fun edit(block: SharedPreferences.Editor.() -> Unit) {
+    fun edit(block: (SharedPreferences.Editor) -> Unit) {
         preferences?.edit()?.apply {
-            block()
+            block(this)
             apply()
         }
     }

@@ -6,6 +6,8 @@ import android.content.SharedPreferences
 object NoBackupPreferences {
     private var preferences: SharedPreferences? = null
 
+    val instance: NoBackupPreferences get() = this
+
     /**
      * Null until init has been called with a non-null context.
      */
@@ -34,9 +36,9 @@ object NoBackupPreferences {
         }
     }
 
-    fun edit(block: SharedPreferences.Editor.() -> Unit) {
+    fun edit(block: (SharedPreferences.Editor) -> Unit) {
         preferences?.edit()?.apply {
-            block()
+            block(this)
             apply()
         }
     }

@@ -41,13 +41,13 @@ class PaperAdapter : BaseAdapter() {
         binding.errorText.text = "${trPaperItem.quantity}"
 
         if (trPaperItem.amount != null) {
-            binding.editTextAmount.setText("${trPaperItem.amount}")
+            binding.inputField.setText("${trPaperItem.amount}")
         } else {
-            binding.editTextAmount.setText("")
+            binding.inputField.setText("")
         }
         // The watcher writes edits straight into this item.
-        binding.editTextAmount.addTextChangedListener(AmountWatcher(trPaperItem))
-        binding.editTextAmount.requestFocus()
+        binding.inputField.addTextChangedListener(AmountWatcher(trPaperItem))
+        binding.inputField.requestFocus()
 
         binding.hintText.setOnClickListener {
             incrementQuantity(trPaperItem, binding, it)

@@ -2,7 +2,7 @@ package app.paper
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.renravia.labellevie.data.repositories.PaperRepository
+import com.renravia.labellevie.data.repositories.PaymentRepository as PaperRepository
 import com.renravia.labellevie.domain.entities.TrPaper
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch

@@ -2,6 +2,7 @@ package app.postalcode
 
 import api.ApiProvider
 import app.delivery.data.DataResult
+import com.renravia.labellevie.data.models.response.ApiAddress as CantinePagedTO
 import app.util2.Result2
 import app.util2.safeApiCall
 import kotlinx.coroutines.Dispatchers
@@ -17,16 +18,16 @@ class CanteenRepository {
      * The flow is cold: each collection repeats the request, starting with a loading emission.
      */
     suspend fun loadCanteens(): Flow<DataResult<List<CantinePagedTO>>> = flow {
-        emit(DataResult(loading = true))
+        emit(DataResult(isLoading = true))
         when (val response = safeApiCall(Dispatchers.IO) {
                 ApiProvider.api.fetchAddresses()
         }) {
-            is Result2.Error -> emit(DataResult(loading = false, error = response, finished = true))
+            is Result2.Error -> emit(DataResult(isLoading = false, error = response, isComplete = true))
             is Result2.Success -> {
                 // A null payload or null results list is treated as no canteens, so success always
                 // emits a non-null list.
                 val canteens = response.data?.results ?: listOf()
-                emit(DataResult(data = canteens, loading = false, finished = true))
+                emit(DataResult(data = canteens, isLoading = false, isComplete = true))
                 // The shared state changes only after the result is emitted and only on success;
                 // an error keeps the previous list.
                 stateFlow.value = canteens
@@ -38,13 +39,13 @@ class CanteenRepository {
         // This log runs when the flow is created, not each time it is collected.
         Timber.d("====> joinCanteen canteenUuid = $canteenUuid")
         return flow {
-            emit(DataResult(loading = true))
+            emit(DataResult(isLoading = true))
             when (val response = safeApiCall(Dispatchers.IO) {
                 ApiProvider.api.joinCanteen(canteenUuid)
             }) {
-                is Result2.Success -> emit(DataResult(data = true, loading = false, finished = true))
+                is Result2.Success -> emit(DataResult(data = true, isLoading = false, isComplete = true))
                 is Result2.Error -> {
-                    emit(DataResult(loading = false, error = response, finished = true))
+                    emit(DataResult(isLoading = false, error = response, isComplete = true))
                 }
             }
         }
@@ -53,14 +54,14 @@ class CanteenRepository {
     suspend fun searchB2BAddresses(query: String): Flow<DataResult<List<CantinePagedTO?>>> {
         Timber.d("====> searchB2BAddresses query = $query")
         return flow {
-            emit(DataResult(loading = true))
+            emit(DataResult(isLoading = true))
             when (val response = safeApiCall(Dispatchers.IO) {
                 ApiProvider.api.lookupB2bAddresses(query)
             }) {
-                is Result2.Error -> emit(DataResult(loading = false, error = response, finished = true))
+                is Result2.Error -> emit(DataResult(isLoading = false, error = response, isComplete = true))
                 is Result2.Success -> {
                     val canteens = response.data?.results ?: listOf()
-                    emit(DataResult(loading = false, data = canteens, finished = true))
+                    emit(DataResult(isLoading = false, data = canteens, isComplete = true))
                     stateFlow.value = null // Reset first so collectors are notified even if the list is equal
                     stateFlow.value = canteens
                 }

@@ -16,7 +16,7 @@ class DeliverySlotsRepository {
         // Cold flow: every collector triggers its own request and gets a fetching state, then one
         // finished state.
         flow {
-            emit(DataResult(isFetching = true))
+            emit(DataResult(isLoading = true))
             val result = safeApiCall(Dispatchers.IO) {
                 // A hash is sent as the second argument, a canteen id as the first
                 if (isHash) {
@@ -28,20 +28,20 @@ class DeliverySlotsRepository {
             // Both branches clear isFetching and set isFinished, so the last emission always ends
             // loading.
             when(result) {
-                is Result2.Error -> emit(DataResult(onApiError = result, isFetching = false, isFinished = true))
-                is Result2.Success -> emit(DataResult(onSuccess = result.data, isFetching = false, isFinished = true))
+                is Result2.Error -> emit(DataResult(error = result, isLoading = false, isComplete = true))
+                is Result2.Success -> emit(DataResult(data = result.data, isLoading = false, isComplete = true))
             }
         }
     }
 
     suspend fun getDeliverySlots(canteenId: String) = flow {
-        emit(DataResult(isFetching = true))
+        emit(DataResult(isLoading = true))
         val result = safeApiCall(Dispatchers.IO) {
             ApiProvider.ApiHolder.get().fetchDeliverySlotsForAddress(canteenId)
         }
         when(result) {
-            is Result2.Error -> emit(DataResult(onApiError = result, isFetching = false, isFinished = true))
-            is Result2.Success -> emit(DataResult(onSuccess = result.data, isFetching = false, isFinished = true))
+            is Result2.Error -> emit(DataResult(error = result, isLoading = false, isComplete = true))
+            is Result2.Success -> emit(DataResult(data = result.data, isLoading = false, isComplete = true))
         }
     }
 

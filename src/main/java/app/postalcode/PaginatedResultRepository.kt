@@ -12,15 +12,15 @@ class PaginatedResultRepository {
     /**
      * Emits fetching, then one finished state holding either the error or the data.
      */
-    suspend fun fetchPaginatedResult(page: Int, pageSize: Int) = flow {
-        emit(DataResult(isFetching = true))
+    suspend fun fetchPaginatedResult(offset: Int, limit: Int) = flow {
+        emit(DataResult(isLoading = true))
         val result = safeApiCall(Dispatchers.IO) {
-            // pageSize goes before page here, the reverse of this function's parameter order.
-            ApiProvider.ApiHolder.get().fetchOrders(pageSize, page)
+            // limit goes before offset here, the reverse of this function's parameter order.
+            ApiProvider.ApiHolder.get().fetchOrders(limit, offset)
         }
         when(result) {
-            is Result2.Error -> emit(DataResult(onApiError = result, isFetching = false, isFinished = true))
-            is Result2.Success -> emit(DataResult(onSuccess = result.data, isFetching = false, isFinished = true))
+            is Result2.Error -> emit(DataResult(error = result, isLoading = false, isComplete = true))
+            is Result2.Success -> emit(DataResult(data = result.data, isLoading = false, isComplete = true))
         }
     }
 

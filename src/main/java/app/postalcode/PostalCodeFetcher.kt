@@ -34,9 +34,9 @@ class PostalCodeFetcher {
 
             when (result) {
                 is Result2.Error -> {
-                    // errorObject holds the same result instance, so the error text and flags set
+                    // error holds the same result instance, so the error text and flags set
                     // below appear in the state emitted at the end.
-                    deliveryResult = DataResult(errorObject = result, isLoading = false, isDone = true)
+                    deliveryResult = DataResult(error = result, isLoading = false, isComplete = true)
                     // Unknown errors are emitted as they are, with no message set and nothing sent
                     // to Crashlytics.
                     if(result.isUnknownError) {
@@ -100,7 +100,7 @@ class PostalCodeFetcher {
                 is Result2.Success -> {
                     // Only the first match is kept. A null or empty list gives a null
                     // postalCodeInfo but still counts as done.
-                    deliveryResult = DataResult(postalCodeInfo = result.data?.firstOrNull(), isLoading = false, isDone = true)
+                    deliveryResult = DataResult(data = result.data.firstOrNull(), isLoading = false, isComplete = true)
                     emit(deliveryResult)
                 }
             }

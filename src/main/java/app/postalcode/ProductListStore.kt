@@ -31,7 +31,7 @@ class ProductListStore {
      * Null means nothing has been loaded yet or the result was cleared. It is typed Any? so the
      * raw backend payload can be stored without conversion.
      */
-    val resultFlow = MutableStateFlow<Any?>(null)
+    val resultFlow = MutableStateFlow<List<ApiProductList>?>(null)
 
     suspend fun loadList() = flow {
         // The loading state (third argument true) is always emitted first, before the request

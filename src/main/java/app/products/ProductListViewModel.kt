@@ -15,13 +15,14 @@ import com.renravia.labellevie.data.repositories.ProductRepository
 import com.renravia.labellevie.data.repositories.RecipeRepository
 import com.renravia.labellevie.domain.entities.Banner
 import com.renravia.labellevie.domain.entities.Category
+import com.renravia.labellevie.domain.entities.Product
 import com.renravia.labellevie.domain.entities.SortBy
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
 class ProductListViewModel(loadBanner : Boolean = true) : ViewModel() {
 
-    val productsLive = CartManager.cartFlow().asLiveData()
+    val productsLive = CartManager.getCartItemsFlow().asLiveData()
 
     /**
      * Created on first use, so a view model that never pages or fetches builds no repository.
@@ -37,8 +38,8 @@ class ProductListViewModel(loadBanner : Boolean = true) : ViewModel() {
      * Promo, ordered-product and id-based fetches post here rather than to itemsLive, so a screen
      * must observe both.
      */
-    private val _collectionLive = MutableLiveData<Any?>()
-    val collectionLive: LiveData<Any?>
+    private val _collectionLive = MutableLiveData<List<Product>?>()
+    val collectionLive: LiveData<List<Product>?>
         get() = _collectionLive
     private val _bannerLive: MutableLiveData<Banner?> = MutableLiveData()
     val bannerLive: LiveData<Banner?>
@@ -100,7 +101,7 @@ class ProductListViewModel(loadBanner : Boolean = true) : ViewModel() {
         Timber.d("====> clearList")
         // The list is reset to null, not to an empty list.
         _itemsLive.value = null
-        ProductRepository.clear()
+        ProductRepository.resetCustomUrl()
     }
 
     fun setCategoryById(id : String?) {
@@ -145,7 +146,7 @@ class ProductListViewModel(loadBanner : Boolean = true) : ViewModel() {
     fun loadProductBanner() {
         currentCategory?.let {
             Timber.d("====> loadProductBanner for category ${it.name} id=${it.id}")
-            val banner = ConfigRepository.bannerForCategory(it.id)
+            val banner = ConfigRepository.getBannerForCategory(it.id)
 
             banner?.let {
                 _bannerLive.value = it
@@ -177,7 +178,7 @@ class ProductListViewModel(loadBanner : Boolean = true) : ViewModel() {
                 Timber.d("====> cachedPaginatedResults.isNotEmpty")
                 val items = arrayListOf<CollectionItem>()
                 cachedPaginatedResults.forEach { results ->
-                    items.addAll(results.results)
+                    items.addAll(results.results.filterIsInstance<CollectionItem>())
                 }
                 _itemsLive.value = items
 

@@ -18,7 +18,7 @@ class ProductListViewModel : ViewModel() {
     /**
      * The store's data as LiveData.
      */
-    val state = repository.getOrders().asLiveData()
+    val state = repository.orders.asLiveData()
 
     /**
      * Loads the next page from the store.
@@ -45,6 +45,6 @@ class ProductListViewModel : ViewModel() {
     }
 
     fun hasItems(): Boolean {
-        return repository.hasMoreOrders()
+        return repository.hasMoreOrders
     }
 }

@@ -46,7 +46,7 @@ class ProductListViewModel(
     init {
         // The category is read once here. Later calls to setCurrentCategory do not reload the
         // banner.
-        currentCategory = CategoryRepository.getCurrentCategory()
+        currentCategory = CategoryRepository.currentCategory
         // fetch to get banner
         if (loadBanner)
             loadProductBanner()
@@ -283,7 +283,7 @@ class ProductListViewModel(
     private fun fetchTopMostOrderedProducts() {
         Timber.d("======> fetchTopMostOrderedProducts")
         viewModelScope.launch {
-            repository.fetchMostOrderedProducts()
+            repository.fetchTopMostOrderedProducts()
                 .collect {
                     if (it.isComplete && it.error == null && it.data != null) {
                         Timber.d("======> fetchTopMostOrderedProducts it.isComplete")

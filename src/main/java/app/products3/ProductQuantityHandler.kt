@@ -36,7 +36,7 @@ class ProductQuantityHandler(
      * Reset only reaches formulaListener, so without one it is a no-op and the cart is untouched.
      */
     override fun onQuantityReset() {
-        formulaListener?.onQuantityReset(product)
+        formulaListener?.onCategoryFormulaItemSelected(product)
     }
 
 

@@ -33,13 +33,13 @@ class ProductsViewModel : ViewModel() {
     /**
      * Incomplete or errored results are ignored, so products stays null after a failure.
      */
-    private suspend fun handleResult(result: DataResult<Any?>) {
+    private suspend fun handleResult(result: DataResult<out Any?>) {
         if (result.isComplete && result.error == null) {
             result.dataValue?.let {
                 Timber.d("====> fetchProducts it.isComplete")
                 // dataValue is cast to a paginated product list; null results also set products to
                 // null.
-                mutableProducts.value = (it as PaginatedResult<List<Product>>?)?.results
+                mutableProducts.value = (it as PaginatedResult<Product>?)?.results
             }
         }
     }

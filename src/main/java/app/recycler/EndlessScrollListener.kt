@@ -35,10 +35,10 @@ abstract class EndlessScrollListener(
         layoutManager = mLayoutManager
         // a bit inteligent about threshold size
         if (mLayoutManager is GridLayoutManager) {
-            // The threshold is multiplied by k0() or e0(). For example, 5 × 3 gives 15.
-            visibleThreshold *= mLayoutManager.k0()
+            // The threshold is multiplied by the span count. For example, 5 × 3 gives 15.
+            visibleThreshold *= mLayoutManager.spanCount
         } else if (mLayoutManager is StaggeredGridLayoutManager) {
-            visibleThreshold *= mLayoutManager.e0()
+            visibleThreshold *= mLayoutManager.spanCount
         }
     }
 
@@ -69,9 +69,9 @@ abstract class EndlessScrollListener(
         // check if any more items required to be loaded...
         val totalItemCount = layoutManager.itemCount
         // Despite its name, this holds the last visible position. For the staggered layout it is
-        // the largest value from U(null).
+        // the largest last visible position of its spans.
         val firstVisibleItem: Int = when (val layout = layoutManager) {
-            is StaggeredGridLayoutManager -> findMaxValue(layout.U(null))
+            is StaggeredGridLayoutManager -> findMaxValue(layout.findLastVisibleItemPositions(null))
 
             is GridLayoutManager -> layout.findLastVisibleItemPosition()
 

@@ -1,12 +1,12 @@
 package app.recycler
 
-open class OneTimeEvent(val content: Any?, private var isHandled: Boolean = false) {
+open class OneTimeEvent<out T>(val content: T, private var isHandled: Boolean = false) {
 
     /**
      * Only the first call returns the content. Later calls get null, which null content cannot be
      * told apart from.
      */
-    fun getContentIfNotHandled(): Any? {
+    fun getContentIfNotHandled(): T? {
         return if (isHandled) {
             null
         } else {
@@ -14,6 +14,12 @@ open class OneTimeEvent(val content: Any?, private var isHandled: Boolean = fals
             content
         }
     }
+
+    /**
+     * The same read as getContentIfNotHandled(), in property form.
+     */
+    val contentIfNotHandled: T?
+        @JvmName("contentIfNotHandled") get() = getContentIfNotHandled()
 
     fun isHandled(): Boolean {
         return isHandled

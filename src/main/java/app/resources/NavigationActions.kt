@@ -3,6 +3,7 @@ package app.resources
 import android.os.Bundle
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
+import com.renravia.labellevie.R
 
 /**
  * Builds the [NavDirections] for the app's destinations, each carrying the arguments of its destination.
@@ -252,6 +253,40 @@ class NavigationActions private constructor() {
          */
         fun webView(url: String, pageTitle: String? = null, isCheckout: Boolean = false): NavDirections {
             return WebViewAction(url, pageTitle, isCheckout)
+        }
+
+        // The names the screens call these factories by
+        val factory: ActionFactory get() = this
+        fun loginDirections() = login(false, null)
+        fun loginAction(isSignUpMode: Boolean, referrer: String?) = login(isSignUpMode, referrer)
+        fun loginRoute(isSignUpMode: Boolean, referrer: String?) = login(isSignUpMode, referrer)
+        fun linkAction(isSignUpMode: Boolean, referrer: String?) = login(isSignUpMode, referrer)
+        fun createAction() = login(true, null)
+        fun productDetails(productId: String, isFormulaProduct: Boolean = false) = productDetail(productId, isFormulaProduct)
+        fun getProductBanners(productId: String, isGrouped: Boolean) = productDetail(productId, isGrouped)
+        fun collectionItemForProduct(productId: String, inFormula: Boolean) = productDetail(productId, inFormula)
+        fun collectionItem(categoryId: String?, orderId: Int) = collectionItems(categoryId, orderId)
+        fun getCategoryBanners(categoryId: String?, orderId: Int) = collectionItems(categoryId, orderId)
+        fun getCategoryById(categoryId: String?) = categoryListPage(categoryId)
+        fun collectionItemAt(recipeId: Int) = recipeDetail(recipeId)
+        fun getBannerById(recipeId: Int) = recipeDetail(recipeId)
+        fun actionRecipeDetail(recipeId: Int) = recipeDetail(recipeId)
+        fun orderDetailAction(orderId: Int) = orderDetail(orderId)
+        fun orderDetailsDirections(orderId: Int) = orderDetail(orderId)
+        fun actionToCheckout(publicKey: String, sessionId: String, sessionSecret: String, isProduction: Boolean) =
+            checkoutComponent(publicKey, sessionId, sessionSecret, isProduction)
+        fun createWebRequest(url: String, title: String?, isOrderPayment: Boolean) = webView(url, title, isOrderPayment)
+        fun urlAction(url: String, title: String?, isCheckout: Boolean) = webView(url, title, isCheckout)
+        fun webViewDirections(url: String, title: String?, fromCart: Boolean) = webView(url, title, fromCart)
+        fun addressDirections(setDefault: Boolean = false, fromCart: Boolean = false) = addressList(setDefault, fromCart)
+        fun defaultAction(isSelectMode: Boolean, isFromCheckout: Boolean) = addressList(isSelectMode, isFromCheckout)
+
+        /**
+         * Its Bundle is kept, so a caller can add the flags the search screen reads.
+         */
+        fun b2bLookupDirections(): NavDirections = object : NavDirections {
+            override val actionId: Int = R.id.addressB2BSearch
+            override val arguments: Bundle = Bundle()
         }
     }
 }

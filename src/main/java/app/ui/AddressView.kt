@@ -23,7 +23,7 @@ class AddressView(context: Context) : RelativeLayout(context) {
         binding.root.setOnClickListener {
             listener?.onSelected()
         }
-        binding.editImageButton.setOnClickListener {
+        binding.closeButton.setOnClickListener {
             listener?.onEdit()
         }
 
@@ -32,22 +32,22 @@ class AddressView(context: Context) : RelativeLayout(context) {
     fun setData(address: Address) {
         // A row is selected only when its id matches the repository's selected address. With none
         // selected, every row stays unselected.
-        binding.root.isSelected = AddressRepository.shared.selectedAddress()?.id == address.id
+        binding.root.isSelected = AddressRepository.getSelectedShippingAddress()?.id == address.id
         binding.titleLabel.text = address.toString()
-        binding.addressName.isVisible = address.company.isNotBlank()
-        binding.addressName.text = address.company
-        binding.addressInfo.isVisible = address.info.isNotBlank()
-        binding.addressInfo.text = address.info
-        binding.editImageButton.isVisible = !address.isReadOnly
+        binding.subtitleLabel.isVisible = address.company.isNotBlank()
+        binding.subtitleLabel.text = address.company
+        binding.detailLabel.isVisible = address.info.isNotBlank()
+        binding.detailLabel.text = address.info
+        binding.closeButton.isVisible = !address.isReadOnly
         // A non-blank name replaces the company text set above. Otherwise trim drops the stray
         // space left when the street number or street is blank.
         if (address.name.isNotBlank()) {
-            binding.addressName.text = address.name
+            binding.subtitleLabel.text = address.name
         } else {
-            binding.addressName.text = "${address.streetNumber} ${address.street}"
+            binding.subtitleLabel.text = "${address.streetNumber} ${address.street}"
                 .trim()
         }
-        binding.addressName.isVisible = true
+        binding.subtitleLabel.isVisible = true
     }
 
 }

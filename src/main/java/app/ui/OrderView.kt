@@ -23,7 +23,7 @@ class OrderView(context: Context) : FrameLayout(context) {
     fun setData(order: Order) {
         // The invoice button is shown only for status "received". Any other status, including
         // unknown ones, hides it.
-        binding.invoiceButton.visibility = if (order.status == "received") {
+        binding.secondaryButton.visibility = if (order.status == "received") {
             View.VISIBLE
         } else {
             View.GONE
@@ -36,7 +36,7 @@ class OrderView(context: Context) : FrameLayout(context) {
             listener?.onInvoiceClicked()
         }
 
-        binding.invoiceButton.setOnClickListener {
+        binding.secondaryButton.setOnClickListener {
             listener?.onDetailsClicked()
         }
     }

@@ -111,3 +111,20 @@ fun BigDecimal.setScaleCeiling(scale: Int): BigDecimal {
     // CEILING rounds toward positive infinity: 1.231 gives 1.24 and -1.239 gives -1.23 at scale 2.
     return setScale(scale, RoundingMode.CEILING)
 }
+
+/**
+ * The helpers above in the form the screens call them, e.g. `AppUtils.formatPrice(amount, true)`.
+ */
+object AppUtils {
+    fun getScreenWidth(activity: Context): Int = activity.getScreenWidth()
+    fun getScreenHeight(activity: Context): Int = activity.getScreenHeight()
+    fun pxToDp(px: Int): Int = app.util2.pxToDp(px)
+    fun dpToPx(dp: Int): Int = app.util2.dpToPx(dp)
+    fun mapRange(value: Float, inMin: Float, inMax: Float, outMin: Float, outMax: Float): Float =
+        value.mapRange(inMin, inMax, outMin, outMax)
+    fun roundToDecimals(value: Double, decimals: Int): Double = value.roundToDecimals(decimals)
+    fun booleanToInt(value: Boolean): Int = value.toInt()
+    fun formatPriceWithSign(value: Double, forceDecimals: Boolean = false): String = value.formatPriceWithSign(forceDecimals)
+    fun formatPrice(value: Double, forceDecimals: Boolean = false): String = value.formatPrice(forceDecimals)
+    fun formatBigDecimalPrice(value: BigDecimal): String = value.formatBigDecimalPrice()
+}

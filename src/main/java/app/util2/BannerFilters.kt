@@ -10,3 +10,10 @@ fun Iterable<Banner>.filterBannersAfterCategory(displayAfterCategoryId: String, 
 /** Banners of [categoryId] that are not displayed after another category. */
 fun Iterable<Banner>.filterBannersByCategory(categoryId: String): List<Banner> =
     this.filter { it.categoryId == categoryId && it.displayAfterCategoryId == null }
+
+object BannerFilters {
+    fun filterBannersAfterCategory(banners: Iterable<Banner>, displayAfterCategoryId: String, parentCategoryId: String): List<Banner> =
+        banners.filterBannersAfterCategory(displayAfterCategoryId, parentCategoryId)
+    fun filterBannersByCategory(banners: Iterable<Banner>, categoryId: String): List<Banner> =
+        banners.filterBannersByCategory(categoryId)
+}

@@ -16,3 +16,7 @@ fun Exception.reportException() {
     FirebaseCrashlytics.getInstance().recordException(this)
     Timber.e(this)
 }
+
+object CrashReporter {
+    fun reportException(e: Exception) = e.reportException()
+}

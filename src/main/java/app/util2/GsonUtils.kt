@@ -12,7 +12,7 @@ import java.io.InputStreamReader
  * @param type The expected return type
  * @return Parsed object or null if parsing fails
  */
-fun Gson.fromJsonSafely(json: Any, type: Class<*>): Any? {
+fun <T : Any> Gson.fromJsonSafely(json: Any, type: Class<out T>): T? {
     return try {
         // Sources other than InputStream or String return null without parsing; the stream is read
         // but not closed here.
@@ -25,4 +25,13 @@ fun Gson.fromJsonSafely(json: Any, type: Class<*>): Any? {
         e.printStackTrace()
         null
     }
+}
+
+/**
+ * The same parsing for callers that name the file, e.g. GsonUtils.fromJsonSafely(gson, body, type).
+ */
+object GsonUtils {
+    fun <T : Any> fromJsonSafely(gson: Gson, json: Any, type: Class<out T>): T? = gson.fromJsonSafely(json, type)
+
+    fun <T : Any> fromJson(gson: Gson, json: Any, type: Class<out T>): T? = fromJsonSafely(gson, json, type)
 }

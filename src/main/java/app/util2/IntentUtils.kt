@@ -76,3 +76,11 @@ fun Context.openPlayStore(url: String?): Boolean {
 
     return true
 }
+
+/**
+ * The helpers above in the form the screens call them, e.g. `IntentUtils.openPlayStore(context, url)`.
+ */
+object IntentUtils {
+    fun openBrowser(context: Context, url: String) = app.util2.openBrowser(context, url)
+    fun openPlayStore(context: Context, url: String?): Boolean = context.openPlayStore(url)
+}

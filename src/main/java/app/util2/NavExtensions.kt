@@ -5,13 +5,12 @@ import androidx.annotation.IdRes
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
-import androidx.navigation.fragment.a_2
 import app.resources.NavigationActions
 import com.renravia.labellevie.R.id as ResourceIds
 import com.renravia.labellevie.data.repositories.MemberRepository
 import com.renravia.labellevie.domain.entities.Order
-import e3.r_2
-import e3.x_2
+import androidx.navigation.NavController as r_2
+import androidx.navigation.NavDirections as x_2
 import timber.log.Timber
 
 /**
@@ -35,7 +34,7 @@ fun FragmentActivity.findNavController(): r_2 {
  * Returns null if there is no current entry or no value for the key.
  */
 fun Fragment.getSavedStateValue(key: String): Any? =
-    a_2.a(this).F()?.h()?.f(key)
+    NavHostFragment.findNavController(this).currentBackStackEntry?.savedStateHandle?.get<Any?>(key)
 
 /**
  * Same as [getSavedStateValue].
@@ -47,15 +46,15 @@ fun Fragment.readSavedStateValue(key: String): Any? = getSavedStateValue(key)
  */
 fun Fragment.setSavedStateValue(key: String, value: Any?) {
     // If either call in the chain returns null, the write is skipped silently.
-    a_2.a(this).F()?.h()?.i(key, value)
+    NavHostFragment.findNavController(this).currentBackStackEntry?.savedStateHandle?.set(key, value)
 }
 
 /**
  * Writes a value to the previous back stack entry's saved state.
  */
 fun Fragment.setCurrentSavedStateValue(key: String, value: Any?) {
-    // Differs from setSavedStateValue only in calling M() rather than F(); nulls skip the write.
-    a_2.a(this).M()?.h()?.i(key, value)
+    // Differs from setSavedStateValue only in writing to the previous entry; nulls skip the write.
+    NavHostFragment.findNavController(this).previousBackStackEntry?.savedStateHandle?.set(key, value)
 }
 
 /**
@@ -69,7 +68,7 @@ fun Fragment.navigateTo(@IdRes destinationId: Int) {
 fun FragmentActivity.navigateToDestinationSafely(@IdRes destinationId: Int, args: Bundle? = null) {
     try {
         // Any navigation exception is logged and recorded, never rethrown.
-        findNavController().U(destinationId, args)
+        findNavController().navigate(destinationId, args)
     } catch (e: Exception) {
         Timber.e(e, "Failed to navigate")
         com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e)
@@ -87,7 +86,7 @@ fun FragmentActivity.navigateToDirectionsSafely(directions: x_2) {
     try {
         // Failures are logged with the directions object and recorded to Crashlytics, not
         // rethrown.
-        findNavController().Y(directions)
+        findNavController().navigate(directions)
     } catch (e: Exception) {
         Timber.e(e, "Failed to navigate to %s", directions)
         com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e)
@@ -116,8 +115,8 @@ fun Fragment.navigateBackToHome() {
 fun FragmentActivity.popBackStackToHome() {
     try {
         val navController = findNavController()
-        while (navController.M() != null) {
-            navController.f0()
+        while (navController.previousBackStackEntry != null) {
+            navController.popBackStack()
         }
     } catch (e: Exception) {
         Timber.e(e, "Failed to navigate back to home fragment")
@@ -177,4 +176,27 @@ fun FragmentActivity.navigateToOrderSuccess(order: Order?) {
     } catch (e: Exception) {
         Timber.e(e, "====> Failed to navigate to orderSuccessFragment from MainActivity")
     }
+}
+
+/**
+ * The helpers above in the form the screens call them, e.g. `NavExtensions.navigateTo(fragment, id)`.
+ */
+object NavExtensions {
+    fun navigateTo(fragment: Fragment, @IdRes destinationId: Int) = fragment.navigateTo(destinationId)
+    fun navigateToDestinationSafely(activity: FragmentActivity, @IdRes destinationId: Int, args: Bundle? = null) =
+        activity.navigateToDestinationSafely(destinationId, args)
+    fun navigateToDirections(fragment: Fragment, directions: x_2) = fragment.navigateToDirections(directions)
+    fun navigateToDirectionsSafely(activity: FragmentActivity, directions: x_2) = activity.navigateToDirectionsSafely(directions)
+    fun navigateBackToHome(fragment: Fragment) = fragment.navigateBackToHome()
+    fun popBackStackToHome(activity: FragmentActivity) = activity.popBackStackToHome()
+    fun navigateToHomeOrLogin(fragment: Fragment) = fragment.navigateToHomeOrLogin()
+    fun navigateToHomeOrLoginActivity(activity: FragmentActivity) = activity.navigateToHomeOrLoginActivity()
+    fun navigateToCreditCards(activity: FragmentActivity) = activity.navigateToCreditCards()
+    fun navigateToOrderSuccess(activity: FragmentActivity, order: Order?) = activity.navigateToOrderSuccess(order)
+    fun getSavedStateValue(fragment: Fragment, key: String): Any? = fragment.getSavedStateValue(key)
+    fun <T> getSavedStateFromFragment(fragment: Fragment, key: String): T? {
+        @Suppress("UNCHECKED_CAST")
+        return fragment.getSavedStateValue(key) as? T
+    }
+    fun setCurrentSavedStateValue(fragment: Fragment, key: String, value: Any?) = fragment.setCurrentSavedStateValue(key, value)
 }

@@ -5,9 +5,10 @@ import android.content.Context
 import android.content.Intent
 import com.renravia.labellevie.R.id as ResourceIds
 import com.renravia.labellevie.ui.MainActivity
-import e3.o_2
+import androidx.navigation.NavBackStackEntry as o_2
 import timber.log.Timber
 
+object NavigationHelper {
 /**
  * Maps a destination id to its associated id.
  * Returns null for destinations without a mapping.
@@ -30,7 +31,7 @@ fun mapDestinationToTitle(destinationId: Int): Int? {
 fun getTitleResIdFromBackStack(backStackEntries: List<o_2>): Int? {
     // Scans from the end of the list, so the last mapped entry wins; an empty list gives null.
     for (entry in backStackEntries.reversed()) {
-        val titleResId = mapDestinationToTitle(entry.e().x())
+        val titleResId = mapDestinationToTitle(entry.destination.id)
         if (titleResId != null) {
             return titleResId
         }
@@ -43,4 +44,5 @@ fun startMainActivity(context: Context) {
     // The new activity starts first; the caller is finished only when context is an Activity.
     context.startActivity(Intent(context, MainActivity::class.java))
     (context as? Activity)?.finish()
+}
 }

@@ -26,7 +26,7 @@ fun isNetworkAvailable(context: Context?): Boolean {
  */
 suspend fun <T> safeApiCall(
     dispatcher: CoroutineDispatcher,
-    apiCall: suspend () -> T?
+    apiCall: suspend () -> T
 ): Result2<T> {
     return withContext(dispatcher) {
 
@@ -49,11 +49,11 @@ suspend fun <T> safeApiCall(
                 Timber.d("=====> result.errorBody() = ${result.errorBody()}")
                 Timber.d("=====> result.body() = ${result.body()}")
 
-                Result2.Error<T>(
-                    httpCode =  result.code(),
-                    errorMessage = "",
-                    inputStream = result.errorBody()?.source()?.inputStream(),
-                    errorBody = result.errorBody()?.toString()
+                Result2.Error(
+                    code =  result.code(),
+                    error = "",
+                    errorBody = result.errorBody()?.source()?.inputStream(),
+                    rawBody = result.errorBody()?.toString()
                 )
             } else {
                 Result2.Success(result)
@@ -62,25 +62,25 @@ suspend fun <T> safeApiCall(
 
             throwable.printStackTrace()
             // IOException marks a network error, HttpException keeps its code and asks for a new
-            // token on 401, anything else is flagged isNoCache.
+            // token on 401, anything else is flagged isUnknownError.
             when (throwable) {
-                is IOException -> Result2.Error<T>(
+                is IOException -> Result2.Error(
                     isNetworkError = true,
                 )
 
                 is HttpException -> {
 
                     Result2.Error(
-                        httpCode = throwable.code(),
-                        errorMessage = throwable.message(),
-                        inputStream = throwable.response()?.errorBody()?.source()?.inputStream(),
-                        errorBody = throwable.response()?.errorBody()?.toString(),
-                        requestNewToken = (throwable.code() == 401)
+                        code = throwable.code(),
+                        error = throwable.message(),
+                        errorBody = throwable.response()?.errorBody()?.source()?.inputStream(),
+                        rawBody = throwable.response()?.errorBody()?.toString(),
+                        isInvalidToken = (throwable.code() == 401)
                     )
                 }
 
-                else -> Result2.Error<T>(
-                    isNoCache = true
+                else -> Result2.Error(
+                    isUnknownError = true
                 )
             }
         }

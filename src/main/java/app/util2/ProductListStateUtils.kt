@@ -1,7 +1,7 @@
 package app.util2
 
 import com.renravia.labellevie.data.models.response.ApiProductList
-import ef.x_2
+import kotlinx.coroutines.flow.MutableStateFlow as x_2
 
 /**
  * Updates a product list in a state holder of product lists.
@@ -22,4 +22,9 @@ fun x_2<List<ApiProductList>?>.updateProductListInState(
         mutableList.replaceProductList(listId, newList)
         value = mutableList
     }
+}
+
+object ProductListStateUtils {
+    fun updateProductListInState(state: x_2<List<ApiProductList>?>, listId: String, newList: ApiProductList?) =
+        state.updateProductListInState(listId, newList)
 }

@@ -51,3 +51,20 @@ fun String.slugify(replacement: String = "-"): String {
         .removeSuffix("-")
         .lowercase()
 }
+
+@JvmName("md5Of")
+fun md5(value: String): String = value.md5()
+@JvmName("sha256Of")
+fun sha256(value: String): String = value.sha256()
+
+/**
+ * Strips the accents, as slugify does, but keeps case, spaces and punctuation:
+ * "Crème Brûlée!" -> "Creme Brulee!".
+ */
+fun normalize(value: String): String =
+    Normalizer.normalize(value, Normalizer.Form.NFD).replace(Regex("\\p{Mn}+"), "")
+
+/**
+ * An amount with two decimals and a dot, as the analytics events carry it: 12.5 -> "12.50".
+ */
+fun java.math.BigDecimal.moneyFormat(): String = setScale(2, java.math.RoundingMode.HALF_UP).toPlainString()

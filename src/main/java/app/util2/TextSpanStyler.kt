@@ -5,12 +5,12 @@ import android.text.Spannable
 import android.text.SpannableString
 import android.widget.TextView
 import androidx.annotation.StringRes
-import androidx.core.content.res.h_2
+import androidx.core.content.res.ResourcesCompat as h_2
 import com.renravia.labellevie.R.font as FontRes
 
 fun TextView.styleTextViewWithFont(@StringRes stringResId: Int, expressionsResId: Array<Int>) {
     // When no typeface comes back, the function returns and the text is left as it was.
-    val tf: Typeface = h_2.g(this.context, FontRes.defaultFont) ?: return
+    val tf: Typeface = h_2.getFont(this.context, FontRes.defaultFont) ?: return
     this.applyFontSpans(tf, stringResId, expressionsResId)
 }
 
@@ -35,4 +35,9 @@ fun TextView.applyFontSpans(typeFace: Typeface, @StringRes stringResId: Int, exp
     }
 
     this.text = spannableString
+}
+
+object TextSpanStyler {
+    fun styleTextViewWithFont(textView: TextView, @StringRes stringResId: Int, expressionsResId: Array<Int>) =
+        textView.styleTextViewWithFont(stringResId, expressionsResId)
 }

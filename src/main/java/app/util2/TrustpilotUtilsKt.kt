@@ -15,7 +15,7 @@ fun TrustpilotAction.openTrustpilotAction(context: Context) {
     else if (isEmailAction() && email != null) {
         sendEmail(
             context = context,
-            to = email,
+            email = email,
             subject = subject,
             body = message
         )

@@ -25,9 +25,9 @@ import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.engine.GlideException
-import com.bumptech.glide.load.resource.bitmap.B_2
-import com.bumptech.glide.load.resource.bitmap.l_2
-import com.bumptech.glide.load.resource.bitmap.o_2
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as B_2
+import com.bumptech.glide.load.resource.bitmap.CenterInside as l_2
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy as o_2
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.renravia.labellevie.domain.entities.Category
@@ -88,8 +88,8 @@ fun dpToPx(value: Float, context: Context): Float {
     )
 }
 
-inline fun withStyledAttributes(context: Context, attributeSet: AttributeSet?, styleableId: IntArray, callback: TypedArray.() -> Unit) {
-    val typedArray = context.theme.obtainStyledAttributes(
+inline fun Context.withStyledAttributes(attributeSet: AttributeSet?, styleableId: IntArray, callback: (TypedArray) -> Unit) {
+    val typedArray = theme.obtainStyledAttributes(
         attributeSet, styleableId, 0, 0
     )
     // Recycled in finally, so the TypedArray is released even when the callback throws.
@@ -138,14 +138,14 @@ fun searchBestColumnWidth(view: RecyclerView?, screenWidth: Int, targetNbColumns
     // result is -1.
     if (view == null) return -1
 
-    val columnWidth = (screenWidth * columnWidthPercentage).toInt().pxToDp()
+    val columnWidth = pxToDp((screenWidth * columnWidthPercentage).toInt())
     val nbColumns = view.autoFitColumns(columnWidth)
-    val spacing = (screenWidth - (nbColumns * columnWidth.dpToPx())) / (nbColumns + 1) / 2
+    val spacing = (screenWidth - (nbColumns * dpToPx(columnWidth))) / (nbColumns + 1) / 2
 
     Timber.d("======> searchBestColumnWidth screenWidth=$screenWidth targetNbColumns=$targetNbColumns columnWidthPercentage=$columnWidthPercentage")
-    Timber.d("======> columnWidth=$columnWidth nbColumns=$nbColumns spacing=$spacing spacing.toDp()=${spacing.pxToDp()}")
+    Timber.d("======> columnWidth=$columnWidth nbColumns=$nbColumns spacing=$spacing spacing.toDp()=${pxToDp(spacing)}")
 
-    if (nbColumns == targetNbColumns && spacing.pxToDp() >= 2) {
+    if (nbColumns == targetNbColumns && pxToDp(spacing) >= 2) {
         return columnWidth.toInt()
     }
     return -1
@@ -161,32 +161,34 @@ fun getSortByLabelRes(by: SortBy?): Int {
     }
 }
 
-fun ImageView.loadImage(url: String?, scaleType: o_2? = null, useErrorPlaceholder: Boolean = true, onImageLoaded: (drawable: Drawable) -> Unit = {}, onImageFailed: () -> Unit = {}, cornerRadius: Int? = null, centerCrop: Boolean = false) {
+fun ImageView.loadImage(url: String?, scaleType: o_2? = null, useErrorPlaceholder: Boolean = true, onImageLoaded: (drawable: Drawable) -> Unit = {}, onImageFailed: () -> Unit = {}, cornerRadius: Int? = null, centerCrop: Boolean = false, maxWidthDP: Int? = null) {
     val glide = Glide.with(context)
-    var request: RequestBuilder<Drawable> = glide.load(url).diskCacheStrategy(DiskCacheStrategy.a)
+    var request: RequestBuilder<Drawable> = glide.load(url).diskCacheStrategy(DiskCacheStrategy.ALL)
     // Only these two values change the request. Any other value, including null, leaves it as is.
     when (scaleType) {
-        o_2.c -> {
+        o_2.FIT_CENTER -> {
             request = request.fitCenter()
         }
-        o_2.d -> {
+        o_2.CENTER_INSIDE -> {
             request = request.centerInside()
         }
     }
     if (centerCrop) {
         request = request.centerCrop()
     }
+    // A maximum width decodes the image at that width (in dp) instead of the view's own size.
+    maxWidthDP?.let { request = request.override(dpToPx(it), Target.SIZE_ORIGINAL) }
     if (cornerRadius != null) {
-        if (scaleType == o_2.d || scaleType == null) {
-            request = request.v0(l_2(), B_2(cornerRadius))
+        if (scaleType == o_2.CENTER_INSIDE || scaleType == null) {
+            request = request.transform(l_2(), B_2(cornerRadius))
         } else  {
-            request = request.r0(B_2(cornerRadius))
+            request = request.transform(B_2(cornerRadius))
         }
     }
 
     // Both callbacks return false, so Glide still updates the ImageView itself, with the image or
     // with the error drawable.
-    request.K0(object: RequestListener<Drawable> {
+    request.listener(object: RequestListener<Drawable> {
         override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
             return notifyImageLoaded(resource)
         }
@@ -204,13 +206,13 @@ fun ImageView.loadImage(url: String?, scaleType: o_2? = null, useErrorPlaceholde
     })
 
     if (useErrorPlaceholder) {
-        request.h0(DrawableRes.img_placeholder).into(this)
+        request.error(DrawableRes.img_placeholder).into(this)
     } else {
         request.into(this)
     }
 }
 
-fun ImageView.loadFirstImage(imageUrls: Array<String?>, scaleType: o_2? = null) {
+fun ImageView.loadFirstImage(vararg imageUrls: String?, scaleType: o_2? = null) {
     // firstImage is null when every entry is null or blank, and is passed on as it is.
     val firstImage = imageUrls.firstOrNull {
         !it.isNullOrBlank()
@@ -236,5 +238,5 @@ fun View?.setVisible(visible: Boolean) {
 
 fun Category?.isNotFastOrderCategory(): Boolean {
     // Returns true for a null category, since each comparison against null passes.
-    return this?.id != "fast_order" && this?.parent?.type != "fast_order" && this?.isFormulaCategory != true
+    return this?.id != "fast_order" && this?.parent?.type != "fast_order" && this?.isFormulaCategory() != true
 }

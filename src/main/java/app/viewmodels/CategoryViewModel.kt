@@ -17,13 +17,13 @@ class CategoryViewModel : ViewModel() {
     private val categoryRepository = CategoryRepository()
     private val configRepository = ConfigRepository()
     private val categories = MutableLiveData<List<Category>>()
-    private val banners = MutableLiveData<Any?>()
+    private val banners = MutableLiveData<CartErrorValue<String>?>()
 
     fun getCategories(): LiveData<List<Category>> {
         return categories
     }
 
-    fun getBanners(): MutableLiveData<Any?> {
+    fun getBanners(): MutableLiveData<CartErrorValue<String>?> {
         return banners
     }
 
@@ -32,9 +32,9 @@ class CategoryViewModel : ViewModel() {
     private fun fetchBanners() {
         Timber.d("=====> CategoryViewModel fetchBanners hashCode=${hashCode()}")
         viewModelScope.launch {
-            configRepository.fetchBannersFlow().collect {
+            configRepository.fetchBanners().collect {
                 Timber.d("=====> CategoryViewModel COLLECT fetchBanners")
-                if (it.isComplete()) {
+                if (it.isComplete) {
                     Timber.d("=====> CategoryViewModel COLLECT isComplete fetchBanners")
                     if (it.error != null) {
                         Timber.d("=====> error " + it.error)
@@ -56,7 +56,7 @@ class CategoryViewModel : ViewModel() {
             // afterwards.
             categoryRepository.fetchCategories().collect {
                 Timber.d("=====> CategoryViewModel COLLECT fetchCategories")
-                if (it.isComplete()) {
+                if (it.isComplete) {
                     Timber.d("=====> CategoryViewModel COLLECT isComplete fetchCategories")
                     if (it.error != null) {
                         Timber.d("=====> error " + it.error)
@@ -104,7 +104,7 @@ class CategoryViewModel : ViewModel() {
 
         if (category == null) {
             // Banners are only fetched at the root level, and only when the config allows it.
-            if (ConfigRepository.shouldFetchBanners()) {
+            if (ConfigRepository.isBannersEnabled) {
                 fetchBanners()
             }
 

@@ -27,7 +27,7 @@ class PushBannerViewModel : ViewModel() {
         if (pushBanner?.isEnabled != true) return false
 
         // Defaults to visible when the user has never dismissed it.
-        val isHidden = NoBackupPreferences.get("PREF_IS_PUSH_BANNER_HIDDEN_4", false)
+        val isHidden = NoBackupPreferences.getBoolean("PREF_IS_PUSH_BANNER_HIDDEN_4", false)
         return !isHidden
     }
 

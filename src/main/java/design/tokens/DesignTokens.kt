@@ -3,7 +3,7 @@ package design.tokens
 import android.os.Parcel
 import android.os.Parcelable
 
-import borders.BorderRadius
+import shape.BorderRadius
 import config.ConfigEntry
 import config.ConfigKey
 

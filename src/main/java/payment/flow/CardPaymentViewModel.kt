@@ -1,13 +1,14 @@
 package payment.flow
 
-import X5.b_2
-import X5.c_2
+import com.garvatro.components.core.CheckoutComponents as b_2
+import com.garvatro.components.interfaces.component.PaymentMethodComponent as c_2
+import android.content.Intent
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.recycler.OneTimeEvent
-import com.garvatro.components.interfaces.component.d_2
+import com.garvatro.components.interfaces.component.ComponentCallback as d_2
 import com.renravia.labellevie.data.models.response.ApiPaymentMethod
 import com.renravia.labellevie.data.repositories.PaymentRepository
 import com.stripe.android.paymentsheet.PaymentSheet
@@ -22,7 +23,7 @@ class CardPaymentViewModel : ViewModel() {
      */
     lateinit var setupIntentClientSecret: String
     lateinit var customerConfiguration: PaymentSheet.CustomerConfiguration
-    lateinit var paymentSheetForCb: PaymentSheet
+    lateinit var paymentSheet: PaymentSheet
     val repository: PaymentRepository = PaymentRepository()
 
 
@@ -69,7 +70,7 @@ class CardPaymentViewModel : ViewModel() {
                 errorMutable.postValue(OneTimeEvent("Erreur: ${error.message}"))
             }, { tokenizationResult ->
                 Timber.d("=====> CKO Flow onTokenized")
-                tokenMutable.postValue(OneTimeEvent(tokenizationResult.a().b()))
+                tokenMutable.postValue(OneTimeEvent(tokenizationResult.data.token))
             }
         )
 
@@ -80,9 +81,9 @@ class CardPaymentViewModel : ViewModel() {
         PaymentRepository.setPaymentMethod(null)
     }
 
-    fun deliverResult(resultCode: Int, data: String) {
+    fun deliverResult(resultCode: Int, data: Intent?) {
         // With no callback set, the result is dropped.
-        resultCallback?.a(resultCode, data)
+        resultCallback?.handleActivityResult(resultCode, data)
     }
 
     /**

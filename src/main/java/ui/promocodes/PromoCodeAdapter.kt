@@ -33,7 +33,7 @@ class PromoCodeAdapter(
         // The mode is set again on every bind, because a recycled holder may have been bound
         // before.
         holder.promoCodeView.mode = PromoCodeMode.CAROUSEL
-        holder.promoCodeView.data = promoCode
+        holder.promoCodeView.setData(promoCode)
     }
 
     fun getItem(position: Int): PromoCode {

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.RelativeLayout
 import app.databinding.RelativeTextImageBinding
-import app.model.PromoCodeStatus
+import promocode.PromoCodeStatus
 import com.renravia.labellevie.R.drawable as DrawableRes
 import com.renravia.labellevie.domain.entities.PromoCode
 
@@ -29,15 +29,15 @@ class PromoCodeItemView(context: Context, attrs: AttributeSet? = null) : Relativ
         this.promoCode = promoCode
         // Hidden first, so a reused view does not keep an icon from a previous code. Any status
         // other than USED or MISSED shows no icon.
-        binding.indicatorView.visibility = View.GONE
-        binding.titleText.text = promoCode.emoji
+        binding.iconView.visibility = View.GONE
+        binding.label.text = promoCode.emoji
 
         if (promoCode.status == PromoCodeStatus.USED) {
-            binding.indicatorView.visibility = View.VISIBLE
-            binding.indicatorView.setImageResource(DrawableRes.ic_promo_code_used)
+            binding.iconView.visibility = View.VISIBLE
+            binding.iconView.setImageResource(DrawableRes.ic_promo_code_used)
         } else if (promoCode.status == PromoCodeStatus.MISSED) {
-            binding.indicatorView.visibility = View.VISIBLE
-            binding.indicatorView.setImageResource(DrawableRes.ic_promo_code_missed)
+            binding.iconView.visibility = View.VISIBLE
+            binding.iconView.setImageResource(DrawableRes.ic_promo_code_missed)
         }
     }
 }

@@ -83,7 +83,7 @@ class AddressAutocompleteController(
     private fun observeConfig() {
         // Each true emission replaces both the token and the client; false or null leaves them
         // unchanged.
-        ConfigRepository.configReady().asLiveData().observe(lifecycleOwner) { ok ->
+        ConfigRepository.remoteConfigActivated.asLiveData().observe(lifecycleOwner) { ok ->
             if (ok == true) {
                 sessionToken = AutocompleteSessionToken.newInstance()
                 placesClient = Places.createClient(editText.context)

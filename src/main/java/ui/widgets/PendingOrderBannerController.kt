@@ -45,11 +45,11 @@ class PendingOrderBannerController(
         }
 
         // ── Filtre sur fragments ──────────────────────────────
-        activity.findNavController().r { _, destination, _ ->
-            Timber.d("=====> destination.id: ${destination.x()}")
+        activity.findNavController().addOnDestinationChangedListener { _, destination, _ ->
+            Timber.d("=====> destination.id: ${destination.id}")
             // Visibility is recomputed on every destination change, because the order list may
             // stay the same while the screen changes.
-            currentFragmentId = destination.x()
+            currentFragmentId = destination.id
             updateBannerVisibility()
         }
 

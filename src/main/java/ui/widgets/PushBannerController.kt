@@ -39,7 +39,7 @@ class PushBannerController(
     }
 
     private fun updatePushBanner() {
-        viewModel.banner?.let {
+        viewModel.getBanner()?.let {
             banner.setPushBanner(it)
         }
     }
@@ -47,7 +47,7 @@ class PushBannerController(
     private fun updateBannerVisibility() {
         // Shown only when the view model allows it and a resumed fragment is one of the two
         // category screens.
-        val shouldShow = viewModel.isBannerVisible && visibleFragments.any { it in bannerFragments }
+        val shouldShow = viewModel.isBannerVisible() && visibleFragments.any { it in bannerFragments }
         banner.visibility = if (shouldShow) View.VISIBLE else View.GONE
     }
 

@@ -17,7 +17,7 @@ import com.renravia.labellevie.domain.entities.Address
 import kotlinx.coroutines.launch
 
 import app.recycler.CartErrorValue
-import app.util2.Result
+import app.util2.Result2 as Result
 
 import timber.log.Timber
 
@@ -34,7 +34,7 @@ class AddressViewModel : ViewModel() {
      * Built from the shared AddressRepository flow, not from the instance below. asLiveData
      * collects only while the LiveData has an active observer.
      */
-    private val addresses = AddressRepository.getAddressesFlow().asLiveData()
+    private val addresses = AddressRepository.addressesFlow.asLiveData<List<Address?>?>()
 
     private val addedAddress = MutableLiveData<CartErrorValue<Address?>?>()
     private val updatedAddress = MutableLiveData<CartErrorValue<Address?>?>()
@@ -51,7 +51,7 @@ class AddressViewModel : ViewModel() {
         // With no observer attached yet, addresses.value is normally still null here.
         Timber.d("====> init addresses.value =${addresses.value}")
         // The initial fetch only runs when a token exists; otherwise no request is made.
-        if(AuthRepository.getTokenState()) {
+        if(AuthRepository.hasToken()) {
             viewModelScope.launch {
                 // This collector only logs the result and sets none of the LiveData fields below.
                 addressRepository.fetchAddresses().collect(InitAddressesCollector)

@@ -30,7 +30,7 @@ class DefaultAddressCollector(private val viewModel: AddressViewModel) :
             if (member != null) {
                 // The ready flag is cleared before the bootstrap config is collected, and
                 // memberCheckResult is posted after both.
-                AppState.setReady(false)
+                AppState.isReady = false
                 viewModel.getConfigRepository().collectBootstrapConfig()
                 viewModel.getMemberCheckResult().value = CartErrorValue(true)
             }

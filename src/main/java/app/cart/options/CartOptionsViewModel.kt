@@ -17,7 +17,7 @@ class CartOptionsViewModel : ViewModel() {
      * Only the gift message is restored from storage; gift and tranquility selections always start
      * unselected.
      */
-    private val _giftMessageFlow = MutableStateFlow(NoBackupPreferences.instance.getString("PREF_CART_GIFT_MESSAGE", null))     // Mensaje para regalo
+    private val _giftMessageFlow = MutableStateFlow<String?>(NoBackupPreferences.instance.getString("PREF_CART_GIFT_MESSAGE", null))     // Mensaje para regalo
 
     val tranquilityFlow: StateFlow<Boolean> = _tranquilityFlow.asStateFlow()
     val giftSelectedFlow: StateFlow<Boolean> = _giftSelectedFlow.asStateFlow()
@@ -34,7 +34,7 @@ class CartOptionsViewModel : ViewModel() {
         viewModelScope.launch {
             // Persist a non-empty message, otherwise clear the stored one
             if (trimmedMessage?.isNotEmpty() == true)
-                NoBackupPreferences.instance.edit { putString("PREF_CART_GIFT_MESSAGE", trimmedMessage) }
+                NoBackupPreferences.instance.edit { it.putString("PREF_CART_GIFT_MESSAGE", trimmedMessage) }
             else
                 NoBackupPreferences.instance.remove("PREF_CART_GIFT_MESSAGE")
         }

@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.activity.result.ActivityResultRegistryOwner
-import activityresult.GooglePayClient
+import app.googlepay.GooglePayClient
 import app.checkout.result.GooglePayObserver
 import com.garvatro.components.interfaces.error.CheckoutError
 import com.garvatro.components.interfaces.error.CheckoutErrorCode
@@ -43,8 +43,8 @@ class CheckoutResultLauncher(
       // the observer joins the lifecycle only after this succeeds.
       resultObserver = GooglePayObserver(
         viewModelProvider = ViewModelProvider(context),
-        activityResultRegistry = context.activityResultRegistry,
-        handleActivityResult = handleActivityResult,
+        registry = context.activityResultRegistry,
+        handleActivityResult = { code, data -> handleActivityResult(code as Int, data as Intent?) },
       )
     } catch (exception: CheckoutError) {
       errorCallback?.invoke(exception)

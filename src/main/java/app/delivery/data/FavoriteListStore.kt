@@ -1,6 +1,7 @@
 package app.delivery.data
 
-import com.renravia.labellevie.data.models.response.ApiProduct
+import app.postalcode.ProductListStore as ProductListRepository
+import com.renravia.labellevie.domain.entities.Product
 import com.renravia.labellevie.data.models.response.ApiProductList
 import com.renravia.labellevie.data.repositories.ProductRepository
 import kotlinx.coroutines.CoroutineScope
@@ -18,7 +19,7 @@ class FavoriteListStore(
 
     // The favourites are the product list named "Mes favoris"
     private val favoriteList: StateFlow<ApiProductList?> =
-        productListRepository.productLists
+        productListRepository.resultFlow
             .map { lists ->
                 lists?.firstOrNull { it.name == "Mes favoris" }
             }
@@ -26,16 +27,16 @@ class FavoriteListStore(
                 coroutineScope, SharingStarted.WhileSubscribed(), null
             )
 
-    val favoriteProducts: StateFlow<List<ApiProduct>?> =
+    val favoriteProducts: StateFlow<List<Product>?> =
         favoriteList.map { productList ->
             val products = productList?.products
             // A null or empty list gives an empty list, so null only means nothing has been
             // computed yet.
             if (products != null && products.isNotEmpty()) {
-                val favoriteProducts = ArrayList<ApiProduct>()
+                val favoriteProducts = ArrayList<Product>()
                 // Each entry must carry a productId, since a null one throws here. The whole fetch
                 // is collected before returning, and only emissions carrying data add products.
-                productRepository.fetchProducts(products.map { it.productId!! }).collect { result ->
+                productRepository.fetchByProductIds(products.map { it.productId!! }).collect { result ->
                     result.dataValue?.let { favoriteProducts.addAll(it) }
                 }
                 favoriteProducts
@@ -47,16 +48,16 @@ class FavoriteListStore(
         )
 
     fun invalidate() {
-        productListRepository.clear()
+        productListRepository.clearResult()
     }
 
     suspend fun fetchFavoriteList() {
-        productListRepository.fetchProductLists().collect()
+        productListRepository.loadList().collect()
     }
 
     suspend fun loadFavoriteProducts() {
         // Returns without fetching while no list named "Mes favoris" is known.
-        productListRepository.fetchProductList(favoriteList.value?.id ?: return).collect()
+        productListRepository.loadProducts(favoriteList.value?.id ?: return).collect()
     }
 
 }

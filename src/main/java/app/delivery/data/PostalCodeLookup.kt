@@ -24,9 +24,9 @@ class PostalCodeLookup {
         // kept even if the lookup fails.
         Companion.catalogue = catalogue
         // Only the data is mapped. The error, loading and completion flags pass through unchanged.
-        return catalogueRepository.fetchPostalCodeInfo(postalCode).map { result ->
+        return catalogueRepository.fetchPostalCodeInfo(postalCode.orEmpty()).map { result ->
             DataResult(
-                result.dataValue?.map(),
+                result.dataValue?.let { map(it) },
                 result.error,
                 result.isLoading,
                 result.isComplete

@@ -17,13 +17,13 @@ data class WarningAddProduct(
     var popinTitle: String?,
 
     @JsonFieldName("popin_text1")
-    var text1: String?,
+    var popinText1: String?,
 
     @JsonFieldName("popin_text2")
-    var text2: String?,
+    var popinText2: String?,
 
     @JsonFieldName("popin_text3")
-    var text3: String?,
+    var popinText3: String?,
 
     @JsonFieldName("title_confirm")
     var titleConfirm: String?,

@@ -2,7 +2,7 @@ package app.items.list
 
 import android.app.Activity
 import androidx.lifecycle.ViewModel
-import app.context.ContextHost
+import app.items.list.ContextHost
 
 open class ContextAwareViewModel : ViewModel() {
     private var contextHelper: ContextHost? = null

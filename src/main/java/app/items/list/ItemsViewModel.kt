@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.delivery.data.DataResult
 import app.recycler.CartErrorValue
+import com.renravia.labellevie.domain.entities.Category as DeliveryListItem
 import com.renravia.labellevie.data.repositories.CategoryRepository
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
@@ -12,13 +13,13 @@ import kotlinx.coroutines.launch
 class ItemsViewModel : ViewModel() {
 
     private val itemsState = MutableLiveData<List<DeliveryListItem>>()
-    private val messageState = MutableLiveData<CartErrorValue?>()
+    private val messageState = MutableLiveData<CartErrorValue<String>?>()
     private val repository = CategoryRepository()
 
     val itemsFlow: MutableLiveData<List<DeliveryListItem>>
         get() = itemsState
 
-    val messageFlow: MutableLiveData<CartErrorValue?>
+    val messageFlow: MutableLiveData<CartErrorValue<String>?>
         get() = messageState
 
     fun loadItems() {
@@ -39,7 +40,7 @@ class ItemsViewModel : ViewModel() {
         // Results that are not complete are ignored, so observers only see finished loads.
         if (result.isComplete) {
             // A missing value is published as an empty list, never as null.
-            itemsState.value = result.value ?: emptyList()
+            itemsState.value = result.dataValue ?: emptyList()
             // An empty error text counts as no error. A successful load resets the message so an
             // old error does not linger.
             result.error?.error?.takeIf { it.isNotEmpty() }?.let {

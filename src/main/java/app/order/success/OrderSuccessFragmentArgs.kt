@@ -1,7 +1,7 @@
 package app.order.success
 
 import android.os.Bundle
-import e3.i_2
+import androidx.navigation.NavArgs as i_2
 
 /**
  * Every argument is required. fromBundle throws instead of supplying a default for any of them.

@@ -56,7 +56,7 @@ class IngredientAdapter(
         holder.bindItem(items[position], position)
     }
 
-    inner class IngredientViewHolder(parent: ViewGroup, layoutId: Int) : BaseViewHolder(parent, layoutId), ProductAdapter.ProductSelectionListener {
+    inner class IngredientViewHolder(parent: ViewGroup, layoutId: Int) : BaseViewHolder<Any?>(parent, layoutId), ProductAdapter.ProductSelectionListener {
 
         private val nameView: TextView = itemView.findViewById(ResourceIds.ingredientName)
         private val priceView: TextView = itemView.findViewById(ResourceIds.ingredientPrice)

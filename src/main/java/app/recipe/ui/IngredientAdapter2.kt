@@ -21,7 +21,7 @@ class IngredientAdapter2(private val ingredients: MutableList<Ingredient>)
         ingredients.addAll(items)
         // flag the final ingredient so its row can be drawn differently
         if (ingredients.size > 0)
-            ingredients[ingredients.size - 1].last = true
+            ingredients[ingredients.size - 1].isLast = true
         notifyDataSetChanged()
     }
 
@@ -37,7 +37,7 @@ class IngredientAdapter2(private val ingredients: MutableList<Ingredient>)
     override fun getItemCount(): Int = ingredients.size
 
     override fun getItemViewType(position: Int): Int {
-        return LayoutIds.ingredientItem
+        return LayoutIds.ingredientTile
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

@@ -43,7 +43,7 @@ class InstructionAdapter(private val items: MutableList<Instruction>) :
         holder.bindItem(items[position], position)
     }
 
-    inner class InstructionViewHolder(parent: ViewGroup, layoutId: Int) : BaseViewHolder(parent, layoutId) {
+    inner class InstructionViewHolder(parent: ViewGroup, layoutId: Int) : BaseViewHolder<Any?>(parent, layoutId) {
 
         private val numberView = itemView.findViewById<TextView>(ResourceIds.instructionNumber)
         private val textView = itemView.findViewById<TextView>(ResourceIds.instructionText)

@@ -18,6 +18,8 @@ class PageAdapter(fm: FragmentManager?) : FragmentPagerAdapter(fm!!) {
         return pages[position].fragment
     }
 
+    fun getFragment(position: Int): Fragment = pages[position].fragment
+
     fun addPage(page : Page) {
         pages.add(page)
     }

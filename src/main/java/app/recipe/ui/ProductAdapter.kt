@@ -24,7 +24,7 @@ class ProductAdapter(
 
     override fun getItemCount(): Int = items.size
 
-    override fun getItemViewType(position: Int): Int = LayoutIds.productItem
+    override fun getItemViewType(position: Int): Int = LayoutIds.ingredientProductItem
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ProductViewHolder =
         ProductViewHolder(parent, viewType)
@@ -41,7 +41,7 @@ class ProductAdapter(
         fun onProductSelected(product: IngredientProduct)
     }
 
-    inner class ProductViewHolder(parent: ViewGroup, layoutId: Int) : BaseViewHolder(parent, layoutId) {
+    inner class ProductViewHolder(parent: ViewGroup, layoutId: Int) : BaseViewHolder<Any?>(parent, layoutId) {
 
         private val imageView: ImageView = itemView.findViewById(ResourceIds.productPicture)
         private val nameView: TextView = itemView.findViewById(ResourceIds.productName)
@@ -63,7 +63,7 @@ class ProductAdapter(
             }
         }
 
-        override fun onClick(view: View?) {
+        override fun onClick(view: View) {
             // The item comes from currentItem() rather than a captured value. A null item is
             // ignored.
             val item = currentItem() as IngredientProduct?

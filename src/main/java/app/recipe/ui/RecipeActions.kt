@@ -30,14 +30,14 @@ class RecipeActions : ViewModel() {
         // Set synchronously, so observers see loading before the cart call returns. Assigning
         // value requires the main thread.
         resultLiveData.value = OperationResult<Recipe>(recipe).apply {
-            loading = true
+            isLoading = true
         }
         cartViewModel.addRecipeToCart(
             recipe,
             {
                 Timber.d("======> addRecipeToCart onSuccess")
                 resultLiveData.value = OperationResult<Recipe>(recipe).apply {
-                    loading = false
+                    isLoading = false
                     isSuccess = true
                 }
                 // One entry per ingredient. An ingredient with no selected product is sent as id 0
@@ -53,8 +53,8 @@ class RecipeActions : ViewModel() {
             {
                 Timber.d("======> addRecipeToCart onError")
                 resultLiveData.value = OperationResult<Recipe>(recipe).apply {
-                    loading = false
-                    isSuccess = true
+                    isLoading = false
+                    isSuccess = false
                 }
             }
         )
@@ -66,7 +66,7 @@ class RecipeActions : ViewModel() {
         val result = MutableLiveData<OperationResult<Recipe>>()
         // A placeholder from emptyRecipe is used because only the id is known while loading.
         result.value = OperationResult(emptyRecipe()).apply {
-            loading = true
+            isLoading = true
         }
         // Loading runs on Dispatchers.IO. Observation is bound to owner, so updates stop once
         // owner is destroyed.
@@ -87,7 +87,7 @@ class RecipeActions : ViewModel() {
      */
     fun toggleFavorite(owner: LifecycleOwner, recipe: Recipe): LiveData<OperationResult<Recipe>> {
         val result = MutableLiveData<OperationResult<Recipe>>().apply {
-            value = OperationResult(emptyRecipe()).apply { this.loading = true }
+            value = OperationResult(emptyRecipe()).apply { this.isLoading = true }
         }
         val liveData = RecipeService(RecipeRepository).getRecipeDetails(recipe.id).asLiveData(Dispatchers.IO)
         liveData.observe(owner) {

@@ -106,7 +106,7 @@ class RecipeAdapter(private val listener: OnRecipeClickListener, private val ite
 
             override fun onClick(view: View) {
                 // When getItem() returns null the click is ignored.
-                getItem()?.let {
+                currentItem()?.let {
                     listener.onClickRecipe(it)
                 }
             }

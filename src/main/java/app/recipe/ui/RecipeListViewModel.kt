@@ -6,8 +6,7 @@ import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import app.services.RecipeService
 import com.renravia.labellevie.data.repositories.RecipeRepository
-import com.renravia.labellevie.domain.entities.Product
-import com.renravia.labellevie.domain.entities.recipe.Ingredient
+import com.renravia.labellevie.domain.entities.OperationResult
 import com.renravia.labellevie.domain.entities.recipe.Recipe
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -15,11 +14,11 @@ import timber.log.Timber
 
 class RecipeListViewModel() : ViewModel() {
 
-    val recipePages = RecipeRepository.getAllRecipesFlow().asLiveData()
-    val latestRecipePage = RecipeRepository.getFetchedRecipesFlow().asLiveData()
+    val recipePages = RecipeRepository.allRecipesFlow.asLiveData()
+    val latestRecipePage = RecipeRepository.fetchedRecipesFlow.asLiveData()
     val loadedRecipes: MutableList<Recipe> = ArrayList()
-    val loadedProducts: MutableList<Product> = ArrayList()
-    val loadedIngredients: MutableList<Ingredient> = ArrayList()
+    val loadedProducts: MutableList<Recipe> = ArrayList()
+    val loadedIngredients: MutableList<Recipe> = ArrayList()
 
     var currentPage = 0
 
@@ -53,7 +52,7 @@ class RecipeListViewModel() : ViewModel() {
      * A limit of zero or less falls back to 15, the page size used throughout. This one uses
      * asLiveData's default context.
      */
-    fun loadRecipes(limit: Int): LiveData<List<Recipe>> {
+    fun loadRecipes(limit: Int): LiveData<OperationResult<List<Recipe>>> {
         return RecipeService(RecipeRepository).getAllRecipes(
             0,
             if (limit <= 0) 15 else limit
@@ -64,7 +63,7 @@ class RecipeListViewModel() : ViewModel() {
     /**
      * Same fallback of 15 for a non-positive limit. The flow is collected on Dispatchers.IO.
      */
-    fun loadRecipesInRange(offset: Int, limit: Int): LiveData<List<Recipe>> {
+    fun loadRecipesInRange(offset: Int, limit: Int): LiveData<OperationResult<List<Recipe>>> {
         return RecipeService(RecipeRepository).getAllRecipesPurchasedByMe(
             offset,
             if (limit <= 0) 15 else limit
@@ -72,7 +71,7 @@ class RecipeListViewModel() : ViewModel() {
             .asLiveData(Dispatchers.IO)
     }
 
-    fun loadProducts(offset: Int, limit: Int): LiveData<List<Recipe>> {
+    fun loadProducts(offset: Int, limit: Int): LiveData<OperationResult<List<Recipe>>> {
         return RecipeService(RecipeRepository).getFavoriteRecipes(
             offset,
             if (limit <= 0) 15 else limit
@@ -80,7 +79,7 @@ class RecipeListViewModel() : ViewModel() {
             .asLiveData(Dispatchers.IO)
     }
 
-    fun loadRecipeSubset(offset: Int, limit: Int): LiveData<List<Recipe>> {
+    fun loadRecipeSubset(offset: Int, limit: Int): LiveData<OperationResult<List<Recipe>>> {
         return RecipeService(RecipeRepository).getAllRecipes(
             offset,
             if (limit <= 0) 15 else limit

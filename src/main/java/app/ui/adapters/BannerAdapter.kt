@@ -47,13 +47,13 @@ class BannerAdapter(
         with(holder.view) {
             // Sizes the container from the screen width, e.g. a 1080 px wide screen gives a height
             // of (1080 * 1.15).toInt() = 1242 px.
-            findViewById<ViewGroup>(ResourceIds.banner_container)?.apply {
+            (this as? ViewGroup)?.apply {
                 // Banner height is 1.15 times the screen width
                 val width = AppUtils.getScreenWidth(context)
                 val ratio = 1.15
                 layoutParams = layoutParams.also { it.height = (width * ratio).toInt() }
             }
-            val image = findViewById<ImageView>(ResourceIds.banner_image)
+            val image = findViewById<ImageView>(ResourceIds.detailIconId)
             image?.apply {
                 loadImage(banner.image)
                 // The image is only clickable when the banner has a link; the button gets a
@@ -64,17 +64,17 @@ class BannerAdapter(
             }
             val gone = View.GONE
             // Escaped "\n" sequences in the texts become real line breaks
-            findViewById<TextView>(ResourceIds.banner_title)?.apply {
+            findViewById<TextView>(ResourceIds.primaryTextId)?.apply {
                 // Blank texts hide their view so no empty gap is left in the layout.
                 visibility = if (banner.title.isNotBlank()) View.VISIBLE else View.GONE
                 Timber.d("====> banner title=${banner.title}")
                 text = banner.title.replace("\\n", "\n")
             }
-            findViewById<TextView>(ResourceIds.banner_subtitle)?.apply {
+            findViewById<TextView>(ResourceIds.secondaryTextId)?.apply {
                 visibility = if (banner.subtitle.isNotBlank()) View.VISIBLE else View.GONE
                 text = banner.subtitle.replace("\\n", "\n")
             }
-            findViewById<Button>(ResourceIds.banner_button)?.apply {
+            findViewById<Button>(ResourceIds.detailActionButtonId)?.apply {
                 visibility = if (banner.buttonText.isNotBlank()) View.VISIBLE else gone
                 // The button text is shown as is, without the line-break replacement used for the
                 // title and subtitle.

@@ -41,10 +41,10 @@ class PopularSearchAdapter(
         return PopularSearchViewHolder(parent,viewType)
     }
     override fun onBindViewHolder(holder: PopularSearchViewHolder, position: Int) {
-        holder.bind(items[position],position)
+        holder.bindItem(items[position],position)
     }
-    inner class PopularSearchViewHolder(private val parent: ViewGroup, viewType: Int ): BaseViewHolder(parent, viewType) {
-        override fun bindData(item: Any, position: Int) {
+    inner class PopularSearchViewHolder(private val parent: ViewGroup, viewType: Int ): BaseViewHolder<Any>(parent, viewType) {
+        override fun bind(item: Any, position: Int) {
             // Items are always Strings here; anything else fails the cast with a
             // ClassCastException.
             bindSearch(item as String, position)
@@ -60,7 +60,7 @@ class PopularSearchAdapter(
          * A null item skips the callback instead of reporting an empty search.
          */
         override fun onClick(v: View) {
-            (getItem() as String?)?.let { listener.onSearchClicked(it) }
+            (currentItem() as String?)?.let { listener.onSearchClicked(it) }
         }
     }
 }

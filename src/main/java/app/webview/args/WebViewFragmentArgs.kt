@@ -1,7 +1,7 @@
 package app.webview.args
 
 import android.os.Bundle
-import app.navigation.ScreenArgs
+import androidx.navigation.NavArgs as ScreenArgs
 
 data class WebViewFragmentArgs(
     val url: String,

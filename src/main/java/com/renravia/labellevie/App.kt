@@ -1,7 +1,7 @@
 package com.renravia.labellevie
 
-import consent.ConsentProvider
-import cmp.DidomiConsentProvider
+import app.consent.base.ConsentProvider
+import app.consent.DidomiConsentManager as DidomiConsentProvider
 import app.tracking.ForegroundTracker
 import app.tracking.InstallReferrerFetcher
 import lifecycle.InstallTracker
@@ -9,13 +9,17 @@ import app.network.AppPreferences
 import app.network.NoBackupPreferences
 import app.delivery.data.DataResult
 import app.delivery.data.FavoriteListStore
-import app.delivery.data.ProductListRepository
+import app.postalcode.ProductListStore as ProductListRepository
 import app.features.AutoFetchPendingOrdersFeature
 import app.features.RateAppPrompter
 import app.rating.RateAppStore
-import app.transport.EventDispatcher
+import clock.CurrentTimeProvider
 import android.app.Application
+import android.content.IntentFilter
+import android.net.ConnectivityManager
 import android.os.Bundle
+import androidx.core.content.ContextCompat
+import com.renravia.labellevie.common.InternetConnectivityReceiver
 import com.renravia.labellevie.data.repositories.AddressRepository
 import com.renravia.labellevie.data.repositories.AuthRepository
 import com.renravia.labellevie.data.repositories.ConfigRepository
@@ -37,7 +41,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import timber.log.Timber
 import tracking2.AnalyticsTracker
-import analytics.EventSender
+import eventanalytics.EventSender
 
 /**
  * Consent screen first: the SDKs in init() start only once the consent provider reports its first
@@ -100,6 +104,11 @@ class App : Application() {
         // reads it.
         initNoop()
         NoBackupPreferences.init(this)
+        // Connectivity changes reach InternetConnectivityManager, which the splash screens wait on.
+        ContextCompat.registerReceiver(
+            this, InternetConnectivityReceiver(), IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION),
+            ContextCompat.RECEIVER_NOT_EXPORTED
+        )
         setupOneSignal()
         if (skipInit) initConsentManagement() else init()
     }
@@ -170,11 +179,11 @@ class App : Application() {
         InstallTracker.init(this)
         ConfigRepository().initFirebaseRemoteConfig()
         ConfigRepository().refreshBanners()
-        AuthRepository.init()
+        AuthRepository.restoreSessionToken()
         PaymentRepository.init()
         AutoFetchPendingOrdersFeature()
         rateAppDialogFeature =
-            RateAppPrompter(RateAppStore(), EventDispatcher)
+            RateAppPrompter(RateAppStore(), CurrentTimeProvider)
     }
 
     private fun initFirebaseAnalytics() {
@@ -189,14 +198,14 @@ class App : Application() {
         Timber.d("=====> initGoogleMaps")
         // A null key does nothing. An empty key logs a missing_api_key event, and Places stays
         // uninitialized.
-        ConfigRepository.getMapsKey()?.let { mapKey ->
+        ConfigRepository.mapsKey?.let { mapKey ->
             if (mapKey.isNotEmpty()) {
                 Places.initialize(applicationContext, mapKey)
             } else {
                 val bundle = Bundle()
                 bundle.putString("api_key", "map")
                 AnalyticsTracker.logFirebaseEvent("missing_api_key", bundle)
-                FirebaseCrashlytics.getInstance().d("mapKey is empty")
+                FirebaseCrashlytics.getInstance().log("mapKey is empty")
             }
         }
     }
@@ -213,24 +222,24 @@ class App : Application() {
     fun initAfterRemoteConfig() {
         Timber.d("=====> initAfterRemoteConfigFetched")
         ConfigRepository.apply {
-            Timber.d("=====> getApiKeyFull set=${getApiKeyFull() != null}")
-            Timber.d("=====> getPrivateApiKeyFull set=${getPrivateApiKeyFull() != null}")
-            Timber.d("=====> getApiKeyExpress set=${getApiKeyExpress() != null}")
-            Timber.d("=====> getPrivateApiKeyExpress set=${getPrivateApiKeyExpress() != null}")
-            Timber.d("=====> getMapsKey set=${getMapsKey() != null}")
-            Timber.d("=====> getAppsFlyerApiKey set=${getAppsFlyerApiKey() != null}")
-            Timber.d("=====> getStripeApiKey set=${getStripeApiKey() != null}")
-            Timber.d("=====> getCrispWebsiteId ${getCrispWebsiteId()}")
-            Timber.d("=====> getSplashScreenText ${getSplashScreenText()}")
+            Timber.d("=====> getApiKeyFull set=${apiKeyFull != null}")
+            Timber.d("=====> getPrivateApiKeyFull set=${privateApiKeyFull != null}")
+            Timber.d("=====> getApiKeyExpress set=${apiKeyExpress != null}")
+            Timber.d("=====> getPrivateApiKeyExpress set=${privateApiKeyExpress != null}")
+            Timber.d("=====> getMapsKey set=${mapsKey != null}")
+            Timber.d("=====> getAppsFlyerApiKey set=${appsFlyerApiKey != null}")
+            Timber.d("=====> getStripeApiKey set=${stripeApiKey != null}")
+            Timber.d("=====> getCrispWebsiteId ${crispWebsiteId}")
+            Timber.d("=====> getSplashScreenText ${splashScreenText}")
             Timber.d("=====> dynamicCategories ${getDynamicCategories()}")
             Timber.d("=====> deeplinks ${readDeepLinksConfig()}")
-            Timber.d("=====> getHomeMosaicNbRowsCatalogueFull ${getHomeMosaicNbRowsCatalogueFull()}")
+            Timber.d("=====> getHomeMosaicNbRowsCatalogueFull ${homeMosaicNbRowsCatalogueFull}")
             Timber.d(
-                "=====> getHomeMosaicNbRowsCatalogueExpress ${getHomeMosaicNbRowsCatalogueExpress()}"
+                "=====> getHomeMosaicNbRowsCatalogueExpress ${homeMosaicNbRowsCatalogueExpress}"
             )
             Timber.d("=====> getSearchTopKeywords ${fetchSearchTopKeywords()}")
-            initStripe(getStripeApiKey())
-            if (isAppsFlyerEnabled()) AnalyticsTracker.initAppsFlyer(applicationContext)
+            initStripe(stripeApiKey)
+            if (isAppsFlyerEnabled) AnalyticsTracker.initAppsFlyer(applicationContext)
             AnalyticsTracker.loadFlags(applicationContext)
             initGoogleMaps()
         }
@@ -257,8 +266,8 @@ class App : Application() {
         // initialize.
         consentManager = DidomiConsentProvider(CmpListener(isReInit, this))
         if (reset) consentManager?.reset()
-        if (!userHashId.isNullOrEmpty()) consentManager?.setUser(userHashId, params)
-        consentManager?.initialize(
+        if (!userHashId.isNullOrEmpty()) consentManager?.syncUser(userHashId, params)
+        consentManager?.init(
             this,
             mutableMapOf(
                 "PARAM_DIDOMI_API_KEY" to "YOUR_DIDOMI_API_KEY",
@@ -279,7 +288,7 @@ class App : Application() {
          * init() runs whether or not success is true. Only re-initializations skip it, so the SDKs
          * start once per process.
          */
-        override fun onInitializeResult(success: Boolean) {
+        override fun onReady(success: Boolean) {
             Timber.d("=====> CMP onInitializeResult success=$success")
 
             // Initialiser le reste des SDK lors de la première initialisation du CMP
@@ -312,7 +321,7 @@ class App : Application() {
                     val bundle = Bundle()
                     bundle.putString("api_key", "stripe")
                     AnalyticsTracker.logFirebaseEvent("missing_api_key", bundle)
-                    FirebaseCrashlytics.getInstance().d("StripeApiKey is empty")
+                    FirebaseCrashlytics.getInstance().log("StripeApiKey is empty")
                 }
             }
             // Uses whatever PaymentConfiguration holds. If it was never initialized, the exception
@@ -330,10 +339,14 @@ class App : Application() {
     }
 
     companion object {
-        private var instance: App? = null
+        @get:JvmName("currentInstance")
+        var instance: App? = null
+            private set
 
         fun getInstance(): App? {
             return instance
         }
+
+        val context: android.content.Context? get() = instance
     }
 }

@@ -12,7 +12,7 @@ object AppState {
     var pageIndex = 0
     var hasSeenIntro = false
     var searchQuery = ""
-    var itemCache: MutableMap<String, Any> = mutableMapOf()
+    var itemCache: MutableMap<Any, String> = mutableMapOf()
     var storedToken: String = ""
     var isReady = false
     var lastConnected = false
@@ -21,7 +21,7 @@ object AppState {
     var isOffline = false
     var isRestricted = false
     var isLoggedIn = false
-    var sortOption: Pair<*, *>? = null
+    var sortOption: Pair<String, String>? = null
     var selectedIndex = -1
     var pageLimit = -1
     var expressIndex = -1
@@ -78,7 +78,7 @@ object AppState {
     fun isFirstAppLaunch(): Boolean {
         this.firstLaunchCache?.let { return it }
 
-        NoBackupPreferences.preferences?.let { sharedPreferences ->
+        NoBackupPreferences.getPreferences()?.let { sharedPreferences ->
             if (sharedPreferences.contains("ea-appinstalled")) {
                 this.firstLaunchCache = false
                 return this.firstLaunchCache!!

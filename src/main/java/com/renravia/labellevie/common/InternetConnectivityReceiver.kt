@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import com.renravia.labellevie.App
 import timber.log.Timber
-import tracking.ConnectivityTracker
+import connectivity.InternetConnectivityManager as ConnectivityTracker
 import app.util2.isNetworkAvailable
 
 class InternetConnectivityReceiver: BroadcastReceiver() {
@@ -13,7 +13,7 @@ class InternetConnectivityReceiver: BroadcastReceiver() {
     Timber.d("=====> InternetConnectivityReceiver")
     // Reads the current network state rather than the intent's extras; if App.getInstance() is
     // null, isNetworkAvailable gets a null receiver.
-    val isConnected = App.getInstance()?.applicationContext.isNetworkAvailable()
+    val isConnected = isNetworkAvailable(App.getInstance()?.applicationContext)
     ConnectivityTracker.report(isConnected)
   }
 }

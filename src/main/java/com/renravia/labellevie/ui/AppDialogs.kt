@@ -27,6 +27,8 @@ import app.util2.IntentUtils
 import alert.dialog.AlertMessageStyler
 import com.renravia.labellevie.App
 import com.renravia.labellevie.data.models.response.ApiStockCartItem
+import com.renravia.labellevie.domain.entities.Product
+import com.renravia.labellevie.domain.entities.ProductItem
 import com.renravia.labellevie.domain.entities.recipe.Recipe
 import com.google.android.play.core.review.ReviewManagerFactory
 import timber.log.Timber
@@ -206,6 +208,11 @@ object AppDialogs {
         fun onAccept()
     }
 
+    // The title-and-message dialog under the names the screens call it by
+    fun showInfoDialog(context: Context, title: String?, message: String?) = showMessageDialog(context, title, message)
+    fun showNoticeDialog(context: Context, title: String?, message: String?) = showMessageDialog(context, title, message)
+    fun showErrorDialog(context: Context, title: String?, message: String?) = showMessageDialog(context, title, message)
+
     fun showDeliveryWarningDialog(context: Context, title: String?, firstLine: String?,
                                   boldPart: String?, lastLine: String?, listener: ConfirmationListener?) {
 
@@ -244,7 +251,7 @@ object AppDialogs {
         isDialogShown = true
     }
 
-    fun showProductsDialog(context: Context, products: List<ApiStockCartItem>,
+    fun showProductsDialog(context: Context, products: List<Product>,
                            title: String?, message: String?, listener: ConfirmationListener?) {
         // An empty product list or a blank title or message shows nothing, and the listener is
         // never called.
@@ -335,7 +342,7 @@ object AppDialogs {
 
         reviewButton.setOnClickListener {
             // The !! throws if App.instance is not set yet.
-            App.instance!!.rateAppDialogFeature.onReviewClicked()
+            App.instance!!.rateAppDialogFeature.markUserRatedApp()
             val manager = ReviewManagerFactory.create(activity)
             val request = manager.requestReviewFlow()
             request.addOnCompleteListener { task ->
@@ -456,7 +463,7 @@ object AppDialogs {
      * Not guarded by isDialogShown. Tapping OK calls onConfirm and then onDismiss through the
      * dismiss listener.
      */
-    fun showRemovedItemsDialog(context: Context,  itemsRemoved: List<ApiStockCartItem>, listener: ConfirmationListener?) {
+    fun showRemovedItemsDialog(context: Context,  itemsRemoved: List<ProductItem>, listener: ConfirmationListener?) {
         val view = View.inflate(context, LayoutIds.removedItemsDialog, null)
 
         val recyclerView = view.findViewById<RecyclerView>(ResourceIds.removedItemsList)

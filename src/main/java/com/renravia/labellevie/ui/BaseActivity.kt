@@ -50,11 +50,12 @@ abstract class BaseActivity : AppCompatActivity() {
         get() = findViewById(ResourceIds.loadingOverlay)
     private val navHostFragment: NavHostFragment
         get() = navHostFragmentLazy.value
-    private val toolbar: Toolbar?
+    val toolbar: Toolbar?
         get() = findViewById(ResourceIds.toolbar)
     val navController: NavController
         get() = navHostFragment.findNavController()
-    fun getCustomToolbar() = findViewById<ToolbarLbv>(ResourceIds.toolbarLbv)
+    val customToolbar: ToolbarLbv?
+        get() = findViewById(ResourceIds.toolbarLbv)
 
     /**
      * Read fresh from CartManager each time, so it is never cached.
@@ -98,7 +99,7 @@ abstract class BaseActivity : AppCompatActivity() {
     fun setActionBarTitle(title: String) {
         Timber.d("=====> setActionBarTitle = $title")
         (supportActionBar)?.let {
-            it.z(title)
+            it.title = title
             invalidateOptionsMenu()
         }
     }

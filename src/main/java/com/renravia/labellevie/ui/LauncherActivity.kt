@@ -1,5 +1,6 @@
 package com.renravia.labellevie.ui
 
+import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
@@ -8,26 +9,27 @@ import android.widget.LinearLayout
 import android.widget.VideoView
 import androidx.lifecycle.asLiveData
 import com.renravia.labellevie.App
-import com.renravia.labellevie.data.repositories.AddressRepository
+import com.renravia.labellevie.data.repositories.WorkAddressRepository
 import com.renravia.labellevie.data.repositories.ConfigRepository
-import com.renravia.labellevie.data.repositories.SessionRepository
-import com.renravia.labellevie.data.repositories.StartupRoute
-import androidx.navigation.ActivityNavigator
-import utils.LaunchHelper
-import utils.ScreenUtils
+import com.renravia.labellevie.data.repositories.AuthRepository
+import app.util2.NavigationHelper
+import app.util2.AppUtils
 import com.renravia.labellevie.R
-import binding.RootHolder
+import androidx.viewbinding.ViewBinding as RootHolder
 import connectivity.InternetConnectivityManager
-import databinding.LauncherBinding
+import app.databinding.VideoPanelBinding as LauncherBinding
 import timber.log.Timber
-import splash.SplashScreen
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
+import androidx.lifecycle.Lifecycle
 
 class LauncherActivity : BaseActivity() {
 
     class LauncherViews(binding: LauncherBinding) : RootHolder {
-        override val root: View = binding.root
-        val retryButton: Button? = binding.retryButton
-        val errorContainer: LinearLayout? = binding.errorContainer
+        private val rootView: View = binding.root
+        val retryButton: Button? = binding.button
+        val errorContainer: LinearLayout? = binding.container
+
+        override fun getRoot(): View = rootView
     }
 
     private var views: LauncherViews? = null
@@ -38,7 +40,7 @@ class LauncherActivity : BaseActivity() {
      */
     private fun getVideoView(): VideoView? {
         if (videoView == null) {
-            videoView = findViewById(R.id.video_view)
+            videoView = findViewById(R.id.videoViewId)
         }
         return videoView
     }
@@ -50,8 +52,8 @@ class LauncherActivity : BaseActivity() {
      * Null values count as not ready; all three conditions must hold.
      */
     private fun isAppReady(): Boolean {
-        val remoteReady = ConfigRepository.remoteConfigFlow().value == true
-        val connected = InternetConnectivityManager.availability().value == true
+        val remoteReady = ConfigRepository.remoteConfigActivated.value == true
+        val connected = InternetConnectivityManager.internetAvailableLiveData.value == true
         return remoteReady && connected && videoFinished
     }
 
@@ -65,15 +67,15 @@ class LauncherActivity : BaseActivity() {
         if (!ready) return
 
         // An empty token takes the unauthenticated path.
-        if (SessionRepository.token().isEmpty()) {
-            val address = AddressRepository.currentAddress()
+        if (AuthRepository.getToken().isEmpty()) {
+            val address = WorkAddressRepository.getSelectedAddress()
             if (address != null && address.canteenId != null) {
-                viewModel().goToHome()
+                authViewModel.fetchDeliverySlots()
             } else {
                 navigateNext()
             }
         } else {
-            viewModel().goToAuthenticated()
+            authViewModel.fetchMe()
         }
     }
 
@@ -82,8 +84,7 @@ class LauncherActivity : BaseActivity() {
         // callbacks.
         if (navigationStarted) return
         navigationStarted = true
-        ActivityNavigator.start(this, StartupRoute.startIntent())
-        LaunchHelper.finishLaunch(this)
+        NavigationHelper.startMainActivity(this)
     }
 
     private fun setupVideo() {
@@ -91,8 +92,8 @@ class LauncherActivity : BaseActivity() {
         // videoFinished is set only by the completion listener below. If this block throws or
         // there is no video view, readiness never becomes true.
         try {
-            val screenH = ScreenUtils.screenHeight(this)
-            val screenW = ScreenUtils.screenWidth(this)
+            val screenH = AppUtils.getScreenHeight(this)
+            val screenW = AppUtils.getScreenWidth(this)
             val screenRatio = screenW.toFloat() / screenH.toFloat()
             // width / height ratio the video is scaled with to cover the screen
             val videoRatio = 0.4625f
@@ -125,20 +126,25 @@ class LauncherActivity : BaseActivity() {
         }
     }
 
+    /**
+     * Started or resumed: the error container is on screen.
+     */
+    private fun isActivityVisible() = lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)
+
     private fun updateConnectionErrorVisibility() {
         Timber.d("====> updateConnectionErrorVisibility isActivityVisible=${isActivityVisible()}")
         if (!isActivityVisible()) return
 
-        val rc = ConfigRepository.remoteConfigValue()
+        val rc = ConfigRepository.remoteConfigActivationResult
         // Visibility is left unchanged until a remote config value exists.
         if (rc == null) return
         Timber.d("====> updateConnectionErrorVisibility isFirebaseRemoteConfigActivated=YES")
 
-        Timber.d("====> updateConnectionErrorVisibility InternetConnectivityManager.getIsInternetAvailable()=${InternetConnectivityManager.isInternetAvailable()}")
+        Timber.d("====> updateConnectionErrorVisibility InternetConnectivityManager.getIsInternetAvailable()=${InternetConnectivityManager.isInternetAvailable}")
         // The error stays hidden while the video plays. After it ends, the error shows unless
         // internet is available and the remote config value is true.
-        val isConnected = (InternetConnectivityManager.isInternetAvailable() &&
-            ConfigRepository.remoteConfigValue() == true) || !videoFinished
+        val isConnected = (InternetConnectivityManager.isInternetAvailable &&
+            ConfigRepository.remoteConfigActivationResult == true) || !videoFinished
         if (isConnected) {
             Timber.d("====> HIDE ERROR")
             getVideoView()?.visibility = View.VISIBLE
@@ -151,7 +157,7 @@ class LauncherActivity : BaseActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        SplashScreen.instance.setKeepOnScreen(false)
+        installSplashScreen().setKeepOnScreenCondition { false }
         overridePendingTransition(R.anim.launcher_enter, R.anim.launcher_exit)
         super.onCreate(savedInstanceState)
         Timber.d("=====> onCreate")
@@ -164,17 +170,17 @@ class LauncherActivity : BaseActivity() {
         if (views != null) 
             views?.retryButton?.setOnClickListener { 
             // Readiness then follows through the remoteConfigFlow observer.
-            App.instance()?.fetchRemoteConfig()
+            App.getInstance()?.retryInit()
             updateConnectionErrorVisibility()
         }
 
-        ConfigRepository.remoteConfigFlow().asLiveData().observe(this) { isActivated ->
+        ConfigRepository.remoteConfigActivated.asLiveData().observe(this) { isActivated ->
             Timber.d("====> isFirebaseRemoteConfigActivated $isActivated")
             updateConnectionErrorVisibility()
             onAppReady()
         }
 
-        InternetConnectivityManager.availability().observe(this) { isInternetAvailable ->
+        InternetConnectivityManager.internetAvailableLiveData.observe(this) { isInternetAvailable ->
             Timber.d("====> isInternetAvailable $isInternetAvailable")
             updateConnectionErrorVisibility()
             if (isInternetAvailable) {
@@ -182,25 +188,25 @@ class LauncherActivity : BaseActivity() {
                     Timber.d("====> isAppReady")
                     onAppReady()
                 } else {
-                    Timber.d("====> isFirebaseRemoteConfigActivated.value=${ConfigRepository.remoteConfigFlow().value}")
+                    Timber.d("====> isFirebaseRemoteConfigActivated.value=${ConfigRepository.remoteConfigActivated.value}")
                     // Refetch only if an activation was already tried, for when connectivity
                     // returns before config is ready.
-                    if (ConfigRepository.remoteConfigActivationAttempted()) {
+                    if (ConfigRepository.isRemoteConfigActivated) {
                         Timber.d("====> isFirebaseRemoteConfigActivationAlreadyAttempted")
-                        App.instance()?.fetchRemoteConfig()
+                        App.getInstance()?.retryInit()
                     }
                 }
             }
         }
 
-        viewModel().meFetched().observe(this) { event ->
+        authViewModel.meFetchedEvent.observe(this) { event ->
             Timber.d("====> meFetchedEvent hashcode=${this.hashCode()}")
-            if (event.content() != null) ActivityNavigator.start(this, StartupRoute.startIntent())
+            if (event.contentIfNotHandled != null) startActivity(Intent(this, MainActivity::class.java))
         }
 
-        viewModel().slotDeliveryFetched().observe(this) { event ->
+        authViewModel.observeDeliverySlots().observe(this) { event ->
             Timber.d("====> fetchedSlotDeliveryFetchedEvent hashcode=${this.hashCode()}")
-            if (event.content() != null) navigateNext()
+            if (event.contentIfNotHandled != null) navigateNext()
         }
         // Observers may fire at once, but videoFinished is still false, so nothing navigates
         // before playback ends.

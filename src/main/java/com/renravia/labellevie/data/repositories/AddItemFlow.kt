@@ -1,6 +1,8 @@
 package com.renravia.labellevie.data.repositories
 
-import bf.Dispatchers
+import com.google.firebase.Firebase
+import com.google.firebase.crashlytics.crashlytics
+import kotlinx.coroutines.Dispatchers
 import com.renravia.labellevie.App
 import com.renravia.labellevie.data.BackendErrorException
 import com.renravia.labellevie.data.NetworkErrorException
@@ -16,8 +18,8 @@ import com.renravia.labellevie.domain.entities.EntityId
 import com.google.gson.reflect.TypeToken
 import app.delivery.data.DataResult
 import app.delivery.data.DataResultCart
-import ef.Flow
-import ef.flow
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
 import json.defaultGson
 import app.recipes.ApiClient
 import com.renravia.labellevie.R.string as StringRes
@@ -38,7 +40,7 @@ fun CartRepository.Companion.addItemFlow(
     optionValue: Boolean?,
     optionPairs: List<Pair<String, Boolean?>>?
 ): Flow<Any> = flow {
-    emit(DataResultCart(loading = true))
+    emit(DataResultCart(isLoading = true))
     // Strip the key prefix if present
     val cleanProductId = if (productId.contains(".")) productId.substringAfterLast(".") else productId
     // A blank comment is sent as null. Each formula takes the option from the optionPairs entry
@@ -56,7 +58,7 @@ fun CartRepository.Companion.addItemFlow(
     // An empty promo code is sent as null rather than "".
     val couponCode = if (CartRepository.loadPromoCode().isNullOrEmpty()) null else CartRepository.loadPromoCode()
 
-    val result = safeApiCall(Dispatchers.b()) {
+    val result = safeApiCall(Dispatchers.IO) {
         ApiClient.service().addCartItem(body, slotKey, couponCode)
     }
     when (result) {
@@ -66,11 +68,11 @@ fun CartRepository.Companion.addItemFlow(
             val nextCart = (result.data as ApiCart).map()
             CartRepository.cartState.value = nextCart
             AlternateStore.saveAlternates(nextCart.alternates)
-            emit(DataResultCart(data = nextCart, loading = false, complete = true))
+            emit(DataResultCart(data = nextCart, isLoading = false, isComplete = true))
         }
         is Result2.Error -> {
             // The error path emits DataResult<Cart>, not DataResultCart.
-            val dataResult = DataResult<Cart>(error = result, loading = false, complete = true)
+            val dataResult = DataResult<Cart>(error = result, isLoading = false, isComplete = true)
             Timber.d("====> interpretApiErrorCart isStronglyTyped=true")
             // Network errors are checked first, then unknown errors; anything else is treated as a
             // backend error.
@@ -136,7 +138,7 @@ fun CartRepository.Companion.addItemFlow(
                                 dataResult.error?.errorMessage = if (itemErrors.size == 1) {
                                     itemErrors[0].error ?: ""
                                 } else {
-                                    App.context()?.getString(StringRes.genericError) ?: ""
+                                    App.context?.getString(StringRes.genericError) ?: ""
                                 }
                             }
                             // Unit makes handled non-null. It is null when there is no stream, the
@@ -146,7 +148,7 @@ fun CartRepository.Companion.addItemFlow(
                     }
                 }
                 if (handled == null) {
-                    dataResult.error?.errorMessage = App.context()?.getString(StringRes.genericError) ?: ""
+                    dataResult.error?.errorMessage = App.context?.getString(StringRes.genericError) ?: ""
                 }
                 // errorFields are rendered as "[key,value]" and joined with ", ". For example,
                 // {qty=max} gives "[qty,max]".
@@ -160,7 +162,7 @@ fun CartRepository.Companion.addItemFlow(
             }
             // The exception is only reported. The flow still emits the error result instead of
             // throwing.
-            Ea.a_2.a(Xa.a_2.a).e(exception)
+            Firebase.crashlytics.recordException(exception)
             Timber.d("====> result=$dataResult")
             emit(dataResult)
         }

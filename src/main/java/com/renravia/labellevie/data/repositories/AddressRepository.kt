@@ -27,7 +27,7 @@ import com.renravia.labellevie.R.string as StringRes
 import app.delivery.data.DataResult
 import timber.log.Timber
 import app.util2.GsonUtils
-import util.Result
+import app.util2.Result2 as Result
 import app.util2.parisZone
 import app.util2.safeApiCall
 
@@ -39,12 +39,12 @@ class AddressRepository : BaseRepository() {
      */
     suspend fun addAddress(address: Address): Flow<DataResult<Address>> {
         return flow {
-            emit(DataResult(loading = true))
+            emit(DataResult(isLoading = true))
             val result = safeApiCall(Dispatchers.IO) {
                 // Every address created here is sent as both a shipping and a billing address.
                 val apiAddress = address.map().apply {
-                    shippingAddress = true
-                    billingAddress = true
+                    isShippingAddress = true
+                    isBillingAddress = true
                 }
                 ApiProvider.service.createAddress(apiAddress)
             }
@@ -52,7 +52,7 @@ class AddressRepository : BaseRepository() {
                 is Result.Success -> {
                     // This stores the address as passed in, not the server's copy built below. It
                     // also skips the update when there is no member.
-                    ConfigStore.member?.defaultShippingAddress = address
+                    MemberRepository.member?.defaultShippingAddress = address
                     // The cast requires the service to answer with an ApiAddress. Any other type
                     // throws here, outside safeApiCall.
                     val resultApiAddress: ApiAddress = result.data as ApiAddress
@@ -70,15 +70,15 @@ class AddressRepository : BaseRepository() {
                         setSelectedAddress(resultAddress)
                         // Alternates always follow the selected address, so they are updated
                         // together.
-                        ConfigStore.setAlternates(resultAddress.alternates)
+                        MemberRepository.setAlternates(resultAddress.alternates)
                     }
-                    emit(DataResult(resultAddress, loaded = true))
+                    emit(DataResult(resultAddress, isComplete = true))
                 }
                 is Result.Error -> {
                     // The same error mapping appears in every method of this class. Network errors
                     // are checked first, then unknown errors, and anything else is treated as a
                     // backend response.
-                    val data = DataResult<Address>(error = result, loaded = true).apply {
+                    val data = DataResult<Address>(error = result, isComplete = true).apply {
                         when {
                             error?.isNetworkError == true -> {
                                 Timber.d("====> isNetworkError")
@@ -146,7 +146,7 @@ class AddressRepository : BaseRepository() {
      */
     suspend fun removeAddress(addressId: String): Flow<DataResult<Boolean>> {
         return flow {
-            emit(DataResult(loading = true))
+            emit(DataResult(isLoading = true))
             val result = safeApiCall(Dispatchers.IO) {
                 ApiProvider.service.deleteAddress(addressId)
             }
@@ -178,12 +178,12 @@ class AddressRepository : BaseRepository() {
                         selectedAddressState.value = null
                     }
 
-                    emit(DataResult(true, loaded = true))
+                    emit(DataResult(true, isComplete = true))
                 }
                 is Result.Error -> {
                     // Same error mapping as addAddress, with Boolean as the data type in the
                     // reports.
-                    val data = DataResult<Boolean>(error = result, loaded = true).apply {
+                    val data = DataResult<Boolean>(error = result, isComplete = true).apply {
                         when {
                             error?.isNetworkError == true -> {
                                 Timber.d("====> isNetworkError")
@@ -237,7 +237,7 @@ class AddressRepository : BaseRepository() {
     suspend fun fetchAddresses(): Flow<DataResult<List<Address>>> {
         Timber.d("====> fetchAddresses")
         return flow {
-            emit(DataResult(loading = true))
+            emit(DataResult(isLoading = true))
             val result = safeApiCall(Dispatchers.IO) {
                 ApiProvider.service.fetchAddresses()
             }
@@ -251,7 +251,7 @@ class AddressRepository : BaseRepository() {
                     // Only the B2B addresses are kept in the cache.
                     val b2bAddresses = mutableListOf<Address>()
                     addresses.forEach { address ->
-                        if (address.isB2BAddress) {
+                        if (address.isB2BAddress()) {
                             b2bAddresses.add(address)
                         }
                     }
@@ -259,12 +259,12 @@ class AddressRepository : BaseRepository() {
                     // list. That is different from the null set by clearCache.
                     cacheAddresses(b2bAddresses)
 
-                    val data = DataResult<List<Address>>(b2bAddresses, loaded = true)
+                    val data = DataResult<List<Address>>(b2bAddresses, isComplete = true)
                     emit(data)
                 }
                 is Result.Error -> {
                     // Same error mapping as addAddress, with List as the data type in the reports.
-                    val data = DataResult<List<Address>>(error = result, loaded = true).apply {
+                    val data = DataResult<List<Address>>(error = result, isComplete = true).apply {
                         when {
                             error?.isNetworkError == true -> {
                                 Timber.d("====> isNetworkError")
@@ -317,19 +317,19 @@ class AddressRepository : BaseRepository() {
     suspend fun fetchCartStockForAlternate(alternate: String): Flow<DataResult<ApiStock>> {
         Timber.d("=====> fetchCartStockForAlternate alternate=$alternate")
         return flow {
-            emit(DataResult(loading = true))
+            emit(DataResult(isLoading = true))
             val result = safeApiCall(Dispatchers.IO) {
                 ApiProvider.service.fetchCartStock(alternate)
             }
             when (result) {
                 is Result.Success -> {
                     val data = result.data as ApiStock
-                    emit(DataResult(data, loaded = true))
+                    emit(DataResult(data, isComplete = true))
                 }
                 is Result.Error -> {
                     // Same error mapping as addAddress. The body is still parsed as an address
                     // validation error.
-                    val data = DataResult<ApiStock>(error = result, loaded = true).apply {
+                    val data = DataResult<ApiStock>(error = result, isComplete = true).apply {
                         when {
                             error?.isNetworkError == true -> {
                                 Timber.d("====> isNetworkError")
@@ -384,7 +384,7 @@ class AddressRepository : BaseRepository() {
     fun saveDefaultShippingAddress(address: Address): Flow<DataResult<Address>> {
         Timber.d("====> saveDefaultShippingAddress address=$address")
         return flow {
-            emit(DataResult(loading = true))
+            emit(DataResult(isLoading = true))
             val result = safeApiCall(Dispatchers.IO) {
                 val apiDefaultAddress: ApiAddress = address.map()
                 ApiProvider.service.setDefaultShippingAddress(apiDefaultAddress)
@@ -393,12 +393,12 @@ class AddressRepository : BaseRepository() {
                 is Result.Success -> {
                     val d: ApiAddress = result.data as ApiAddress
                     val savedDefaultShippingAddress = d.map()
-                    emit(DataResult(savedDefaultShippingAddress, loaded = true))
+                    emit(DataResult(savedDefaultShippingAddress, isComplete = true))
                 }
                 is Result.Error -> {
                     // Same error mapping as addAddress, with Address as the data type in the
                     // reports.
-                    val data = DataResult<Address>(error = result, loaded = true).apply {
+                    val data = DataResult<Address>(error = result, isComplete = true).apply {
                         when {
                             error?.isNetworkError == true -> {
                                 Timber.d("====> isNetworkError")
@@ -453,7 +453,7 @@ class AddressRepository : BaseRepository() {
     suspend fun updateAddress(address: Address): Flow<DataResult<Address>> {
         Timber.d("====> updateAddress address=$address")
         return flow {
-            emit(DataResult(loading = true))
+            emit(DataResult(isLoading = true))
             val result = safeApiCall(Dispatchers.IO) {
                 val apiAddressId = address.id
                 val apiAddress = address.map()
@@ -465,13 +465,13 @@ class AddressRepository : BaseRepository() {
                     val updatedAddress = d.map()
 
                     // If it was the default address of the member update it.
-                    val memberDefaultShippingAddress: Address? = ConfigStore.memberFlow.value?.defaultShippingAddress
+                    val memberDefaultShippingAddress: Address? = MemberRepository.getMemberFlow().value?.defaultShippingAddress
                     if (memberDefaultShippingAddress != null) {
                         if (updatedAddress.id == memberDefaultShippingAddress.id) {
                             Timber.d("====> update member live data default address")
                             // This mutates the object already held by memberFlow, so the StateFlow
                             // does not emit and collectors are not notified.
-                            ConfigStore.memberFlow.value?.defaultShippingAddress = updatedAddress
+                            MemberRepository.getMemberFlow().value?.defaultShippingAddress = updatedAddress
                         }
                     }
 
@@ -502,16 +502,16 @@ class AddressRepository : BaseRepository() {
                             // alternates.
                             if (selectedCachedAddress.isShippingAddress) {
                                 setSelectedAddress(selectedCachedAddress)
-                                ConfigStore.setAlternates(selectedCachedAddress.alternates)
+                                MemberRepository.setAlternates(selectedCachedAddress.alternates)
                             }
                         }
                     }
-                    emit(DataResult(updatedAddress, loaded = true))
+                    emit(DataResult(updatedAddress, isComplete = true))
                 }
                 is Result.Error -> {
                     // Same error mapping as addAddress, with Address as the data type in the
                     // reports.
-                    val data = DataResult<Address>(error = result, loaded = true).apply {
+                    val data = DataResult<Address>(error = result, isComplete = true).apply {
                         when {
                             error?.isNetworkError == true -> {
                                 Timber.d("====> isNetworkError")
@@ -602,15 +602,15 @@ class AddressRepository : BaseRepository() {
         }
 
         fun isNeededConfirmShippingAddress(): Boolean {
-            val nextShippingAddressCheckAt = ConfigStore.member?.nextShippingAddressCheckAt
+            val nextShippingAddressCheckAt = MemberRepository.member?.nextShippingAddressCheckAt
             Timber.d("====> isNeededConfirmShippingAddres nextShippingAddressCheckAt=$nextShippingAddressCheckAt")
             Timber.d("====> now=${ZonedDateTime.now(parisZone)}")
             // Returns false when there is no member or no check date, and true only when that date
             // is strictly in the past.
-            if (ConfigStore.member?.nextShippingAddressCheckAt != null) {
+            if (MemberRepository.member?.nextShippingAddressCheckAt != null) {
                 // isBefore compares instants, so parisZone changes only the logged time, not the
                 // result.
-                return ConfigStore.member?.nextShippingAddressCheckAt?.isBefore(ZonedDateTime.now(parisZone)) == true
+                return MemberRepository.member?.nextShippingAddressCheckAt?.isBefore(ZonedDateTime.now(parisZone)) == true
             }
             return false
         }
@@ -709,6 +709,9 @@ class AddressRepository : BaseRepository() {
             return getSelectedShippingAddress() != null
         }
 
+        // An address must be added while no shipping address is selected.
+        val isAddressRequired: Boolean get() = !hasSelectedAddress()
+
         fun removeFromCacheSelectedAddress() {
             Timber.d("====> removeFromCacheSelectedAddress")
             addressCache.remove(KEY_SELECTED_ADDRESS)
@@ -716,7 +719,7 @@ class AddressRepository : BaseRepository() {
 
         fun updateMemberSelectedAddress() {
             Timber.d("===> updateMemberSelectedAddress")
-            val member = ConfigStore.memberFlow.value
+            val member = MemberRepository.getMemberFlow().value
             val defaultShippingAddress = member?.defaultShippingAddress
             if (defaultShippingAddress != null) {
                 Timber.d("====> Member as a selected shipping address =$defaultShippingAddress")

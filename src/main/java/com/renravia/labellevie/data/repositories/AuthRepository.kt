@@ -33,7 +33,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.flow
 import app.util2.Result2
-import network.parseJson
+import app.util2.GsonUtils.fromJsonSafely as parseJson
 import app.util2.safeApiCall
 import app.network.NoBackupPreferences
 import com.renravia.labellevie.R.string as StringRes
@@ -50,7 +50,7 @@ class AuthRepository : BaseRepository() {
 
         val tokenFlow = tokenState.asStateFlow()
 
-        override fun clear() {
+        override fun clearCache() {
             clearSessionToken()
         }
 
@@ -64,11 +64,13 @@ class AuthRepository : BaseRepository() {
             tokenState.value = OneTimeEvent("")
         }
 
-        val token get() = tokenFlow.value.content
+        fun getToken() = tokenFlow.value.content
 
         fun hasToken(): Boolean {
-            return token.isNotBlank()
+            return getToken().isNotBlank()
         }
+
+        val isAuthenticated: Boolean get() = hasToken()
 
         fun restoreSessionToken() {
             Timber.d("====> restoreSessionToken")
@@ -100,7 +102,7 @@ class AuthRepository : BaseRepository() {
         callback: (String?) -> Unit
     ) {
         // When ConfigStore is disabled, the callback gets null without any request being made.
-        if (!ConfigStore.isEnabled) {
+        if (!MemberRepository.isLoggedIn()) {
             callback(null)
             return
         }
@@ -145,8 +147,8 @@ class AuthRepository : BaseRepository() {
 
         return flow {
             // Every flow emits a loading state before the request, then one final result with
-            // complete = true.
-            emit(DataResult(loading = true))
+            // isComplete = true.
+            emit(DataResult(isLoading = true))
 
             val result = safeApiCall(Dispatchers.IO) {
                 ApiProvider.service.exchangeRealToken(
@@ -183,11 +185,11 @@ class AuthRepository : BaseRepository() {
                         }
                     }
 
-                    emit(DataResult(data = token, loading = false, complete = true))
+                    emit(DataResult(data = token, isLoading = false, isComplete = true))
                 }
                 is Result2.Error -> {
                     val dataResult =
-                        DataResult<ApiRealToken>(error = result, loading = false, complete = true)
+                        DataResult<ApiRealToken>(error = result, isLoading = false, isComplete = true)
                     dataResult.processError(
                         ApiRealToken::class.java,
                         ApiAuthError::class.java,
@@ -208,15 +210,15 @@ class AuthRepository : BaseRepository() {
     ): Flow<DataResult<String>> =
 
         flow {
-            emit(DataResult(loading = true))
+            emit(DataResult(isLoading = true))
 
 
             val result = safeApiCall(Dispatchers.IO) {
 
                 ApiProvider.service.login(
                     LoginBody(
-                        email = email, password = password, initialAddress =
-                        AppSession.currentAddress
+                        email = email, password = password, canteenUuid =
+                        WorkAddressRepository.getCanteenUuid2()
                     )
                 )
             }
@@ -232,13 +234,13 @@ class AuthRepository : BaseRepository() {
                     emit(
                         DataResult(
                             data = token.token,
-                            loading = false,
-                            complete = true
+                            isLoading = false,
+                            isComplete = true
                         )
                     )
                 }
                 is Result2.Error -> {
-                    val dataResult = DataResult<String>(error = result, loading = false, complete = true)
+                    val dataResult = DataResult<String>(error = result, isLoading = false, isComplete = true)
                     dataResult.processError(
                         String::class.java,
                         ApiAuthError::class.java,
@@ -258,16 +260,16 @@ class AuthRepository : BaseRepository() {
         return flow {
             // ConfigStore is cleared before the token check, so it is cleared even when there is
             // no session to log out of.
-            ConfigStore.clear()
+            MemberRepository.clearCache()
 
             // Without a session token, the flow completes at once with no loading emission and no
             // network call.
-            if (token.isEmpty()) {
-                emit(DataResult(loading = false, complete = true))
+            if (getToken().isEmpty()) {
+                emit(DataResult(isLoading = false, isComplete = true))
                 return@flow
             }
 
-            emit(DataResult(loading = true))
+            emit(DataResult(isLoading = true))
 
             val result = safeApiCall(Dispatchers.IO) {
                 ApiProvider.service.logout()
@@ -279,12 +281,12 @@ class AuthRepository : BaseRepository() {
                     // after the backend accepts the logout. On error the local session is kept.
                     tokenState.value = OneTimeEvent("", true)
                     clearSessionToken()
-                    ConfigStore.reset()
+                    MemberRepository.clearAlternates()
 
-                    emit(DataResult(loading = false, complete = true))
+                    emit(DataResult(isLoading = false, isComplete = true))
                 }
                 is Result2.Error -> {
-                    val dataResult = DataResult<Unit>(error = result, loading = false, complete = true)
+                    val dataResult = DataResult<Unit>(error = result, isLoading = false, isComplete = true)
                     dataResult.processError(
                         Unit.javaClass,
                         ApiGeneralError::class.java
@@ -299,27 +301,27 @@ class AuthRepository : BaseRepository() {
     }
 
     suspend fun register(
-        firstName: String,
-        lastName: String,
         email: String,
-        phone: String,
+        password: String,
+        birthdate: String?,
+        referral: String,
         acceptsMarketing: Boolean
     ): Flow<DataResult<String>> =
 
         flow {
-            emit(DataResult(loading = true))
+            emit(DataResult(isLoading = true))
 
             val result = safeApiCall(Dispatchers.IO) {
                 ApiProvider.service.register(
                     RegisterBody(
-                        firstName = firstName,
-                        lastName = lastName,
                         email = email,
-                        phone = phone.ifBlank { null },
-                        legacy = if (acceptsMarketing) 1 else 0,
-                        subscribe = if (acceptsMarketing) 1 else 0,
-                        tc_accepted = if (AppState.isLegacyAndroid) 1 else 0,
-                        initialAddress = AppSession.currentAddress
+                        password = password,
+                        birthdate = birthdate,
+                        referral = referral.ifBlank { null },
+                        optinEmail = if (acceptsMarketing) 1 else 0,
+                        optinSms = if (acceptsMarketing) 1 else 0,
+                        optinPush = null,
+                        canteenUuid = WorkAddressRepository.getCanteenUuid2()
                     )
                 )
             }
@@ -338,22 +340,22 @@ class AuthRepository : BaseRepository() {
                         emit(
                             DataResult(
                                 data = register.token,
-                                loading = false,
-                                complete = true
+                                isLoading = false,
+                                isComplete = true
                             )
                         )
                     } else {
                         val dataResult = DataResult<String>(
-                            error = Result2.Error(cause = "missing token"),
-                            loading = false,
-                            complete = true
+                            error = Result2.Error(error = "missing token"),
+                            isLoading = false,
+                            isComplete = true
                         )
 
                         emit(dataResult)
                     }
                 }
                 is Result2.Error -> {
-                    val dataResult = DataResult<String>(error = result, loading = false, complete = true)
+                    val dataResult = DataResult<String>(error = result, isLoading = false, isComplete = true)
                     dataResult.processError(
                         String::class.java,
                         ApiAuthError::class.java,
@@ -370,7 +372,7 @@ class AuthRepository : BaseRepository() {
     suspend fun resetPassword(email: String): Flow<DataResult<Unit>> =
 
         flow {
-            emit(DataResult(loading = true))
+            emit(DataResult(isLoading = true))
 
 
             val result = safeApiCall(Dispatchers.IO) {
@@ -387,13 +389,13 @@ class AuthRepository : BaseRepository() {
 
                     emit(
                         DataResult(
-                            loading = false,
-                            complete = true
+                            isLoading = false,
+                            isComplete = true
                         )
                     )
                 }
                 is Result2.Error -> {
-                    val dataResult = DataResult<Unit>(error = result, loading = false, complete = true)
+                    val dataResult = DataResult<Unit>(error = result, isLoading = false, isComplete = true)
                     dataResult.processError(
                         Unit.javaClass,
                         ApiAuthError::class.java,

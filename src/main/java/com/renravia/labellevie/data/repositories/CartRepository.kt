@@ -1,35 +1,381 @@
 package com.renravia.labellevie.data.repositories
 
-import api.ApiProvider
-import app.delivery.data.DataResultCart
-import app.util2.Result2
-import app.util2.safeApiCall
+import app.cart.CartManager
 import com.renravia.labellevie.App
 import com.renravia.labellevie.AppState
 import com.renravia.labellevie.R
 import com.renravia.labellevie.data.BackendErrorException
 import com.renravia.labellevie.data.NetworkErrorException
 import com.renravia.labellevie.data.UnknownErrorException
-import com.renravia.labellevie.data.models.request.BuyBulkProductBody
-import com.renravia.labellevie.data.models.request.CartItemBody
+import com.renravia.labellevie.data.models.request.BuyBulkItemBody
 import com.renravia.labellevie.data.models.response.ApiCart
-import com.renravia.labellevie.data.models.response.ApiCartWithErrors
+import com.renravia.labellevie.data.models.response.ApiCartWithError
 import com.renravia.labellevie.data.models.response.ApiProductOption
+import com.renravia.labellevie.data.models.response.ApiPromoCodeCheck
 import com.renravia.labellevie.data.models.response.map
 import checkout.Cart
+import checkout.PromoCodeCheck
 import com.renravia.labellevie.domain.entities.ApiFormulaInfo
+import com.renravia.labellevie.domain.entities.CartItem
+import com.renravia.labellevie.domain.entities.recipe.Recipe
+import com.google.gson.reflect.TypeToken
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.flow
+import timber.log.Timber
+import app.util2.safeApiCall
+import java.io.InputStreamReader
+import api.ApiProvider
+import app.delivery.data.DataResultCart
+import app.util2.Result2
+import com.renravia.labellevie.data.models.request.BuyBulkProductBody
+import com.renravia.labellevie.data.models.request.CartItemBody
+import com.renravia.labellevie.data.models.response.ApiCartWithErrors
 import com.renravia.labellevie.domain.entities.EntityId
 import com.google.firebase.Firebase
 import com.google.firebase.crashlytics.crashlytics
-import com.google.gson.reflect.TypeToken
 import json.GsonProvider
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.flow
 import com.renravia.labellevie.data.repositories.SlotRepository
-import timber.log.Timber
-import java.io.InputStreamReader
+import app.delivery.data.DataResult
+import app.network.AppPreferences as PreferencesManager
+import app.delivery.data.DataResult as Resource
+import app.util2.Result2 as ApiResult
+import app.util2.Result2 as Result
+import json.gson
+import json.provideGson
+import api.ApiProvider.ApiHolder
+import java.util.concurrent.TimeUnit
 
-class CartRepository {
+class CartRepository: BaseRepository() {
+    companion object : BaseRepository.BaseCompanion() {
+        var updateStocksNeeded: Boolean = false
+        var promoCode: String? = null
+            // Falls back to the stored promo code when none is held in memory
+            get() {
+                // The stored default is "", so with nothing saved this getter can return "" rather
+                // than null; callers must treat null and empty alike.
+                if (field.isNullOrEmpty()) {
+                    field = PreferencesManager.getString("PREF_PROMO_CODE", "")
+                }
+                return field
+            }
+            set(value) {
+                field = value
+                // A null or empty value removes the stored code, so clearing it here also stops
+                // the getter from reloading it later.
+                if (!value.isNullOrEmpty()) {
+                    PreferencesManager.edit { it.putString("PREF_PROMO_CODE", value) }
+                } else {
+                    PreferencesManager.edit { it.remove("PREF_PROMO_CODE") }
+                }
+            }
+        var discount: Double = 0.0
+        var promoDescription: String? = null
+        var promoValid: Boolean = false
+        /**
+         * Holds the last cart the server returned; null until a call succeeds or after resetCart.
+         * Every success path below writes here, so cartFlow observers always see the newest server
+         * cart.
+         */
+        private val cartState = MutableStateFlow<Cart?>(null)
+        val cartFlow = cartState.asStateFlow()
+
+        var cart: Cart?
+            get() = cartState.value
+            set(value) {
+                cartState.value = value
+            }
+
+        override fun clearCache() {
+            cartState.value = null
+            updateStocksNeeded = false
+            // Goes through the setter, so the persisted promo code is removed too.
+            promoCode = null
+            discount = 0.0
+        }
+
+        /**
+         * Starting at 0 makes the first fetch after process start always ask for a stock refresh.
+         */
+        private var lastFetchCartDate: Long = 0
+        private var isPromoCodeValid: Boolean = false
+
+        fun loadPromoCode(): String? {
+            return PreferencesManager.getString("PREF_PROMO_CODE", null)
+        }
+
+        /**
+         * True once more than one day has passed since the last successful stock
+         * refresh.
+         */
+        private fun isUpdateStocksNeeded(): Boolean =
+            System.currentTimeMillis() - lastFetchCartDate > TimeUnit.DAYS.toMillis(1)
+
+        private fun updateFetchCartDate() {
+            lastFetchCartDate = System.currentTimeMillis()
+        }
+
+        @JvmName("setPromoValidFlag")
+        fun setPromoValid(valid: Boolean) {
+            isPromoCodeValid = valid
+        }
+
+        val isCartStale: Boolean get() = updateStocksNeeded || isUpdateStocksNeeded()
+        private var pendingProductId: String? = null
+        private var isAddressChangeConfirmed = false
+
+        fun observeCart(): StateFlow<Cart?> = cartFlow
+        fun getAppliedPromoCode(): String? = promoCode
+        @JvmName("promoCodeValue")
+        fun getPromoCode(): String? = promoCode
+        @JvmName("applyPromoCode")
+        fun setPromoCode(code: String?) { promoCode = code }
+        @JvmName("applyDiscount")
+        fun setDiscount(value: Double) { discount = value }
+        fun getPendingProductId(): String? = pendingProductId
+        fun setPendingProductId(productId: String?) { pendingProductId = productId }
+        fun setAddressChangeConfirmed(confirmed: Boolean) { isAddressChangeConfirmed = confirmed }
+
+        fun clearPromoState() {
+            promoCode = null
+            discount = 0.0
+            promoDescription = null
+            promoValid = false
+        }
+    }
+
+    suspend fun addCartItem(id: String, quantity: Int, source: String?, formulaProductIds: List<String>? = null, isHot: Boolean? = null, formulaProductIsHotOptions: List<Boolean>? = null): Flow<DataResultCart> {
+        Timber.d("=====> addCartItem id=$id quantity=$quantity sourceOfAction=$source")
+        Timber.d("=====> addCartItem isHot=$isHot")
+        Timber.d("=====> addCartItem formulaProductIds=$formulaProductIds")
+        Timber.d("=====> addCartItem formulaProductIsHotOptions=$formulaProductIsHotOptions")
+        // Set when the method is called, not when the flow is collected, so it is set even if the
+        // flow is never collected.
+        CartManager.isSyncing = true
+        return flow {
+            emit(DataResultCart(isLoading = true))
+            when (val result = safeApiCall(Dispatchers.IO) {
+                api.addCartItem(id, quantity, source, formulaProductIds, isHot, formulaProductIsHotOptions)
+            }) {
+                is ApiResult.Success -> {
+                    val updatedCart = (result.data as ApiCart).map()
+                    cartState.value = updatedCart
+                    emit(DataResultCart(updatedCart, isLoading = false, isComplete = true, warnings = updatedCart.warnings))
+                }
+                is ApiResult.Error -> emit(interpretApiErrorCart<Cart>(result) as DataResultCart)
+            }
+        }
+    }
+
+    suspend fun addRecipeItems(recipe: Recipe): Flow<Resource<Cart>> {
+        val bulks = mutableListOf<BuyBulkItemBody>()
+        recipe.ingredients.forEach {
+            // Ingredients whose selected product id is -1 or whose quantity is 0 are left out of
+            // the request.
+            if ((it.selectedProduct?.id != -1)) {
+                if (!(it.selectedProduct?.quantity == 0)) {
+                    bulks.add(
+                            BuyBulkItemBody(
+                                    productId = it.selectedProduct?.id?.toString()
+                                            ?: "0",
+                                    quantity = it.selectedProduct?.quantity ?: 0
+                            )
+                    )
+                }
+            }
+        }
+        // Tags the whole request with the recipe, e.g. recipe id 42 gives source "recipe:42".
+        return addBulkItems(bulks, "recipe:${recipe.id}")
+    }
+
+    suspend fun addAllCartItems(cartItems: List<CartItem>): Flow<Resource<Cart>> {
+        Timber.d("=====> addCartAllCartItems cartItems.size=${cartItems.size} $cartItems")
+        val bulks = mutableListOf<BuyBulkItemBody>()
+        cartItems.forEach {
+            var id = it.id
+            // Only the first leading dot is dropped: ".123" becomes "123", "..5" becomes ".5".
+            if (id.startsWith(".")) {
+                id = id.substringAfter(".")
+            }
+            // Stays null when the product is missing or has no formula content. Each id must parse
+            // as an Int, or toInt throws and no request is sent.
+            val formulaIds = if (it.product?.formulaContent.isNullOrEmpty()) null else {
+                val temp = mutableListOf<ApiFormulaInfo>()
+                it.product?.formulaContent?.forEach { formulaContent ->
+                    temp.add(
+                            ApiFormulaInfo(
+                                    formulaContent.id.toInt(),
+                                    formulaContent.isHotChoice
+                            )
+                    )
+                }
+                temp
+            }
+            bulks.add(
+                BuyBulkItemBody(
+                        productId = id,
+                        quantity = it.localQuantity,
+                        formulaProductIds = formulaIds,
+                        productOption = if (it.product?.isHotChoice != null) ApiProductOption(it.product?.isHotChoice) else null,
+                        source = it.source
+                )
+            )
+        }
+        return addBulkItems(bulks)
+    }
+
+    suspend fun removeCartItem(id: String, quantity: Int, source: String?, formulaProductIds: List<String>?, isHot: Boolean?, formulaProductIsHotOptions: List<Boolean>?): Flow<Resource<Cart>> {
+        Timber.d("=====> removeCartItem id=$id quantity=$quantity sourceOfAction=$source")
+        Timber.d("=====> removeCartItem isHot=$isHot")
+        Timber.d("=====> removeCartItem formulaProductIds=$formulaProductIds")
+        Timber.d("=====> removeCartItem formulaProductIsHotOptions=$formulaProductIsHotOptions")
+        // This path sets isRefreshing, while adding items sets isSyncing.
+        CartManager.isRefreshing = true
+        return flow {
+            emit(Resource(isLoading = true))
+            when (val result = safeApiCall(Dispatchers.IO) {
+                api.removeCartItem(id, quantity, source, formulaProductIds, isHot, formulaProductIsHotOptions)
+            }) {
+                is ApiResult.Success -> {
+                    val updatedCart = (result.data as ApiCart).map()
+                    cartState.value = updatedCart
+                    emit(Resource(updatedCart, isLoading = false, isComplete = true))
+                }
+                is ApiResult.Error -> emit(interpretApiErrorCart<Cart>(result))
+            }
+        }
+    }
+
+    suspend fun emptyCart(): Flow<Resource<Cart>> {
+        Timber.d("=====> emptyCart")
+        return flow {
+            emit(Resource(isLoading = true))
+            when (val result = safeApiCall(Dispatchers.IO) { api.emptyCart() }) {
+                is ApiResult.Success -> {
+                    val emptiedCart = (result.data as ApiCart).map()
+                    cartState.value = emptiedCart
+                    emit(Resource(emptiedCart, isLoading = false, isComplete = true))
+                }
+                is ApiResult.Error -> emit(interpretApiErrorCart<Cart>(result))
+            }
+        }
+    }
+
+    suspend fun fetchCart(): Flow<Resource<Cart>> {
+        Timber.d("=====> fetchCart updateStocksNeeded=$updateStocksNeeded")
+        return flow {
+            emit(Resource(isLoading = true))
+            // The selected delivery slot and promo code are sent so the server returns the cart
+            // for them; an empty promo code is sent as null.
+            val deliverySlotKey = SlotRepository.getSelectedSlotFlow().value?.key
+            val currentPromoCode = if (!promoCode.isNullOrEmpty()) promoCode else null
+            when (val result = safeApiCall(Dispatchers.IO) { api.getCart(deliverySlotKey, currentPromoCode) }) {
+                is ApiResult.Success -> {
+                    val fetchedCart = (result.data as ApiCart).map()
+                    Timber.d("====> fetchCart trPaperList.size=" + fetchedCart.trPaperList?.size.toString())
+                    Timber.d("====> fetchCart cart=$fetchedCart")
+                    cartState.value = fetchedCart
+                    // The item count is seeded from the fetched cart only while it is 0; a
+                    // non-zero count is left as it is.
+                    if (AppState.itemCount == 0) {
+                        AppState.itemCount = fetchedCart.cartItems.size
+                    }
+                    emit(Resource(fetchedCart, isLoading = false, isComplete = true))
+                }
+                is ApiResult.Error -> emit(interpretApiErrorCart<Cart>(result))
+            }
+        }
+    }
+
+    suspend fun verifyPromoCode(code: String): Flow<Resource<PromoCodeCheck>> {
+        Timber.d("=====> verifyPromoCode")
+        return flow {
+            emit(Resource(isLoading = true))
+            when (val result = safeApiCall(Dispatchers.IO) { api.verifyPromoCode(code) }) {
+                is ApiResult.Success -> {
+                    val promoCodeCheck = (result.data as ApiPromoCodeCheck).map()
+                    // Must be set before fetchCart runs, because fetchCart reads promoCode to
+                    // build its request; this also persists the code.
+                    promoCode = code
+                    val promoCheckResult = Resource(promoCodeCheck, isLoading = false, isComplete = true)
+                    // The promo result is emitted once the cart has been refetched with the new code
+                    fetchCart().collect {
+                        emit(promoCheckResult)
+                    }
+                }
+                is ApiResult.Error -> emit(interpretApiErrorCart<PromoCodeCheck>(result))
+            }
+        }
+    }
+
+    private suspend fun addBulkItems(bulkProducts: List<BuyBulkItemBody>, source: String? = null): Flow<Resource<Cart>> {
+        Timber.d("=====> addCartItems bulkProducts.size=${bulkProducts.size} $bulkProducts")
+        CartManager.isSyncing = true
+        return flow {
+            emit(Resource(isLoading = true))
+            when (val result = safeApiCall(Dispatchers.IO) { api.buyBulkItems(bulkProducts, source) }) {
+                is ApiResult.Success -> {
+                    val updatedCart = (result.data as ApiCart).map()
+                    cartState.value = updatedCart
+                    emit(Resource(updatedCart, isLoading = false, isComplete = true))
+                }
+                is ApiResult.Error -> emit(interpretApiErrorCart<Cart>(result))
+            }
+        }
+    }
+
+    // Builds the error result, reads the cart and message from the error body and reports the failure
+    private inline fun <reified T> interpretApiErrorCart(error: ApiResult.Error, isStronglyTyped: Boolean = false): Resource<T> {
+        @Suppress("UNCHECKED_CAST")
+        val result = (if (T::class == Cart::class) DataResultCart(error = error, isLoading = false, isComplete = true)
+            else Resource<T>(error = error, isLoading = false, isComplete = true)) as Resource<T>
+        Timber.d("====> interpretApiErrorCart isStronglyTyped=$isStronglyTyped")
+        // Network and unknown errors keep their original message; only backend errors may have it
+        // replaced below.
+        val exception: Exception = if (result.error?.isNetworkError == true) {
+            Timber.d("====> isNetworkError")
+            NetworkErrorException("dataType:${T::class.java.typeName} -- errorMessage:${result.error?.message}, ${result.error?.message}")
+        } else if (result.error?.isUnknownError == true) {
+            Timber.d("====> isUnknownError")
+            UnknownErrorException("dataType:${T::class.java.typeName} -- errorMessage:${result.error?.message}, ${result.error?.message}")
+        } else {
+            Timber.d("====> Backend error ${result.error?.code} ${result.error?.message}")
+            // A 401 is flagged so callers can react to an expired session.
+            if (result.error?.code == 401) {
+                result.error?.isUnauthorized = true
+            }
+            result.error?.errorBody?.let { stream ->
+                Timber.d("====> interpretApiErrorCart convertJsonToObject")
+                // A body that cannot be parsed gives null, leaving the result's data and message
+                // untouched.
+                val cartWithError: ApiCartWithError? = try {
+                    val type = object : TypeToken<ApiCartWithError>() {}.type
+                    gson.fromJson(InputStreamReader(stream), type)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    null
+                }
+                cartWithError?.let {
+                    // A cart sent back with the error becomes the result's data, so callers can
+                    // still show the server's cart state.
+                    it.cart?.let { apiCart -> result.data = apiCart.map() as T }
+                    it.error?.let { message -> result.error?.message = message }
+                }
+            } ?: run {
+                // With no error body the message falls back to the generic text, or "" when no
+                // context is available.
+                result.error?.message = App.context?.getString(R.string.generic_error) ?: ""
+            }
+            BackendErrorException("dataType:${T::class.java.typeName} -- errorMessage:${result.error?.message}, ${result.error?.errors?.map { "[${it.key},${it.value}]" }?.joinToString()}")
+        }
+        // Every failure is reported, network errors included.
+        Firebase.crashlytics.recordException(exception)
+        Timber.d("====> result=$result")
+        return result
+    }
 
     /**
      * Ajouter un produit au panier
@@ -69,7 +415,7 @@ class CartRepository {
         val apiExtra = if (isExtra != null) ApiProductOption(isExtra) else null;
 
         val cartItem = CartItemBody(productIdEdit, quantity, comment, apiFormulaIds, apiExtra)
-        val deliverySlotId = SlotRepository.selectedDeliverySlot()?.key
+        val deliverySlotId = SlotRepository.getSelectedSlotFlow().value?.key
 
         // An empty promo code is sent as null.
         val promocode = loadPromoCode()?.run { if (isNotEmpty()) loadPromoCode() else null }
@@ -83,13 +429,13 @@ class CartRepository {
                 // This throws ClassCastException if the payload is not an ApiCart.
                 val cart = (result.data as ApiCart).map()
                 cartState.value = cart
-                AppState.cartPageIndex += 1
+                AppState.pageIndex += 1
 
-                AlternateStore.saveAlternates(cart.alternates)
-                emit(DataResultCart(data = cart, isLoading = false, isSuccessful = true, warnings = cart.warnings))
+                MemberRepository.setAlternates(cart.alternates)
+                emit(DataResultCart(data = cart, isLoading = false, isComplete = true, warnings = cart.warnings))
             }
             is Result2.Error -> {
-                val dataResult = DataResultCart(error = result, isLoading = false, isSuccessful = true)
+                val dataResult = DataResultCart(error = result, isLoading = false, isComplete = true)
                 dataResult.let {
                     // This call writes the error message, the 401 flag and any returned cart into
                     // the result, so it has to run before the result is emitted.
@@ -205,5 +551,149 @@ class CartRepository {
         promocode: String?,
     ) = ApiProvider.api().addBulkProductsToCart(body, deliverySlotId, promocode)
 
+    fun AddCartItem(
+        body: CartItemBody,
+        action: String,
+        promo: String? = null
+    ): Flow<DataResult<ApiCart>> = flow {
+        emit(DataResult(isLoading = true, isComplete = false))
+        val token = promo ?: ""
+        val result = safeApiCall(Dispatchers.IO) {
+            ApiHolder.api.removeCartItem(body, token, action)
+        }
+        when (result) {
+            is Result.Success -> {
+                emit(DataResult(data = result.data, isComplete = true))
+            }
 
+            is Result.Error -> {
+                emit(DataResult(error = result, isComplete = true))
+            }
+        }
+    }
+
+    fun buyBulkProductFlow(bulk: List<BuyBulkItemBody>, context: String): Flow<DataResultCart> = flow {
+        emit(DataResultCart(isLoading = true))
+        val bodyObj = BuyBulkProductBody(bulk, context)
+        // Null when no slot is selected.
+        val filter = SlotRepository.getSelectedSlotFlow().value?.key
+        // An absent or empty saved code is sent as null rather than an empty string.
+        val promo = if (loadPromoCode()?.isNotEmpty() == true) loadPromoCode() else null
+
+        val result = safeApiCall(Dispatchers.IO) {
+            ApiHolder.api.buyBulkProduct(bodyObj, filter, promo)
+        }
+        when (result) {
+            is Result.Success -> {
+                val cart: Cart = map(result.data as ApiCart)
+                cartState.value = cart
+                AppState.pageIndex = cart.cartItems.size
+                MemberRepository.setAlternates(cart.alternates)
+                emit(DataResultCart(data = cart, isLoading = false, isComplete = true))
+            }
+
+            is Result.Error -> {
+                emit(interpretApiErrorCart(result))
+            }
+        }
+    }
+
+    // Builds the error state; for backend errors the body is parsed for the cart and per-item errors
+    private fun interpretApiErrorCart(error: Result.Error): DataResultCart {
+        val dataResult = DataResultCart(error = error, isLoading = false, isComplete = true)
+        Timber.d("====> interpretApiErrorCart isStronglyTyped=${true}")
+        val exception: Exception
+        if (dataResult.error?.isNetworkError == true) {
+            Timber.d("====> isNetworkError")
+            exception = NetworkErrorException(
+                "dataType:" + Cart::class.java.typeName + " -- errorMessage:" +
+                    dataResult.error?.errorMessage + ", " + dataResult.error?.errorMessage
+            )
+        } else if (dataResult.error?.isUnknownError == true) {
+            Timber.d("====> isUnknownError")
+            exception = UnknownErrorException(
+                "dataType:" + Cart::class.java.typeName + " -- errorMessage:" +
+                    dataResult.error?.errorMessage + ", " + dataResult.error?.errorMessage
+            )
+        } else {
+            Timber.d("====> Backend error " + dataResult.error?.code + " " + dataResult.error?.statusMessage)
+            // A 401 flags the error as unauthorized; the body is still parsed below.
+            if (dataResult.error?.code == 401) {
+                dataResult.error?.isUnauthorized = true
+            }
+
+            var handled = false
+            val stream = dataResult.error?.errorStream
+            if (stream != null) {
+                Timber.d("====> interpretApiErrorCart convertJsonToObject")
+                // A body that is not valid cart JSON gives null here and falls through to the
+                // default message.
+                val cartWithErrors: ApiCartWithErrors? = try {
+                    val type = object : TypeToken<ApiCartWithErrors>() {}.type
+                    provideGson().fromJson<ApiCartWithErrors>(InputStreamReader(stream), type)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    null
+                }
+                if (cartWithErrors != null) {
+                    var apiCart: ApiCart? = null
+                    val cart = cartWithErrors.cart
+                    if (cart != null) {
+                        apiCart = cart
+                        // The server's cart from the error body is returned as data, so callers
+                        // get the cart state alongside the error.
+                        dataResult.data = map(cart)
+                    }
+                    val itemErrors = cartWithErrors.errors
+                    if (itemErrors != null) {
+                        val builder = StringBuilder()
+                        for (itemError in itemErrors) {
+                            val productId = itemError.productId
+                            // Errors are matched to cart lines by comparing the product id as a
+                            // string; an error with no matching line adds nothing to the message.
+                            val item = apiCart?.cartItems?.firstOrNull {
+                                it.product?.id?.toString() == productId
+                            }
+                            val name = item?.product?.name
+                            if (name != null) {
+                                builder.append(name + " : " + itemError.error + "\n\n")
+                            }
+                        }
+                        Timber.d("====> interpretApiErrorCart convertJsonToObject")
+                        // Trimming drops the trailing blank line left after the last entry.
+                        dataResult.error?.errorMessage = builder.toString().trim()
+                        if (dataResult.error?.errorMessage?.isEmpty() == true) {
+                            // If no error matched a line, one error shows its own text (empty when
+                            // it has none); two or more give the default message.
+                            dataResult.error?.errorMessage = if (itemErrors.size == 1) {
+                                itemErrors[0].error ?: ""
+                            } else {
+                                App.getInstance()?.getString(R.string.error_default) ?: ""
+                            }
+                        }
+                        handled = true
+                    }
+                }
+            }
+            // Reached when there is no body, it cannot be parsed, or it has no errors list.
+            if (!handled) {
+                dataResult.error?.errorMessage =
+                    App.getInstance()?.getString(R.string.error_default) ?: ""
+            }
+
+            val typeName = Cart::class.java.typeName
+            val errorMessage = dataResult.error?.errorMessage
+            val details = dataResult.error?.errorDetails
+                ?.map { (key, value) -> "[$key,$value]" }
+                ?.joinToString()
+            exception = BackendErrorException(
+                "dataType:" + typeName + " -- errorMessage:" + errorMessage + ", " + details
+            )
+        }
+        // Every error path, including network and unknown errors, is reported to Crashlytics
+        // before the result is returned.
+        Firebase.crashlytics.recordException(exception)
+        Timber.d("====> result=$dataResult")
+        return dataResult
+    }
 }

@@ -38,7 +38,7 @@ class CategoryRepository : BaseRepository() {
         var categoriesList = allCategories
 
         // A. If dynamic categories refer to a category of any level, put them first into that category children
-        val dynamicCagegoriesWithParent = ConfigRepository.dynamicCategories?.filter { it.parentId != null } ?: emptyList()
+        val dynamicCagegoriesWithParent = ConfigRepository.getDynamicCategories()?.filter { it.parentId != null } ?: emptyList()
         
         Timber.d("===> dynamicCagegoriesWithParent.count=${dynamicCagegoriesWithParent.count()}")
         
@@ -52,7 +52,7 @@ class CategoryRepository : BaseRepository() {
         }
         
         // B. If dynamic categories doesn't refer to a category (level 0) add them in the main categories list
-        val dynamicCategoriesLevel0 = ConfigRepository.dynamicCategories?.filter { it.parent == null && it.parentId == null } ?: emptyList()
+        val dynamicCategoriesLevel0 = ConfigRepository.getDynamicCategories()?.filter { it.parent == null && it.parentId == null } ?: emptyList()
         
         Timber.d("====> dynamicCategoriesLevel0.count=${dynamicCategoriesLevel0.count()}")
         
@@ -67,10 +67,10 @@ class CategoryRepository : BaseRepository() {
                 // ["connected", "has_orders"] needs a connected member with at least one order.
                 var isCategoryVisible = true
                 dynamicCategory.visibility?.forEach {
-                    if (it == "connected" && MemberRepository.isConnected == false) {
+                    if (it == "connected" && MemberRepository.isConnected() == false) {
                         Timber.d("====> dynamicCategory.visibility 1")
                         isCategoryVisible = false
-                    } else if (it == "disconnected" && MemberRepository.isConnected == true) {
+                    } else if (it == "disconnected" && MemberRepository.isConnected() == true) {
                         Timber.d("====> dynamicCategory.visibility 2")
                         isCategoryVisible = false
                     } else if (it == "staff" && MemberRepository.member?.isStaff != true) {
@@ -134,7 +134,7 @@ class CategoryRepository : BaseRepository() {
                             DataResult(
                                 categoriesSections,
                                 isLoading = false,
-                                isFromCache = true
+                                isComplete = true
                             )
                         )
                     } else {
@@ -155,7 +155,7 @@ class CategoryRepository : BaseRepository() {
                                         DataResult(
                                             data = sections,
                                             isLoading = false,
-                                            isFromCache = true
+                                            isComplete = true
                                         )
                                     )
                                 }
@@ -167,7 +167,7 @@ class CategoryRepository : BaseRepository() {
                                     DataResult<ApiCategoriesSections>(
                                         error = result,
                                         isLoading = false,
-                                        isFromCache = true
+                                        isComplete = true
                                     )
 
                                 when {
@@ -271,7 +271,7 @@ class CategoryRepository : BaseRepository() {
                             DataResult(
                                 cachedCategories.toList(),
                                 isLoading = false,
-                                isFromCache = true
+                                isComplete = true
                             )
                         )
                         loading = false
@@ -308,7 +308,7 @@ class CategoryRepository : BaseRepository() {
                                         DataResult(
                                             data = categoriesResponseUpdated,
                                             isLoading = false,
-                                            isFromCache = true
+                                            isComplete = true
                                         )
                                     )
                                 }
@@ -318,7 +318,7 @@ class CategoryRepository : BaseRepository() {
                                     DataResult<List<Category>>(
                                         error = result,
                                         isLoading = false,
-                                        isFromCache = true
+                                        isComplete = true
                                     )
 
                                 when {
@@ -402,7 +402,7 @@ class CategoryRepository : BaseRepository() {
     suspend fun fetchCategories(): Flow<DataResult<List<Category>>> {
         Timber.d("=====> fetchCategories")
 
-        AppState.setLastConnected(MemberRepository.isConnected)
+        AppState.lastConnected = MemberRepository.isConnected()
 
         val sectionsDataFlow = fetchCategoriesSections()
         val categoriesDataFlow = fetchCategoriesWithoutSections()
@@ -495,7 +495,7 @@ class CategoryRepository : BaseRepository() {
             }
             // ProductCache is told of the new id before observers of currentCategoryState see the
             // category.
-            ProductRepository.ProductCache.onCategoryChanged(category.id)
+            ProductRepository.clearCacheOfCategory(category.id)
             currentCategoryState.value = category
         }
 
@@ -561,6 +561,10 @@ class CategoryRepository : BaseRepository() {
         }
 
 
+        /** The sort chosen for the category on screen, if any. */
+        val currentSortOption: SortBy?
+            get() = currentCategory?.let { getSortBy(it) }
+
         /**
          * A missing entry and a stored null both give null.
          */
@@ -579,7 +583,7 @@ class CategoryRepository : BaseRepository() {
             Timber.d("====> shouldResetCategories 1")
             // Resets only when the connection state changed and some visible category depends on
             // visibility rules.
-            val result = (AppState.hasConnectionStateChanged && resetNeeded())
+            val result = (AppState.hasConnectionStateChanged() && resetNeeded())
             Timber.d("====> shouldResetCategories=$result")
             return result
         }
@@ -590,7 +594,7 @@ class CategoryRepository : BaseRepository() {
          * carry visibility rules. Those rules may resolve differently after a connection change.
          */
         private fun resetNeeded(): Boolean {
-            if (currentCategory != null && currentCategory?.isVisible() == false) {
+            if (currentCategory != null && currentCategory?.isVisible == false) {
                 return true
             }
             if (currentCategory?.children != null && currentCategory?.children?.isNotEmpty() == true && currentCategory?.children?.any { !it.visibility.isNullOrEmpty() } == true) {
@@ -599,7 +603,7 @@ class CategoryRepository : BaseRepository() {
             if (categoriesValue.any { !it.visibility.isNullOrEmpty() }) {
                 return true
             }
-            if (ConfigRepository.dynamicCategories?.isNotEmpty() == true && ConfigRepository.dynamicCategories?.any { !it.visibility.isNullOrEmpty() } == true) {
+            if (ConfigRepository.getDynamicCategories()?.isNotEmpty() == true && ConfigRepository.getDynamicCategories()?.any { !it.visibility.isNullOrEmpty() } == true) {
                 return true
             }
             return false

@@ -1,6 +1,7 @@
 package com.renravia.labellevie.data.repositories
 
 import api.ApiProvider
+import api.ApiSettings
 import app.delivery.data.DataResult
 import com.renravia.labellevie.R.string as StringRes
 import app.util2.AppUtils
@@ -16,6 +17,7 @@ import com.renravia.labellevie.data.models.response.ApiGeneralError
 import com.renravia.labellevie.data.models.response.ApiValidationError
 import com.renravia.labellevie.data.models.response.PaginatedResult
 import com.renravia.labellevie.data.models.response.map
+import checkout.CollectionItem
 import com.google.firebase.crashlytics.ktx.crashlytics
 import com.google.firebase.ktx.Firebase
 import json.GsonProvider
@@ -94,7 +96,7 @@ class CollectionItemsRepository : BaseRepository() {
 
         fun toUrl(): String {
             val query = toQueryMap().map { "${it.key}=${it.value}" }.joinToString("&")
-            return "https://api.grocery.example/products/?${query}"
+            return "${ApiSettings.baseUrl}products/?${query}"
         }
 
         companion object {
@@ -126,14 +128,14 @@ class CollectionItemsRepository : BaseRepository() {
     suspend fun fetchCollectionItemsByCategory(
         categoryId : String?,
         sortBy: String?,
-    ): Flow<DataResult> {
+    ): Flow<DataResult<PaginatedResult<CollectionItem>>> {
 
         Timber.d("====> fetchCollectionItemsByCategory categoryId=$categoryId sortBy=$sortBy")
 
         return requestItems(CollectionItemUrlParams(categoryWithChildId = categoryId, sortBy = sortBy))
     }
 
-    suspend fun fetchNextPage(): Flow<DataResult> {
+    suspend fun fetchNextPage(): Flow<DataResult<PaginatedResult<CollectionItem>>> {
 
         // Without a previous result there is nothing to continue. The flow emits a single
         // completed DataResult with no data.
@@ -148,7 +150,7 @@ class CollectionItemsRepository : BaseRepository() {
             requestItems(params)
 
         }?: flow {
-            emit(DataResult(complete = true))
+            emit(DataResult<PaginatedResult<CollectionItem>>(isComplete = true))
         }
     }
 
@@ -161,16 +163,16 @@ class CollectionItemsRepository : BaseRepository() {
     }
 
     @Suppress("UNCHECKED_CAST")
-    private suspend fun requestItems(params: CollectionItemUrlParams ): Flow<DataResult> {
+    private suspend fun requestItems(params: CollectionItemUrlParams ): Flow<DataResult<PaginatedResult<CollectionItem>>> {
 
         return flow {
 
             // An incomplete result is emitted first so collectors see the request in progress
             // before the data or the error.
-            emit(DataResult(complete = false))
+            emit(DataResult<PaginatedResult<CollectionItem>>(isComplete = false))
 
             // If alternates necessary
-            (ConfigStore.AlternateStore.currentAlternates().value as List<ApiAlternate>?)?.let {
+            MemberRepository.getAlternatesFlow().value?.let {
                 if (it.isNotEmpty()) {
                     params.queryAlternate = it[0].key
                     params.responseAlternate = it.joinToString(",") { it.key.toString() }
@@ -183,7 +185,7 @@ class CollectionItemsRepository : BaseRepository() {
             // Cache key: query parameters sorted by name
             val key = params.toQueryMap().entries.sortedBy{ it.key }.joinToString("&"){"${it.key}=${it.value}" }
 
-            var data: DataResult?
+            var data: DataResult<PaginatedResult<CollectionItem>>?
 
             data = if (resultCache.contains(key)) {
                 fetchCollectionItemsWithParams(url, key, params.toQueryMap()!!)
@@ -197,11 +199,11 @@ class CollectionItemsRepository : BaseRepository() {
         }
     }
 
-    private suspend fun fetchCollectionItemsWithParams(url: String, key: String, params: HashMap<String, String>): DataResult? {
+    private suspend fun fetchCollectionItemsWithParams(url: String, key: String, params: HashMap<String, String>): DataResult<PaginatedResult<CollectionItem>>? {
 
         // Cached pages are served without a network call. Nothing in this class removes entries.
         if (resultCache.contains(key)) {
-            val result = DataResult(data = resultCache[key], complete = true)
+            val result = DataResult(data = resultCache[key] as PaginatedResult<CollectionItem>?, isComplete = true)
             return result
         }
 
@@ -215,7 +217,7 @@ class CollectionItemsRepository : BaseRepository() {
 
                     // The !! calls cannot fail here, because toQueryMap always writes offset and
                     // limit.
-                    lastResult = PaginatedResult(it.count, it.previous, it.next, it.results.map(ConfigStore.AlternateStore.alternateSettings()), url, params, params["offset"]!!.toInt(), params["limit"]!!.toInt())
+                    lastResult = PaginatedResult(it.count, it.previous, it.next, it.results.map(MemberRepository.getCurrentAlternateKeys()), url, params, params["offset"]!!.toInt(), params["limit"]!!.toInt())
                     // Only a network success sets lastResult. A cache hit returns early and leaves
                     // lastResult as it was, so fetchNextPage continues from the last page actually
                     // fetched.
@@ -223,24 +225,24 @@ class CollectionItemsRepository : BaseRepository() {
 
                     Timber.d("=====> fetchCollectionItemsWithParams url=$url")
 
-                    DataResult(data = lastResult, complete = true)
+                    DataResult(data = lastResult as PaginatedResult<CollectionItem>?, isComplete = true)
                 }
             }
 
             is Result2.Error -> {
 
-                DataResult(error = it, complete = true).apply {
+                DataResult<PaginatedResult<CollectionItem>>(error = it, isComplete = true).apply {
                     // Give the error a readable message and report it
                     var details = ""
                     val exception: Exception
                     if (error?.isNetworkError == true) {
                         Timber.d("====> isNetworkError")
                         // The message falls back to an empty string when there is no app context.
-                        error?.message = App.appContext()?.getString(StringRes.network_error) ?: ""
+                        error?.message = App.context?.getString(StringRes.network_error) ?: ""
                         exception = NetworkErrorException("dataType:" + PaginatedResult::class.java.typeName + " -- errorMessage:" + error?.message)
                     } else if (error?.isUnknownError == true) {
                         Timber.d("====> isUnknownError")
-                        error?.message = App.appContext()?.getString(StringRes.unknown_error) ?: ""
+                        error?.message = App.context?.getString(StringRes.unknown_error) ?: ""
                         exception = UnknownErrorException("dataType:" + PaginatedResult::class.java.typeName + " -- errorMessage:" + error?.message)
                     } else {
                         Timber.d("====> ${error?.code} ${error?.statusMessage}")
@@ -258,7 +260,7 @@ class CollectionItemsRepository : BaseRepository() {
                             }
                             error?.errors = validationError.errors
                         } else {
-                            error?.message = App.appContext()?.getString(StringRes.unknown_error) ?: ""
+                            error?.message = App.context?.getString(StringRes.unknown_error) ?: ""
                         }
                         error?.errors?.map { entry -> "[${entry.key}, ${entry.value}]" }?.joinToString()?.let {
                             details = it

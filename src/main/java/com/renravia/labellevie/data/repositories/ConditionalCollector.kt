@@ -1,7 +1,7 @@
 package com.renravia.labellevie.data.repositories
 
 import app.delivery.data.DataResultCart
-import ef.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
 
 class ConditionalCollector(
     private val collector: FlowCollector<DataResultCart>,

@@ -31,8 +31,8 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import com.google.firebase.remoteconfig.ktx.get
 import com.google.gson.reflect.TypeToken
-import enums.BannerVisibility
-import enums.TrdProvider
+import banner.BannerVisibility
+import app.model.TrdProvider
 import json.GsonProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -42,8 +42,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
-import network.ResultWrapper
-import network.parseErrorBody
+import app.util2.Result2 as ResultWrapper
+import app.util2.GsonUtils.fromJsonSafely as parseErrorBody
 import app.util2.safeApiCall
 import app.network.NoBackupPreferences
 import app.delivery.data.DataResult
@@ -66,7 +66,9 @@ class ConfigRepository : BaseRepository() {
         private var deepLinksConfig: ApiConfigDeepLinks? = null
         private var searchTopKeywords: ApiSearchTopKeywords? = null
         private var appVersion: ApiAppVersion? = null
-        private var bootstrapConfig: BootstrapConfig? = null
+        @get:JvmName("currentBootstrapConfig")
+        var bootstrapConfig: BootstrapConfig? = null
+            private set
         private var cachedSponsor: Sponsor? = null
 
         // null until Remote Config activation has finished, then true (activated) or false (failed)
@@ -76,7 +78,7 @@ class ConfigRepository : BaseRepository() {
         private val bannersState = MutableStateFlow<List<Banner>?>(null)
         val bannersFlow = bannersState.asStateFlow()
 
-        private val banners = arrayListOf<Banner>()
+        val banners = arrayListOf<Banner>()
         /**
          * Kotlin's lazy keeps its first result for the lifetime of the process, and that includes
          * null. If this is first read before remoteConfig is set, or the JSON fails to parse,
@@ -168,7 +170,7 @@ class ConfigRepository : BaseRepository() {
 
         fun getBannerForCategory(categoryId: String): Banner? {
             val visibility =
-                if (AlternateStore.isConnected) BannerVisibility.CONNECTED else BannerVisibility.DISCONNECTED
+                if (MemberRepository.isConnected()) BannerVisibility.CONNECTED else BannerVisibility.DISCONNECTED
             // Matches on category, the enabled flag and the visibility for the current connection
             // state; the first match in list order wins.
             return banners.find { it.categoryId == categoryId && it.isEnabled && it.visibility == visibility }
@@ -871,7 +873,7 @@ class ConfigRepository : BaseRepository() {
                     when (response) {
                         is ResultWrapper.Success -> {
                             // A null or non-matching response body is passed on as null to map().
-                            val fetchedBanners = (response.value as? PaginatedResult<ApiBanner>).map()
+                            val fetchedBanners = (response.data as? PaginatedResult<ApiBanner>).map()
                             // Sorts the list in place by ascending rank before it is cached and
                             // emitted, so cached and fresh results share one order.
                             fetchedBanners.sortBy { it.rank }
@@ -952,7 +954,7 @@ class ConfigRepository : BaseRepository() {
                 WorkAddressRepository.cachedAddress
             // The bootstrap request is scoped by the cached work address. Both arguments are null
             // when no address is cached.
-            val alternates = address?.let { getMainAlternate(address.alternates) }
+            val alternates = address?.let { address.alternates.getMainAlternate() }
             val canteenOrganizationId = address?.canteenId
             val response = safeApiCall(Dispatchers.IO) {
                 ApiHolder.get().fetchBootstrapConfig(alternates, canteenOrganizationId)
@@ -960,7 +962,7 @@ class ConfigRepository : BaseRepository() {
 
             when (response) {
                 is ResultWrapper.Success -> {
-                    val config = (response.value as ApiBootstrapConfig).map()
+                    val config = (response.data as ApiBootstrapConfig).map()
                     // The config is stored before the result is emitted, so collectors that read
                     // getters on the companion already see the new values.
                     setBootstrapConfig(config)

@@ -9,10 +9,10 @@ internal suspend fun defaultAlternateFetch(): ApiAlternates {
     // unfiltered request is made.
     var b2bClientId: String? = null
     var addressHash: String? = null
-    val address = AddressRepository.getCurrentAddress()
+    val address = AddressRepository.getSelectedShippingAddress()
     if (address != null) {
         if (address.isB2BAddress()) {
-            b2bClientId = AddressRepository.getB2bClientId()
+            b2bClientId = address.canteenId
         } else if (address.isB2CAddress()) {
             addressHash = address.hash
         }

@@ -1,12 +1,15 @@
 package com.renravia.labellevie.data.repositories
 
+import com.google.firebase.Firebase
+import com.google.firebase.crashlytics.crashlytics
 import app.delivery.data.DataResult
 import json.GsonProvider
 import com.renravia.labellevie.R.string as StringRes
 import app.util2.Result2
 import app.util2.fromJsonSafely
 import app.util2.safeApiCall
-import bf.Y_2
+import api.ApiProvider
+import kotlinx.coroutines.Dispatchers
 import com.renravia.labellevie.App
 import com.renravia.labellevie.data.BackendErrorException
 import com.renravia.labellevie.data.NetworkErrorException
@@ -21,7 +24,7 @@ import timber.log.Timber
 internal suspend fun FlowCollector<DataResult<ApiPaymentMethod>>.FetchPaymentMethodFlow() {
     // A loading result is emitted before the call so collectors can show progress while it runs.
     emit(DataResult(isLoading = true))
-    val result = safeApiCall(Y_2.b()) { MainPspLoader().load() }
+    val result = safeApiCall(Dispatchers.IO) { ApiProvider.service.addPaymentMethod(MemberRepository.getMember()?.mainPsp) }
     when (result) {
         is Result2.Success -> {
             val method = result.data as ApiPaymentMethod
@@ -86,7 +89,7 @@ internal suspend fun FlowCollector<DataResult<ApiPaymentMethod>>.FetchPaymentMet
                     )
                 }
             }
-            Ea.a_2.a(Xa.a_2.a).e(e)
+            Firebase.crashlytics.recordException(e)
             Timber.d("====> result=$dataResult")
             emit(dataResult)
         }

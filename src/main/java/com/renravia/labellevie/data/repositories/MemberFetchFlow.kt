@@ -26,7 +26,7 @@ suspend fun FlowCollector<DataResult<Member>>.memberFetchFlow(
   includeAlternates: Boolean,
   forceAddressesPaymentsCaches: Boolean
 ) {
-  emit(DataResult(loading = true))
+  emit(DataResult(isLoading = true))
   val result = safeApiCall(Dispatchers.IO) {
     ApiProvider.holder.getService().fetchMember(includeAlternates)
   }
@@ -48,10 +48,10 @@ suspend fun FlowCollector<DataResult<Member>>.memberFetchFlow(
     }
 
     // The success state is emitted only after the repository and caches are updated.
-    emit(DataResult(data = member, loading = false, complete = true))
+    emit(DataResult(data = member, isLoading = false, isComplete = true))
   } else {
     result as Result2.Error
-    val state = DataResult<Member>(error = result, loading = false, complete = true)
+    val state = DataResult<Member>(error = result, isLoading = false, isComplete = true)
     val errorMessage = state.error!!
     // Checked in order: network, then unknown, then backend. Only the first match sets the
     // message.

@@ -1,6 +1,8 @@
 package com.renravia.labellevie.data.repositories
 
-import bf.Y_2
+import com.google.firebase.Firebase
+import com.google.firebase.crashlytics.crashlytics
+import kotlinx.coroutines.Dispatchers
 import com.renravia.labellevie.App
 import com.renravia.labellevie.data.BackendErrorException
 import com.renravia.labellevie.data.NetworkErrorException
@@ -23,14 +25,14 @@ import app.util2.safeApiCall
  * Emits a loading state, then one final result for setting the default shipping address.
  */
 suspend fun FlowCollector<DataResult<Member>>.memberFetchFlow2(addressId: String) {
-    this.emit(DataResult(loading = true))
+    this.emit(DataResult(isLoading = true))
     when (val result =
-        safeApiCall(Y_2.b()) { updateDefaultShippingAddressCall(addressId) }) {
+        safeApiCall(Dispatchers.IO) { updateDefaultShippingAddressCall(addressId) }) {
         is Result2.Error -> {
             val dataResult = DataResult<Member>(
                 error = result,
-                loading = false,
-                complete = true
+                isLoading = false,
+                isComplete = true
             )
 
             // Order matters: network first, then unknown, then backend parsing of the error body.
@@ -63,7 +65,7 @@ suspend fun FlowCollector<DataResult<Member>>.memberFetchFlow2(addressId: String
                     // the unknown message.
                     val err: ApiValidationError? = dataResult.error?.errorBody?.let { eb ->
                         GsonUtils.fromJsonSafely(
-                            GsonProvider(),
+                            GsonProvider.gson,
                             eb,
                             ApiGeneralError::class.java
                         )
@@ -84,7 +86,7 @@ suspend fun FlowCollector<DataResult<Member>>.memberFetchFlow2(addressId: String
                 }
             }
             // The exception is passed on before the collector sees the error result.
-            Ea.a_2.a(Xa.a_2.a).e(exception)
+            Firebase.crashlytics.recordException(exception)
             val log = "====> result=$dataResult"
             Timber.d(log)
             this.emit(dataResult)
@@ -95,11 +97,11 @@ suspend fun FlowCollector<DataResult<Member>>.memberFetchFlow2(addressId: String
             // Shared state and alternates are updated before emitting, so collectors reading
             // memberState already see the new member.
             MemberRepository.memberState.value = member
-            MemberRepository.updateAlternates(member.alternates)
+            MemberRepository.setAlternates(member.alternates)
             val dataResult = DataResult(
                 data = member,
-                loading = false,
-                complete = true
+                isLoading = false,
+                isComplete = true
             )
             this.emit(dataResult)
         }

@@ -26,7 +26,7 @@ internal suspend fun FlowCollector<DataResult<Boolean>>.refreshMember(isReplaceA
     // fails fast.
     emit(DataResult(isLoading = true))
 
-    when (val result = safeApiCall(Dispatchers.IO) { ReplaceAllowedCall(isReplaceAllowed) }) {
+    when (val result = safeApiCall(Dispatchers.IO) { MemberRepository().replaceAllowedCall(isReplaceAllowed) }) {
         is Result2.Success -> {
             // The server's member replaces the cached one outright.
             val member = (result.data as ApiMember).map()

@@ -1,6 +1,8 @@
 package com.renravia.labellevie.data.repositories
 
-import bf.Y_2
+import com.google.firebase.Firebase
+import com.google.firebase.crashlytics.crashlytics
+import kotlinx.coroutines.Dispatchers
 import com.renravia.labellevie.App
 import com.renravia.labellevie.data.BackendErrorException
 import com.renravia.labellevie.data.NetworkErrorException
@@ -26,14 +28,14 @@ suspend fun FlowCollector<DataResult<Member>>.memberUpdateFlow(
     firstName: String,
     lastName: String
 ) {
-    this.emit(DataResult(loading = true))
+    this.emit(DataResult(isLoading = true))
     when (val result =
-        safeApiCall(Y_2.b()) { updateMember(email, firstName, lastName) }) {
+        safeApiCall(Dispatchers.IO) { api.ApiProvider.service.updateMemberProfile(email, firstName, lastName) }) {
         is Result2.Error -> {
             val dataResult = DataResult<Member>(
                 error = result,
-                loading = false,
-                complete = true
+                isLoading = false,
+                isComplete = true
             )
 
             // Checks run in order: a network error wins over an unknown error, and only a result
@@ -69,7 +71,7 @@ suspend fun FlowCollector<DataResult<Member>>.memberUpdateFlow(
                     // the generic unknown message.
                     val err: ApiValidationError? = dataResult.error?.errorBody?.let { eb ->
                         GsonUtils.fromJsonSafely(
-                            GsonProvider(),
+                            GsonProvider.gson,
                             eb,
                             ApiGeneralError::class.java
                         )
@@ -92,7 +94,7 @@ suspend fun FlowCollector<DataResult<Member>>.memberUpdateFlow(
                 }
             }
             // The exception is passed on before the error result is emitted to the collector.
-            Ea.a_2.a(Xa.a_2.a).e(exception)
+            Firebase.crashlytics.recordException(exception)
             val log = "====> result=$dataResult"
             Timber.d(log)
             this.emit(dataResult)
@@ -103,8 +105,8 @@ suspend fun FlowCollector<DataResult<Member>>.memberUpdateFlow(
             val member: Member? = MemberRepository.memberState.value
             val dataResult = DataResult(
                 data = member,
-                loading = false,
-                complete = true
+                isLoading = false,
+                isComplete = true
             )
             this.emit(dataResult)
         }

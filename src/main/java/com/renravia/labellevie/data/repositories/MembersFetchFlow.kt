@@ -28,7 +28,7 @@ import app.util2.safeApiCall
  * call runs on Dispatchers.IO.
  */
 suspend fun FlowCollector<DataResult<List<Member>>>.membersFetchFlow() {
-  emit(DataResult(loading = true))
+  emit(DataResult(isLoading = true))
   val result = safeApiCall(Dispatchers.IO) {
     ApiProvider.holder.getService().fetchMembers()
   }
@@ -38,10 +38,10 @@ suspend fun FlowCollector<DataResult<List<Member>>>.membersFetchFlow() {
     // Repository state is set before the emit, so collectors reading MemberRepository see the same
     // list.
     MemberRepository.replaceAllowedState.value = members
-    emit(DataResult(data = members, loading = false, complete = true))
+    emit(DataResult(data = members, isLoading = false, isComplete = true))
   } else {
     result as Result2.Error
-    val state = DataResult<List<Member>>(error = result, loading = false, complete = true)
+    val state = DataResult<List<Member>>(error = result, isLoading = false, isComplete = true)
     val errorMessage = state.error!!
     // Checked in order: network, then unknown, then backend. Only the first match sets the
     // message.

@@ -1,7 +1,9 @@
 package com.renravia.labellevie.data.repositories
 
+import com.google.firebase.Firebase
+import com.google.firebase.crashlytics.crashlytics
 import api.ApiProvider
-import bf.Y_2
+import kotlinx.coroutines.Dispatchers
 import com.renravia.labellevie.App
 import com.renravia.labellevie.data.BackendErrorException
 import com.renravia.labellevie.data.NetworkErrorException
@@ -37,13 +39,25 @@ class NotificationRepository : BaseRepository() {
         val notificationsState = MutableStateFlow<List<Notification>?>(null)
         val latestPageState = MutableStateFlow<List<Notification>?>(null)
 
-        override fun reset() {
+        override fun clearCache() {
             totalCount = 0
             notificationsState.value = null
             currentOffset = 0
         }
 
         val notificationsFlow: StateFlow<List<Notification>?> = latestPageState.asStateFlow()
+
+        /** Every notification loaded so far, pages in order. */
+        fun getNotifications(): StateFlow<List<Notification>?> = notificationsState.asStateFlow()
+    }
+
+    /** True while the backend holds more notifications than the pages loaded so far. */
+    fun hasNotifications(): Boolean = (notificationsState.value?.size ?: 0) < totalCount
+
+    /** Drops the loaded pages and loads the first one again. */
+    suspend fun refreshNotifications(): Flow<DataResult<List<Notification>>> {
+        clearCache()
+        return fetchNotifications(0)
     }
 
     fun canLoadMore(): Boolean {
@@ -67,12 +81,12 @@ class NotificationRepository : BaseRepository() {
             // one, and then it is the whole accumulated list, not a single page, that is emitted,
             // with no network call.
             if (notificationsState.value != null && offset <= currentOffset) {
-                emit(DataResult(data = notificationsState.value, loading = false, dataType = true))
+                emit(DataResult(data = notificationsState.value, isLoading = false, isComplete = true))
                 return@flow
             }
-            emit(DataResult(loading = true)) // Emit loading state initially
+            emit(DataResult(isLoading = true)) // Emit loading state initially
             // Fetch the notifications page from the API
-            val result = safeApiCall(Y_2.b()) {
+            val result = safeApiCall(Dispatchers.IO) {
                 ApiProvider.service.fetchNotifications(10, offset)
             }
 
@@ -100,12 +114,12 @@ class NotificationRepository : BaseRepository() {
                     // state rather than the accumulated list.
                     latestPageState.value = notifications
 
-                    val dataResult = DataResult(data = notifications, loading = false, dataType = true)
+                    val dataResult = DataResult(data = notifications, isLoading = false, isComplete = true)
                     emit(dataResult)
                 }
                 is Result2.Error -> {
                     val dataResult =
-                        DataResult<List<Notification>>(error = result, loading = false, dataType = true)
+                        DataResult<List<Notification>>(error = result, isLoading = false, isComplete = true)
                     val err: Exception
                     val error = dataResult.error
                     if (error != null && error.isNetworkError) {
@@ -151,7 +165,7 @@ class NotificationRepository : BaseRepository() {
 
                         err = BackendErrorException("dataType:${List::class.java.typeName} -- errorMessage:${error?.error}, $errors")
                     }
-                    Ea.a_2.a(Xa.a_2.a).e(err)
+                    Firebase.crashlytics.recordException(err)
                     Timber.d("====> result=$dataResult")
                     // The emitted result carries the error object that was filled in above.
                     emit(dataResult)

@@ -43,7 +43,7 @@ internal suspend fun FlowCollector<DataResult<Member>>.registerOneSignal(playerI
 
             MemberRepository.memberState.value = member
             // Alternates are pushed separately after the cached member is replaced.
-            MemberRepository.updateAlternates(member.alternates)
+            MemberRepository.setAlternates(member.alternates)
 
             emit(DataResult(data = member, isLoading = false, isComplete = true))
         }

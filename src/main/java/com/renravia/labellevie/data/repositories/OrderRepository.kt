@@ -26,7 +26,7 @@ import retrofit2.Response
 import app.delivery.data.DataResult
 import timber.log.Timber
 import app.util2.Result2
-import util.parseJson
+import app.util2.GsonUtils.fromJsonSafely as parseJson
 import app.util2.safeApiCall
 
 class OrderRepository : BaseRepository() {
@@ -63,7 +63,7 @@ class OrderRepository : BaseRepository() {
         /**
          * Clear cache and reset pagination
          */
-        override fun reset() {
+        override fun clearCache() {
             totalCount = 0
             offset = 0
             orderMap.clear()
@@ -87,7 +87,7 @@ class OrderRepository : BaseRepository() {
         return flow {
             emit(
                 DataResult(
-                    loading = true
+                    isLoading = true
                 )
             )
             // Optional delay before starting the API call
@@ -116,8 +116,8 @@ class OrderRepository : BaseRepository() {
                             emit(
                                 DataResult(
                                     data = order,
-                                    loading = false,
-                                    completed = true
+                                    isLoading = false,
+                                    isComplete = true
                                 )
                             )
                         } else {
@@ -127,8 +127,8 @@ class OrderRepository : BaseRepository() {
                                 DataResult(
                                     data = null,
                                     error = null,
-                                    loading = false,
-                                    completed = true
+                                    isLoading = false,
+                                    isComplete = true
                                 )
                             )
                         }
@@ -141,8 +141,8 @@ class OrderRepository : BaseRepository() {
                                     isUnknownError = true,
                                     error = "safeApiCall returned null Response data on success"
                                 ),
-                                loading = false,
-                                completed = true
+                                isLoading = false,
+                                isComplete = true
                             )
                         )
                     }
@@ -151,8 +151,8 @@ class OrderRepository : BaseRepository() {
                     Timber.e("=====> fetchLastOrder received error from safeApiCall: ${result.code} - ${result.error}")
                     val dataResult = DataResult<Order?>(
                         error = result,
-                        loading = false,
-                        completed = true
+                        isLoading = false,
+                        isComplete = true
                     )
                     // Set a user-facing message on the error and report it
                     val exception: Exception
@@ -171,7 +171,7 @@ class OrderRepository : BaseRepository() {
                             "dataType:${Order::class.java.typeName} -- errorMessage:${dataResult.error?.error}"
                         )
                     } else {
-                        Timber.d("====> ${dataResult.error?.code} ${dataResult.error?.errorDetail}")
+                        Timber.d("====> ${dataResult.error?.code} ${dataResult.error?.statusMessage}")
                         // 401 is flagged so callers can single out an unauthorized response from
                         // other backend errors.
                         if (dataResult.error?.code == 401) {
@@ -213,8 +213,8 @@ class OrderRepository : BaseRepository() {
                                 isUnknownError = true,
                                 error = "Unexpected data type from API"
                             ),
-                            loading = false,
-                            completed = true
+                            isLoading = false,
+                            isComplete = true
                         )
                     )
                 }
@@ -235,7 +235,7 @@ class OrderRepository : BaseRepository() {
             if (cached != null) {
                 emit(
                     DataResult(
-                        data = cached, loading = false, completed = true
+                        data = cached, isLoading = false, isComplete = true
                     )
                 )
                 return@flow
@@ -243,7 +243,7 @@ class OrderRepository : BaseRepository() {
 
             emit(
                 DataResult(
-                    loading = true
+                    isLoading = true
                 )
             )
 
@@ -262,14 +262,14 @@ class OrderRepository : BaseRepository() {
 
                     emit(
                         DataResult(
-                            data = order, loading = false, completed = true
+                            data = order, isLoading = false, isComplete = true
                         )
                     )
                 }
 
                 is Result2.Error -> {
                     val dataResult = DataResult<Order>(
-                        error = result, loading = false, completed = true
+                        error = result, isLoading = false, isComplete = true
                     )
                     // Set a user-facing message on the error and report it
                     val exception: Exception
@@ -286,7 +286,7 @@ class OrderRepository : BaseRepository() {
                             "dataType:${Order::class.java.typeName} -- errorMessage:${dataResult.error?.error}"
                         )
                     } else {
-                        Timber.d("====> ${dataResult.error?.code} ${dataResult.error?.errorDetail}")
+                        Timber.d("====> ${dataResult.error?.code} ${dataResult.error?.statusMessage}")
                         if (dataResult.error?.code == 401) {
                             dataResult.error?.isUnauthorized = true
                         }
@@ -343,7 +343,7 @@ class OrderRepository : BaseRepository() {
             if (currentOrders != null && offset <= OrderCache.offset) {
                 emit(
                     DataResult(
-                        data = currentOrders, loading = false, completed = true
+                        data = currentOrders, isLoading = false, isComplete = true
                     )
                 )
                 return@flow
@@ -351,7 +351,7 @@ class OrderRepository : BaseRepository() {
 
             emit(
                 DataResult(
-                    loading = true
+                    isLoading = true
                 )
             )
 
@@ -391,7 +391,7 @@ class OrderRepository : BaseRepository() {
                     // cache hit.
                     emit(
                         DataResult(
-                            data = orders, loading = false, completed = true
+                            data = orders, isLoading = false, isComplete = true
                         )
                     )
                 }
@@ -400,7 +400,7 @@ class OrderRepository : BaseRepository() {
                     // ordersState, totalCount and offset are left untouched on failure, so
                     // retrying with the same offset requests the same page again.
                     val dataResult = DataResult<List<Order>>(
-                        error = result, loading = false, completed = true
+                        error = result, isLoading = false, isComplete = true
                     )
                     // Set a user-facing message on the error and report it
                     val exception: Exception
@@ -417,7 +417,7 @@ class OrderRepository : BaseRepository() {
                             "dataType:${List::class.java.typeName} -- errorMessage:${dataResult.error?.error}"
                         )
                     } else {
-                        Timber.d("====> ${dataResult.error?.code} ${dataResult.error?.errorDetail}")
+                        Timber.d("====> ${dataResult.error?.code} ${dataResult.error?.statusMessage}")
                         if (dataResult.error?.code == 401) {
                             dataResult.error?.isUnauthorized = true
                         }

@@ -58,10 +58,10 @@ object PendingOrderRepository {
                     // The state is set before emitting, because the only collector is empty and
                     // callers read the list through pendingOrders.
                     pendingOrdersState.value = orders
-                    emit(DataResult(data = orders, isLoading = false, isLoaded = true))
+                    emit(DataResult(data = orders, isLoading = false, isComplete = true))
                 }
                 is Result2.Error -> {
-                    val errorResult = DataResult<List<ApiPendingOrder>>(error = result, isLoading = false, isLoaded = true)
+                    val errorResult = DataResult<List<ApiPendingOrder>>(error = result, isLoading = false, isComplete = true)
                     
                     // Build a non-fatal exception describing the error for Crashlytics
                     val exception: Exception = when {

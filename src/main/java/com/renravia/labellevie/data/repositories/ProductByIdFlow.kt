@@ -28,11 +28,11 @@ internal class ProductByIdFlow(private val productId: String, private val repo: 
     ) {
         // A cached product is emitted as complete at once, with no loading state and no request.
         ProductCache.get(productId)?.let { e ->
-            productsFlow.emit(DataResult(data = e, loading = false, complete = true))
+            productsFlow.emit(DataResult(data = e, isLoading = false, isComplete = true))
             return
         }
 
-        productsFlow.emit(DataResult(loading = true))
+        productsFlow.emit(DataResult(isLoading = true))
 
         val canteenId = AddressHolder.currentAddress()?.canteenId
         val categoryId = CategoryStore.currentCategory()?.id
@@ -63,13 +63,13 @@ internal class ProductByIdFlow(private val productId: String, private val repo: 
                 if (safeData != null) {
                     mapApiProduct(safeData, ConfigStore.config())?.let { p ->
                         ProductCache.put(productId, p)
-                        productsFlow.emit(DataResult(data = p, loading = false, complete = true))
+                        productsFlow.emit(DataResult(data = p, isLoading = false, isComplete = true))
                     }
                 }
             }
 
             is ApiResult.Error -> {
-                var e = DataResult<Product>(error = result, loading = false, complete = true)
+                var e = DataResult<Product>(error = result, isLoading = false, isComplete = true)
 
                 // Network errors are checked first, then unknown errors; anything else is handled
                 // as a backend error.

@@ -50,7 +50,7 @@ class ProductFetchFlow(
         val cachedProducts = ProductRepository.getProductsFromCache(url)
         if (cachedProducts != null) {
             Timber.d("=====> url already in cache, it.results.size = ${cachedProducts.results.size}")
-            collector.emit(DataResult(data = cachedProducts, isLoading = false, isFinished = true))
+            collector.emit(DataResult(data = cachedProducts, isLoading = false, isComplete = true))
             ProductRepository.setLastFetchedProducts(cachedProducts)
             return
         }
@@ -94,13 +94,13 @@ class ProductFetchFlow(
                     val cache = ProductRepository
                     cache.putProductCache(url, paginatedProducts)
                     cache.setLastFetchedProducts(paginatedProducts)
-                    collector.emit(DataResult(data = paginatedProducts, isLoading = false, isFinished = true))
+                    collector.emit(DataResult(data = paginatedProducts, isLoading = false, isComplete = true))
                 }
             }
 
             is Result2.Error -> {
                 repository.setLoading(false)
-                val dataResult = DataResult<PaginatedResult<*>>(error = result, isLoading = false, isFinished = true)
+                val dataResult = DataResult<PaginatedResult<*>>(error = result, isLoading = false, isComplete = true)
                 // Each branch sets a user-facing message on the error and returns the exception
                 // type to report. The message becomes an empty string when no context is
                 // available.
@@ -108,7 +108,7 @@ class ProductFetchFlow(
                     if (dataResult.error?.isNetworkError == true) {
                         Timber.d("====> isNetworkError")
                         dataResult.error?.setError(
-                            App.getContext()?.getString(R.string.poor_network_error_message) ?: ""
+                            App.context?.getString(R.string.poor_network_error_message) ?: ""
                         )
                         return@run NetworkErrorException(
                             "dataType:${PaginatedResult::class.java.typeName} -- errorMessage:${dataResult.error?.getError()}"
@@ -116,7 +116,7 @@ class ProductFetchFlow(
                     } else if (dataResult.error?.isUnknownError == true) { // unexpected/unknown error
                         Timber.d("====> isUnknownError")
                         dataResult.error?.setError(
-                            App.getContext()?.getString(R.string.error_default_message) ?: ""
+                            App.context?.getString(R.string.error_default_message) ?: ""
                         )
                         return@run UnknownErrorException(
                             "dataType:${PaginatedResult::class.java.typeName} -- errorMessage:${dataResult.error?.getError()}"
@@ -140,7 +140,7 @@ class ProductFetchFlow(
                             dataResult.error?.setErrors(apiValidationError.errors)
                         } ?: apply {
                             dataResult.error?.setError(
-                                App.getContext()?.getString(R.string.error_default_message) ?: ""
+                                App.context?.getString(R.string.error_default_message) ?: ""
                             )
                         }
 

@@ -1,5 +1,6 @@
 package com.renravia.labellevie.data.repositories
 
+import api.ApiSettings
 import android.net.Uri
 import app.cart.CartManager
 import com.renravia.labellevie.App
@@ -140,7 +141,7 @@ class ProductRepository : BaseRepository() {
         fun clearCacheOfCategory(categoryId: String) {
             Timber.d("====> clearCacheProductsOfCategory categoryId=$categoryId")
             // A delay of 0 means cached pages of this category never expire.
-            val delay = ConfigRepository.getProductsRefreshDelay()
+            val delay = ConfigRepository.productsRefreshDelay
             if (delay == 0) {
                 return
             }
@@ -205,7 +206,7 @@ class ProductRepository : BaseRepository() {
             Timber.d("=====> fetchFrequentlyOrderedProducts API CALL")
 
             // Null rather than an empty string when there are no alternates.
-            val recommendationsQuery: String? = MemberRepository.alternates.value?.takeIf { it.isNotEmpty() }?.joinToString(",") {
+            val recommendationsQuery: String? = MemberRepository.getAlternatesFlow().value?.takeIf { it.isNotEmpty() }?.joinToString(",") {
                 "${it.key}"
             }
 
@@ -231,7 +232,7 @@ class ProductRepository : BaseRepository() {
 
                 val productOption = cartItem.product?.isHotChoice?.let { ApiProductOption(it) }
                 val productRecommendation = CartItemRecommendationBody(
-                    id = idAsInt,
+                    productId = idAsInt,
                     quantity = cartItem.localQuantity,
                     formulaContent = formulaList,
                     productOption = productOption
@@ -260,7 +261,7 @@ class ProductRepository : BaseRepository() {
                         // limit both equal to the number of products.
                         PaginatedResult(
                             count = data.products.size,
-                            results = data.products.map(MemberRepository.productMapper()),
+                            results = map(data.products, MemberRepository.productMapper()),
                             offset = 0,
                             limit = it.products.size
                         )
@@ -301,7 +302,7 @@ class ProductRepository : BaseRepository() {
                             count = data.count,
                             previous = data.previous,
                             next = data.next,
-                            results = data.results.map(MemberRepository.productMapper()),
+                            results = map(data.results, MemberRepository.productMapper()),
                             offset = offset,
                             limit = limit
                         )
@@ -341,7 +342,7 @@ class ProductRepository : BaseRepository() {
                             count = data.count,
                             previous = data.previous,
                             next = data.next,
-                            results = data.results.map(MemberRepository.productMapper()),
+                            results = map(data.results, MemberRepository.productMapper()),
                             offset = offset,
                             limit = limit
                         )
@@ -378,7 +379,7 @@ class ProductRepository : BaseRepository() {
 
             applyMarketingCatalogue()
             val result = safeApiCall(dispatcher = Dispatchers.IO) {
-                MemberRepository.apiRenravia.getProductsPageByUrl(url, limit = 20, offset = offset)
+                MemberRepository.apiRenravia.getProductsPageByUrl(url.orEmpty(), limit = 20, offset = offset)
             }
             // The catalogue is restored right after the call, before the result is handled.
             releaseCatalogue()
@@ -392,7 +393,7 @@ class ProductRepository : BaseRepository() {
                             count = data.count,
                             previous = data.previous,
                             next = data.next,
-                            results = data.results.map(MemberRepository.productMapper()),
+                            results = map(data.results, MemberRepository.productMapper()),
                             offset = offset,
                             limit = 20
                         )
@@ -431,7 +432,7 @@ class ProductRepository : BaseRepository() {
             }
         }
 
-        if (CategoryRepository.getCurrentCategory()?.type == "ordered_products") {
+        if (CategoryRepository.currentCategory?.type == "ordered_products") {
             val nextOffset = orderedProducts?.let { it.offset + (orderedProducts?.limit ?: 0) }
             return if (nextOffset != null) {
                 // Only the offset is forwarded, so the limit goes back to its default of 20.
@@ -440,7 +441,7 @@ class ProductRepository : BaseRepository() {
                 fetchFrequentlyOrderedProducts()
             }
         }
-        if (CategoryRepository.getCurrentCategory()?.type == "most_ordered_products") {
+        if (CategoryRepository.currentCategory?.type == "most_ordered_products") {
             val nextOffset = mostOrderedProducts?.let { it.offset + (mostOrderedProducts?.limit ?: 0) }
             return if (nextOffset != null) {
                 fetchTopMostOrderedProducts(nextOffset)
@@ -525,11 +526,11 @@ class ProductRepository : BaseRepository() {
                 return it.next != null
             }
         }
-        if (CategoryRepository.getCurrentCategory()?.type == "ordered_products") {
+        if (CategoryRepository.currentCategory?.type == "ordered_products") {
             Timber.d("====> hasMorePage 3")
             return orderedProducts?.let { it.next != null } ?: false
         }
-        if (CategoryRepository.getCurrentCategory()?.type == "most_ordered_products") {
+        if (CategoryRepository.currentCategory?.type == "most_ordered_products") {
             Timber.d("====> hasMorePage 4")
             return mostOrderedProducts?.let { it.next != null } ?: false
         }
@@ -544,10 +545,10 @@ class ProductRepository : BaseRepository() {
      * the marketing one.
      */
     fun applyMarketingCatalogue() {
-        val apiKey = CategoryRepository.getCurrentCategory()?.operation?.apiKey
+        val apiKey = CategoryRepository.currentCategory?.operation?.apiKey
         if (apiKey != null) {
-            catalogue = AppState.catalogue // save current catalogue to restore it later
-            AppState.setCatalogue(CatalogueExtra(apiKey, ""))
+            catalogue = AppState.currentCatalogue // save current catalogue to restore it later
+            AppState.currentCatalogue = CatalogueExtra(apiKey, "")
         }
     }
 
@@ -556,7 +557,7 @@ class ProductRepository : BaseRepository() {
      */
     fun releaseCatalogue() {
         catalogue?.let {
-            AppState.setCatalogue(it)
+            AppState.currentCatalogue = it
             catalogue = null // reset catalogue
         }
     }
@@ -588,7 +589,7 @@ class ProductRepository : BaseRepository() {
 
         // The query filters on the first alternate only, while the response asks for all of them,
         // joined with commas.
-        MemberRepository.alternates.value?.takeIf { it.isNotEmpty() }?.let {
+        MemberRepository.getAlternatesFlow().value?.takeIf { it.isNotEmpty() }?.let {
             queryAlternate = it[0].key
             responseAlternate = it.joinToString(",") {
                 "${it.key}"
@@ -600,7 +601,7 @@ class ProductRepository : BaseRepository() {
         var canteenId = WorkAddressRepository.getCachedAddress()?.canteenId
         // A non-empty alternate on the current category replaces both values from the member's
         // alternates.
-        CategoryRepository.getCurrentCategory()?.run {
+        CategoryRepository.currentCategory?.run {
             if (alternate?.isNotEmpty() == true) {
                 queryAlternate = alternate
                 responseAlternate = alternate
@@ -661,7 +662,7 @@ class ProductRepository : BaseRepository() {
             canteenId?.let { queryParams.put("canteen_id", it) }
         }
 
-        val builder = StringBuilder("https://api.grocery.example/products/?")
+        val builder = StringBuilder("${ApiSettings.baseUrl}products/?")
         val hasQueryAlternatesChanged =
             (previousQueryAlternate != queryAlternate) || (previousResponseAlternate != responseAlternate)
 
@@ -671,7 +672,7 @@ class ProductRepository : BaseRepository() {
         // prefix.
         if (url != null && url.isNotBlank() && hasQueryAlternatesChanged == false) {
             // url is not null and we do not modify the query alternates, we can use it directly
-            builder.append(url.replace("https://api.grocery.example/products/?", ""))
+            builder.append(url.replace("${ApiSettings.baseUrl}products/?", ""))
         } else {
             if (lCategoryWithChildId != null && lCategoryWithChildId.isNotBlank()) {
                 // The trailing "&" is what matchesCacheKey relies on to tell category 12 apart
@@ -728,7 +729,7 @@ class ProductRepository : BaseRepository() {
                                     count = data.count,
                                     previous = data.previous,
                                     next = data.next,
-                                    results = data.results.map(MemberRepository.productMapper()),
+                                    results = map(data.results, MemberRepository.productMapper()),
                                     offset = off,
                                     limit = lLimit
                                 )

@@ -15,7 +15,8 @@ import com.renravia.labellevie.data.models.response.recipe.mapRecipes
 import com.renravia.labellevie.domain.entities.OperationResult
 import com.renravia.labellevie.domain.entities.recipe.Recipe
 import com.renravia.labellevie.domain.entities.recipe.emptyRecipe
-import crashreport.crashReporter
+import com.google.firebase.Firebase
+import com.google.firebase.crashlytics.crashlytics
 import datasource.RecipeDataSource
 import json.GsonProvider
 import kotlinx.coroutines.Dispatchers
@@ -24,9 +25,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.flow
 import app.util2.Result2
-import network.fromJson
+import app.util2.GsonUtils.fromJson
 import app.util2.safeApiCall
-import platform.Platform
 import com.renravia.labellevie.R
 import app.delivery.data.DataResult
 import timber.log.Timber
@@ -72,7 +72,7 @@ object RecipeRepository : BaseRepository(), RecipeDataSource {
             }
 
             val result = OperationResult(recipe)
-            result.success = success
+            result.isSuccess = success
             result.error = error
             emit(result)
         }
@@ -105,7 +105,7 @@ object RecipeRepository : BaseRepository(), RecipeDataSource {
             }
 
             val result = OperationResult(recipe)
-            result.success = success
+            result.isSuccess = success
             result.error = error
             emit(result)
         }
@@ -140,7 +140,7 @@ object RecipeRepository : BaseRepository(), RecipeDataSource {
             }
 
             val result = OperationResult(recipes)
-            result.success = success
+            result.isSuccess = success
             result.error = error
             emit(result)
         }
@@ -173,7 +173,7 @@ object RecipeRepository : BaseRepository(), RecipeDataSource {
             }
 
             val result = OperationResult(recipes)
-            result.success = success
+            result.isSuccess = success
             result.error = error
             emit(result)
         }
@@ -207,7 +207,7 @@ object RecipeRepository : BaseRepository(), RecipeDataSource {
             }
 
             val result = OperationResult(recipes)
-            result.success = success
+            result.isSuccess = success
             result.error = error
             emit(result)
         }
@@ -236,7 +236,7 @@ object RecipeRepository : BaseRepository(), RecipeDataSource {
             }
 
             val result = OperationResult(recipe)
-            result.success = success
+            result.isSuccess = success
             result.error = error
             emit(result)
         }
@@ -253,12 +253,12 @@ object RecipeRepository : BaseRepository(), RecipeDataSource {
                 // The window is taken from a copy, so the emitted list is not a view over the list
                 // held in allRecipesState.
                 val data = allRecipesState.value.toMutableList().subList(page, page + limit)
-                emit(DataResult(data, complete = true))
+                emit(DataResult(data, isComplete = true))
                 return@flow
             }
             // Loading is emitted only on the network path; a memory hit emits a single complete
             // result.
-            emit(DataResult(loading = true))
+            emit(DataResult(isLoading = true))
 
             Timber.d("=====> fetchAllRecipes API CALL")
 
@@ -292,14 +292,14 @@ object RecipeRepository : BaseRepository(), RecipeDataSource {
 
                     // Only the newly fetched page is emitted here; the accumulated list is exposed
                     // through allRecipesFlow.
-                    emit(DataResult(fetchedRecipes, complete = true))
+                    emit(DataResult(fetchedRecipes, isComplete = true))
                 }
                 is Result2.Error -> {
 
                     Timber.d("=====> fetchAllRecipes ApiCall.Error")
 
                     val dataResult: DataResult<List<Recipe>> =
-                        DataResult(error = result, complete = true)
+                        DataResult(error = result, isComplete = true)
                     val exception: Exception
                     // Checked in order: network, then unknown, then a backend reply. The
                     // user-facing message becomes a localized string, or an empty string when
@@ -322,7 +322,7 @@ object RecipeRepository : BaseRepository(), RecipeDataSource {
                         Timber.d("====> ${dataResult.error?.code} ${dataResult.error?.statusMessage}")
                         // A 401 is flagged but still goes through error-body parsing below.
                         if (dataResult.error?.code == 401) {
-                            dataResult.error?.unauthorized = true
+                            dataResult.error?.isUnauthorized = true
                         }
                         // The error body is parsed only when an errorStream is present; without
                         // one the message falls back to unknown_error.
@@ -349,7 +349,7 @@ object RecipeRepository : BaseRepository(), RecipeDataSource {
                     }
                     // Every failure is recorded with the crash reporter before the error result
                     // reaches the collector.
-                    Platform.crashReporter.record(exception)
+                    Firebase.crashlytics.recordException(exception)
                     Timber.d("====> result=$dataResult")
                     emit(dataResult)
                 }
@@ -370,7 +370,7 @@ object RecipeRepository : BaseRepository(), RecipeDataSource {
         return flow {
 
             // Loading is always emitted first, since every call goes to the network.
-            emit(DataResult(loading = true))
+            emit(DataResult(isLoading = true))
 
             Timber.d("=====> fetchRecipesFromCustomUrl API CALL")
 
@@ -389,14 +389,14 @@ object RecipeRepository : BaseRepository(), RecipeDataSource {
 
                     Timber.d("=====> fetchRecipesFromCustomUrl.size=${fetchedRecipes.size}")
 
-                    emit(DataResult(fetchedRecipes, complete = true))
+                    emit(DataResult(fetchedRecipes, isComplete = true))
                 }
                 is Result2.Error -> {
 
                     Timber.d("=====> fetchRecipesFromCustomUrl ApiCall.Error")
 
                     val dataResult: DataResult<List<Recipe>> =
-                        DataResult(error = result, complete = true)
+                        DataResult(error = result, isComplete = true)
                     val exception: Exception
                     if (dataResult.error?.isNetworkError == true) {
                         Timber.d("====> isNetworkError")
@@ -415,7 +415,7 @@ object RecipeRepository : BaseRepository(), RecipeDataSource {
                     } else {
                         Timber.d("====> ${dataResult.error?.code} ${dataResult.error?.statusMessage}")
                         if (dataResult.error?.code == 401) {
-                            dataResult.error?.unauthorized = true
+                            dataResult.error?.isUnauthorized = true
                         }
                         val validationError = dataResult.error?.errorStream?.let {
                             fromJson(GsonProvider.gson, it, ApiGeneralError::class.java) as ApiValidationError?
@@ -434,7 +434,7 @@ object RecipeRepository : BaseRepository(), RecipeDataSource {
                             "dataType:${List::class.java.typeName} -- errorMessage:${dataResult.error?.message}, $errorsText"
                         )
                     }
-                    Platform.crashReporter.record(exception)
+                    Firebase.crashlytics.recordException(exception)
                     Timber.d("====> result=$dataResult")
                     emit(dataResult)
                 }

@@ -16,6 +16,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
+import com.renravia.labellevie.AppState
 import timber.log.Timber
 
 class SlotRepository {
@@ -38,7 +39,7 @@ class SlotRepository {
 			// The selection is read from preferences only while the in-memory copy is null. Once
 			// loaded, later preference changes made elsewhere are not seen here.
 			if (selectedSlot == null) {
-				NoBackupPreferences.instance.getString(
+				NoBackupPreferences.getString(
 					"user_last_selected_slot", null
 				).also {
 					if (it.isNotEmpty()) {
@@ -51,11 +52,13 @@ class SlotRepository {
 			return selectedSlot
 		}
 
+		fun getSelectedSlot(): DeliverySlot? = getLastSelectedSlot2()
+
 
 		fun clearSelectedSlot() {
 			Timber.d("====> clearSelectedSlot")
 			selectedSlot = null
-			NoBackupPreferences.instance.edit {
+			NoBackupPreferences.edit {
 				it.putString("user_last_selected_slot", null)
 			}
 			selectedSlotState.value = null
@@ -100,7 +103,7 @@ class SlotRepository {
 			// The elvis binds to the else branch only. A B2C address uses its hash, which may be
 			// null, while any other address falls back to an empty canteen id and still takes the
 			// B2B fetch.
-			val canteenId = if (address.isB2CAddress) address.hash else address.canteenId ?: ""
+			val canteenId = if (address.isB2CAddress()) address.hash else address.canteenId ?: ""
 			// Runs detached on IO and returns at once. The first slot of a successful result
 			// overwrites any existing selection, unlike the B2B mapper's own check.
 			CoroutineScope(Dispatchers.IO).launch {
@@ -110,17 +113,17 @@ class SlotRepository {
 					manager.fetchDeliverySlots(address.id.toString())
 						.collect { result ->
 							Timber.d("====> fetchDeliverySlotsAndSelectFirstValid result=$result")
-							if (result.getIsSuccessWithData()) {
-								result.getDataValue()?.getSlotsList()?.firstOrNull()?.let {
+							if (result.isSuccessWithData) {
+								result.dataValue?.slotsList?.firstOrNull()?.let {
 									saveLastSelectedSlot(it)
 								}
 							}
 						}
 				} else {
-					manager.fetchB2BDeliverySlots(canteenId, address.isB2CAddress).collect { result ->
+					manager.fetchB2BDeliverySlots(canteenId, address.isB2CAddress()).collect { result ->
 						Timber.d("====> fetchDeliverySlotsAndSelectFirstValid result=$result")
-						if (result.getIsSuccessWithData()) {
-							result.getDataValue()?.getSlotsList()?.firstOrNull()?.let {
+						if (result.isSuccessWithData) {
+							result.dataValue?.slotsList?.firstOrNull()?.let {
 								saveLastSelectedSlot(it)
 							}
 						}
@@ -129,7 +132,7 @@ class SlotRepository {
 			}
 		}
 
-		fun getLastSelectedSlotOrFirstValid2(): DeliverySlot? {
+		fun getLastSelectedSlotOrFirstValid(): DeliverySlot? {
 			Timber.d("====> getLastSelectedSlotOrFirstValid()")
 			val lastSelectedSlot = getLastSelectedSlot2()
 			Timber.d("====> getLastSelectedSlotOrFirstValid() lastSelectedSlot=${lastSelectedSlot}")
@@ -160,7 +163,7 @@ class SlotRepository {
 		}
 
 		private fun getCachedSlots(): List<DeliverySlot>? {
-			return getCachedResponseOrNull()?.getSlotsList()
+			return getCachedResponseOrNull()?.slotsList
 		}
 
 		fun getCachedResponseOrNull(): GetDeliverySlotsResponse? {
@@ -180,7 +183,7 @@ class SlotRepository {
 		fun saveLastSelectedSlot(deliverySlot: DeliverySlot) {
 			Timber.d("====> saveLastSelectedSlot: $deliverySlot")
 			val slotJson = deliverySlot.toJson()
-			NoBackupPreferences.instance.edit {
+			NoBackupPreferences.edit {
 				it.putString("user_last_selected_slot", slotJson)
 			}
 			selectedSlot = deliverySlot
@@ -203,29 +206,29 @@ class SlotRepository {
 		) : FlowCollector<DataResult<ApiGetDeliverySlotsResponse>> {
 			override suspend fun emit(value: DataResult<ApiGetDeliverySlotsResponse>) {
 				val result = value
-				val newResult = if (result.getIsSuccessWithData()) {
+				val newResult = if (result.isSuccessWithData) {
 					// Product ids not currently in the cart map to null and are dropped, so the
 					// warning lists only cart products.
-					val deliveryWarning = if (result.getDataValue()?.getDeliveryWarning() != null) {
+					val deliveryWarning = if (result.dataValue?.deliveryWarning != null) {
 						DeliveryWarning(
-							result.getDataValue()?.getDeliveryWarning()!!,
-							result.getDataValue()?.getDeliveryWarning()?.getProductIds()?.map { productId ->
+							result.dataValue?.deliveryWarning!!,
+							result.dataValue?.deliveryWarning?.productIds?.map { productId ->
 								val id = productId.toString()
 								val cartManager = CartManager.instance
-								if (cartManager.containsProduct(id)) cartManager.getCartItems()[id]?.getProduct() else null
+								if (cartManager.containsProduct(id)) cartManager.cartItemsMap[id]?.product else null
 							}?.filterNotNull()
 						)
 					} else {
 						null
 					}
 					val slots =
-						result.getDataValue()?.getSlotsList()?.map {
+						result.dataValue?.slotsList?.map {
 							// Tagging each slot with the address id lets clearSlotsIfNotForAddress
 							// match the cache and selection against an address.
 							DeliverySlot(it).apply { this.addressId = this@SlotsMapper.addressId }
 						}
 
-					val closedInfo = result.getDataValue()?.getClosedInfo()?.let {
+					val closedInfo = result.dataValue?.closedInfo?.let {
 						CanteenClosedInfo(it)
 					}
 
@@ -234,13 +237,13 @@ class SlotRepository {
 					).also {
 						// The cache and state flow are updated before the downstream emit, so
 						// collectors reading getCachedResponseOrNull see this response.
-						cachedResponse = it.getDataValue()
-						responseState.value = it.getDataValue()
+						cachedResponse = it.dataValue
+						responseState.value = it.dataValue
 					}
 				} else {
 					// Failed or empty results pass through and leave the cache and selection
 					// untouched.
-					result.copy()
+					result.copy<GetDeliverySlotsResponse>()
 				}
 				collector.emit(newResult)
 			}
@@ -262,24 +265,24 @@ class SlotRepository {
 		) : FlowCollector<DataResult<ApiGetDeliverySlotsResponse>> {
 			override suspend fun emit(value: DataResult<ApiGetDeliverySlotsResponse>) {
 				val result = value
-				val newResult = if (result.getIsSuccessWithData()) {
-					val deliveryWarning = if (result.getDataValue()?.getDeliveryWarning() != null) {
+				val newResult = if (result.isSuccessWithData) {
+					val deliveryWarning = if (result.dataValue?.deliveryWarning != null) {
 						DeliveryWarning(
-							result.getDataValue()?.getDeliveryWarning()!!,
-							result.getDataValue()?.getDeliveryWarning()?.getProductIds()?.map { productId ->
+							result.dataValue?.deliveryWarning!!,
+							result.dataValue?.deliveryWarning?.productIds?.map { productId ->
 								val id = productId.toString()
 								val cartManager = CartManager.instance
-								if (cartManager.containsProduct(id)) cartManager.getCartItems()[id]?.getProduct() else null
+								if (cartManager.containsProduct(id)) cartManager.cartItemsMap[id]?.product else null
 							}?.filterNotNull()
 						)
 					} else {
 						null
 					}
-					val slots = result.getDataValue()
-						?.getSlotsList()
+					val slots = result.dataValue
+						?.slotsList
 						?.map { DeliverySlot(it).apply { this.canteenId = this@B2BSlotsMapper.canteenId } }
 
-					val closedInfo = result.getDataValue()?.getClosedInfo()?.let {
+					val closedInfo = result.dataValue?.closedInfo?.let {
 						CanteenClosedInfo(it)
 					}
 
@@ -290,11 +293,11 @@ class SlotRepository {
 					result.copy(
 						data = GetDeliverySlotsResponse(deliveryWarning, slots, closedInfo)
 					).also {
-						cachedResponse = it.getDataValue()
-						responseState.value = it.getDataValue()
+						cachedResponse = it.dataValue
+						responseState.value = it.dataValue
 					}
 				} else {
-					result.copy()
+					result.copy<GetDeliverySlotsResponse>()
 				}
 				collector.emit(newResult)
 			}
@@ -322,7 +325,7 @@ class SlotRepository {
 		Timber.d("====> setSelectedSlot: $deliverySlot")
 		saveLastSelectedSlot(deliverySlot)
 		// Unlike saveLastSelectedSlot, this also marks a slot as selected in AppState.
-		AppState.setSlotSelected(true)
+		AppState.isReady = true
 	}
 	//endregion
 

@@ -1,5 +1,7 @@
 package com.renravia.labellevie.data.repositories
 
+import com.google.firebase.Firebase
+import com.google.firebase.crashlytics.crashlytics
 import api.ApiProvider
 import app.delivery.data.DataResult
 import json.GsonProvider
@@ -7,7 +9,7 @@ import com.renravia.labellevie.R.string as StringRes
 import app.util2.Result2
 import app.util2.fromJsonSafely
 import app.util2.safeApiCall
-import bf.Y_2
+import kotlinx.coroutines.Dispatchers
 import com.renravia.labellevie.App
 import com.renravia.labellevie.data.BackendErrorException
 import com.renravia.labellevie.data.NetworkErrorException
@@ -32,7 +34,7 @@ internal suspend fun FlowCollector<DataResult<List<TrPaper>>>.UpdateTrPaperFlow(
         ApiTrPaper(it.amount ?: 0.0, it.quantity)
     }
     val body = ApiUpdateTrPaper(trPaperList)
-    val r = safeApiCall(Y_2.b()) {
+    val r = safeApiCall(Dispatchers.IO) {
         ApiProvider.api.updatePaperTr(body)
     }
     when (r) {
@@ -114,7 +116,7 @@ internal suspend fun FlowCollector<DataResult<List<TrPaper>>>.UpdateTrPaperFlow(
                     )
                 }
             }
-            Ea.a_2.a(Xa.a_2.a).e(e)
+            Firebase.crashlytics.recordException(e)
             Timber.d("====> result=$dataResult")
             emit(dataResult)
         }

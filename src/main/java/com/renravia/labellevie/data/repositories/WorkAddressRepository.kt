@@ -26,9 +26,7 @@ class WorkAddressRepository(coroutineScope: CoroutineScope) {
     val addressState = MappedAddressFlow(dataSource.stateFlow)
         .stateIn(scope = coroutineScope, started = SharingStarted.WhileSubscribed(), initialValue = null)
 
-    suspend fun fetchAddress(canteenId: String) {
-        return dataSource.joinCanteen(canteenId)
-    }
+    suspend fun fetchAddress(canteenId: String) = dataSource.joinCanteen(canteenId)
 
     fun saveUserWorkAddressLocally(address: Address) {
         Timber.d("====> saveUserWorkAddressLocally: $address")
@@ -79,7 +77,8 @@ class WorkAddressRepository(coroutineScope: CoroutineScope) {
 
         val canteenId: String?
             get() = getB2bOrB2cAddress()?.canteenId
-        private var cachedAddress: Address? = null
+        var cachedAddress: Address? = null
+            private set
 
         fun deleteLocalWorkAddress2() {
             Timber.d("====> deleteLocalWorkAddress()")
@@ -123,6 +122,28 @@ class WorkAddressRepository(coroutineScope: CoroutineScope) {
 
         fun getCachedAddressValue() = cachedAddress
 
+        @JvmName("cachedAddressOrNull")
+        fun getCachedAddress(): Address? = cachedAddress
+
+        @get:JvmName("b2bOrB2cAddressValue")
+        val b2bOrB2cAddress: Address? get() = getB2bOrB2cAddress()
+
+        fun getCurrentAddress(): Address? = getB2bOrB2cAddress()
+        fun currentAddress(): Address? = getB2bOrB2cAddress()
+
+        /**
+         * The work address a visitor chose on this device, kept until the member's own replaces it.
+         */
+        fun getSelectedAddress(): Address? = getUserWorkAddressLocally2()
+        fun tempAddress(): Address? = getUserWorkAddressLocally2()
+        fun hasNoAddress(): Boolean = !hasUserWorkAddress()
+        fun clearAddress() = deleteLocalWorkAddress2()
+
+        fun clearAll() {
+            cachedAddress = null
+            b2bOrB2cAddressFlow.value = null
+        }
+
         /**
          * Recomputes the address and may push a new value to b2bOrB2cAddresses, so every read,
          * including canteenId, can notify collectors.
@@ -136,9 +157,9 @@ class WorkAddressRepository(coroutineScope: CoroutineScope) {
         fun updateB2bOrB2cAddressFlow() {
             Timber.d("====> updateB2BOrB2CAddressFlow()")
             val newAddress: Address? =
-                if (ConfigStore.AlternateStore.isLoggedIn()) {
-                    val currentMember = ConfigStore.AlternateStore.getMember()
-                    currentMember?.defaultShippingAddress?.takeIf { it.isB2BAddress || it.isB2CAddress }
+                if (MemberRepository.isLoggedIn()) {
+                    val currentMember = MemberRepository.getMember()
+                    currentMember?.defaultShippingAddress?.takeIf { it.isB2BAddress() || it.isB2CAddress() }
                 } else {
                     getUserWorkAddressLocally2()
                 }

@@ -41,10 +41,10 @@ fun getAddressPropertyName(property: String?): String {
  */
 fun Address.getPromoCodes(): List<PromoCode>? {
     // promo codes are only available for canteen or cafet user when he is logged in
-    if (!isPromoCodesActive || !MemberRepository.isLoggedIn) return null
+    if (!isPromoCodesActive || !MemberRepository.isLoggedIn()) return null
 
     val bootstrapConfig = ConfigRepository.bootstrapConfig ?: return null
-    return if (isCafet) bootstrapConfig.cafetPromoCodes else if (isCanteen) bootstrapConfig.canteenPromoCodes else null
+    return if (isCafet()) bootstrapConfig.cafetPromoCodes else if (isCanteen()) bootstrapConfig.canteenPromoCodes else null
 }
 
 data class Address(

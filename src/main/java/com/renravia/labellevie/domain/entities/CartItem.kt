@@ -33,7 +33,7 @@ data class CartItem(
         }
         return price
     }
-    val isUstensil get() = id == ConfigRepository.getUstensilId()
+    val isUstensil get() = id == ConfigRepository.ustensilProductId
 
     /**
      * Ids must match or this throws; source is never copied, and this same instance is updated and

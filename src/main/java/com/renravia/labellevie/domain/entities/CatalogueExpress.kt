@@ -6,8 +6,8 @@ class CatalogueExpress(): Catalogue() {
     /**
      * Keys are read from ConfigRepository on every access; a missing key becomes an empty string.
      */
-    override val apiKey get() = ConfigRepository.getExpressApiKey() ?: ""
-    override val privateApiKey get() = ConfigRepository.getExpressPrivateApiKey() ?: ""
+    override val apiKey get() = ConfigRepository.apiKeyExpress ?: ""
+    override val privateApiKey get() = ConfigRepository.privateApiKeyExpress ?: ""
     override fun name(): String {
         return Companion.name
     }

@@ -6,8 +6,8 @@ class CatalogueFull(): Catalogue() {
     /**
      * Read on every access, so a later config change is seen; null becomes empty.
      */
-    override val apiKey get() = ConfigRepository.getFullApiKey() ?: ""
-    override val privateApiKey get() = ConfigRepository.getFullPrivateApiKey() ?: ""
+    override val apiKey get() = ConfigRepository.apiKeyFull ?: ""
+    override val privateApiKey get() = ConfigRepository.privateApiKeyFull ?: ""
     override fun name(): String {
         return Companion.name
     }

@@ -13,7 +13,7 @@ data class Category(
     var id: String,
     var name: String,
     val picture: String,
-    var children: List<Category>?,
+    var children: MutableList<Category>?,
     val isChildrenVisible: Boolean,
     val isMajor: Boolean,
     val index: Double,

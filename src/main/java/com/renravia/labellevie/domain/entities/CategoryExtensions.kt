@@ -46,7 +46,7 @@ val Category.isVisible: Boolean
         }
 
         // Without a member, the user counts as not staff, so staff-only categories are hidden.
-        if (visibility!!.contains(VISIBILITY_STAFF) && MemberRepository.getMember()?.isStaff() != true) return false
+        if (visibility!!.contains(VISIBILITY_STAFF) && MemberRepository.getMember()?.isStaff != true) return false
 
         return true
     }

@@ -1,6 +1,6 @@
 package com.renravia.labellevie.domain.entities
 
-import model.FormulaType
+import formula.FormulaType
 
 data class Formula(
     val id: String,

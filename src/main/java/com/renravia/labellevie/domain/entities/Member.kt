@@ -11,10 +11,10 @@ import java.util.Date
 import timber.log.Timber
 import app.cart.CartManager
 import com.renravia.labellevie.R.string as StringRes
-import promo.PromoCodeStatus
+import promocode.PromoCodeStatus
 import com.renravia.labellevie.App
 import com.renravia.labellevie.AppState
-import com.renravia.labellevie.data.repositories.AddressRepository
+import com.renravia.labellevie.data.repositories.WorkAddressRepository
 import com.renravia.labellevie.data.repositories.MemberRepository
 
 data class Member(
@@ -72,7 +72,7 @@ data class Member(
                 .toString()
                 .toByteArray(Charset.forName("UTF-8"))
 
-        val userIdAsB64 = FormatUtils.stripChar('=', Base64
+        val userIdAsB64 = FormatUtils.rtrim('=', Base64
                 .encodeToString(userIdB64, Base64.DEFAULT))
 
         val url = "https://www.shop.example/r/$userIdAsB64"
@@ -92,7 +92,7 @@ data class Member(
     fun getDateJoinedFormated(): String {
         // A missing join date yields an empty string instead of failing.
         if (dateJoined == null) return ""
-        return FormatUtils.simpledate2(dateJoined)
+        return FormatUtils.formatDate(dateJoined)
     }
 
     fun isCheckoutPaymentProvider(): Boolean {
@@ -111,13 +111,13 @@ data class Member(
  * before cart, page or intro checks apply.
  */
 fun getCurrentUserProfile(): String {
-    if (MemberRepository.member == null) return "visitor"
+    if (MemberRepository.getMember() == null) return "visitor"
 
     if (AppState.itemCount >= 2) return "buyer"
     if (AppState.itemCount == 1) return "buyer"
     if (CartManager.isCartNotEmpty() || AppState.pageIndex > 0) return "shopper"
 
-    if (AppState.hasSeenIntro()) return "looker"
+    if (AppState.hasSeenIntro) return "looker"
 
     return "visitor"
 }
@@ -137,7 +137,7 @@ fun Member.getNextPromoCode(): PromoCode? {
 }
 
 fun Member.getPromoCodes(): List<PromoCode>? {
-    AddressRepository.allAddressesState?.let { address ->
+    WorkAddressRepository.getB2bOrB2cAddress()?.let { address ->
         val promoCodes = address.getPromoCodes() ?: return null
         // User already reach the next promo code of that list so
         // we will show it as missed

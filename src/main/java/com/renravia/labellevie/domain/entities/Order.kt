@@ -177,7 +177,7 @@ class Order() : Parcelable {
      * Uses the default locale, so 12.345 becomes "12.35", or "12,35" under a French locale;
      * Formatter rounds a BigDecimal half-up.
      */
-    fun getAmountRounded(): String {
+    val amountRounded: String get() {
         return String.format("%.2f", amount)
     }
 
@@ -185,24 +185,24 @@ class Order() : Parcelable {
      * Returns an empty string rather than failing when orderTime is null; the time and shipping
      * variants do the same.
      */
-    fun getOrderDateFormated(): String {
+    val orderDateFormated: String get() {
         if(orderTime == null) return ""
         return getDateFormated(orderTime!!)
     }
 
-    fun getOrderTimeFormated(): String {
+    val orderTimeFormated: String get() {
         if(orderTime == null) return ""
         return getDateTimeFormated(orderTime!!)
     }
 
 
-    fun getShippingTimeFormated(): String {
+    val shippingTimeFormated: String get() {
         if(shippingTime == null) return ""
         return getDateIntervalFormated(shippingTime!!, maxShippingTime)
     }
 
     override fun toString(): String {
-        return "Order(id=$id, shippingAddress=${shippingAddress?.toDebugString()}, billingAddress=${billingAddress?.toDebugString()}, products=$products, amount=$amount, amountWithoutDeliveryFeeAndVAT=$amountWithoutDeliveryFeeAndVAT, source='$source', isImportant=$isImportant, orderTime=$orderTime, shippingTime=$shippingTime, maxShippingTime=$maxShippingTime, nbBags=$nbBags, status='$status', randomId=$randomId, uniqId='$uniqId', additionalInformation='$additionalInformation', isGift=$isGift, giftMessage=$giftMessage, isOptionTranquility=$isOptionTranquility, userId=$userId, statuses=${statuses.contentToString()}, dateTimeFormatter=$dateTimeformatter, formatterStart=$formatterStart, formatterEnd=$formatterEnd, formatterDateInterval=$formatterDateInterval, orderTimeFormated=${getOrderTimeFormated()}, trackingUrl=$trackingUrl, displayTrustpilot=$displayTrustpilot, displayRateStore=$displayRateStore)"
+        return "Order(id=$id, shippingAddress=${shippingAddress?.toDebugString()}, billingAddress=${billingAddress?.toDebugString()}, products=$products, amount=$amount, amountWithoutDeliveryFeeAndVAT=$amountWithoutDeliveryFeeAndVAT, source='$source', isImportant=$isImportant, orderTime=$orderTime, shippingTime=$shippingTime, maxShippingTime=$maxShippingTime, nbBags=$nbBags, status='$status', randomId=$randomId, uniqId='$uniqId', additionalInformation='$additionalInformation', isGift=$isGift, giftMessage=$giftMessage, isOptionTranquility=$isOptionTranquility, userId=$userId, statuses=${statuses.contentToString()}, dateTimeFormatter=$dateTimeformatter, formatterStart=$formatterStart, formatterEnd=$formatterEnd, formatterDateInterval=$formatterDateInterval, orderTimeFormated=${orderTimeFormated}, trackingUrl=$trackingUrl, displayTrustpilot=$displayTrustpilot, displayRateStore=$displayRateStore)"
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

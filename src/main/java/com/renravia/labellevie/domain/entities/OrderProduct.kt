@@ -18,10 +18,10 @@ data class OrderProduct(
 
     fun toProduct(): Product{
         return Product(
-            id = id,
+            _id = id,
             name= name,
             price = amount,
-            picture = picture
+            image = picture
         )
     }
 }

@@ -2,7 +2,7 @@ package com.renravia.labellevie.domain.entities
 
 import com.renravia.labellevie.data.models.response.ApiOrder
 
-import payments.PaymentProviders
+import payment.PaymentProviders
 
 /**
  * Only error is mutable, and changing it alters equals and hashCode.
@@ -30,6 +30,6 @@ data class PaymentResponse(
      */
     val isCheckout: Boolean
         get(){
-            return paymentProvider == PaymentProviders.checkout.provider
+            return paymentProvider == PaymentProviders.checkout()
         }
 }

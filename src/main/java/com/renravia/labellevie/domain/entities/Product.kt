@@ -282,7 +282,7 @@ data class Product(
     val isUstensil: Boolean
         get() {
             // Compares the computed id, so for a formula the composite id is what is matched.
-            return id == ConfigRepository.getUstensilId()
+            return id == ConfigRepository.ustensilProductId
         }
 
     companion object {

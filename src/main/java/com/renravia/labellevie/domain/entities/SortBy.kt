@@ -12,8 +12,8 @@ enum class SortBy {
          */
         fun fromMenuItemId(itemId: Int): SortBy? {
             return when (itemId) {
-                ResourceIds.sortPriceAscMenuItem -> price_asc
-                ResourceIds.sortPriceDescMenuItem -> price_desc
+                ResourceIds.sort_price_asc -> price_asc
+                ResourceIds.sort_price_desc -> price_desc
                 else -> null
             }
         }

@@ -10,3 +10,6 @@ data class Trustpilot(
         val positiveAction: TrustpilotAction?,
         val negativeAction: TrustpilotAction?
 )
+
+// The navigation menu shows the block under the config's title.
+fun Trustpilot.getMenuTitle(): String? = title

@@ -49,7 +49,7 @@ object PdfHelper {
                 openPDF(context, file)
             } else {
                 Timber.d("====> downloadAndOpenPDF : showDialogDownloadCompleted")
-                AppDialogs.showDialogDownloadCompleted(context, filename)
+                AppDialogs.showFileDialog(context, filename)
             }
         } else {
             // Indeterminate dialog. The completion receiver also uses whether it is still showing
@@ -92,7 +92,7 @@ object PdfHelper {
                             if (pdfSupported) {
                                 openPDF(context, file)
                             } else {
-                                AppDialogs.showDialogDownloadCompleted(context, filename)
+                                AppDialogs.showFileDialog(context, filename)
                             }
                         }
                     }

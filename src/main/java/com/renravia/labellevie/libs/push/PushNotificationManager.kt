@@ -1,6 +1,6 @@
 package com.renravia.labellevie.libs.push
 
-import Tb.b_2
+import com.onesignal.OneSignal as b_2
 import android.content.Context
 import android.net.Uri
 import com.appsflyer.AppsFlyerLib
@@ -14,8 +14,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.cart.CartManager
-import rd.c_2
-import rd.f_2
+import com.onesignal.user.subscriptions.IPushSubscriptionObserver as c_2
+import com.onesignal.user.subscriptions.PushSubscriptionChangedState as f_2
 import timber.log.Timber
 
 object PushNotificationManager : INotificationClickListener, c_2 {
@@ -26,8 +26,8 @@ object PushNotificationManager : INotificationClickListener, c_2 {
 
     private fun updateOneSignalPlayerIdIfNeeded() {
         Timber.d("====> updateOneSignalPlayerIdIfNeeded")
-        val oneSignalId = b_2.e().onesignalId
-        val oneSignalPlayerId = b_2.e().pushSubscription.id
+        val oneSignalId = b_2.User.onesignalId
+        val oneSignalPlayerId = b_2.User.pushSubscription.id
         Timber.d("====> updateOneSignalPlayerIdIfNeeded oneSignalId=$oneSignalId playerId=$oneSignalPlayerId")
         val member = MemberRepository.getCurrentMember()
         Timber.d("====> updateOneSignalPlayerIdIfNeeded member.oneSignalPlayerId=${member?.oneSignalPlayerId}")
@@ -46,13 +46,13 @@ object PushNotificationManager : INotificationClickListener, c_2 {
     fun init(context: Context) {
         Timber.d("====> PushNotificationManager.init context=$context")
         if (!initialized) {
-            val oneSignalAppId = ConfigRepository.getOneSignalAppId()
+            val oneSignalAppId = ConfigRepository.oneSignalAppId
             oneSignalAppId?.let {
                 Timber.d("====> OneSignal.initWithContext appId=$oneSignalAppId")
-                b_2.f(context, it)
-                b_2.a().setShared(false)
-                b_2.b().addClickListener(this)
-                b_2.e().pushSubscription.addObserver(this)
+                b_2.initWithContext(context, it)
+                b_2.Location.isShared = false
+                b_2.Notifications.addClickListener(this)
+                b_2.User.pushSubscription.addObserver(this)
                 initialized = true
             }
         }
@@ -62,15 +62,15 @@ object PushNotificationManager : INotificationClickListener, c_2 {
         Timber.d("====> onUserLogin member=$member")
         val memberId = member.userId.toString()
         updateOneSignalPlayerIdIfNeeded()
-        b_2.h(memberId)
-        b_2.e().addTags(mapOf("disconnected" to "false"))
-        b_2.e().addTags(mapOf("UserID" to memberId))
+        b_2.login(memberId)
+        b_2.User.addTags(mapOf("disconnected" to "false"))
+        b_2.User.addTags(mapOf("UserID" to memberId))
     }
 
     fun onUserLogout() {
         Timber.d("====> onUserLogout")
         // Logout only flips this tag. The UserID tag set at login is left in place.
-        b_2.e().addTags(mapOf("disconnected" to "true"))
+        b_2.User.addTags(mapOf("disconnected" to "true"))
     }
 
     fun promptForPushNotificationPermission(context: Context, onAccept: () -> Unit) {
@@ -79,11 +79,11 @@ object PushNotificationManager : INotificationClickListener, c_2 {
         // UI work.
         CoroutineScope(Dispatchers.IO).launch {
             Timber.d("====> promptForPushNotificationPermission isInitialized=$initialized")
-            val isPushPermissionAccepted = b_2.b().requestPermission(true)
+            val isPushPermissionAccepted = b_2.Notifications.requestPermission(true)
             Timber.d("====> isPushPermissionAccepted=$isPushPermissionAccepted")
-            AppState.legacyAndroid = isPushPermissionAccepted
+            AppState.isLegacyAndroid = isPushPermissionAccepted
             MemberRepository().updateOptinPushIfNeeded(isPushPermissionAccepted)
-            val pushToken: String = b_2.e().pushSubscription.token
+            val pushToken: String = b_2.User.pushSubscription.token
             // The uninstall token is forwarded only when a push token already exists.
             if (pushToken.isNotBlank()) {
                 Timber.d("====> updateServerUninstallToken pushToken not empty")

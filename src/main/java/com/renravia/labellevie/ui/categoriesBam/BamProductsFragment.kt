@@ -15,17 +15,16 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.cart.CartViewModel
 import app.cart.FormulaCache
-import app.config.AppConfig
 import app.databinding.FormulaListBinding
-import products.ProductViewModel
+import app.products3.ProductListViewModel as ProductViewModel
 import app.recycler.EndlessScrollListener
 import app.resources.NavigationActions
 import com.renravia.labellevie.R
 import app.util2.AppUtils
 import app.util2.NavExtensions
 import app.viewmodels.TagScrollListener
-import model.FormulaType
-import model.ProductSourceFactory
+import formula.FormulaType
+import source.ProductSourceFactory
 import com.renravia.labellevie.AppState
 import com.renravia.labellevie.data.repositories.AddressRepository
 import com.renravia.labellevie.data.repositories.CategoryRepository
@@ -47,7 +46,7 @@ import ui.widgets.HotColdChoiceListener
 class BamProductsFragment : BaseFragment2<FormulaListBinding>(), ProductListAdapter.ProductListListener {
     companion object
 
-    private val sharedViewModel by viewModels<AppConfig>()
+    private val sharedViewModel get() = cartViewModel
 
     lateinit var productViewModel: ProductViewModel
         private set
@@ -109,7 +108,7 @@ class BamProductsFragment : BaseFragment2<FormulaListBinding>(), ProductListAdap
                         quantity = 1,
                         onSuccess = { onAddFormulaSuccess() },
                         onError = { onAddFormulaError() },
-                        source = ProductSourceFactory.create(null, category)
+                        sourceOfAction = ProductSourceFactory.create(null, category)
                     )
                 } else {
                     Toast.makeText(requireContext(), "Impossible d'ajouter cette formule à votre panier", Toast.LENGTH_SHORT).show()
@@ -208,7 +207,7 @@ class BamProductsFragment : BaseFragment2<FormulaListBinding>(), ProductListAdap
                 quantity = quantity,
                 onSuccess = onSuccess,
                 onError = onError,
-                source = ProductSourceFactory.create(null, CategoryRepository.currentCategory)
+                sourceOfAction = ProductSourceFactory.create(null, CategoryRepository.currentCategory)
             )
         }
     }
@@ -265,22 +264,22 @@ class BamProductsFragment : BaseFragment2<FormulaListBinding>(), ProductListAdap
             val initialWidth = (productMeasuredViewWidth).toInt()
             binding?.recyclerView?.layoutManager = GridLayoutManager(context, 6)
             val adapter = ProductListAdapter(
-                products = emptyList(),
+                originalList = emptyList(),
                 listener = this,
-                initialWidth = initialWidth * 2,
-                itemSpacing = itemSpacing,
-                isCategoryFormula = this.isCategoryFormula()
+                gridSpan = initialWidth * 2,
+                viewType = itemSpacing,
+                hasEmptySpace = this.isCategoryFormula()
             )
             binding?.recyclerView?.adapter = adapter
         }
 
         gridLayoutManager?.let { manager ->
             Timber.d("=====> setup EndlessRecyclerViewScrollListener")
-            scrollListener = object : EndlessScrollListener(gridLayoutManager = manager) {
-                override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView) {
+            scrollListener = object : EndlessScrollListener(manager) {
+                override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView?) {
                     Timber.d("====> onLoadMore page=${page} totalItemsCount=${totalItemsCount} hashcode=${hashCode()}")
                     // Paging only proceeds while the view model reports its cache as available.
-                    if (productViewModel.isCacheAvailable) {
+                    if (productViewModel.isCacheAvailable()) {
                         showLoading()
                         productViewModel.fetchNextPage()
                     }
@@ -326,7 +325,7 @@ class BamProductsFragment : BaseFragment2<FormulaListBinding>(), ProductListAdap
                             val product = item?.product
                             // getSpanSize also writes isFtmTwoColumnsCategory onto the item each
                             // time it runs, so the flag always follows the current
-                            // ConfigRepository.banners.
+                            // ConfigRepository.getFtmMarketCategoriesTwoColumns().
                             item?.isFtmTwoColumnsCategory = isSpecialCategory(product?.categoryId ?: 0)
                             val newSpanSize = (if (
                                 (item?.isFtmTwoColumnsCategory == true) ||
@@ -378,7 +377,7 @@ class BamProductsFragment : BaseFragment2<FormulaListBinding>(), ProductListAdap
                 ) {
                     Timber.d("=====> last item was not in the same category, add divider")
                     val categorySeparator =
-                        ProductListItem(isCategorySeparator = true, productCategoryName = productCategoryName)
+                        ProductListItem(isTitleSeparator = true, title = productCategoryName)
                     list.add(categorySeparator)
                     lastCategoryName = productCategoryName
                 }
@@ -393,9 +392,9 @@ class BamProductsFragment : BaseFragment2<FormulaListBinding>(), ProductListAdap
     }
 
     private fun isSpecialCategory(categoryId: Int): Boolean {
-        // The category id is compared as a string against the banner list. Null banners count as
-        // not special.
-        return ConfigRepository.banners?.contains(categoryId.toString()) ?: false
+        // The category id is compared as a string against the two-column category list. A missing
+        // list counts as not special.
+        return ConfigRepository.getFtmMarketCategoriesTwoColumns()?.contains(categoryId.toString()) ?: false
     }
 
     private fun isChildCategoryName(name: String?): Boolean {
@@ -404,11 +403,11 @@ class BamProductsFragment : BaseFragment2<FormulaListBinding>(), ProductListAdap
 
     override fun addProduct(product: Product, quantity: Int, onSuccess: () -> Unit, onError: () -> Unit) {
         Timber.d("=====> addProduct product.id=${product.id} name=${product.name} quantity=${quantity}")
-        Timber.d("=====> product.isHotChoiceEnabled=${product.isHotChoiceEnabled()}")
+        Timber.d("=====> product.isHotChoiceEnabled=${product.isHotChoiceEnabled}")
         Timber.d("=====> AddressRepository.isHotChoiceEnabled=${AddressRepository.isHotChoiceEnabled()}")
         // The hot/cold dialog appears only when both the product and the address allow a hot
         // choice. Otherwise the product is added directly.
-        if (product.isHotChoiceEnabled() && AddressRepository.isHotChoiceEnabled()) {
+        if (product.isHotChoiceEnabled && AddressRepository.isHotChoiceEnabled()) {
             val listener = object : HotColdChoiceListener {
                 override fun onHotColdChoiceChanged(product: Product, isHotChoice: Boolean) {
                     Timber.d("=====> onHotColdChoiceChanged product.id=${product.id} isHotChoice=${isHotChoice}")
@@ -428,7 +427,7 @@ class BamProductsFragment : BaseFragment2<FormulaListBinding>(), ProductListAdap
                 }
 
             }
-            val hotColdChoiceDialog = HotColdChoiceDialog(context = requireContext(), product = product, listener = listener)
+            val hotColdChoiceDialog = HotColdChoiceDialog(context = requireContext(), product = product, hotColdChoiceListener = listener)
             hotColdChoiceDialog.show()
         } else {
             executeAddProduct(product, quantity, onSuccess, onError)
@@ -454,7 +453,7 @@ class BamProductsFragment : BaseFragment2<FormulaListBinding>(), ProductListAdap
                 quantity = quantity,
                 onSuccess = onSuccess,
                 onError = onError,
-                source = ProductSourceFactory.create(null, CategoryRepository.currentCategory)
+                sourceOfAction = ProductSourceFactory.create(null, CategoryRepository.currentCategory)
             )
         }
     }
@@ -546,7 +545,7 @@ class BamProductsFragment : BaseFragment2<FormulaListBinding>(), ProductListAdap
             if (isViewVisibleInViewport == false) {
                 val tagScrollListener = TagScrollListener(
                     tag = position.toString(),
-                    targetTitleY = outRect.top
+                    offset = outRect.top
                 )
                 binding?.recyclerView?.addOnScrollListener(tagScrollListener)
                 if (position == 0) {
@@ -556,10 +555,10 @@ class BamProductsFragment : BaseFragment2<FormulaListBinding>(), ProductListAdap
                 }
             }
 
-        } else if (productViewModel.isCacheAvailable) {
+        } else if (productViewModel.isCacheAvailable()) {
             // Sub-category not in the list yet: remember it and load the next page
             showLoading()
-            productViewModel.pendingCategoryName = name
+            productViewModel.setPendingCategoryName(name)
             productViewModel.fetchNextPage()
         }
     }
@@ -595,7 +594,7 @@ class BamProductsFragment : BaseFragment2<FormulaListBinding>(), ProductListAdap
         // is applied once.
         val isCurrentCategory = (categoryId == CategoryRepository.currentCategory?.id)
         if (isCurrentCategory && AppState.currentSearch != null) {
-            productViewModel.pendingCategoryName = AppState.currentSearch!!
+            productViewModel.setPendingCategoryName(AppState.currentSearch!!)
             AppState.currentSearch = null
         }
 
@@ -638,7 +637,7 @@ class BamProductsFragment : BaseFragment2<FormulaListBinding>(), ProductListAdap
             if (results?.isNotEmpty() == true) {
                 productsAdapter?.let { productsAdapter ->
 
-                    if (productsAdapter.size == 0 && isCategoryFormula()) {
+                    if (productsAdapter.getSize() == 0 && isCategoryFormula()) {
                         var f = createFormula()
                         getFormulaId()?.let { id ->
                             FormulaCache.findFormula(id)?.let {
@@ -648,9 +647,9 @@ class BamProductsFragment : BaseFragment2<FormulaListBinding>(), ProductListAdap
                         productsAdapter.addAll(
                             listOf(
                                 ProductListItem(
-                                    isFormula = true,
+                                    isFormulaComposition = true,
                                     formula = f,
-                                    listener = binding?.formulaView?.listener
+                                    formulaListener = binding?.formulaView?.listener
                                 )
                             )
                         )
@@ -662,7 +661,7 @@ class BamProductsFragment : BaseFragment2<FormulaListBinding>(), ProductListAdap
                     val hasMultipleCategories = category?.children?.isNotEmpty() == true
                             || category?.parent?.children?.isNotEmpty() == true
                     productsAdapter.addAll(insertCategoryDivider(results, lastItem, hasMultipleCategories))
-                    if (productViewModel.isPendingProductInList) {
+                    if (productViewModel.isPendingProductInList()) {
                         Timber.d("=====> productViewModel.hasProductPendingForAdditionToCart()")
                         // The non-null assertion relies on isPendingProductInList. The pending
                         // product is added with quantity 1 and cleared on both success and error.
@@ -679,7 +678,7 @@ class BamProductsFragment : BaseFragment2<FormulaListBinding>(), ProductListAdap
                                 Timber.d("=====> addProductToCart error")
                                 productViewModel.clearPendingProductForCart()
                             },
-                            source = ProductSourceFactory.create(null, CategoryRepository.currentCategory)
+                            sourceOfAction = ProductSourceFactory.create(null, CategoryRepository.currentCategory)
                         )
                     }
                     Timber.d("=====> all categories = ${productsAdapter.getSubCatTitlePositions().keys.joinToString()} hashcode=${hashCode()}")
@@ -708,11 +707,11 @@ class BamProductsFragment : BaseFragment2<FormulaListBinding>(), ProductListAdap
             if (!isScrollToTopNeeded && categoryId == CategoryRepository.currentCategory?.id) {
                 isScrollToTopNeeded = true
                 if (isComingFromBackNavigation) {
-                    CategoryRepository.currentCategory?.lastScrollState?.let {
+                    CategoryRepository.currentCategory?.getLastScrollState()?.let {
                         Timber.d("====> is coming from back action, restore scroll position")
                         binding?.recyclerView?.layoutManager?.onRestoreInstanceState(it)
                         // The saved scroll state is used once, then cleared.
-                        CategoryRepository.currentCategory?.lastScrollState = null
+                        CategoryRepository.currentCategory?.setLastScrollState(null)
                         selectVisibleSubCategory()
                     }
                 } else {
@@ -744,7 +743,7 @@ class BamProductsFragment : BaseFragment2<FormulaListBinding>(), ProductListAdap
         // Observed from onResume and removed in onPause, so quantity changes redraw the whole list
         // only while resumed.
         cartViewModel.cartItemQuantities.observe(viewLifecycleOwner) {
-            Timber.d("=====> cartItemLocalQuantityEvent ${it.getContent()}")
+            Timber.d("=====> cartItemLocalQuantityEvent ${it.content}")
             binding?.recyclerView?.adapter?.notifyDataSetChanged()
         }
     }
@@ -757,7 +756,7 @@ class BamProductsFragment : BaseFragment2<FormulaListBinding>(), ProductListAdap
             if (categoryId == it.id) {
                 // The scroll state is saved only for the current category's page. It is restored
                 // at the first emission when arriving through back navigation.
-                it.lastScrollState = this.scrollState
+                it.setLastScrollState(this.scrollState)
             }
         }
         cartViewModel.cartItemQuantities.removeObservers(viewLifecycleOwner)

@@ -9,17 +9,18 @@ import android.widget.Toast
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.t_2
-import app.analytics.AnalyticsTracker
+import androidx.recyclerview.widget.PagerSnapHelper as t_2
+import tracking2.AnalyticsTracker
 import app.cart.CartManager
 import app.databinding.OnboardingPromoBinding
 import app.recycler.AutoScroller
 import app.recycler.CartErrorValue
 import app.recycler.LinearGradientDrawable
 import app.recycler.OneTimeEvent
-import app.recycler.SpacingItemDecoration
+import app.recycler.SpacingItemDecoration2 as SpacingItemDecoration
 import com.renravia.labellevie.R.layout as LayoutIds
 import app.resources.NavigationActions
 import com.renravia.labellevie.R.id as ResourceIds
@@ -28,9 +29,9 @@ import app.ui.adapters.BannerAdapter
 import app.util2.AppUtils
 import app.util2.autoFitColumns
 import app.util2.loadImage
-import app.util2.navigateTo
-import app.util2.navigateToDirections
-import app.util2.navigateToHomeOrLogin
+import app.util2.NavExtensions.navigateTo
+import app.util2.NavExtensions.navigateToDirections
+import app.util2.NavExtensions.navigateToHomeOrLogin
 import app.util2.searchBestColumnWidth
 import app.viewmodels.CategoryViewModel
 import alert.dialog.DeeplinkHandler
@@ -47,7 +48,7 @@ import com.renravia.labellevie.domain.entities.CatalogueExtra
 import com.renravia.labellevie.domain.entities.CatalogueFull
 import com.renravia.labellevie.domain.entities.Category
 import com.renravia.labellevie.domain.entities.Member
-import com.renravia.labellevie.domain.entities.promoCodes
+import com.renravia.labellevie.domain.entities.getPromoCodes
 import com.renravia.labellevie.ui.MainActivity
 import com.renravia.labellevie.ui.components.ToolbarCategoriesBamView
 import com.renravia.labellevie.ui.components.ToolbarCategoriesFrichtiAtWorkView
@@ -93,7 +94,7 @@ class CategoriesHomeFragment : BaseFragment2<OnboardingPromoBinding>(),
     }
 
     private fun resolveCurrentCategory(): Category? {
-        return CategoryRepository.findCategory(categoryId, CategoryRepository.getCategoriesValue())
+        return CategoryRepository.findCategory(categoryId, CategoryRepository.categoriesValue)
     }
 
     private fun setupCategoryLabel() {
@@ -137,7 +138,7 @@ class CategoriesHomeFragment : BaseFragment2<OnboardingPromoBinding>(),
         carouselRecyclerView?.clearOnScrollListeners()
         carouselRecyclerView?.onFlingListener = null
         val pagerSnapHelper = t_2()
-        pagerSnapHelper.b(carouselRecyclerView)
+        pagerSnapHelper.attachToRecyclerView(carouselRecyclerView)
         // Setup indicator
         val carouselIndicator = binding?.pageIndicator
         if (carouselRecyclerView != null && carouselIndicator != null) {
@@ -154,7 +155,7 @@ class CategoriesHomeFragment : BaseFragment2<OnboardingPromoBinding>(),
             banners.forEach { banner ->
                 Timber.d("====> banner=${banner}")
                 // A banner is shown only when all four flags hold.
-                if (banner.isEnabled && banner.isBannerForHomeCarousel && banner.isVisibleForUser && banner.isVisibleForCurrentAddress) {
+                if (banner.isEnabled && banner.isBannerForHomeCarousel() && banner.isVisibleForUser() && banner.isVisibleForCurrentAddress()) {
                     filteredBanners.add(banner)
                 }
             }
@@ -170,7 +171,7 @@ class CategoriesHomeFragment : BaseFragment2<OnboardingPromoBinding>(),
                 }
                 // Start auto scroller if needed
                 filteredBanners.firstOrNull {
-                    it.isAutoSwipeEnabled
+                    it.isAutoSwipeEnabled()
                 }?.also {
                     AutoScroller(
                         WeakReference(carouselRecyclerView),
@@ -190,7 +191,7 @@ class CategoriesHomeFragment : BaseFragment2<OnboardingPromoBinding>(),
             promoCodesView?.visibility = View.GONE
             return
         }
-        val promoCodes = member.promoCodes
+        val promoCodes = member.getPromoCodes()
         if (!promoCodes.isNullOrEmpty()) {
             promoCodesView?.setData(promoCodes)
             promoCodesView?.visibility = View.VISIBLE
@@ -203,10 +204,10 @@ class CategoriesHomeFragment : BaseFragment2<OnboardingPromoBinding>(),
      * Only the frichtiAtWork toolbar is shown, and toolbar2 returns that same view.
      */
     private fun updateLoadingPlaceholders() {
-        binding?.includedBinding?.bamToolbar?.visibility = View.GONE
-        binding?.includedBinding?.lgepToolbar?.visibility = View.GONE
-        binding?.includedBinding?.frichtiToolbar?.visibility = View.GONE
-        binding?.includedBinding?.frichtiAtWorkToolbar?.visibility = View.VISIBLE
+        binding?.includedBinding?.firstCategoriesToolbar?.visibility = View.GONE
+        binding?.includedBinding?.thirdCategoriesToolbar?.visibility = View.GONE
+        binding?.includedBinding?.secondCategoriesToolbar?.visibility = View.GONE
+        binding?.includedBinding?.atWorkCategoriesToolbar?.visibility = View.VISIBLE
     }
 
     private fun updateCatalogueTheme() {
@@ -214,24 +215,24 @@ class CategoriesHomeFragment : BaseFragment2<OnboardingPromoBinding>(),
         val catalogue = AppState.currentCatalogue
         when (catalogue) {
             is CatalogueExpress -> {
-                (toolbar2 as? ToolbarCategoriesBamView)?.applyExpressTheme()
+                (toolbar2 as? ToolbarCategoriesBamView)?.setLightIcons()
             }
             is CatalogueFull -> {
-                (toolbar2 as? ToolbarCategoriesBamView)?.applyDefaultTheme()
+                (toolbar2 as? ToolbarCategoriesBamView)?.setDarkIcons()
             }
             is CatalogueExtra -> {
-                (toolbar2 as? ToolbarCategoriesBamView)?.applyDefaultTheme()
+                (toolbar2 as? ToolbarCategoriesBamView)?.setDarkIcons()
             }
         }
     }
 
     private fun updateToolbarNbProductsInCart() {
-        Timber.d("=====> updateToolbarNbProductsInCart=${CartManager.getCart().getItemCount()}")
+        Timber.d("=====> updateToolbarNbProductsInCart=${CartManager.getProductsCount()}")
     }
 
     private val toolbar2: ToolbarView?
         get() {
-            return binding?.includedBinding?.frichtiAtWorkToolbar
+            return binding?.includedBinding?.atWorkCategoriesToolbar
         }
 
     private fun init() {
@@ -264,7 +265,7 @@ class CategoriesHomeFragment : BaseFragment2<OnboardingPromoBinding>(),
             val gradient = LinearGradientDrawable(colors, positions)
             toolbarFrichti.transparentMaskView.background = gradient
 
-            binding?.appBar?.d { appBarLayout, verticalOffset ->
+            binding?.appBar?.addOnOffsetChangedListener { appBarLayout, verticalOffset ->
                 val scrollPercentage =
                     -verticalOffset.toFloat() / appBarLayout.totalScrollRange
                 val transparentMaskView = toolbarFrichti.transparentMaskView
@@ -291,7 +292,7 @@ class CategoriesHomeFragment : BaseFragment2<OnboardingPromoBinding>(),
             val gradient = LinearGradientDrawable(colors, positions)
             toolbarFrichtiAtWork.transparentMaskView.background = gradient
 
-            binding?.appBar?.d { appBarLayout, verticalOffset ->
+            binding?.appBar?.addOnOffsetChangedListener { appBarLayout, verticalOffset ->
                 val scrollPercentage =
                     -verticalOffset.toFloat() / appBarLayout.totalScrollRange
                 val transparentMaskView = toolbarFrichtiAtWork.transparentMaskView
@@ -313,9 +314,9 @@ class CategoriesHomeFragment : BaseFragment2<OnboardingPromoBinding>(),
         memberLiveData.observe(viewLifecycleOwner) {
             onMemberChanged(it)
         }
-        lifecycleScope.f {
+        lifecycleScope.launch {
             // Delivery slot label
-            SlotRepository.getLastFetchedDeliverySlotsResponseFlow().collect { response ->
+            SlotRepository.getSlotsResponseFlow().collect { response ->
                 Timber.d("====> lastFetchedDeliverySlotsResponseFlow")
                 if (response != null) {
                     (toolbar2 as ToolbarCategoriesFrichtiAtWorkView).updateDeliverySlotLabel()
@@ -323,7 +324,7 @@ class CategoriesHomeFragment : BaseFragment2<OnboardingPromoBinding>(),
             }
         }
         // Banners livedata
-        val bannersLiveData = ConfigRepository.getBannersFlow().asLiveData()
+        val bannersLiveData = ConfigRepository.bannersFlow.asLiveData()
         bannersLiveData.observe(viewLifecycleOwner) {
             onBannersChanged(it)
         }
@@ -335,12 +336,12 @@ class CategoriesHomeFragment : BaseFragment2<OnboardingPromoBinding>(),
         }
 
         // Categories livedata
-        categoryCategoriesViewModel.categories.observe(viewLifecycleOwner) {
+        categoryCategoriesViewModel.getCategories().observe(viewLifecycleOwner) {
             onCategoriesChanged(it)
         }
 
         // Errors livedata
-        categoryCategoriesViewModel.banners.observe(viewLifecycleOwner) {
+        categoryCategoriesViewModel.getBanners().observe(viewLifecycleOwner) {
             onToastMessageChanged(it)
         }
 
@@ -425,10 +426,10 @@ class CategoriesHomeFragment : BaseFragment2<OnboardingPromoBinding>(),
         }
     }
 
-    private fun onToastMessageChanged(errorValue: CartErrorValue?) {
+    private fun onToastMessageChanged(errorValue: CartErrorValue<String>?) {
         // Toast error message
         if (isCurrentViewCatalogue()) {
-            errorValue?.message?.let {
+            errorValue?.value?.let {
                 Toast.makeText(context?.applicationContext, it, Toast.LENGTH_SHORT).show()
             }
         }
@@ -505,8 +506,8 @@ class CategoriesHomeFragment : BaseFragment2<OnboardingPromoBinding>(),
 
         // Calculate number of columns
         val nbColumnsDefaultMosaic = when (AppState.currentCatalogue) {
-            is CatalogueFull -> ConfigRepository.getHomeMosaicNbRowsCatalogueFull()
-            else -> ConfigRepository.getHomeMosaicNbRowsCatalogueExpress()
+            is CatalogueFull -> ConfigRepository.homeMosaicNbRowsCatalogueFull
+            else -> ConfigRepository.homeMosaicNbRowsCatalogueExpress
         }
         var nbColumns = nbColumnsDefaultMosaic
         var columnWidth = 0
@@ -567,12 +568,12 @@ class CategoriesHomeFragment : BaseFragment2<OnboardingPromoBinding>(),
             // branch above.
             if (AppState.currentCatalogue is CatalogueFull) {
                 // store
-                AppState.setSelectedIndexValue(columnWidth)
-                AppState.setPageLimit(nbColumns)
+                AppState.selectedIndex = columnWidth
+                AppState.pageLimit = nbColumns
             } else if (AppState.currentCatalogue is CatalogueExpress) {
                 // store
-                AppState.setExpressIndexValue(columnWidth)
-                AppState.setFullIndex(nbColumns)
+                AppState.expressIndex = columnWidth
+                AppState.fullIndex = nbColumns
             }
         }
 
@@ -641,7 +642,7 @@ class CategoriesHomeFragment : BaseFragment2<OnboardingPromoBinding>(),
                 CategoryRepository.changeCurrentCategory(parent)
                 categoryCategoriesViewModel.loadCategory(parent)
             } ?: run {
-                categoryCategoriesViewModel.setSelectedCategory(null)
+                categoryCategoriesViewModel.selectedCategory = null
                 CategoryRepository.clearCurrentCategory()
                 categoryCategoriesViewModel.fetchCategories()
                 toolbar2?.setHomeIconVisibility(View.GONE)
@@ -656,7 +657,7 @@ class CategoriesHomeFragment : BaseFragment2<OnboardingPromoBinding>(),
         if (activity is MainActivity) {
             // Both branches set the repository's current category first. Intermediate categories
             // reload in place, while leaf categories open the products screen.
-            if (category.isIntermediate) {
+            if (category.isIntermediate()) {
                 CategoryRepository.changeCurrentCategory(category)
                 categoryCategoriesViewModel.loadCategory(category)
             } else {
@@ -691,7 +692,7 @@ class CategoriesHomeFragment : BaseFragment2<OnboardingPromoBinding>(),
 
     override fun setupToolbar() {
         setActivityToolbar(ToolbarMode.NONE)
-            requireAppCompatActivity().supportActionBar?.u(false)
+            requireAppCompatActivity().supportActionBar?.setDisplayHomeAsUpEnabled(false)
     }
 
     override fun onResume() {
@@ -711,7 +712,7 @@ class CategoriesHomeFragment : BaseFragment2<OnboardingPromoBinding>(),
             it.showCmpIfNeeded()
 
             // Track screen
-            AnalyticsTracker.trackScreen(it)
+            AnalyticsTracker.trackGenericPage(it, MemberRepository.currentMember(), null)
         }
     }
 
@@ -723,12 +724,12 @@ class CategoriesHomeFragment : BaseFragment2<OnboardingPromoBinding>(),
         // In end-of-life mode init never runs, so no observers are registered and the category
         // list is never filled. The image appears only when a URL exists, and it is clickable only
         // when a link also exists.
-        if (ConfigRepository.isAppSoftEndOfLife() || ConfigRepository.isAppHardEndOfLife()) {
-            val imageUrl: String? = ConfigRepository.getAppEndOfLifeImageUrl()
+        if (ConfigRepository.isAppSoftEndOfLife || ConfigRepository.isAppHardEndOfLife) {
+            val imageUrl: String? = ConfigRepository.appEndOfLifeImageUrl
             if (imageUrl != null) {
                 binding?.imageView?.visibility = View.VISIBLE
                 binding?.imageView?.loadImage(imageUrl)
-                val link: String? = ConfigRepository.getAppEndOfLifeLink()
+                val link: String? = ConfigRepository.appEndOfLifeLink
                 if (link != null) {
                     binding?.imageView?.setOnClickListener {
                         onCatalogueBannerClicked(

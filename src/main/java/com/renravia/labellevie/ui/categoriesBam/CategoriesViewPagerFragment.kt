@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.J_2
+import androidx.fragment.app.FragmentStatePagerAdapter as J_2
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import app.cart.CartManager
@@ -54,7 +54,7 @@ class CategoriesViewPagerFragment : BaseFragment2<PagerSectionLayoutBinding>() {
          * Builds each page from this fragment's own arguments, so every page gets the same
          * back-navigation flag and product.
          */
-        override fun a(position: Int): Fragment {
+        override fun getItem(position: Int): Fragment {
             val fragment = CategoryViewPagerFragment()
             val bundle = Bundle()
             Timber.d("====> createFragment position=$position CATEGORY_ID=${categories[position].id} isBackNav=$isComingFromBackNavigation")
@@ -154,8 +154,8 @@ class CategoriesViewPagerFragment : BaseFragment2<PagerSectionLayoutBinding>() {
 
     }
 
-    private fun onCategoryMessage(errorState: CartErrorValue) {
-        errorState.message?.let {
+    private fun onCategoryMessage(errorState: CartErrorValue<String>?) {
+        errorState?.value?.let {
             Toast.makeText(context?.applicationContext, it, Toast.LENGTH_SHORT).show()
         }
     }
@@ -195,7 +195,7 @@ class CategoriesViewPagerFragment : BaseFragment2<PagerSectionLayoutBinding>() {
     }
 
     private fun updateToolbarCartCount() {
-        Timber.d("=====> updateToolbarNbProductsInCart=${CartManager.getCart().itemCount}")
+        Timber.d("=====> updateToolbarNbProductsInCart=${CartManager.getProductsCount()}")
     }
 
     /**
@@ -223,8 +223,8 @@ class CategoriesViewPagerFragment : BaseFragment2<PagerSectionLayoutBinding>() {
         refreshPendingCategory()
 
         // Observers
-        categoriesViewModel.categories.observe(viewLifecycleOwner, ::onCategoriesChanged)
-        categoriesViewModel.banners.observe(viewLifecycleOwner, ::onCategoryMessage)
+        categoriesViewModel.getCategories().observe(viewLifecycleOwner, ::onCategoriesChanged)
+        categoriesViewModel.getBanners().observe(viewLifecycleOwner, ::onCategoryMessage)
 
         // Observer cart
         cartViewModel.stateHolder.observe(viewLifecycleOwner, ::onCartUpdated)
@@ -238,7 +238,7 @@ class CategoriesViewPagerFragment : BaseFragment2<PagerSectionLayoutBinding>() {
             Timber.d("=====> categoryId=$categoryId")
             Timber.d("=====> CategoryRepository.currentCategory=${CategoryRepository.currentCategory}")
             CategoryRepository.changeCurrentCategory(
-                CategoryRepository.findCategory(categoryId, CategoryRepository.categories)
+                CategoryRepository.findCategory(categoryId, CategoryRepository.categoriesValue)
             )
         }
     }

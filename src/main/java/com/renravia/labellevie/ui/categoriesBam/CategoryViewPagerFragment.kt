@@ -49,7 +49,7 @@ class CategoryViewPagerFragment: BaseFragment2<FrameListBinding>(), SubCategoryA
      * changes are not picked up.
      */
     private val category by lazy { CategoryRepository.findCategory(categoryId,
-        CategoryRepository.getCategoriesValue()).also { Timber.d("=====> findRecursivelyById $categoryId = $it") } }
+        CategoryRepository.categoriesValue).also { Timber.d("=====> findRecursivelyById $categoryId = $it") } }
 
     private val isComingFromBackNavigation: Boolean by lazy {
         arguments?.getBoolean(ARG_IS_COMING_FROM_BACK_NAVIGATION, false) == true
@@ -93,7 +93,7 @@ class CategoryViewPagerFragment: BaseFragment2<FrameListBinding>(), SubCategoryA
         // Restores the sub-category selection once per instance, only when returning via back
         // navigation and this page is the current category.
         if (!isSubCategorySelected && isComingFromBackNavigation) {
-            val currentstCategory = CategoryRepository.getCurrentCategory()
+            val currentstCategory = CategoryRepository.currentCategory
             if (categoryId == currentstCategory?.id) {
                 isSubCategorySelected = true
                 subCategoryOfProduct?.let { selectSubCategoryWithName(it) }
@@ -126,7 +126,7 @@ class CategoryViewPagerFragment: BaseFragment2<FrameListBinding>(), SubCategoryA
 
     private fun loadProducts() {
         Timber.d("=====> loadProducts getCategoryId=$categoryId isLoaded=$isLoaded userVisibleHint=$userVisibleHint hashcode=${hashCode()}")
-        Timber.d("=====> loadProducts CategoryRepository.currentCategory?.id=${CategoryRepository.getCurrentCategory()?.id}")
+        Timber.d("=====> loadProducts CategoryRepository.currentCategory?.id=${CategoryRepository.currentCategory?.id}")
 
         // A pending next page counts as a fetch in progress, so no new load starts.
         if (productViewModel?.hasNextPage() == true) {
@@ -136,17 +136,17 @@ class CategoryViewPagerFragment: BaseFragment2<FrameListBinding>(), SubCategoryA
 
         // isLoaded is set before loading so repeated onResume and visibility calls start only one
         // initial load.
-        if (!isLoaded && userVisibleHint && CategoryRepository.getCurrentCategory()?.id == categoryId) {
+        if (!isLoaded && userVisibleHint && CategoryRepository.currentCategory?.id == categoryId) {
             productViewModel?.run {
                 Timber.d("=====> loadProducts getCategoryId=$categoryId isLoaded=$isLoaded")
                 isLoaded = true
                 showProgress()
                 loadProductsOfCategory()
             } ?: Timber.d("=====> loadProducts getCategoryId=$categoryId isLoaded=$isLoaded productViewModel=null")
-        } else if (ConfigRepository.isProductRefreshEnabled()) {
+        } else if (ConfigRepository.isProductsRefreshEnabled) {
             // Reloads from scratch only after a finished load (products present, no further page)
             // once the cache no longer holds this category.
-            if (isLoaded && productViewModel?.hasProducts() == true && productViewModel?.hasNextPage() == false && !ProductRepository.ProductCache.isCategoryInCache(categoryId)) {
+            if (isLoaded && productViewModel?.hasProducts() == true && productViewModel?.hasNextPage() == false && !ProductRepository.hasCachedProductsOfCategory(categoryId)) {
                 Timber.d("=====> loadProducts shouldRefresh categoryId=$categoryId")
                 showProgress()
                 productViewModel?.clearList()
@@ -163,7 +163,7 @@ class CategoryViewPagerFragment: BaseFragment2<FrameListBinding>(), SubCategoryA
         // A recreated view starts from an empty list and allows a fresh initial load.
         productViewModel?.clearList()
         isLoaded = false
-        Timber.d("=====> productViewModel?.products?.value?.size=${productViewModel?.getProducts()?.value?.size}")
+        Timber.d("=====> productViewModel?.products?.value?.size=${productViewModel?.products?.value?.size}")
 
         productViewModel?.setCurrentCategory(category)
         binding?.recyclerView?.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
@@ -178,17 +178,17 @@ class CategoryViewPagerFragment: BaseFragment2<FrameListBinding>(), SubCategoryA
         )
 
 
-        childFragmentManager.s().run {
-            o()
+        childFragmentManager.beginTransaction().run {
+            disallowAddToBackStack()
             setCustomAnimations(AnimationRes.enter, AnimationRes.exit)
-            s(ResourceIds.fragmentContainer, BamProductsFragment().apply {
+            replace(ResourceIds.list_frame, BamProductsFragment().apply {
                 arguments = Bundle().apply {
                     // The child receives the same id and back-navigation flag under the same keys.
                     putString(ARG_CATEGORY_ID, categoryId)
                     putBoolean(ARG_IS_COMING_FROM_BACK_NAVIGATION, isComingFromBackNavigation)
                 }
             })
-            j()
+            commit()
         }
     }
 

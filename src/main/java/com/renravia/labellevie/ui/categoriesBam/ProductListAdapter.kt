@@ -50,14 +50,14 @@ class ProductListAdapter(
     }
 
     inner class ProductListViewHolder(group: ViewGroup, viewType: Int) :
-        BaseViewHolder(group, viewType) {
+        BaseViewHolder<Any?>(group, viewType) {
 
         private val parentGroup: ViewGroup = group
         private var defaultTitle: String? = null
         private val viewHolderViews = ProductListViewHolderViews(itemView)
 
         override fun onClick(view: View) {
-            val listItem = item as ProductListItem?
+            val listItem = currentItem() as ProductListItem?
             if (listItem != null && listItem.isProduct && listItem.product != null) {
                 listener?.onProductClicked(listItem.product)
             }
@@ -72,13 +72,13 @@ class ProductListAdapter(
             // Layouts without a product item view are left unbound.
             val productItemView = viewHolderViews.getProductItemView() ?: return
 
-            val isFormula = listener?.isCategoryFormula == true
+            val isFormula = listener?.isCategoryFormula() == true
             productItemView.setSelectMode(isFormula)
 
             productItemView.setData(product)
 
             // selected
-            if (listener != null && listener.isCategoryFormula) {
+            if (listener != null && listener.isCategoryFormula()) {
                 // The highlight reflects FormulaCache membership for the current formula id.
                 listener.getFormulaId()?.let { formulaId ->
                     productItemView.setIsSelected(
@@ -94,11 +94,11 @@ class ProductListAdapter(
             // - in formula cache
             // OR
             // - in shopping cart
-            if (productItemView.isSelectMode()) {
+            if (productItemView.isSelectMode) {
                 // In select mode the quantity shown is 1 or 0, depending on whether the formula
                 // cache holds the product, not the cart count.
                 listener?.getFormulaId()?.let { formulaId ->
-                    productItemView.setQuantityInCart(
+                    productItemView.quantityInCart = (
                         if (FormulaCache.containsProductInFormula(
                                 formulaId, product.id
                             )
@@ -107,8 +107,8 @@ class ProductListAdapter(
                 }
             } else {
                 // Outside select mode the cart quantity is shown.
-                productItemView.setQuantityInCart(
-                    CartManager.getInstance().getQuantity(product)
+                productItemView.quantityInCart = (
+                    CartManager.getLocalQuantityOf(product)
                 )
             }
 
@@ -121,7 +121,7 @@ class ProductListAdapter(
 
             // A new handler on each bind ties the recycled button to this row's product and
             // formula id. The adapter acts as both cart controller and formula listener.
-            productItemView.getProductQuantityButton().setListener(
+            productItemView.productQuantityButton.setListener(
                 ProductQuantityHandler(
                     this@ProductListAdapter,
                     product,
@@ -160,7 +160,7 @@ class ProductListAdapter(
             // Only one branch runs per item. Empty-space items and titles that are blank bind
             // nothing.
             if (item.isFormulaComposition) {
-                viewHolderViews.getFormulaCreationView().setListener(item.formulaListener)
+                viewHolderViews.getFormulaCreationView().listener = item.formulaListener
                 item.formula?.let {
                     viewHolderViews.getFormulaCreationView().updateFormula(it)
                 }
@@ -201,7 +201,7 @@ class ProductListAdapter(
 
         fun getFormulaType(): FormulaType?
 
-        val isCategoryFormula: Boolean
+        fun isCategoryFormula(): Boolean
 
         fun addProduct(
             product: Product,
@@ -269,7 +269,7 @@ class ProductListAdapter(
     }
 
     override fun onBindViewHolder(holder: ProductListViewHolder, position: Int) {
-        holder.onBind(items[position], position)
+        holder.bindItem(items[position], position)
     }
 
     override fun getItemViewType(position: Int): Int {
@@ -386,7 +386,7 @@ class ProductListAdapter(
     override fun onCategoryFormulaItemSelected(product: Product) {
         Timber.d("====> onCategoryFormulaItemSelected")
         // TODO-perf maybe instead of looking for other items, keep a notion of where the selected items in the list are, and update only them
-        if (listener != null && listener.isCategoryFormula) {
+        if (listener != null && listener.isCategoryFormula()) {
             Timber.d("====> addProduct isCategoryFormula")
             val formulaType = listener.getFormulaType()
             if (formulaType != null) {

@@ -39,6 +39,6 @@ class AlcoholWarning @JvmOverloads constructor(
         val marginLeft = -context.resources.getDimensionPixelSize(DimenRes.screenHorizontalMargin)
         val marginTop = (layoutParams as? MarginLayoutParams)?.topMargin ?: 0
         val marginBottom = (layoutParams as? MarginLayoutParams)?.bottomMargin ?: 0
-        setMargins2(this, marginLeft, marginTop, marginLeft, marginBottom)
+        setMargins2(marginLeft, marginTop, marginLeft, marginBottom)
     }
 }

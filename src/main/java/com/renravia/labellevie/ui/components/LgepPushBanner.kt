@@ -57,7 +57,7 @@ class LgepPushBanner @JvmOverloads constructor(
         // A blank colour keeps the current background. Color.parseColor throws
         // IllegalArgumentException on a string it cannot read.
         if (banner.backgroundColor.isNotBlank()) binding.root.setBackgroundColor(Color.parseColor(banner.backgroundColor))
-        binding.imageView.loadImage(banner.leftImage)
+        binding.iconView.loadImage(banner.leftImage)
         binding.linkButton.isVisible = banner.callToAction != null
         binding.linkButton.text = banner.callToAction?.label
         // With no call to action the url is empty, and the button that would send it is hidden.

@@ -126,18 +126,18 @@ class NavigationMenu(context: Context, attrs: AttributeSet?) : NestedScrollView(
         binding.homeButton.setOnClickListener(::handleBackClick)
         binding.centerButton.setOnClickListener(::handleMenuCloseClick)
         binding.searchButton.setOnClickListener(::handleSupportClick)
-        binding.loginButton.setOnClickListener(::handleLoginClick)
-        binding.logoutButton.setOnClickListener(::handleLogoutClick)
-        binding.myAccountButton.setOnClickListener(::handleMyAccountClick)
-        binding.myAddressesButton.setOnClickListener(::handleMyAddressesClick)
-        binding.myMessagesButton.setOnClickListener(::handleMyMessagesClick)
-        binding.myOrdersButton.setOnClickListener(::handleMyOrdersClick)
-        binding.myPaymentMethodButton.setOnClickListener(::handleMyPaymentMethodClick)
+        binding.firstActionButton.setOnClickListener(::handleLoginClick)
+        binding.secondActionButton.setOnClickListener(::handleLogoutClick)
+        binding.profileButton.setOnClickListener(::handleMyAccountClick)
+        binding.settingsButton.setOnClickListener(::handleMyAddressesClick)
+        binding.navItemOne.setOnClickListener(::handleMyMessagesClick)
+        binding.navItemTwo.setOnClickListener(::handleMyOrdersClick)
+        binding.navItemThree.setOnClickListener(::handleMyPaymentMethodClick)
         binding.navItemFour.setOnClickListener(::handleHomeClick)
         binding.navItemFive.setOnClickListener(::handleSearchClick)
         binding.navItemSix.setOnClickListener(::handleCartClick)
         binding.bigNavButton.setOnClickListener(::handleFavoritesClick)
-        binding.signUpButton.setOnClickListener(::handleSignUpClick)
+        binding.bottomButton.setOnClickListener(::handleSignUpClick)
         binding.secondBigNavButton.setOnClickListener(::handleSponsorshipClick)
         binding.leftIconButton.setOnClickListener(::handleNegativeTrustpilotClick)
         binding.rightIconButton.setOnClickListener(::handlePositiveTrustpilotClick)
@@ -147,7 +147,7 @@ class NavigationMenu(context: Context, attrs: AttributeSet?) : NestedScrollView(
      * The amount is passed to sponsorship_godfather_amount as an Int format argument.
      */
     fun setSponsorshipGodfatherAmount(amount: Int) {
-        binding.secondBigNavButton.text = resources.getString(StringRes.sponsorship_godfather_amount, amount)
+        binding.secondBigNavButton.setText(resources.getString(StringRes.sponsorship_godfather_amount, amount))
     }
 
     fun setTrustpilotConfig(trustpilot: Trustpilot?) {
@@ -155,9 +155,9 @@ class NavigationMenu(context: Context, attrs: AttributeSet?) : NestedScrollView(
         this.trustpilot = trustpilot
         // Only an explicit false for display hides the block. A null config also hides it.
         if (trustpilot == null || trustpilot.display == false) {
-            binding.trustpilot.visibility = GONE
+            binding.bottomLayout.visibility = GONE
         } else {
-            binding.trustpilot.visibility = VISIBLE
+            binding.bottomLayout.visibility = VISIBLE
             // getMenuTitle fills the title only while the block is visible.
             binding.leftText.text = trustpilot.getMenuTitle()
         }
@@ -167,21 +167,21 @@ class NavigationMenu(context: Context, attrs: AttributeSet?) : NestedScrollView(
      * Login and sign-up show only when logged out; the account section shows only when logged in.
      */
     fun setUserIsLoggedIn(isLoggedIn: Boolean) {
-        binding.loginButton.visibility = if (!isLoggedIn) VISIBLE else GONE
-        binding.signUpButton.visibility = if (!isLoggedIn) VISIBLE else GONE
-        binding.bigNavigationButtonsSection.visibility = if (isLoggedIn) VISIBLE else GONE
-        binding.myInfoTitle.visibility = if (isLoggedIn) VISIBLE else GONE
-        binding.myAccountButton.visibility = if (isLoggedIn) VISIBLE else GONE
-        binding.myAddressesButton.visibility = if (isLoggedIn) VISIBLE else GONE
-        binding.myPaymentMethodButton.visibility = if (isLoggedIn) VISIBLE else GONE
-        binding.myOrdersButton.visibility = if (isLoggedIn) VISIBLE else GONE
-        binding.myMessagesButton.visibility = if (isLoggedIn) VISIBLE else GONE
-        binding.logoutButton.visibility = if (isLoggedIn) VISIBLE else GONE
+        binding.firstActionButton.visibility = if (!isLoggedIn) VISIBLE else GONE
+        binding.bottomButton.visibility = if (!isLoggedIn) VISIBLE else GONE
+        binding.topBar.visibility = if (isLoggedIn) VISIBLE else GONE
+        binding.badgeText.visibility = if (isLoggedIn) VISIBLE else GONE
+        binding.profileButton.visibility = if (isLoggedIn) VISIBLE else GONE
+        binding.settingsButton.visibility = if (isLoggedIn) VISIBLE else GONE
+        binding.navItemThree.visibility = if (isLoggedIn) VISIBLE else GONE
+        binding.navItemTwo.visibility = if (isLoggedIn) VISIBLE else GONE
+        binding.navItemOne.visibility = if (isLoggedIn) VISIBLE else GONE
+        binding.secondActionButton.visibility = if (isLoggedIn) VISIBLE else GONE
 
         // Logging out hides the Trustpilot block, but logging in never shows it again; only a
         // later setTrustpilotConfig call can.
         if (!isLoggedIn) {
-            binding.trustpilot.visibility = GONE
+            binding.bottomLayout.visibility = GONE
         }
     }
 

@@ -74,13 +74,13 @@ class NeutralSwitch(
     private fun setThumbColor(
         colorRes: Int,
     ) {
-        binding.imageView.backgroundTintList = ContextCompat.getColorStateList(context, colorRes)
+        binding.image.backgroundTintList = ContextCompat.getColorStateList(context, colorRes)
     }
 
     private fun setThumbLayoutGravity(
         gravity: Int,
     ) {
-        val imageView = binding.imageView
+        val imageView = binding.image
         // Throws ClassCastException unless the thumb's parent lays it out with
         // FrameLayout.LayoutParams. Assigning the params back requests a new layout.
         imageView.layoutParams = (imageView.layoutParams as FrameLayout.LayoutParams).apply {
@@ -100,7 +100,7 @@ class NeutralSwitch(
                 sizeValue
             } else
                 resources.getDimensionPixelSize(sizeValue)
-        binding.imageView.apply {
+        binding.image.apply {
             layoutParams = layoutParams.apply {
                 height = size
                 width = size

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import app.databinding.LabelPairBinding
 import com.renravia.labellevie.R.styleable as StyleableAttrs
 import app.util2.dpToPx
-import app.util2.withStyledAttributes
+import androidx.core.content.withStyledAttributes
 
 class PendingOrderEstimatedArrival : LinearLayout {
 
@@ -30,8 +30,8 @@ class PendingOrderEstimatedArrival : LinearLayout {
         setPadding(paddingHorizontal, paddingVertical, paddingHorizontal, paddingVertical)
 
         // With no timeLabel attribute, getString returns null and the label stays empty.
-        context.withStyledAttributes(attrs, StyleableAttrs.PendingOrderEstimatedArrival) { attrsValues ->
-            applyXmlAttributes(attrsValues)
+        context.withStyledAttributes(attrs, StyleableAttrs.PendingOrderEstimatedArrival) {
+            applyXmlAttributes(this)
         }
     }
 

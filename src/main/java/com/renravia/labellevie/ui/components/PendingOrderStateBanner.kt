@@ -20,9 +20,9 @@ class PendingOrderStateBanner(context: Context?, attrs: AttributeSet?) : Relativ
     init {
         // The image button is passed as both of the first two arguments.
         animator = PendingAnimator(
-            binding.imageButton,
-            binding.imageButton,
-            arrayOf<View>(binding.textView2, binding.textView3),
+            binding.iconButton,
+            binding.iconButton,
+            arrayOf<View>(binding.valueView, binding.detailView),
         )
     }
 
@@ -41,7 +41,7 @@ class PendingOrderStateBanner(context: Context?, attrs: AttributeSet?) : Relativ
                 pendingOrder.shippingSlotLabel
             }
         }
-        binding.textView3.text = estimateText
+        binding.detailView.text = estimateText
     }
 
     private fun updateLabelText(simplifiedOrderStatus: PendingOrderStateView.DeliveryStatus) {
@@ -57,15 +57,15 @@ class PendingOrderStateBanner(context: Context?, attrs: AttributeSet?) : Relativ
                 "Créneau : "
             }
         }
-        binding.textView2.text = labelText
+        binding.valueView.text = labelText
     }
 
     private fun updateRowVisibility(simplifiedOrderStatus: PendingOrderStateView.DeliveryStatus) {
         // DELIVERED and DELIVERY_FAILED hide the whole estimate row and also null its texts.
         val isTerminalStatus = simplifiedOrderStatus in setOf(DeliveryStatus.DELIVERED, DeliveryStatus.DELIVERY_FAILED)
-        binding.imageButton.isVisible = !isTerminalStatus
-        binding.textView2.isVisible = !isTerminalStatus
-        binding.textView3.isVisible = !isTerminalStatus
+        binding.iconButton.isVisible = !isTerminalStatus
+        binding.valueView.isVisible = !isTerminalStatus
+        binding.detailView.isVisible = !isTerminalStatus
     }
 
     fun setPendingOrder(pendingOrder: ApiPendingOrder) {

@@ -10,7 +10,7 @@ import androidx.core.view.isVisible
 import app.databinding.ProgressRowBinding
 import com.renravia.labellevie.R.color as ColorRes
 import com.renravia.labellevie.R.styleable as StyleableAttrs
-import app.util2.withStyledAttributes
+import androidx.core.content.withStyledAttributes
 
 class PendingOrderStep(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
 
@@ -18,8 +18,8 @@ class PendingOrderStep(context: Context, attrs: AttributeSet?) : LinearLayout(co
 
     init {
         orientation = VERTICAL
-        context.withStyledAttributes(attrs, StyleableAttrs.PendingOrderStep) { attrsValues ->
-            applyXmlAttributes(attrsValues)
+        context.withStyledAttributes(attrs, StyleableAttrs.PendingOrderStep) {
+            applyXmlAttributes(this)
         }
     }
 

@@ -26,11 +26,11 @@ class RemoveCartProductItem constructor(
      * listener set, clicks do nothing.
      */
     init {
-        binding.primaryButton.setOnClickListener {
+        binding.leftButton.setOnClickListener {
             listener?.onCancel()
         }
 
-        binding.secondaryButton.setOnClickListener {
+        binding.rightButton.setOnClickListener {
             listener?.onConfirm()
         }
     }

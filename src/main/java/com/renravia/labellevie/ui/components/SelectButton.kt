@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.RelativeLayout
 import app.databinding.ImagesTextBinding
-import payment.IdRes
+import com.renravia.labellevie.R.drawable as IdRes
 import com.renravia.labellevie.R.color as ColorRes
 import com.renravia.labellevie.R.dimen as DimenRes
 import com.renravia.labellevie.R.styleable as StyleableAttrs
@@ -47,13 +47,13 @@ class SelectButton constructor(
 
     private fun setEndIconFromXml(values: TypedArray) {
         // The end icon stays hidden unless the attribute is explicitly true.
-        val endIconVisible = values.getBoolean(StyleableAttrs.SelectButtonEndIconVisible, false)
+        val endIconVisible = values.getBoolean(StyleableAttrs.SelectButton_endIconVisible, false)
 
-        binding.endIcon.visibility = (if (!endIconVisible) View.GONE else View.VISIBLE)
+        binding.trailingIcon.visibility = (if (!endIconVisible) View.GONE else View.VISIBLE)
     }
 
     private fun setStartIconFromXml(values: TypedArray) {
-        val resourceId = values.getResourceId(StyleableAttrs.SelectButtonStartIcon, 0)
+        val resourceId = values.getResourceId(StyleableAttrs.SelectButton_startIcon, 0)
         // A resource id of 0 means no start icon was given, so the icon keeps its layout default.
         if (resourceId != 0) {
             setStartIcon(resourceId)
@@ -62,7 +62,7 @@ class SelectButton constructor(
     
     private fun setTextFromXml(values: TypedArray) {
         // A missing attribute yields null, which leaves the title empty.
-        val text = values.getString(StyleableAttrs.SelectButtonText)
+        val text = values.getString(StyleableAttrs.SelectButton_text)
         binding.titleText.text = text
     }
 
@@ -79,19 +79,19 @@ class SelectButton constructor(
      * and tint. Both branches reset size and tint, so switching icons leaves no leftover styling.
      */
     fun setStartIcon(imageResId: Int) {
-        binding.rightImage.setImageResource(imageResId)
-        binding.rightImage.visibility = View.VISIBLE
+        binding.leadingIcon.setImageResource(imageResId)
+        binding.leadingIcon.visibility = View.VISIBLE
 
         if (imageResId == IdRes.payLogo) {
-            binding.rightImage.layoutParams.width = AppUtils.dpToPx(60)
-            binding.rightImage.layoutParams.height = AppUtils.dpToPx(60)
-            binding.rightImage.imageTintList = null
+            binding.leadingIcon.layoutParams.width = AppUtils.dpToPx(60)
+            binding.leadingIcon.layoutParams.height = AppUtils.dpToPx(60)
+            binding.leadingIcon.imageTintList = null
         }
         else {
             // Dynamically resize the icon and apply the tint color
-            binding.rightImage.layoutParams.width = resources.getDimension(DimenRes.iconSize).toInt()
-            binding.rightImage.layoutParams.height = resources.getDimension(DimenRes.iconSize).toInt()
-            binding.rightImage.imageTintList =
+            binding.leadingIcon.layoutParams.width = resources.getDimension(DimenRes.iconSize).toInt()
+            binding.leadingIcon.layoutParams.height = resources.getDimension(DimenRes.iconSize).toInt()
+            binding.leadingIcon.imageTintList =
                 resources.getColorStateList(ColorRes.iconTint, null)
         }
     }

@@ -44,7 +44,7 @@ class SelectableButton constructor(
 
     private fun setStartIconFromXml(values: TypedArray) {
         // 0 means no start icon, so the image keeps its layout visibility.
-        val resourceId = values.getResourceId(StyleableAttrs.SelectableButtonStartIcon, 0)
+        val resourceId = values.getResourceId(StyleableAttrs.SelectableButton_startIcon, 0)
         if (resourceId != 0) {
             setStartIcon(resourceId)
         }
@@ -52,7 +52,7 @@ class SelectableButton constructor(
 
     private fun setTextFromXml(values: TypedArray) {
         // A missing text attribute yields null and an empty title.
-        val text = values.getString(StyleableAttrs.SelectableButtonText)
+        val text = values.getString(StyleableAttrs.SelectableButton_text)
         binding.title.text = text
     }
 
@@ -71,8 +71,8 @@ class SelectableButton constructor(
     override fun setSelected(isSelected: Boolean) {
         super.setSelected(isSelected)
 
-        binding.endIconChecked.visibility = if(isSelected) View.VISIBLE else View.GONE
-        binding.endIconNotChecked.visibility = if(!isSelected) View.VISIBLE else View.GONE
+        binding.firstImage.visibility = if(isSelected) View.VISIBLE else View.GONE
+        binding.secondImage.visibility = if(!isSelected) View.VISIBLE else View.GONE
     }
 
     fun setStartIcon(imageResId: Int) {

@@ -33,7 +33,7 @@ class SelectableButtonGPay constructor(
         super.setSelected(isSelected)
 
         // The checked and unchecked icons are toggled as a pair, so exactly one is ever visible.
-        binding.endIconChecked.visibility = if(isSelected) View.VISIBLE else View.GONE
-        binding.endIconNotChecked.visibility = if(!isSelected) View.VISIBLE else View.GONE
+        binding.firstImage.visibility = if(isSelected) View.VISIBLE else View.GONE
+        binding.secondImage.visibility = if(!isSelected) View.VISIBLE else View.GONE
     }
 }

@@ -13,7 +13,7 @@ import app.ui.ToolbarView
 import app.util2.navigateToDestinationSafely
 import app.util2.navigateToHomeOrLoginActivity
 import com.google.android.material.tabs.TabLayout
-import drawables.DrawableLoader
+import androidx.core.content.ContextCompat as DrawableLoader
 
 /**
  * A custom toolbar view for category navigation, containing a tab layout and search/cart icons.
@@ -42,8 +42,8 @@ class ToolbarCategoriesBamView @JvmOverloads constructor(
 
     private fun initializeView() {
         // Tabs start hidden. Callers reach them through tabLayout and show them when needed.
-        binding.categoriesTabLayout.visibility = View.GONE
-        binding.spaceBelowSearchbar.visibility =  View.VISIBLE
+        binding.tabLayout.visibility = View.GONE
+        binding.footerDivider.visibility =  View.VISIBLE
 
         // Setup icon click listeners
         binding.divider.setOnClickListener { onSearchClick(context, it) }
@@ -65,7 +65,7 @@ class ToolbarCategoriesBamView @JvmOverloads constructor(
      * Hides the space below the search bar.
      */
     fun hideSpaceBelowSearchbar() {
-        binding.spaceBelowSearchbar.visibility =  View.GONE
+        binding.footerDivider.visibility =  View.GONE
     }
 
     fun setLightIcons() {
@@ -81,7 +81,7 @@ class ToolbarCategoriesBamView @JvmOverloads constructor(
     }
 
     override val tabLayout: TabLayout
-        get() = binding.categoriesTabLayout
+        get() = binding.tabLayout
 
     /**
      * This toolbar has no back arrow, so callers must handle null.

@@ -41,8 +41,8 @@ class ToolbarCategoriesFrichtiAtWorkView @JvmOverloads constructor(
 
     private fun initializeView() {
         // Tabs start hidden and are exposed through tabLayout.
-        binding.categoriesTabLayout.visibility = View.GONE
-        binding.spaceBelowSearchbar.visibility =  View.VISIBLE
+        binding.tabLayout.visibility = View.GONE
+        binding.dividerFour.visibility =  View.VISIBLE
 
         // Setup icon click listeners
         binding.dividerThree.setOnClickListener {  onSearchClick(context, it) }
@@ -58,10 +58,10 @@ class ToolbarCategoriesFrichtiAtWorkView @JvmOverloads constructor(
         // is shown only when a label exists.
         WorkAddressRepository.cachedAddress?.let { address ->
             address.ecommerceDisplayTypeLabel?.let { label ->
-                binding.chipCantine.text = label
-                binding.chipCantine.visibility = View.VISIBLE
+                binding.titleText.text = label
+                binding.titleText.visibility = View.VISIBLE
             } ?: run {
-                binding.chipCantine.visibility =  View.GONE
+                binding.titleText.visibility =  View.GONE
             }
         }
 
@@ -80,10 +80,10 @@ class ToolbarCategoriesFrichtiAtWorkView @JvmOverloads constructor(
     }
 
     val transparentMaskView: View
-        get() = binding.transparentMask
+        get() = binding.dividerFive
 
     override val tabLayout: TabLayout
-        get() = binding.categoriesTabLayout
+        get() = binding.tabLayout
 
     override val backArrowContainer: View?
         get() = null
@@ -139,7 +139,7 @@ class ToolbarCategoriesFrichtiAtWorkView @JvmOverloads constructor(
             Timber.d("====> ToolbarCategoriesFrichtiAtWorkView updateSelectedAddress address: $address")
             // B2B addresses show their name. Others show "number street", trimmed so that an empty
             // number gives "Rue X" rather than " Rue X".
-            binding.subtitleText.text = if (address.isB2BAddress) {
+            binding.subtitleText.text = if (address.isB2BAddress()) {
                 address.name
             } else {
                 "${address.streetNumber} ${address.street}".trim()

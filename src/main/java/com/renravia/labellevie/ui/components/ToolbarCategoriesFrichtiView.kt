@@ -35,18 +35,18 @@ class ToolbarCategoriesFrichtiView @JvmOverloads constructor(
 
     private fun initializeView() {
         // Tabs start hidden. Callers reveal them through tabLayout.
-        binding.categoriesTabLayout.visibility = View.GONE
-        binding.spaceBelowSearchbar.visibility =  View.VISIBLE
+        binding.tabLayout.visibility = View.GONE
+        binding.secondOverlayView.visibility =  View.VISIBLE
 
         // Setup icon click listeners
         binding.dividerView.setOnClickListener { onSearchClick(context, it) }
     }
 
     val transparentMaskView: View
-        get() = binding.transparentMask
+        get() = binding.overlayView
 
     override val tabLayout: TabLayout
-        get() = binding.categoriesTabLayout
+        get() = binding.tabLayout
 
     override val backArrowContainer: View?
         get() = null

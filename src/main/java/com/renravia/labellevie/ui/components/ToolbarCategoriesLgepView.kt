@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import com.renravia.labellevie.data.repositories.CategoryRepository
 import com.renravia.labellevie.ui.fragments.SearchHeaderFragment
 import com.google.android.material.tabs.TabLayout
-import databinding.CustomViewCategoriesSearchBinding
+import app.databinding.TabFrameBinding as CustomViewCategoriesSearchBinding
 import com.renravia.labellevie.R.id as ResourceIds
 import timber.log.Timber
 import app.ui.ToolbarView
@@ -24,16 +24,16 @@ class ToolbarCategoriesLgepView : FrameLayout, ToolbarView {
     private val searchHeaderFragment = SearchHeaderFragment()
 
     override val tabLayout: TabLayout
-        get() = binding.categoriesTabLayout
+        get() = binding.tabBar
 
     override val customView: View
         get() = this
 
     override val backArrowContainer: View
-        get() = binding.backArrowContainer
+        get() = binding.overlayFrame
 
     override val backArrowButton: View
-        get() = binding.backArrowImageButton
+        get() = binding.closeButton
 
     @JvmOverloads
     constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0)
@@ -65,10 +65,10 @@ class ToolbarCategoriesLgepView : FrameLayout, ToolbarView {
 
     private fun setupViews() {
         Timber.d("====> setupViews CategoryRepository.currentCategory=${CategoryRepository.currentCategory}")
-        binding.categoriesTabLayout.setVisibility(View.GONE)
+        binding.tabBar.setVisibility(View.GONE)
 
         if (CategoryRepository.currentCategory == null) {
-            binding.viewHeaderSearch.setVisibility(View.VISIBLE)
+            binding.contentFrame.setVisibility(View.VISIBLE)
 
             // The block runs later from the view's message queue, so it sees the activity's view
             // tree as it is then. If the context is not a FragmentActivity, nothing happens.
@@ -82,7 +82,7 @@ class ToolbarCategoriesLgepView : FrameLayout, ToolbarView {
                 }
             }
         } else {
-            binding.viewHeaderSearch.setVisibility(View.GONE)
+            binding.contentFrame.setVisibility(View.GONE)
         }
     }
 }

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import app.databinding.ImageButtonTextBinding2
 import com.renravia.labellevie.R.styleable as StyleableAttrs
-import app.util2.withStyledAttributes
+import androidx.core.content.withStyledAttributes
 
 class ToolbarCheckout(
     context: Context,
@@ -23,7 +23,7 @@ class ToolbarCheckout(
      */
     init {
         context.withStyledAttributes(attrs, StyleableAttrs.ToolbarCheckout) {
-            applyAttributes(it)
+            applyAttributes(this)
         }
         // A click before listener is assigned is dropped.
         setupClickListener()

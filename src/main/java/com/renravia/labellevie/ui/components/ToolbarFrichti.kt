@@ -13,7 +13,7 @@ class ToolbarFrichti(
 ) : MaterialToolbar(context, attrs) {
 
     private val binding: ToolbarBinding = ToolbarBinding.inflate(LayoutInflater.from(context), this, false)
-    val activityToolbarRightButton: TextView get() = binding.toolbarTvRight
+    val activityToolbarRightButton: TextView get() = binding.subtitleView
 
     /**
      * A view can have only one parent, so container must be detached from the inflated root before
@@ -32,7 +32,7 @@ class ToolbarFrichti(
      * Clears both the text and the click handler, so an emptied button no longer reacts.
      */
     fun clearRightButton() {
-        binding.toolbarTvRight.text = ""
-        binding.toolbarTvRight.setOnClickListener(null)
+        binding.subtitleView.text = ""
+        binding.subtitleView.setOnClickListener(null)
     }
 }

@@ -32,9 +32,9 @@ class ToolbarLbv(context: Context, attrs: AttributeSet?) : Toolbar(context, attr
     var listener: ToolbarLbvListener? = null
         set(value) {
             field = value
-            binding.cartImageButton.setOnClickListener { onFirstButtonClick(value) }
+            binding.backButton.setOnClickListener { onFirstButtonClick(value) }
             binding.frame.setOnClickListener { onSecondButtonClick(value) }
-            binding.editText.setOnTouchListener { v, event -> onEditTouch(value, v, event) }
+            binding.searchInput.setOnTouchListener { v, event -> onEditTouch(value, v, event) }
         }
 
     init {
@@ -43,11 +43,11 @@ class ToolbarLbv(context: Context, attrs: AttributeSet?) : Toolbar(context, attr
         clipChildren = false
         setContentInsetStartWithNavigation(0)
         setBackgroundResource(DrawableRes.toolbar_background)
-        J(0, 0)
+        setContentInsetsAbsolute(0, 0)
 
         binding.root.removeAllViews()
         addView(binding.container)
-        binding.cartImageButton.setOnClickListener { onCartClick(it) }
+        binding.backButton.setOnClickListener { onCartClick(it) }
         binding.frame.setOnClickListener { onNavigationClick(it) }
     }
 
@@ -90,7 +90,7 @@ class ToolbarLbv(context: Context, attrs: AttributeSet?) : Toolbar(context, attr
      */
     fun setCartProductsCount(productsCount: Int) {
         if (productsCount == 0) {
-            badge?.let { BadgeUtils.detachBadgeDrawable(it, binding.cartImageButton) }
+            badge?.let { BadgeUtils.detachBadgeDrawable(it, binding.backButton) }
             badge = null
             return
         }
@@ -104,7 +104,7 @@ class ToolbarLbv(context: Context, attrs: AttributeSet?) : Toolbar(context, attr
             // "99+".
             badge.maxCharacterCount = 3
             this.badge = badge
-            BadgeUtils.attachBadgeDrawable(badge, binding.cartImageButton, binding.frame)
+            BadgeUtils.attachBadgeDrawable(badge, binding.backButton, binding.frame)
         }
 
         badge?.let {
@@ -123,10 +123,10 @@ class ToolbarLbv(context: Context, attrs: AttributeSet?) : Toolbar(context, attr
     }
 
     fun setCartVisible(visible: Boolean) {
-        binding.cartImageButton.setVisibility(if (visible) View.VISIBLE else View.GONE)
+        binding.backButton.setVisibility(if (visible) View.VISIBLE else View.GONE)
     }
 
     fun setSearchVisible(visible: Boolean) {
-        binding.editText.setVisibility(if (visible) View.VISIBLE else View.GONE)
+        binding.searchInput.setVisibility(if (visible) View.VISIBLE else View.GONE)
     }
 }

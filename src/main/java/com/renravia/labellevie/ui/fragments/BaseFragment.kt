@@ -11,7 +11,7 @@ import com.renravia.labellevie.ui.BaseActivity
 import com.renravia.labellevie.ui.MainActivity
 import com.renravia.labellevie.ui.components.ToolbarLbv
 
-import toolbar.ToolbarId
+import alert.dialog.ToolbarMode as ToolbarId
 
 import timber.log.Timber
 
@@ -53,9 +53,9 @@ open class BaseFragment : Fragment() {
    */
   protected open fun setupToolbarLbv(toolbarLbv: ToolbarLbv) {
     toolbarLbv.apply {
-      cartVisible = false
-      navigationIcon = Drawables.navigationIcon
-      searchVisible = false
+      setCartVisible(false)
+      setNavigationIcon(Drawables.navigationIcon)
+      setSearchVisible(false)
     }
   }
 

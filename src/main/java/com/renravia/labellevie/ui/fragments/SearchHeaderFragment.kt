@@ -1,6 +1,6 @@
 package com.renravia.labellevie.ui.fragments
 
-import databinding.SearchHeaderBinding
+import app.databinding.SearchBarBinding as SearchHeaderBinding
 
 import android.os.Bundle
 import android.view.LayoutInflater

@@ -7,7 +7,7 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 
-import navigation.FragmentNavigation
+import app.util2.NavExtensions
 
 class StartDestinationFragment : Fragment() {
   override fun onCreate(savedInstanceState: Bundle?) {
@@ -20,7 +20,7 @@ class StartDestinationFragment : Fragment() {
   private fun navigateToStartDestination() {
     val startDestinationId = Ids.initialDestination
     findNavController() // Get NavController
-      .f0()
-    FragmentNavigation.navigate(this, startDestinationId)
+      .popBackStack()
+    NavExtensions.navigateTo(this, startDestinationId)
   }
 }

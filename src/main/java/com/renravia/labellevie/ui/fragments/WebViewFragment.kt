@@ -124,11 +124,11 @@ class WebViewFragment : BaseFragment2<WebViewBinding>() {
                         CartManager.setLoaded(true)
 
                         orderViewModel?.triggerPayment(
-                            SolnoNorEventState.PAY_GREEN_PAYMENT_SUCCESS
+                            SolnoNorEventState.PAY_GREEN_PAYMENT_SUCCESS, null
                         )
 
                         val baseActivity = activity as? BaseActivity
-                        baseActivity?.navController?.f0()
+                        baseActivity?.navController?.popBackStack()
                     } else {
                         Timber.w("====> Ignoring duplicate Solnonor Success Redirect")
                     }
@@ -153,7 +153,7 @@ class WebViewFragment : BaseFragment2<WebViewBinding>() {
                         )
 
                         val baseActivity = activity as? BaseActivity
-                        baseActivity?.navController?.f0()
+                        baseActivity?.navController?.popBackStack()
 
                     }
                     return true
@@ -164,7 +164,7 @@ class WebViewFragment : BaseFragment2<WebViewBinding>() {
                 ) {
                     paymentViewModel?.setCheckoutCompleted(true)
                     paymentRedirected = true
-                    paymentViewModel?.onCheckoutWebViewFlowCompleted(success = true)
+                    paymentViewModel?.onCheckoutWebViewFlowCompleted(isSuccess = true)
                     requireActivity().onBackPressed()
                     return true
                 }
@@ -173,7 +173,7 @@ class WebViewFragment : BaseFragment2<WebViewBinding>() {
                     url.contains(PaygreenUrls.failUrl2())
                 ) {
                     paymentViewModel?.setCheckoutCompleted(true)
-                    paymentViewModel?.onCheckoutWebViewFlowCompleted(success = false)
+                    paymentViewModel?.onCheckoutWebViewFlowCompleted(isSuccess = false)
                     paymentRedirected = true
                     requireActivity().onBackPressed()
                     return true
@@ -285,8 +285,8 @@ class WebViewFragment : BaseFragment2<WebViewBinding>() {
         setActivityToolbar(ToolbarMode.TOOLBAR_BACK)
 
         requireAppCompatActivity().supportActionBar?.apply {
-            u(true)
-            z(args.pageTitle)
+            setDisplayHomeAsUpEnabled(true)
+            title = args.pageTitle
         }
     }
 
@@ -330,7 +330,7 @@ class WebViewFragment : BaseFragment2<WebViewBinding>() {
                 popupWebView!!.destroy()
                 popupWebView = null
             }
-            popupDialog?.o(popupWebView)
+            popupDialog?.setView(popupWebView)
             popupDialog?.show()
 
             popupDialog?.window?.clearFlags(
@@ -430,7 +430,7 @@ class WebViewFragment : BaseFragment2<WebViewBinding>() {
             builder.setTitle("Prompt")
             val input = EditText(requireContext())
             input.setText(defaultValue)
-            builder.o(input)
+            builder.setView(input)
             builder.setButton(DialogInterface.BUTTON_POSITIVE, "OK") { _, _ ->
                 result?.confirm(input.text.toString())
             }
@@ -441,7 +441,7 @@ class WebViewFragment : BaseFragment2<WebViewBinding>() {
             return true
         }
 
-        class WebViewFallbackClient : WebViewClient() {
+        inner class WebViewFallbackClient : WebViewClient() {
             override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
                 Timber.d("====> WebViewClient2 WebViewShouldOverride URL: $url")
                 return false

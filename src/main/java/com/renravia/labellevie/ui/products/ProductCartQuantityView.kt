@@ -123,7 +123,7 @@ class ProductCartQuantityView @JvmOverloads constructor(
 
     private fun handleIncreaseSuccess() {
         // Paired with notifyChangeStarted, which is also sent only when animations are on.
-        if (animationEnabled) productQtyListener?.notifyChangeFinished(currentProductId)
+        if (animationEnabled) productQtyListener?.onProductLoaded(currentProductId)
         updateViews(animationEnabled)
         productQtyChanging = false
     }
@@ -134,14 +134,14 @@ class ProductCartQuantityView @JvmOverloads constructor(
         else {
             // In waiting mode the failure leaves the view untouched, so it only ends the change
             // and frees the guard for the next tap.
-            productQtyListener?.notifyChangeFinished(currentProductId)
+            productQtyListener?.onProductLoaded(currentProductId)
             productQtyChanging = false
         }
     }
     private fun handleDecreaseFailure() {
         if (!waitingForNetwork) updateViews(animationEnabled)
         else {
-            productQtyListener?.notifyChangeFinished(currentProductId)
+            productQtyListener?.onProductLoaded(currentProductId)
             productQtyChanging = false
         }
     }
@@ -205,7 +205,7 @@ class ProductCartQuantityView @JvmOverloads constructor(
         // after the request is sent.
         if (productQtyChanging) return
         productQtyChanging = true
-        if (animationEnabled) productQtyListener?.notifyChangeStarted(currentProductId)
+        if (animationEnabled) productQtyListener?.onProductLoading(currentProductId)
 
         if (!waitingForNetwork) {
             product?.let {
@@ -278,11 +278,11 @@ class ProductCartQuantityView @JvmOverloads constructor(
     fun updateViews(withAnimation: Boolean = false) {
         // Layout preview has no cart, so the cart lookup is skipped.
         if (isInEditMode) return
-        val cartManager = CartManager.getCartManager()
+        val cartManager = CartManager
         // Quantity comes from the cart's local quantity, not the value passed by the click
         // handler. It is 0 when the product is null or not in the cart.
-        productQty = if (cartManager.containsProduct(product?.id)) {
-            CartManager.getCartManager().getCartItemsMap()[product?.id]?.localQuantity
+        productQty = if (cartManager.containsProduct(product?.id ?: "")) {
+            CartManager.getCartItemsMap()[product?.id]?.localQuantity
                 ?: 0
         } else 0
 
@@ -355,7 +355,7 @@ class ProductCartQuantityView @JvmOverloads constructor(
         if (productQty == 0) return
 
         productQtyChanging = true
-        if (animationEnabled) productQtyListener?.notifyChangeStarted(currentProductId)
+        if (animationEnabled) productQtyListener?.onProductLoading(currentProductId)
 
         if (!waitingForNetwork) {
             product?.let {

@@ -29,7 +29,7 @@ internal class ProductImagesAdapter(
 
     override fun onBindViewHolder(holder: ImageViewHolder, i: Int) {
         val pictureUrl = items[i]
-        loadImage(holder.imageView, pictureUrl.pictureThumbnailBigUrl)
+        holder.imageView.loadImage(pictureUrl.pictureThumbnailBigUrl)
         // The listener is read at click time, so one set later still applies, and a null listener
         // ignores clicks. The reported index is the one bound here.
         holder.imageView.setOnClickListener { view ->

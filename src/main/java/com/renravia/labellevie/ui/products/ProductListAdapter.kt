@@ -128,7 +128,7 @@ class ProductListAdapter(
     inner class ProductViewHolder(
         private val parentView: ViewGroup,
         viewType: Int,
-    ) : BaseViewHolder(parentView, viewType) {
+    ) : BaseViewHolder<Any?>(parentView, viewType) {
         private val itemWrapper: ProductItemWrapper = ProductItemWrapper(itemView = itemView)
 
         fun bindProduct(item: Product, position: Int) {
@@ -142,7 +142,7 @@ class ProductListAdapter(
                 setData(item)
                 // The quantity is read from CartManager on every bind, so refreshProduct shows the
                 // current cart quantity.
-                setQuantityInCart(CartManager.get().getQuantityInCart(item))
+                quantityInCart = CartManager.getLocalQuantityOf(item)
                 setOnClickListener {
                     listener?.onProductClicked(item)
                 }
@@ -153,7 +153,7 @@ class ProductListAdapter(
                 // and not the one it showed before.
                 productQuantityButton.setListener(
                     ProductQuantityHandler(
-                        controller = this@ProductListAdapter,
+                        cartController = this@ProductListAdapter,
                         product = item,
                         null,
                         null,
@@ -172,21 +172,21 @@ class ProductListAdapter(
         }
 
         override fun onClick(v: View) {
-            val item: Product? = getBoundItem() as Product?
+            val item: Product? = currentItem() as Product?
 
             if (item != null) {
                 listener?.onProductClicked(item)
             }
         }
 
-        override fun onBind(item: Any?, position: Int) {
+        override fun bind(item: Any?, position: Int) {
             // Any item that is not a Product throws here.
             bindProduct(item as Product, position)
         }
     }
 
     fun bindViewHolder(holder: ProductViewHolder, position: Int) {
-        holder.bind(products[position], position)
+        holder.bindItem(products[position], position)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -241,7 +241,7 @@ class ProductListAdapter(
     /**
      * Only an on-screen row is dimmed. A row that is off screen or unknown is left unchanged.
      */
-    override fun showProductLoading(productId: String) {
+    override fun onProductLoading(productId: String) {
         Timber.d("====> onProductLoading product.id=$productId")
 
         val index = indexOfProductId(productId = productId)
@@ -255,7 +255,7 @@ class ProductListAdapter(
     /**
      * Resets the dimming from showProductLoading, again only for a row that is on screen.
      */
-    override fun showProductLoaded(productId: String) {
+    override fun onProductLoaded(productId: String) {
         Timber.d("====> onProductLoaded product.id=$productId")
 
         val index = indexOfProductId(productId = productId)

@@ -12,7 +12,7 @@ import com.renravia.labellevie.data.repositories.AddressRepository
 import com.renravia.labellevie.domain.entities.Product
 import com.renravia.labellevie.ui.AppDialogs
 import com.renravia.labellevie.ui.fragments.BaseBottomSheetDialogFragment
-import app.databinding.ListScreenBinding
+import app.databinding.ListScreenBinding2 as ListScreenBinding
 import dialogs.HotColdChoiceDialog
 import ui.widgets.HotColdChoiceListener
 import app.products3.ProductRecommendationsFragmentArgs
@@ -20,9 +20,9 @@ import app.products3.ProductsViewModel
 import com.renravia.labellevie.R.layout as LayoutIds
 import com.renravia.labellevie.R.string as StringRes
 import timber.log.Timber
-import tracking.ProductSource
-import tracking.ProductSourceFactory
-import app.util2.navigateToHomeOrLoginActivity
+import source.ProductSource
+import source.ProductSourceFactory
+import app.util2.NavExtensions.navigateToHomeOrLoginActivity
 
 /**
  * Bottom sheet of recommendations for the product given by mainProductId; every cart change made
@@ -56,25 +56,25 @@ internal class ProductRecommendationsFragment : BaseBottomSheetDialogFragment<Li
         cartViewModel.addCartItemInternal(
             product = product,
             quantity = quantity,
-            onDone = onSuccess,
+            onSuccess = onSuccess,
             onError = onError,
-            source = ProductSourceFactory.create(ProductSource.FORMULA_UPSELL, mainProductId)
+            sourceOfAction = ProductSourceFactory.create(ProductSource.FORMULA_UPSELL, mainProductId)
         )
     }
 
     override fun addProduct(product: Product, quantity: Int, onSuccess: () -> Unit, onError: () -> Unit) {
         Timber.d("=====> addProduct product.id=${product.id} name=${product.name} quantity=$quantity")
         Timber.d("=====> product.isHotChoiceEnabled=${product.isHotChoiceEnabled}")
-        Timber.d("=====> AddressRepository.isHotChoiceEnabled=${AddressRepository.isHotChoiceEnabled}")
+        Timber.d("=====> AddressRepository.isHotChoiceEnabled=${AddressRepository.isHotChoiceEnabled()}")
         // The hot/cold dialog appears only when both the product and the address allow the choice;
         // otherwise the item goes straight to the cart.
-        if (product.isHotChoiceEnabled && AddressRepository.isHotChoiceEnabled) {
+        if (product.isHotChoiceEnabled && AddressRepository.isHotChoiceEnabled()) {
             val hotColdChoiceListener = object : HotColdChoiceListener {
                 override fun onHotColdChoiceChanged(product: Product, isHotChoice: Boolean) {
                     Timber.d("=====> onHotColdChoiceChanged product.id=${product.id} isHotChoice=$isHotChoice")
                     // The choice is stored on the product before adding, so the cart item is
                     // created with it.
-                    product.setHotChoice(isHotChoice)
+                    product.isHotChoice = isHotChoice
                     addToCart(product, quantity, onSuccess, onError)
                 }
 
@@ -224,9 +224,9 @@ internal class ProductRecommendationsFragment : BaseBottomSheetDialogFragment<Li
         cartViewModel.removeCartItemInternal(
             product = product,
             quantity = quantity,
-            onDone = onSuccess,
+            onSuccess = onSuccess,
             onError = onError,
-            source = ProductSourceFactory.create(ProductSource.FORMULA_UPSELL, mainProductId)
+            sourceOfAction = ProductSourceFactory.create(ProductSource.FORMULA_UPSELL, mainProductId)
         )
     }
 

@@ -21,7 +21,7 @@ import com.renravia.labellevie.ui.BaseActivity
 import com.renravia.labellevie.ui.MainActivity
 import connectivity.InternetConnectivityManager
 import app.databinding.VideoPanelBinding
-import resources.RawResources
+import com.renravia.labellevie.R.raw as RawResources
 import com.renravia.labellevie.R.id as ResourceIds
 import timber.log.Timber
 import tracking2.AnalyticsTracker
@@ -50,7 +50,7 @@ class SplashScreenFragment : Fragment() {
 
     private fun getVideoView(): VideoView? {
         if (videoView == null) {
-            videoView = view?.findViewById(ResourceIds.videoView)
+            videoView = view?.findViewById(ResourceIds.videoViewId)
         }
         return videoView
     }
@@ -64,7 +64,7 @@ class SplashScreenFragment : Fragment() {
      * not ready.
      */
     private fun isAppReady(): Boolean {
-        return ConfigRepository.remoteConfigActivatedFlow.value == true
+        return ConfigRepository.remoteConfigActivated.value == true
                 && InternetConnectivityManager.internetAvailableLiveData.value == true
                 && videoCompleted
     }
@@ -116,7 +116,7 @@ class SplashScreenFragment : Fragment() {
             // These observers are tied to the activity, not the view lifecycle. LiveData sends an
             // observer the latest value it holds, so readiness is checked again as soon as the
             // observer is registered.
-            ConfigRepository.remoteConfigActivatedFlow.asLiveData()
+            ConfigRepository.remoteConfigActivated.asLiveData()
                 .observe(activity) { isConfigActivated ->
                     Timber.d("====> isFirebaseRemoteConfigActivated $isConfigActivated")
                     updateConnectionErrorVisibility()
@@ -132,11 +132,11 @@ class SplashScreenFragment : Fragment() {
                             Timber.d("====> isAppReady")
                             onAppReady()
                         } else {
-                            val isConfigActivated = ConfigRepository.remoteConfigActivatedFlow.value
+                            val isConfigActivated = ConfigRepository.remoteConfigActivated.value
                             Timber.d("====> isFirebaseRemoteConfigActivated.value=${isConfigActivated}")
                             // Once internet is back, init is retried only if a config activation
                             // was already attempted.
-                            if (ConfigRepository.isRemoteConfigActivationAlreadyAttempted()) {
+                            if (ConfigRepository.isRemoteConfigActivated) {
                                 Timber.d("====> isFirebaseRemoteConfigActivationAlreadyAttempted")
                                 App.getInstance()?.retryInit()
                             }
@@ -153,7 +153,7 @@ class SplashScreenFragment : Fragment() {
                         if (!this.isVisible) return@Observer
                         it.contentIfNotHandled?.let { result ->
                             AnalyticsTracker.trackAppLaunch(
-                                context = activity, memberId = MemberRepository.getMemberId()
+                                context = activity, currentMember = MemberRepository.getCurrentMember()
                             )
                         }
                     }
@@ -225,7 +225,7 @@ class SplashScreenFragment : Fragment() {
                 mainActivity.runOnUiThread {
                     AnalyticsTracker.trackAppLaunch(
                         context = mainActivity,
-                        memberId = MemberRepository.getMemberId()
+                        currentMember = MemberRepository.getCurrentMember()
                     )
                     mainActivity.initAfterSplashScreen()
                 }
@@ -255,7 +255,7 @@ class SplashScreenFragment : Fragment() {
 
 
             val video =
-                Uri.parse("android.resource://" + (activity?.packageName) + "/" + RawResources.splashVideo)
+                Uri.parse("android.resource://" + (activity?.packageName) + "/" + RawResources.launcher_video)
 
             vv.setVideoURI(video)
             vv.setOnCompletionListener {
@@ -279,7 +279,7 @@ class SplashScreenFragment : Fragment() {
         Timber.d("====> updateConnectionErrorVisibility isActivityVisible=${this.isVisible}")
         if (!this.isVisible) return
 
-        val isConfigActivated = ConfigRepository.remoteConfigActivatedValue
+        val isConfigActivated = ConfigRepository.remoteConfigActivationResult
         if (isConfigActivated == null) return
 
         Timber.d("====> updateConnectionErrorVisibility isFirebaseRemoteConfigActivated=YES")

@@ -5,7 +5,7 @@ import java.io.Serializable
 /**
  * Both fields default to null, so an entry may lack either.
  */
-internal data class ApiAlternate(
+data class ApiAlternate(
     val key: String? = null,
     val filter: Boolean? = null
 ) : Serializable

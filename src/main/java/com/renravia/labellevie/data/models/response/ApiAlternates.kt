@@ -3,6 +3,6 @@ package com.renravia.labellevie.data.models.response
 /**
  * The list itself may be null, not just empty.
  */
-internal data class ApiAlternates(
+data class ApiAlternates(
     val alternates: List<ApiAlternate>? = null
 )

@@ -3,7 +3,7 @@ package com.renravia.labellevie.data.models.response
 /**
  * All fields may be null. The map passes them unchanged into Announcement.
  */
-internal data class ApiAnnouncement(
+data class ApiAnnouncement(
     val uuid: String? = null,
     val content: String? = null,
     val hash: String? = null

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName as c_2
 /**
  * No defaults, so all three values must be given when built directly.
  */
-internal data class ApiAppVersion(
+data class ApiAppVersion(
     @c_2("AppUrl")
     val playStoreUrl: String?,
     @c_2("Soft")

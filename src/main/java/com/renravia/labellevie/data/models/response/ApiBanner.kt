@@ -1,7 +1,7 @@
 package com.renravia.labellevie.data.models.response
 
 import banner.BannerVisibility
-import banner.CategoriesAdapter
+import banner.BannerVisibility.Companion as CategoriesAdapter
 import com.renravia.labellevie.domain.entities.Banner
 import com.google.gson.annotations.SerializedName as JsonFieldName
 

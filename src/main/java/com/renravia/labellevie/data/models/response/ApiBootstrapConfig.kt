@@ -62,27 +62,27 @@ fun map(apiBoostrapConfig: ApiBootstrapConfig): BootstrapConfig {
     return BootstrapConfig(
         headerText = apiBoostrapConfig.headerText ?: "",
         headerPostalCodeNoResultText = apiBoostrapConfig.headerPostalCodeNoResultText ?: "",
-        pushBanner = apiBoostrapConfig.pushBanner?.let { map(it) } ?: PushBanner("", null, false, "", "", ""),
+        pushBanner = apiBoostrapConfig.pushBanner?.map() ?: PushBanner("", null, false, "", "", ""),
         paymentDetailTypes = apiBoostrapConfig.paymentDetailTypes,
-        couvertProductId = apiBoostrapConfig.couvertProductId,
-        couvertProductPrice = BigDecimal(apiBoostrapConfig.couvertProductPrice ?: "0"),
+        ustensilProductId = apiBoostrapConfig.couvertProductId,
+        ustensilProductPrice = BigDecimal(apiBoostrapConfig.couvertProductPrice ?: "0"),
         cafetPromoCodes = apiBoostrapConfig.cafetPromoCodes?.map { map(it) },
         canteenPromoCodes = apiBoostrapConfig.canteenPromoCodes?.map { map(it) },
         endOfLife = apiBoostrapConfig.endOfLife?.let { map(it) },
         trustpilot = apiBoostrapConfig.trustpilot?.let { map(it) },
-        crisp = apiBoostrapConfig.crisp?.let { map(it) }
+        crispConfig = apiBoostrapConfig.crisp?.let { map(it) }
     )
 }
 
 /**
- * Maps text to label and highlightedText to legalLabel; absent fields become "".
+ * Absent fields become "".
  */
 fun map(apiPromoCode: ApiPromoCode) = PromoCode(
     emoji = apiPromoCode.emoji ?: "",
     code = apiPromoCode.code ?: "",
-    label = apiPromoCode.text ?: "",
+    text = apiPromoCode.text ?: "",
     header = apiPromoCode.header ?: "",
-    legalLabel = apiPromoCode.highlightedText ?: ""
+    highlightedText = apiPromoCode.highlightedText ?: ""
 )
 
 /**
@@ -118,8 +118,8 @@ fun map(trustpilot: ApiTrustpilot?): Trustpilot? {
             display = it.display,
             title = it.title,
             subtitle = it.subtitle,
-            actionForPositive = map(it.actions?.positive),
-            actionForNegative = map(it.actions?.negative)
+            positiveAction = map(it.actions?.positive),
+            negativeAction = map(it.actions?.negative)
         )
     }
 }

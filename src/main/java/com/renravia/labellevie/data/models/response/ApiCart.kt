@@ -61,9 +61,9 @@ fun map(apiCart: ApiCart): Cart {
             creditsUsed = apiCart.creditsUsed?.toBigDecimal() ?: BigDecimal(0),
             credits = apiCart.credits?.toBigDecimal() ?: BigDecimal(0),
             isStaff = apiCart.isStaff ?: false,
-            isTruckDelivery = apiCart.isTruckDelivery ?: false,
-            productCount = apiCart.productsCount ?: 0,
-            items = apiCart.cartItems?.let { cartItems ->
+            isNeedTruckDelivery = apiCart.isTruckDelivery ?: false,
+            productsCount = apiCart.productsCount ?: 0,
+            cartItems = apiCart.cartItems?.let { cartItems ->
                 map(apiCartItems = cartItems, alternates = (apiCart.alternates?.map { it.key }?.filterNotNull() ?: listOf()))
             } ?: mutableListOf(),
             alternates = apiCart.alternates ?: listOf(),
@@ -72,7 +72,7 @@ fun map(apiCart: ApiCart): Cart {
                 PaymentDetail(
                         type = apiPaymentDetail.type,
                         amount = apiPaymentDetail.amount ?: 0.0,
-                        paperTrDetail = apiPaymentDetail.paperTrDetail?.let {
+                        trPaperDetail = apiPaymentDetail.paperTrDetail?.let {
                             // Built only when the payment carries paper-ticket details, otherwise
                             // left null.
                             TrPaperDetail(
@@ -83,7 +83,7 @@ fun map(apiCart: ApiCart): Cart {
                         }
                 )
             },
-            tickets = (apiCart.trPaperList?.map { TrPaper(amount = it.amount, quantity = it.quantity)}),
+            trPaperList = (apiCart.trPaperList?.map { TrPaper(amount = it.amount, quantity = it.quantity)}),
             isTrAllowed = apiCart.isTrAllowed ?: false,
             finalPriceToPay = apiCart.finalPriceToPay,
             shippingFees = apiCart.shippingFees,
@@ -106,7 +106,7 @@ fun map(apiCartItem: ApiCartItem, alternates: List<String>): CartItem {
     Timber.d("=====> map apiCartItem.product.formulaContent=${apiCartItem.formulaContent}")
 
     // For example, item 12 holding products 3 and 7 gets id "12.3.7".
-    if (apiCartItem.isFormula) {
+    if (apiCartItem.isFormula()) {
         // A formula item's id is followed by the ids of its content products
         id = id + "." + apiCartItem.formulaContent?.mapNotNull { it.id?.toString() }?.toList()?.joinToString(".")
     }
@@ -117,7 +117,7 @@ fun map(apiCartItem: ApiCartItem, alternates: List<String>): CartItem {
             id = id,
             price = apiCartItem.price?.toBigDecimal() ?: BigDecimal(0),
             stockStatus = apiCartItem.stockStatus ?: "",
-            product = apiCartItem.product?.run { mapApiProduct(alternates, apiCartItem.formulaContent) }?.let { applyProductOptions(apiCartItem.productOption, it) },
+            product = apiCartItem.product?.let { mapApiProduct(it, alternates, apiCartItem.formulaContent) }?.let { applyProductOptions(apiCartItem.productOption, it) },
             quantity = apiCartItem.quantity ?: 0
     )
 }
@@ -127,6 +127,6 @@ fun map(apiCartItem: ApiCartItem, alternates: List<String>): CartItem {
  * sent.
  */
 fun applyProductOptions(apiProductOption: ApiProductOption?, product: Product): Product {
-    apiProductOption?.hot?.let { product.hotChoice = it }
+    apiProductOption?.hot?.let { product.isHotChoice = it }
     return product
 }

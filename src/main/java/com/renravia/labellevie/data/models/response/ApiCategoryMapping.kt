@@ -23,14 +23,14 @@ fun ApiCategory.map(isExtra: Boolean = false, operation: ApiMarketingOperation? 
         isMajor = this.isMajor ?: true,
         index = this.order ?: 0.0,
         isActive = this.isActive ?: true,
-        isPreview = this.preview ?: false,
+        preview = this.preview ?: false,
         isSeeAllEnabled = this.isSeeAllEnabled,
-        contentType = this.externalType?.let { CategoryContentType.fromInt(it.toInt()) } ?: CategoryContentType.PRODUCTS,
+        categoryContentType = this.externalType?.let { CategoryContentType.fromInt(it.toInt()) } ?: CategoryContentType.PRODUCTS,
         numberOfProducts = this.numberOfProducts ?: 0,
         formulaId = this.formulaId,
         formulaType = this.formulaType?.toFormulaType(),
         formulaPrice = this.formulaPrice ?: 0.0,
-        isRecommendedProductActive = this.formulaIsRecommendedProductActive ?: false,
+        formulaIsRecommendedProductActive = this.formulaIsRecommendedProductActive ?: false,
         isExtra = isExtra,
     ).also {
         // content, type and visibility overwrite Category's own values only when the response

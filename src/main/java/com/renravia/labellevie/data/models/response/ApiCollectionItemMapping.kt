@@ -16,8 +16,8 @@ fun ApiCollectionItem.map(alternates: List<String> = listOf()): CollectionItem {
     return CollectionItem(
         type = this.type,
         typeId = this.typeId,
-        recipe = this.recipe?.mapRecipe(),
-        product = this.product?.mapApiProduct(alternates),
+        recipe = this.recipe?.let { mapRecipe(it) },
+        product = this.product?.let { mapApiProduct(it, alternates) },
         categoryId = this.categoryId,
         categoryName = this.categoryName,
         isLastCategoryItem = this.isLastCategoryItem ?: false

@@ -15,11 +15,11 @@ data class ApiGiftCode(
 fun map(apiGiftCodes: PaginatedResult<ApiGiftCode>): List<GiftCode> = apiGiftCodes.results.map(::map)
 
 /**
- * A missing code becomes empty, and a missing user leaves userEmail null.
+ * A missing code becomes empty, and a missing user leaves email null.
  */
 fun map(apiGiftCode: ApiGiftCode): GiftCode {
     return GiftCode(
         code = apiGiftCode.code.orEmpty(),
-        userEmail = apiGiftCode.user?.email,
+        email = apiGiftCode.user?.email,
     )
 }

@@ -2,7 +2,7 @@ package com.renravia.labellevie.data.models.response
 
 import com.renravia.labellevie.domain.entities.Member
 import payment.PaymentProviders
-import O6.a_2
+import consent.DidomiConfig as a_2
 import com.renravia.labellevie.domain.entities.CreditCard
 import com.google.gson.annotations.SerializedName as c_2
 import java.time.ZonedDateTime

@@ -14,10 +14,10 @@ fun map(apiNotifications: PaginatedResult<ApiNotification>): List<Notification> 
  */
 fun map(apiNotification: ApiNotification): Notification {
     return Notification(
-        id = apiNotification.id ?: -1,
-        message = apiNotification.message.orEmpty(),
-        transportLabel = apiNotification.transportLabel.orEmpty(),
-        eventLabel = apiNotification.eventLabel.orEmpty(),
-        createdAt = apiNotification.createdAt ?: ZonedDateTime.now()
+        _id = apiNotification.id ?: -1,
+        _message = apiNotification.message.orEmpty(),
+        _transportLabel = apiNotification.transportLabel.orEmpty(),
+        _eventLabel = apiNotification.eventLabel.orEmpty(),
+        _createdAt = apiNotification.createdAt ?: ZonedDateTime.now()
     )
 }

@@ -16,11 +16,11 @@ fun map(apiOrderProducts: List<ApiOrderProduct>): List<OrderProduct> {
 
 fun map(apiProduct: ApiOrderProduct): OrderProduct {
     return OrderProduct(
-        uniqueProductId = apiProduct.productId ?: "",
+        id = apiProduct.productId ?: "",
         name = apiProduct.name ?: "",
-        size = apiProduct.quantity ?: 1.0,
-        priceIT = BigDecimal(apiProduct.amount ?: 0.0),
-        imageUrl = apiProduct.image ?: "",
+        quantity = apiProduct.quantity ?: 1.0,
+        amount = BigDecimal(apiProduct.amount ?: 0.0),
+        picture = apiProduct.image ?: "",
         quantityBought = apiProduct.quantityBought ?: 1
     ).apply {
         // The cart quantity starts equal to the bought quantity, which is 1 when missing.
@@ -38,29 +38,29 @@ fun map(apiOrders: PaginatedResult<ApiOrder>): List<Order> {
 
 fun map(apiOrder: ApiOrder): Order {
     return Order(
-        id = apiOrder.id ?: -1,
-        shippingAddress = apiOrder.shippingAddress?.let { map(it) },
-        billingAddress = apiOrder.billingAddress?.let { map(it) },
-        products = apiOrder.products?.let { map(it) } ?: mutableListOf(),
-        amount = apiOrder.amount?.toBigDecimal() ?: BigDecimal(0),
-        totalWithoutDeliveryFeeAndVAT = apiOrder.totalWithoutDeliveryFeeAndVAT?.toBigDecimal() ?: BigDecimal(0),
-        source = apiOrder.source ?: "",
-        isImportant = (apiOrder.isImportant ?: false),
-        orderTime = apiOrder.orderTime,
-        deliveryTime = apiOrder.deliveryTime,
-        maxDeliveryTime = apiOrder.maxDeliveryTime,
-        nbBags = apiOrder.nbBags ?: 0,
-        status = apiOrder.status ?: "",
-        statusMessage = apiOrder.statusMessage ?: "",
-        randomId = apiOrder.randomId ?: 0,
-        uniqueId = apiOrder.uniqueId ?: "",
-        information = apiOrder.information ?: "",
-        isGift = apiOrder.isGift ?: false,
-        giftMessage = apiOrder.giftMessage,
-        isTranquility = apiOrder.isTranquility ?: false,
-        userId = apiOrder.userId ?: -1,
-        trackingUrl = apiOrder.trackingUrl ?: "",
-        displayTrustpilot = apiOrder.displayTrustpilot ?: false,
-        displayRateStore = apiOrder.displayRateStore ?: false
+        apiOrder.id ?: -1,
+        apiOrder.shippingAddress?.let { map(it) },
+        apiOrder.billingAddress?.let { map(it) },
+        apiOrder.products?.let { map(it) } ?: mutableListOf(),
+        apiOrder.amount?.toBigDecimal() ?: BigDecimal(0),
+        apiOrder.totalWithoutDeliveryFeeAndVAT?.toBigDecimal() ?: BigDecimal(0),
+        apiOrder.source ?: "",
+        (apiOrder.isImportant ?: false),
+        apiOrder.orderTime,
+        apiOrder.deliveryTime,
+        apiOrder.maxDeliveryTime,
+        apiOrder.nbBags ?: 0,
+        apiOrder.status ?: "",
+        apiOrder.statusMessage ?: "",
+        apiOrder.randomId ?: 0,
+        apiOrder.uniqueId ?: "",
+        apiOrder.information ?: "",
+        apiOrder.isGift ?: false,
+        apiOrder.giftMessage,
+        apiOrder.isTranquility ?: false,
+        apiOrder.userId ?: -1,
+        apiOrder.trackingUrl ?: "",
+        apiOrder.displayTrustpilot ?: false,
+        apiOrder.displayRateStore ?: false
     )
 }

@@ -110,12 +110,12 @@ internal fun mapApiProduct(apiProduct: ApiProduct, alternates: List<String> = li
     // 3600000 = 604,800,000 ms, which fits in an Int before it is added to the Long from
     // currentTimeMillis.
     return mapProductAlternate(
-        Product(id = apiProduct.id?.toString() ?: "",
+        Product(_id = apiProduct.id?.toString() ?: "",
             name = apiProduct.name ?: "",
             sellingMode = apiProduct.sellingMode ?: "",
             packPrice = if (apiProduct.packPrice != null) apiProduct.packPrice.toBigDecimal() else if (apiProduct.grossSellingPrice != null) apiProduct.grossSellingPrice.toBigDecimal() else 0.0.toBigDecimal(),
             grossSellingPrice = if (apiProduct.grossSellingPrice != null) apiProduct.grossSellingPrice.toBigDecimal() else 0.0.toBigDecimal(),
-            weightPrice = if (apiProduct.weightPrice != null) apiProduct.weightPrice.toBigDecimal() else 0.0.toBigDecimal(),
+            _weightPrice = if (apiProduct.weightPrice != null) apiProduct.weightPrice.toBigDecimal() else 0.0.toBigDecimal(),
             weightPriceMin = if (apiProduct.weightPriceMin != null) apiProduct.weightPriceMin.toBigDecimal() else 0.0.toBigDecimal(),
             weightPriceMax = if (apiProduct.weightPriceMax != null) apiProduct.weightPriceMax.toBigDecimal() else 0.0.toBigDecimal(),
             quantity = apiProduct.quantity ?: 0.0,
@@ -154,14 +154,14 @@ internal fun mapApiProduct(apiProduct: ApiProduct, alternates: List<String> = li
             isDessert = apiProduct.isDessert ?: false,
             isTrEligible = apiProduct.isTrEligible ?: false,
             formulaContent = formulaContent?.map { formulaProduct ->
-                Product(id = formulaProduct.id?.toString() ?: "",
+                Product(_id = formulaProduct.id?.toString() ?: "",
                     name = formulaProduct.name ?: "",
-                    grossSellingPrice = 0.0.toBigDecimal(),
-                    picture = formulaProduct.thumbnailUrl ?: "").apply {
+                    price = 0.0.toBigDecimal(),
+                    image = formulaProduct.thumbnailUrl ?: "").apply {
                     // Formula children get only id, name, picture and a zero gross price at
                     // construction. The extra price and hot flag are set afterwards.
                     formulaExtraPrice = formulaProduct.formulaExtraPrice
-                    hotChoice = formulaProduct.isHot
+                    isHotChoice = formulaProduct.isHot
                 }
             } ?: emptyList(),
             saleReasonLabel = apiProduct.saleReasonLabel,
@@ -206,13 +206,13 @@ fun mapProductAlternate(baseProduct: Product, apiProduct: ApiProduct, alternates
  */
 fun overwriteProduct(product: Product, apiProduct: ApiProduct): Product {
     return Product(
-        id = apiProduct.id?.toString() ?: product.id,
+        _id = apiProduct.id?.toString() ?: product.id,
         name = apiProduct.name ?: product.name,
         sellingMode = apiProduct.sellingMode ?: product.sellingMode,
         packPrice = if (apiProduct.packPrice != null) apiProduct.packPrice.toBigDecimal()
         else product.packPrice,
         grossSellingPrice = if (apiProduct.grossSellingPrice != null) apiProduct.grossSellingPrice.toBigDecimal() else product.grossSellingPrice,
-        weightPrice = if (apiProduct.weightPrice != null) apiProduct.weightPrice.toBigDecimal() else product._weightPrice,
+        _weightPrice = if (apiProduct.weightPrice != null) apiProduct.weightPrice.toBigDecimal() else product._weightPrice,
         weightPriceMin = if (apiProduct.weightPriceMin != null) apiProduct.weightPriceMin.toBigDecimal() else product.weightPriceMin,
         weightPriceMax = if (apiProduct.weightPriceMax != null) apiProduct.weightPriceMax.toBigDecimal() else product.weightPriceMax,
         quantity = apiProduct.quantity ?: product.quantity,

@@ -15,14 +15,14 @@ fun mapSearchResultProduct(apiSearchResult: com.renravia.labellevie.data.models.
     count = apiSearchResult.count ?: 0,
     results = apiSearchResult.results?.map {
         // The current member is read again for every hit, not once per result.
-        mapApiProduct(it, MemberRepository.getCurrentMember())
+        mapApiProduct(it, MemberRepository.getCurrentMember()?.alternates?.mapNotNull { alternate -> alternate.key } ?: listOf())
     } ?: emptyList(),
-    params = SearchQueryParams(
-        searchType = SearchType.PRODUCT,
+    searchQueryParams = SearchQueryParams(
+        type = SearchType.PRODUCT,
         page = apiSearchResult.page ?: 1,
         nbResultsPerPage = apiSearchResult.nbResultsPerPage ?: 0,
-        originalQuery = apiSearchResult.queryParams?.originalQuery ?: "",
-        searchParam = apiSearchResult.queryParams?.index ?: ""
+        query = apiSearchResult.queryParams?.originalQuery ?: "",
+        index = apiSearchResult.queryParams?.index ?: ""
     )
 )
 
@@ -34,11 +34,11 @@ fun mapSearchResultRecipe(apiSearchResult: ApiRenraviaSearchResult<RecipeBody>):
     results = apiSearchResult.results?.map {
         mapRecipe(it)
     } ?: emptyList(),
-    params = SearchQueryParams(
-        searchType = SearchType.RECIPE,
+    searchQueryParams = SearchQueryParams(
+        type = SearchType.RECIPE,
         page = apiSearchResult.page ?: 1,
         nbResultsPerPage = apiSearchResult.nbResultsPerPage ?: 0,
-        originalQuery = apiSearchResult.queryParams?.originalQuery ?: "",
-        searchParam = apiSearchResult.queryParams?.index ?: ""
+        query = apiSearchResult.queryParams?.originalQuery ?: "",
+        index = apiSearchResult.queryParams?.index ?: ""
     )
 )

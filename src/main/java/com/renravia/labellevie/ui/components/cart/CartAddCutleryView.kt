@@ -51,7 +51,7 @@ class CartAddCutleryView(
 
     private fun setupCheckListener() {
         binding.toggle.setOnCheckedChangeListener { _, isChecked ->
-            binding.disposableCutleryGroup.visibility = if (isChecked) VISIBLE else GONE
+            binding.detailsGroup.visibility = if (isChecked) VISIBLE else GONE
             // Switching on asks for 1 item and switching off asks for 0.
             if (isChecked) dispatchQuantity(1) else dispatchQuantity(0)
         }

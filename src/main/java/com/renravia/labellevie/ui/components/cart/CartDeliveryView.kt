@@ -38,13 +38,13 @@ class CartDeliveryView(
     fun setDeliveryAddress(address: Address?) {
         // A null address shows the placeholder text instead.
         val text = address?.toString(1) ?: resources.getString(StringRes.cartDeliveryAddressPlaceholder)
-        binding.firstOption.text = text
+        binding.firstOption.setText(text)
     }
 
     fun setDeliverySlot(deliverySlot: DeliverySlot?) {
         // A null slot shows the placeholder text instead.
-        val text = deliverySlot?.getText() ?: resources.getString(StringRes.cartDeliverySlotPlaceholder)
-        binding.secondOption.text = text
+        val text = deliverySlot?.text ?: resources.getString(StringRes.cartDeliverySlotPlaceholder)
+        binding.secondOption.setText(text)
     }
 
 }

@@ -56,25 +56,25 @@ class CartPaymentMethodView(
             vm = ViewModelProvider(vmStoreOwner)[CartPaymentViewModel::class.java]
 
             // Subscribe to VM LiveData sources
-            vm?.trDigitalAllowed()?.observe(lifecycleOwner) { allowed ->
+            vm?.getTrDigitalAllowedLive()?.observe(lifecycleOwner) { allowed ->
                 Timber.d("====> TR Digital allowed: $allowed")
                 setTrDigitalOptionVisible(allowed)
             }
-            vm?.trPaperAllowed()?.observe(lifecycleOwner) { allowed ->
+            vm?.getTrPaperAllowedLive()?.observe(lifecycleOwner) { allowed ->
                 Timber.d("====> TR Paper allowed: $allowed")
                 setTrPaperOptionVisible(allowed)
             }
-            vm?.selectedPaymentText()?.observe(lifecycleOwner) { text ->
+            vm?.getCreditCardLive()?.observe(lifecycleOwner) { text ->
                 Timber.d("====> Selected payment method text: $text")
-                setPaymentMethodCardText(text)
+                setPaymentMethodCardText(text as String?)
             }
 
-            vm?.googlePayAllowed()?.observe(lifecycleOwner) { allowed ->
+            vm?.getGooglePayReadyLive()?.observe(lifecycleOwner) { allowed ->
                 Timber.d("====> Google Pay allowed: $allowed")
                 setIsVisiblePaymentMethodGooglePay(allowed)
             }
 
-            vm?.selectedPaymentType()?.observe(lifecycleOwner) { type ->
+            vm?.getPaymentTypeLive()?.observe(lifecycleOwner) { type ->
                 Timber.d("====> Selected payment method type: $type")
                 // Each branch sets all three selection flags, so at most one button shows as
                 // selected. STRIPE and CHECKOUT both mark the card button, EDENRED and SOLNONOR
@@ -120,11 +120,11 @@ class CartPaymentMethodView(
     }
 
     private fun setupClicks() {
-        binding.paymentMethodGooglePay.setOnClickListener { listener?.onGooglePayClicked() }
-        binding.cardButton.setOnClickListener { listener?.onCardClicked() }
-        binding.bankButton.setOnClickListener { listener?.onTrDigitalClicked() }
+        binding.googlePayButton.setOnClickListener { listener?.onGooglePaySelected() }
+        binding.cardButton.setOnClickListener { listener?.onPaymentMethodChangeClicked() }
+        binding.bankButton.setOnClickListener { listener?.onTrDigitalChangeClicked() }
         // bankButton is the TR digital option and selectButton is the TR paper option.
-        binding.selectButton.setOnClickListener { listener?.onTrPaperClicked() }
+        binding.selectButton.setOnClickListener { listener?.onTrPaperClick() }
     }
 
     private fun setIsSelectedPaymentMethodCard(isMethodCardSelected: Boolean) {
@@ -135,8 +135,8 @@ class CartPaymentMethodView(
 
     private fun setIsSelectedPaymentMethodGooglePay(isMethodGooglePaySelected: Boolean) {
         Timber.d("====> setIsSelectedPaymentMethodGooglePay: $isMethodGooglePaySelected")
-        if (isMethodGooglePaySelected) binding.paymentMethodGooglePay.isSelected = true
-        else binding.paymentMethodGooglePay.isSelected = false
+        if (isMethodGooglePaySelected) binding.googlePayButton.isSelected = true
+        else binding.googlePayButton.isSelected = false
     }
 
     private fun setIsSelectedPaymentMethodTrDigital(isSelected: Boolean) {
@@ -147,7 +147,7 @@ class CartPaymentMethodView(
 
     private fun setIsVisiblePaymentMethodGooglePay(isGooglePayAvailable: Boolean) {
         Timber.d("====> setIsVisiblePaymentMethodGooglePay: $isGooglePayAvailable")
-        binding.paymentMethodGooglePay.isVisible = isGooglePayAvailable
+        binding.googlePayButton.isVisible = isGooglePayAvailable
     }
 
     fun setHeadingVisible(visible: Boolean) {
@@ -164,14 +164,14 @@ class CartPaymentMethodView(
     /** Sets the TR digital button text, falling back to the default when blank. */
     fun setTrDigitalPaymentMethodText(methodText: String?) {
         Timber.d("====> setTrDigitalPaymentMethodText: $methodText")
-        if (!methodText.isNullOrBlank()) binding.bankButton.text = methodText
+        if (!methodText.isNullOrBlank()) binding.bankButton.setText(methodText)
         else binding.bankButton.setText(StringRes.paymentMethodTrDigitalDefault)
     }
 
     /** Sets the card button text, falling back to the default when blank. */
     private fun setPaymentMethodCardText(methodText: String?) {
         Timber.d("====> setPaymentMethodText: $methodText")
-        if (!methodText.isNullOrBlank()) binding.cardButton.text = methodText
+        if (!methodText.isNullOrBlank()) binding.cardButton.setText(methodText)
         else binding.cardButton.setText(StringRes.paymentMethodCardDefault)
     }
 

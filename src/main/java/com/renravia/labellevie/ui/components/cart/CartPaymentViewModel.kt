@@ -51,9 +51,9 @@ class CartPaymentViewModel : ViewModel() {
             Observer(paymentTypeObserver))
 
         // Read once at construction. Later config changes are not seen by the eligibility checks.
-        paymentDetailTypes = ConfigRepository.getPaymentDetailTypes().map { it.subType }
+        paymentDetailTypes = ConfigRepository.nonFinalPaymentDetailTypes.map { it.subType }
 
-        addressLive = AddressRepository.getAddressCache().asLiveData()
+        addressLive = AddressRepository.selectedAddressFlow.asLiveData()
 
         // The address is only logged. This recomputes when the address cache emits, reading config
         // and cart at that moment. A cart change alone does not re-emit.
@@ -91,7 +91,7 @@ class CartPaymentViewModel : ViewModel() {
 
     private fun setCardValue(mediator: MediatorLiveData<Any?>, creditCard: CreditCard?) {
         mediator.value = if (creditCard != null) {
-            CreditCardView.CreditCardMapper.map(creditCard)
+            CreditCardView.CardFormatter.formatCardLabel(creditCard)
         } else {
             null
         }
@@ -103,7 +103,7 @@ class CartPaymentViewModel : ViewModel() {
     }
 
     fun canPayWithTrDigital(): Boolean {
-        return ConfigRepository.isTrDigitalEnabled() && !cartHasRestrictedPayment()
+        return ConfigRepository.isPaymentTrDigitalAllowed && !cartHasRestrictedPayment()
     }
 
     /**
@@ -111,8 +111,8 @@ class CartPaymentViewModel : ViewModel() {
      */
     fun canPayWithTrPaper(address: Address?): Boolean {
         return address != null &&
-               address.isTrPaperAllowed &&
-               ConfigRepository.isTrPaperEnabled() &&
+               address.isTrPaperAllowed() &&
+               ConfigRepository.isPaymentTrPaperAllowed &&
                !cartHasRestrictedPayment()
     }
 

@@ -33,7 +33,7 @@ class CartProductsView(
     }
 
     private fun setupEmptyCartButton() {
-        binding.emptyCartBtn.setOnClickListener {
+        binding.contentLayout.setOnClickListener {
             listener?.onEmptyCartRequested()
         }
     }
@@ -44,7 +44,7 @@ class CartProductsView(
 
         binding.itemsList.let { rv ->
             rv.adapter = adapter
-            adapter.setListener(object : CollectionItemsAdapter.CollectionItemsListener {
+            adapter.listener = (object : CollectionItemsAdapter.CollectionItemsListener {
                 // Only the product is forwarded; position is ignored and onSuccess and onError are
                 // not called here.
                 override fun addProduct(
@@ -74,10 +74,10 @@ class CartProductsView(
      * Exactly one of the empty-cart button and the empty text is visible: an empty list shows the
      * text, any item shows the button.
      */
-    fun setItems(items: List<CollectionItemsAdapter.CollectionItem>) {
-        binding.emptyCartBtn.visibility = if (items.isNotEmpty()) VISIBLE else GONE
-        binding.yourCartIsEmptyText.visibility = if (items.isEmpty()) VISIBLE else GONE
-        adapter.setItems(items)
+    fun setItems(items: List<CollectionItemsAdapter.ListItem>) {
+        binding.contentLayout.visibility = if (items.isNotEmpty()) VISIBLE else GONE
+        binding.titleView.visibility = if (items.isEmpty()) VISIBLE else GONE
+        adapter.replaceItems(items)
     }
 
 }

@@ -21,7 +21,7 @@ class CartPromoCodeView(context: Context?,
      * Never null: an empty field yields an empty string.
      */
     private val promoCode: String
-        get() = binding.promoCodeEditText.text?.toString().orEmpty()
+        get() = binding.codeField.text?.toString().orEmpty()
 
     init {
         setupClickListeners()
@@ -37,45 +37,45 @@ class CartPromoCodeView(context: Context?,
 
     fun setFeaturedPromoCode(promoCode: PromoCode?) {
         if (promoCode == null) {
-            binding.onboardingPromoCodeView.visibility = GONE
+            binding.promoCodeView.visibility = GONE
             return
         }
-        binding.onboardingPromoCodeView.visibility = VISIBLE
-        binding.onboardingPromoCodeView.setData(promoCode)
+        binding.promoCodeView.visibility = VISIBLE
+        binding.promoCodeView.setData(promoCode)
     }
 
     fun setPromoCodeEditTextValue(value: String?) {
         // Null clears the field. Both branches fire the text watcher, which updates the apply
         // button and hides the result.
-        if (value == null) binding.promoCodeEditText.text = null
-        else binding.promoCodeEditText.setText(value)
+        if (value == null) binding.codeField.text = null
+        else binding.codeField.setText(value)
     }
 
     fun setResultTextColor(color: Int) {
-        binding.promoCodeResultTextView.setTextColor(color)
+        binding.errorView.setTextColor(color)
     }
 
     fun setResultTextValue(value: String?) {
-        binding.promoCodeResultTextView.text = value
-        binding.promoCodeResultTextView.visibility = if (value.isNullOrBlank()) GONE else VISIBLE
+        binding.errorView.text = value
+        binding.errorView.visibility = if (value.isNullOrBlank()) GONE else VISIBLE
         // Pairs with the disable in handleSubmitClick. Any result, even null or blank, makes apply
         // tappable again.
         binding.applyButton.isEnabled = true
     }
 
     private fun setupFeaturedPromoCodeListener() {
-        binding.onboardingPromoCodeView.setListener(object : OnboardingPromoCodeView.ClickListener {
+        binding.promoCodeView.listener = (object : OnboardingPromoCodeView.ClickListener {
             override fun onClick() {
                 // Goes through the apply button so the featured code takes the same
                 // disable-and-submit path as a manual tap.
-                binding.promoCodeEditText.setText(binding.onboardingPromoCodeView.promoCode!!.code)
+                binding.codeField.setText(binding.promoCodeView.promoCode!!.code)
                 binding.applyButton.performClick()
             }
         })
     }
 
     private fun setupPromoCodeTextWatcher() {
-        binding.promoCodeEditText.addTextChangedListener(object : TextWatcher {
+        binding.codeField.addTextChangedListener(object : TextWatcher {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
@@ -83,7 +83,7 @@ class CartPromoCodeView(context: Context?,
                 // Any edit enables apply only for non-blank text and hides the result, which now
                 // describes an older code.
                 binding.applyButton.isEnabled = promoCode.isNotBlank()
-                binding.promoCodeResultTextView.visibility = GONE
+                binding.errorView.visibility = GONE
             }
         })
     }
@@ -95,7 +95,7 @@ class CartPromoCodeView(context: Context?,
     private fun handleSubmitClick() {
         // Disable button to avoid double click; re-enabled by setResultTextValue or when the text changes
         binding.applyButton.isEnabled = false
-        binding.promoCodeResultTextView.visibility = GONE
+        binding.errorView.visibility = GONE
 
         // With no listener the code is dropped, and apply stays disabled until the text changes.
         listener?.onPromoCodeSubmit(promoCode)

@@ -22,21 +22,21 @@ class CartSummaryView(context: Context?,
         // Null, zero and negative credits all hide the label. The other setters here hide only on
         // null or exactly 0.0.
         if (creditsReceived == null || creditsReceived <= 0) {
-            binding.trPaperCreditsLabel.visibility = GONE
+            binding.sixthLabel.visibility = GONE
             return
         }
-        binding.trPaperCreditsLabel.text = context.getString(
+        binding.sixthLabel.text = context.getString(
             R.string.trPaperCredits, AppUtils.formatPrice(creditsReceived, true))
-        binding.trPaperCreditsLabel.visibility = VISIBLE
+        binding.sixthLabel.visibility = VISIBLE
     }
 
     fun setCreditsUsed(value: Double) {
         Timber.d("=====> CartSummaryView.setCreditsUsed: $value")
         // Shown negated as a deduction: 5.0 becomes formatPrice(-5.0, true). The text is set even
         // when 0.0 hides the line.
-        binding.creditsValue.text = AppUtils.formatPrice(-value, true)
-        binding.creditsLabel.visibility = if (value == 0.0) GONE else VISIBLE
-        binding.creditsValue.visibility = if (value == 0.0) GONE else VISIBLE
+        binding.valueOne.text = AppUtils.formatPrice(-value, true)
+        binding.secondLabel.visibility = if (value == 0.0) GONE else VISIBLE
+        binding.valueOne.visibility = if (value == 0.0) GONE else VISIBLE
     }
 
     fun setDeliveryFees(value: Double) {
@@ -55,28 +55,28 @@ class CartSummaryView(context: Context?,
     fun setFinalRestToPayOrCreditMessage(message: String?) {
         Timber.d("=====> CartSummaryView.setFinalRestToPayOrCreditMessage: $message")
         if (message.isNullOrBlank()) {
-            binding.totalRestToPay.visibility = GONE
+            binding.lineFour.visibility = GONE
             return
         }
 
-        binding.totalRestToPay.visibility = VISIBLE
-        binding.totalRestToPay.setLabel(message)
+        binding.lineFour.visibility = VISIBLE
+        binding.lineFour.setLabel(message)
     }
 
     fun setHasUnlimitedFunds(hasUnlimitedFunds: Boolean) {
         Timber.d("=====> CartSummaryView.setHasUnlimitedFunds: $hasUnlimitedFunds")
         // Changes only the label, not visibility. False leaves the current label as it is.
         if (hasUnlimitedFunds) {
-            binding.totalRestToPay.setLabel(context.getString(R.string.unlimitedFunds))
+            binding.lineFour.setLabel(context.getString(R.string.unlimitedFunds))
         }
     }
 
     fun setPromoCode(value: Double) {
         Timber.d("=====> CartSummaryView.setPromoCode: $value")
         // Same negation and exact-zero hiding as setCreditsUsed.
-        binding.promoCodeValue.text = AppUtils.formatPrice(-value, true)
-        binding.promoCodeLabel.visibility = if (value == 0.0) GONE else VISIBLE
-        binding.promoCodeValue.visibility = if (value == 0.0) GONE else VISIBLE
+        binding.valueTwo.text = AppUtils.formatPrice(-value, true)
+        binding.fifthLabel.visibility = if (value == 0.0) GONE else VISIBLE
+        binding.valueTwo.visibility = if (value == 0.0) GONE else VISIBLE
     }
 
     fun getListener(): CartSummaryListener? = listener
@@ -89,24 +89,24 @@ class CartSummaryView(context: Context?,
         Timber.d("=====> CartSummaryView.setRestToPaySummary: $value")
         // Only null or exactly 0.0 hides the line, so negative amounts are displayed.
         if (value == null || value == 0.0) {
-            binding.totalRestToPay.visibility = GONE
+            binding.lineFour.visibility = GONE
             return
         }
 
-        binding.totalRestToPay.visibility = VISIBLE
-        binding.totalRestToPay.setLabel(context.getString(
+        binding.lineFour.visibility = VISIBLE
+        binding.lineFour.setLabel(context.getString(
             R.string.restToPay, AppUtils.formatPrice(value, true)))
     }
 
     fun setSubvention(value: Double?) {
         Timber.d("=====> CartSummaryView.setSubventionSummary: $value")
         if (value == null || value == 0.0) {
-            binding.totalSubvention.visibility = GONE
+            binding.lineThree.visibility = GONE
             return
         }
 
-        binding.totalSubvention.visibility = VISIBLE
-        binding.totalSubvention.setLabel(context.getString(
+        binding.lineThree.visibility = VISIBLE
+        binding.lineThree.setLabel(context.getString(
             R.string.subvention, AppUtils.formatPrice(value, true)))
     }
 
@@ -126,27 +126,27 @@ class CartSummaryView(context: Context?,
     fun setTrDigitalPaymentSummary(value: Double?) {
         Timber.d("=====> CartSummaryView.setTrDigitalPaymentSummary: $value")
         if (value == null || value == 0.0) {
-            binding.totalTrdPayment.visibility = GONE
+            binding.lineOne.visibility = GONE
             return
         }
-        binding.totalTrdPayment.visibility = VISIBLE
-        binding.totalTrdPayment.setLabel(context.getString(
+        binding.lineOne.visibility = VISIBLE
+        binding.lineOne.setLabel(context.getString(
             R.string.trDigitalPayment, AppUtils.formatPrice(value, true)))
     }
 
     fun setTrPaperPayment(value: Double?) {
         Timber.d("=====> CartSummaryView.setTrPaperPaymentSummary: $value")
         if (value == null || value == 0.0) {
-            binding.totalTrPaperPayment.visibility = GONE
+            binding.lineTwo.visibility = GONE
             // Clears the click handler so a hidden line never triggers onTrPaperClick.
-            binding.totalTrPaperPayment.setActionButtonClickListener(null)
+            binding.lineTwo.setActionButtonClickListener(null)
             return
         }
 
-        binding.totalTrPaperPayment.visibility = VISIBLE
-        binding.totalTrPaperPayment.setLabel(context.getString(
+        binding.lineTwo.visibility = VISIBLE
+        binding.lineTwo.setLabel(context.getString(
             R.string.trPaperPayment, AppUtils.formatPrice(value, true)))
         // The listener is read at click time, so a later setListener still takes effect.
-        binding.totalTrPaperPayment.setActionButtonClickListener { listener?.onTrPaperClick() }
+        binding.lineTwo.setActionButtonClickListener { listener?.onTrPaperClick() }
     }
 }

@@ -5,6 +5,7 @@ import android.graphics.Typeface
 import android.text.Spannable
 import android.text.SpannableString
 import android.util.AttributeSet
+import android.view.View
 import android.view.LayoutInflater
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -18,8 +19,9 @@ import app.databinding.ProductItemBinding
 import com.renravia.labellevie.R.color as ColorRes
 import com.renravia.labellevie.R.font as FontRes
 import com.renravia.labellevie.R.id as ResourceIds
+import com.renravia.labellevie.R.layout as LayoutIds
 import com.renravia.labellevie.R.string as StringRes
-import utils.CustomTypefaceSpan
+import app.util2.TypefaceSpan as CustomTypefaceSpan
 import app.util2.formatBigDecimalPrice
 import app.util2.formatPrice
 import app.util2.loadImage
@@ -37,8 +39,8 @@ class ProductItemHorizontalView : RelativeLayout {
     // The layout may use either of two quantity button views
     private val quantityButtons by lazy {
         // Either id may be present in the inflated layout; the first one found is used.
-        findViewById<QuantityControl?>(ResourceIds.quantityButtons)
-            ?: findViewById<QuantityControl>(ResourceIds.quantityButtonsAlternative)
+        findViewById<View?>(ResourceIds.quantityButtons) as QuantityControl?
+            ?: findViewById<View>(ResourceIds.quantityButtonsAlternative) as QuantityControl
     }
 
     private val tvQuantityAndWeightPrice by lazy { findViewById<TextView?>(ResourceIds.tvQuantityAndWeightPrice) }
@@ -78,7 +80,7 @@ class ProductItemHorizontalView : RelativeLayout {
 
     private fun inflateLayout() {
         val inflater = LayoutInflater.from(context)
-        ProductItemBinding.inflate(inflater, this, true)
+        inflater.inflate(LayoutIds.productItemHorizontal, this, true)
     }
 
     /**
@@ -108,9 +110,9 @@ class ProductItemHorizontalView : RelativeLayout {
         // example, 9.90 + 2.50 shows 12.40, without currency.
         tvPrice?.text = if (product.isFormula && product.hasExtras()) {
             Product.formatPrice(
-                withCurrency = false,
-                labelUnitNotationListing = product.labelUnitNotationListing,
-                price = product.packPrice + product.computeExtrasTotalPrice().toBigDecimal()
+                appIsLbv = false,
+                labelUnitNotation = product.labelUnitNotationListing,
+                packPrice = product.packPrice + product.computeExtrasTotalPrice().toBigDecimal()
             )
         } else {
             product.priceFormattedListing
@@ -135,13 +137,13 @@ class ProductItemHorizontalView : RelativeLayout {
         tvBrandName?.text = product.brand
         tvBioTag?.isVisible = product.isBio
         tvOriginalPrice?.isVisible = product.isOnSale
-        tvOriginalPrice?.text = formatBigDecimalPrice(product.originalPrice)
+        tvOriginalPrice?.text = product.originalPrice.formatBigDecimalPrice()
 
         val priceColorId = if (product.isOnSale) ColorRes.priceOnSale else ColorRes.priceRegular
         tvPrice?.setTextColor(ContextCompat.getColor(context, priceColorId))
 
         // Hot/cold tag follows the choice stored in the cart item, if any
-        if (AddressRepository.isHotChoiceAvailable() != true ||
+        if (AddressRepository.isHotChoiceEnabled() != true ||
             product.isHotChoiceEnabled.not()
         ) {
             tvHot?.visibility = INVISIBLE
@@ -173,7 +175,7 @@ class ProductItemHorizontalView : RelativeLayout {
                     tvHot?.visibility = INVISIBLE
                     tvCold?.visibility = INVISIBLE
                 }
-                else -> cartItem.product.hotChoiceFunction()
+                else -> cartItem.product?.hotChoiceFunction()
             }
         }
 
@@ -270,7 +272,7 @@ class ProductItemHorizontalView : RelativeLayout {
 
         })
 
-        quantityButtons.listener = object : ProductQuantityButtons.QuantityChangeListener {
+        quantityButtons.setListener(object : ProductQuantityButtons.QuantityChangeListener {
             override fun onPlusClicked() {
                 listener.onPlusClicked()
             }
@@ -282,11 +284,11 @@ class ProductItemHorizontalView : RelativeLayout {
             override fun onQuantityReset() {
                 listener.onQuantityReset()
             }
-        }
+        })
     }
 
     fun setQuantityButtonsSmaller(productQuantityButtonsSmaller: Boolean) {
-        quantityButtons.smaller = productQuantityButtonsSmaller
+        quantityButtons.setSmaller(productQuantityButtonsSmaller)
     }
 
     companion object {

@@ -12,7 +12,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.RelativeLayout
-import com.bumptech.glide.load.resource.bitmap.o_2
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy as o_2
 import com.renravia.labellevie.data.repositories.AddressRepository
 import com.renravia.labellevie.data.repositories.CategoryRepository
 import com.renravia.labellevie.domain.entities.Product
@@ -28,10 +28,10 @@ class ProductItemVerticalView(context: Context, attrs: AttributeSet?) :
     private lateinit var product: Product
 
     private val productQuantityButtonsLgep: ProductQuantityButtonsLgep
-        get() = binding.productQuantityButtonsLgep
+        get() = binding.quantityButtons
 
     private val productSelectButton: ProductSelectButton
-        get() = binding.productSelectButton
+        get() = binding.selectButton
 
     val productId: String get() = product.id
 
@@ -53,11 +53,11 @@ class ProductItemVerticalView(context: Context, attrs: AttributeSet?) :
     var quantityInCart: Int
         get() = productQuantityButton.quantity
         set(quantity) {
-            binding.imageView.isActivated = quantity > 0
+            binding.thumbnail.isActivated = quantity > 0
             productQuantityButton.quantity = quantity
             if (selectMode) {
-                binding.tvOriginalPrice.visibility = GONE
-                binding.tvPrice.apply {
+                binding.oldPriceText.visibility = GONE
+                binding.priceText.apply {
                     val extraPrice = product.formulaExtraPrice
                     visibility = if (extraPrice != null) VISIBLE else GONE
                     text = extraPrice?.formatPrice()
@@ -66,8 +66,8 @@ class ProductItemVerticalView(context: Context, attrs: AttributeSet?) :
                 // The strikethrough price shows only while nothing is in the cart. Once quantity
                 // is above zero, both prices are hidden and the control takes their place.
                 val isOnSale = quantity == 0 && product.isOnSale
-                binding.tvOriginalPrice.visibility = if (isOnSale) VISIBLE else GONE
-                binding.tvPrice.visibility = if (quantity == 0) VISIBLE else GONE
+                binding.oldPriceText.visibility = if (isOnSale) VISIBLE else GONE
+                binding.priceText.visibility = if (quantity == 0) VISIBLE else GONE
             }
             // -2 and -1 are the values of WRAP_CONTENT and MATCH_PARENT in ViewGroup.LayoutParams.
             // The control widens only for a positive quantity outside select mode.
@@ -90,40 +90,40 @@ class ProductItemVerticalView(context: Context, attrs: AttributeSet?) :
         val maxImageWidth = if (selectMode) 15 else null
         // This clears the state a recycled view may carry; the quantityInCart setter sets it
         // again.
-        binding.imageView.isActivated = false
-        binding.imageView.loadImage(
+        binding.thumbnail.isActivated = false
+        binding.thumbnail.loadImage(
             product.pictureThumbnail,
-            if (shouldCropImage()) o_2.c else null,
+            if (shouldCropImage()) o_2.FIT_CENTER else null,
             maxWidthDP = maxImageWidth
         )
-        binding.saleReasonLabel.setTextIfEnabled(product.isOnSale, product.saleReasonLabel)
-        binding.tvPrice.isActivated = product.isOnSale
-        binding.tvPrice.text = product.priceFormattedListing
+        binding.nameText.setTextIfEnabled(product.isOnSale, product.saleReasonLabel)
+        binding.priceText.isActivated = product.isOnSale
+        binding.priceText.text = product.priceFormattedListing
         binding.stockText.text = product.name
-        binding.tvQuantityAndWeightPrice.text = product.weightAndWeightPriceFormattedListing
-        binding.tvQuantityAndWeightPrice.visibility = when {
-            binding.tvQuantityAndWeightPrice.text.isNullOrBlank() -> GONE
+        binding.weightText.text = product.weightAndWeightPriceFormattedListing
+        binding.weightText.visibility = when {
+            binding.weightText.text.isNullOrBlank() -> GONE
             else -> VISIBLE
         }
-        binding.tvBrandName.visibility = when {
+        binding.brandText.visibility = when {
             product.brand.isNullOrEmpty() -> GONE
             else -> VISIBLE
         }
-        binding.tvBrandName.text = product.brand
-        binding.tvBioTag.visibility = if (product.isBio) VISIBLE else GONE
+        binding.brandText.text = product.brand
+        binding.badgeText.visibility = if (product.isBio) VISIBLE else GONE
         // This shows the original price whenever the product is on sale. Setting quantityInCart
         // after setData narrows it to quantity 0, so call them in that order.
-        binding.tvOriginalPrice.visibility = if (product.isOnSale) VISIBLE else GONE
-        binding.tvOriginalPrice.text = formatBigDecimalPrice(product.originalPrice)
-        binding.tvDiscountTag.visibility = if (product.isOnSale) VISIBLE else GONE
-        binding.tvDiscountTag.text = "-${product.saleRate}%"
+        binding.oldPriceText.visibility = if (product.isOnSale) VISIBLE else GONE
+        binding.oldPriceText.text = product.originalPrice.formatBigDecimalPrice()
+        binding.originText.visibility = if (product.isOnSale) VISIBLE else GONE
+        binding.originText.text = "-${product.saleRate}%"
         val minShippingLabel = product.minShippingTimeLabelShort
-        binding.productDetailContainerMinWarning.visibility =
+        binding.infoLayout.visibility =
             if (minShippingLabel.isNullOrEmpty()) GONE else VISIBLE
         binding.titleText.text = minShippingLabel
         // hot choices
-        if (AddressRepository.selectedAddressState && product.isHotChoiceEnabled) {
-            if (CategoryRepository.currentCategory?.isFormulaCategory == true) {
+        if (AddressRepository.hasSelectedAddress() && product.isHotChoiceEnabled) {
+            if (CategoryRepository.currentCategory?.isFormulaCategory() == true) {
                 val formula =
                     FormulaCache.getFormulaAsProduct(CategoryRepository.currentCategory?.formulaId ?: "")
 
@@ -184,6 +184,6 @@ class ProductItemVerticalView(context: Context, attrs: AttributeSet?) :
     }
 
     fun setUnitVisible(isVisible: Boolean) {
-        binding.tvQuantityAndWeightPrice.visibility = if (isVisible) VISIBLE else GONE
+        binding.weightText.visibility = if (isVisible) VISIBLE else GONE
     }
 }

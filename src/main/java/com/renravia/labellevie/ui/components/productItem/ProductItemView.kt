@@ -9,7 +9,7 @@ import app.cart.CartManager
 import com.renravia.labellevie.domain.entities.Product
 import app.databinding.ProductItemBinding
 import com.renravia.labellevie.R.string as StringRes
-import app.util2.loadImage
+import app.util2.loadFirstImage
 import app.util2.setTextIfEnabled
 
 class ProductItemView(context: Context) : RelativeLayout(context) {
@@ -20,13 +20,13 @@ class ProductItemView(context: Context) : RelativeLayout(context) {
         with(binding) {
             // Quantity is read from the cart each time a product is bound, so rebinding shows the
             // current cart state.
-            val cartManager = CartManager.getInstance()
-            val quantity = cartManager.getProductQuantity(product)
-            bio.visibility = if (product.isBio) View.VISIBLE else View.GONE
-            firstRowLabel.text = product.name
-            saleReasonLabel.setTextIfEnabled(product.isOnSale, product.saleReasonLabel)
+            val cartManager = CartManager
+            val quantity = cartManager.getLocalQuantityOf(product)
+            label1.visibility = if (product.isBio) View.VISIBLE else View.GONE
+            label2.text = product.name
+            label3.setTextIfEnabled(product.isOnSale, product.saleReasonLabel)
             // The struck-through original price appears only for products on sale.
-            thirdRowLabel.apply {
+            label4.apply {
                 visibility = if (product.isOnSale) VISIBLE else GONE
                 if (visibility == View.VISIBLE) {
                     // Assigning the flag replaces any other paint flags on this label.
@@ -34,9 +34,9 @@ class ProductItemView(context: Context) : RelativeLayout(context) {
                     text = context.resources.getString(StringRes.originalPriceFormat, product.originalPriceRounded)
                 }
             }
-            originalPriceContainer.visibility = if (product.isOnSale) VISIBLE else GONE
-            fourthLabel.text = product.priceFormattedListing
-            priceWeight.apply {
+            label5.visibility = if (product.isOnSale) VISIBLE else GONE
+            label6.text = product.priceFormattedListing
+            label7.apply {
                 val priceNotation = product.labelUnitNotationListing
                 val priceNotationFormatted = priceNotation?.formattedWeightPrice
 
@@ -46,23 +46,23 @@ class ProductItemView(context: Context) : RelativeLayout(context) {
                     if (priceNotationFormatted != null && !priceNotationFormatted.isBlank()) VISIBLE else GONE
                 text = if (priceNotationFormatted != null) "($priceNotationFormatted)" else null
             }
-            quantityButtons.setQuantity(quantity)
-            priceLabel.apply {
+            quantityButtons.quantity = quantity
+            label8.apply {
                 visibility = if (product.isOnSale) VISIBLE else GONE
                 if (visibility == View.VISIBLE)
                     text = context.resources.getString(StringRes.saleRateFormat, product.saleRate.toString())
             }
-            loadImage(thumbnail, arrayOf(product.pictureThumbnail, product.picture))
+            imageView.loadFirstImage(product.pictureThumbnail, product.picture)
             if (product.hasMinimumDeliveryTime()) {
                 val stockLabelStr = product.minShippingTimeLabel
                 // When the minimum delivery time has a blank label, the warning's visibility is
                 // left as it was.
                 if (!stockLabelStr.isNullOrBlank()) {
-                    listItemProductContainerMinWarning.visibility = View.VISIBLE
-                    stockLabel.text = stockLabelStr
+                    contentLayout.visibility = View.VISIBLE
+                    label9.text = stockLabelStr
                 }
             } else {
-                listItemProductContainerMinWarning.visibility = View.GONE
+                contentLayout.visibility = View.GONE
             }
         }
     }

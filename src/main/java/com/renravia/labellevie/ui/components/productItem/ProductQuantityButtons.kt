@@ -61,17 +61,17 @@ class ProductQuantityButtons(context: Context, attrs: AttributeSet?) :
 
     private fun setVariant(variant: Variant) {
         val size = resources.getDimensionPixelSize(variant.buttonSizeRes)
-        binding.imageButton1.layoutParams = binding.imageButton1.layoutParams.apply {
+        binding.prevButton.layoutParams = binding.prevButton.layoutParams.apply {
             height = size
             width = size
         }
-        binding.imageButton2.layoutParams = binding.imageButton2.layoutParams.apply {
+        binding.nextButton.layoutParams = binding.nextButton.layoutParams.apply {
             height = size
             width = size
         }
-        binding.textView.typeface = getTypeface(context, variant.fontRes)
+        binding.counterText.typeface = getTypeface(context, variant.fontRes)
         // TextView.setTextSize(float) reads the value as sp, so the resource holds an sp number.
-        binding.textView.textSize = resources.getFloatResource(variant.textSizeRes)
+        binding.counterText.textSize = resources.getFloatResource(variant.textSizeRes)
     }
 
     override fun setSmaller(value: Boolean) {
@@ -92,16 +92,16 @@ class ProductQuantityButtons(context: Context, attrs: AttributeSet?) :
      */
     override var quantity: Int
         get() {
-            val text = binding.textView.text
+            val text = binding.counterText.text
             return if (text.isNullOrBlank()) 0 else text.toString().toInt()
         }
         set(value) {
             // At zero or below, the minus button and count are hidden, but the plus button always
             // stays visible.
             val shouldHide = !quantityAlwaysVisible && value <= 0
-            binding.imageButton1.visibility = if (shouldHide)  GONE else VISIBLE
-            binding.textView.visibility = if (shouldHide) GONE else VISIBLE
-            binding.textView.text = "$value"
+            binding.prevButton.visibility = if (shouldHide)  GONE else VISIBLE
+            binding.counterText.visibility = if (shouldHide) GONE else VISIBLE
+            binding.counterText.text = "$value"
         }
 
     private var quantityAlwaysVisible = false
@@ -115,7 +115,7 @@ class ProductQuantityButtons(context: Context, attrs: AttributeSet?) :
         get() = this
 
     init {
-        binding.imageButton1.setOnClickListener {
+        binding.prevButton.setOnClickListener {
             // At zero, a click changes nothing and the listener is not called.
             if (quantity != 0) {
                 // The display updates before the listener runs, so the listener reads the new
@@ -124,7 +124,7 @@ class ProductQuantityButtons(context: Context, attrs: AttributeSet?) :
                 listener?.onMinusClicked()
             }
         }
-        binding.imageButton2.setOnClickListener {
+        binding.nextButton.setOnClickListener {
             quantity++
             listener?.onPlusClicked()
         }

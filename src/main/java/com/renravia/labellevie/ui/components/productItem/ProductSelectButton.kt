@@ -40,13 +40,13 @@ class ProductSelectButton(context: Context, attrs: AttributeSet?) :
     fun setIsSelected(selected: Boolean) {
         this.selected = selected
         if (this.selected) {
-            binding.primaryImage.visibility = VISIBLE
-            binding.secondaryImage.visibility = INVISIBLE
-            binding.titleText.text = "Choisi"
+            binding.firstImage.visibility = VISIBLE
+            binding.secondImage.visibility = INVISIBLE
+            binding.caption.text = "Choisi"
         } else {
-            binding.primaryImage.visibility = INVISIBLE
-            binding.secondaryImage.visibility = VISIBLE
-            binding.titleText.text = "Choisir"
+            binding.firstImage.visibility = INVISIBLE
+            binding.secondImage.visibility = VISIBLE
+            binding.caption.text = "Choisir"
         }
     }
 
@@ -64,19 +64,21 @@ class ProductSelectButton(context: Context, attrs: AttributeSet?) :
         this.listener = listener
     }
 
-    override fun setQuantity(quantity: Int) {
+    override var quantity: Int
+        get() = if (selected) 1 else 0
+        set(quantity) {
         // Any positive quantity shows as selected, e.g. 3 shows "Choisi", and getQuantity then
         // reports 1.
         setIsSelected(quantity > 0)
     }
 
-    override fun getQuantity() = if (selected) 1 else 0
-
-    override fun getView(): View {
+    override val view: View
+        get() {
         return this
     }
 
-    override fun getRootChildView(): View {
+    override val rootChildView: View
+        get() {
         return binding.root
     }
 }

@@ -83,15 +83,15 @@ class AccountDeleteFragment : BaseFragment3<InputFormBinding>() {
     private class DeleteResultCollector(
         private val fragment: AccountDeleteFragment,
         private val context: Context,
-    ) : FlowCollector<DataResult> {
-        override suspend fun emit(value: DataResult) {
+    ) : FlowCollector<DataResult<*>> {
+        override suspend fun emit(value: DataResult<*>) {
             onDeleteResult(value)
         }
 
-        private fun onDeleteResult(result: DataResult) {
+        private fun onDeleteResult(result: DataResult<*>) {
             // Results that are not complete are ignored, and the button stays disabled until one
             // is.
-            if (result.isComplete()) {
+            if (result.isComplete) {
                 if (result.error != null) {
                     AppDialogs.showMessageDialog(
                         fragment.requireContext(),

@@ -10,7 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import app.databinding.AddressFormBinding
 import app.delivery.data.DataResult
 import com.renravia.labellevie.R.string as StringRes
-import timing.isRecent
+import app.util.ElapsedTimeUtils.isRecent
 import alert.dialog.ToolbarMode
 import com.renravia.labellevie.data.repositories.MemberRepository
 import com.renravia.labellevie.domain.entities.Member
@@ -28,14 +28,14 @@ class AccountEmailFragment : BaseFragment3<AddressFormBinding>() {
 
     private class EmailUpdateResultCollector(
         private val fragment: AccountEmailFragment,
-    ) : FlowCollector<DataResult> {
-        override suspend fun emit(value: DataResult) {
+    ) : FlowCollector<DataResult<*>> {
+        override suspend fun emit(value: DataResult<*>) {
             onEmailUpdateResult(value)
         }
 
-        private fun onEmailUpdateResult(result: DataResult) {
+        private fun onEmailUpdateResult(result: DataResult<*>) {
             // Only a complete result shows a dialog. Earlier emissions produce nothing.
-            if (result.isComplete()) {
+            if (result.isComplete) {
                 if (result.error != null) {
                     AppDialogs.showMessageDialog(
                         fragment.requireContext(),
@@ -63,7 +63,7 @@ class AccountEmailFragment : BaseFragment3<AddressFormBinding>() {
     private fun onUpdateClicked(view: View) {
         // Taps that isRecent reports as too close to the last accepted click are dropped without
         // sending anything.
-        if (lastClickTime.isRecent()) {
+        if (isRecent(lastClickTime)) {
             Timber.d("Multiple click detected")
             return
         }
@@ -137,7 +137,7 @@ class AccountEmailFragment : BaseFragment3<AddressFormBinding>() {
 
         // Observed with the view lifecycle, so updates stop when the view is destroyed and the
         // latest member is redelivered when the view is recreated.
-        MemberRepository.memberFlow().asLiveData().observe(viewLifecycleOwner) {
+        MemberRepository.getMemberFlow().asLiveData().observe(viewLifecycleOwner) {
             showEmail(it)
         }
 

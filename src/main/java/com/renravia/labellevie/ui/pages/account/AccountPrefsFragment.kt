@@ -84,7 +84,7 @@ class AccountPrefsFragment : BaseFragment3<NotificationSettingsBinding>()
             // Tracking is resumed only when the app context and the AppsFlyer key are available
             App.getInstance()?.let {
                 it.applicationContext?.let { context ->
-                    ConfigRepository.getAppsFlyerKey()?.let { key ->
+                    ConfigRepository.appsFlyerApiKey?.let { key ->
                         AppsFlyerLib.getInstance().start(context, key)
                     }
                 }

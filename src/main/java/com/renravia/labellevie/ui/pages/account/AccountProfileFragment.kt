@@ -16,10 +16,10 @@ import app.databinding.ProfileScrollBinding
 import kotlinx.coroutines.launch
 import com.renravia.labellevie.R.id as ResourceIds
 import com.renravia.labellevie.R.string as StringRes
-import timing.isRecent
+import app.util.ElapsedTimeUtils.isRecent
 import alert.dialog.ToolbarMode
 import app.util2.isValidMobileNumber
-import app.util2.navigateTo
+import app.util2.NavExtensions.navigateTo
 
 class AccountProfileFragment : BaseFragment3<ProfileScrollBinding>() {
 
@@ -43,24 +43,24 @@ class AccountProfileFragment : BaseFragment3<ProfileScrollBinding>() {
         // The spacer only grows when the content is shorter than the scroll view, e.g. 1200
         // visible and 900 of content gives a 300 spacer. Taller content leaves it unchanged.
         if (binding.contentLayout.height < binding.scrollView.height) {
-            binding.space.updateLayoutParams {
+            binding.spacer.updateLayoutParams {
                 height = binding.scrollView.height - binding.contentLayout.height
             }
         }
     }
 
     private fun bindMemberToForm(member: Member?) {
-        binding.headerInclude.lastNameInput.setText(member?.lastname)
-        binding.headerInclude.firstNameInput.setText(member?.firstname)
-        binding.headerInclude.phoneInput.setText(member?.phone)
+        binding.headerInclude.primaryInput.setText(member?.lastname)
+        binding.headerInclude.secondaryInput.setText(member?.firstname)
+        binding.headerInclude.extraInput.setText(member?.phone)
     }
     private fun saveProfile() {
-        val lastname = binding.headerInclude.lastNameInput.text.toString()
-        val firstname = binding.headerInclude.firstNameInput.text.toString()
-        val phone = binding.headerInclude.phoneInput.text.toString()
+        val lastname = binding.headerInclude.primaryInput.text.toString()
+        val firstname = binding.headerInclude.secondaryInput.text.toString()
+        val phone = binding.headerInclude.extraInput.text.toString()
         // Cleared first so an error from a previous attempt does not stay on screen when this one
         // passes or fails on another field.
-        binding.headerInclude.phoneNumberError.visibility = View.GONE
+        binding.headerInclude.extraLabel.visibility = View.GONE
 
         // One "- label" line per empty field, in last name, first name, phone order. Fields are
         // not trimmed, so spaces alone count as filled.
@@ -83,12 +83,12 @@ class AccountProfileFragment : BaseFragment3<ProfileScrollBinding>() {
         if (phone.length < 10) {
             // Under 10 characters the error gets its own text. The mobile-number check below only
             // makes the view visible, so it keeps whatever text the view already holds.
-            binding.headerInclude.phoneNumberError.text = "Le numéro de téléphone n'est pas valide."
-            binding.headerInclude.phoneNumberError.visibility = View.VISIBLE
+            binding.headerInclude.extraLabel.text = "Le numéro de téléphone n'est pas valide."
+            binding.headerInclude.extraLabel.visibility = View.VISIBLE
             return
         }
         if (!phone.isValidMobileNumber()) {
-            binding.headerInclude.phoneNumberError.visibility = View.VISIBLE
+            binding.headerInclude.extraLabel.visibility = View.VISIBLE
             return
         }
 
@@ -120,7 +120,7 @@ class AccountProfileFragment : BaseFragment3<ProfileScrollBinding>() {
     }
     fun init() {
         // Fill the form with the current member
-        MemberRepository.replaceAllowedState.asLiveData().observe(viewLifecycleOwner) {
+        MemberRepository.getMemberFlow().asLiveData().observe(viewLifecycleOwner) {
             // This runs on every emission and overwrites anything typed in the form. A null member
             // empties all three fields.
             bindMemberToForm(it)
@@ -135,7 +135,7 @@ class AccountProfileFragment : BaseFragment3<ProfileScrollBinding>() {
             adjustSpaceHeight()
         }
         // phone error indicator
-        binding.headerInclude.phoneNumberError.visibility = View.GONE
+        binding.headerInclude.extraLabel.visibility = View.GONE
     }
 
     private fun onFirstOptionClick(view: View) {

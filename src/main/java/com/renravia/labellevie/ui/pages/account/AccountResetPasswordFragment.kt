@@ -15,9 +15,9 @@ import app.databinding.FormBinding3
 import kotlinx.coroutines.launch
 import com.renravia.labellevie.R.string as StringRes
 import timber.log.Timber
-import timing.isRecent
+import app.util.ElapsedTimeUtils.isRecent
 import alert.dialog.ToolbarMode
-import app.util2.navigateBackToHome
+import app.util2.NavExtensions.navigateBackToHome
 
 class AccountResetPasswordFragment : BaseFragment3<FormBinding3>() {
 

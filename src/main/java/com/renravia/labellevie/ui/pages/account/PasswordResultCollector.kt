@@ -8,14 +8,14 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Turns password-update results into dialogs on the given fragment.
  */
-class PasswordResultCollector(private val fragment: AccountPasswordFragment): FlowCollector<DataResult>
+class PasswordResultCollector(private val fragment: AccountPasswordFragment): FlowCollector<DataResult<*>>
 {
-    override suspend fun emit(result: DataResult)
+    override suspend fun emit(result: DataResult<*>)
     {
         handleResult(result)
     }
 
-    private suspend fun handleResult(result: DataResult)
+    private suspend fun handleResult(result: DataResult<*>)
     {
         // Intermediate emissions are skipped. Only a complete result shows a dialog.
         if (!result.isComplete)

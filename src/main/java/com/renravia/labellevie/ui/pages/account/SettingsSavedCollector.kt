@@ -7,14 +7,14 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Shows confirmation for an opt-in save on the given fragment.
  */
-class SettingsSavedCollector(private val fragment: AccountPrefsFragment): FlowCollector<DataResult>
+class SettingsSavedCollector(private val fragment: AccountPrefsFragment): FlowCollector<DataResult<*>>
 {
-    override suspend fun emit(result: DataResult)
+    override suspend fun emit(result: DataResult<*>)
     {
         handleResult(result)
     }
 
-    private suspend fun handleResult(result: DataResult)
+    private suspend fun handleResult(result: DataResult<*>)
     {
         // Intermediate emissions are skipped. The dialog appears once, on the complete result.
         if (!result.isComplete)

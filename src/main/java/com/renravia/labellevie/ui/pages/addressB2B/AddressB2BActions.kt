@@ -2,7 +2,7 @@ package com.renravia.labellevie.ui.pages.addressB2B
 
 import android.os.Bundle
 import android.os.Parcelable
-import app.navigation.CollectionItemModel
+import androidx.navigation.NavDirections as CollectionItemModel
 import com.renravia.labellevie.R.id as ResourceIds
 import com.renravia.labellevie.domain.entities.Address
 import java.io.Serializable
@@ -36,7 +36,7 @@ abstract class AddressB2BActions {
     ) : CollectionItemModel {
         override val actionId: Int = ResourceIds.actionAddressEdit
 
-        override fun toBundle(): Bundle =
+        override val arguments: Bundle get() =
             Bundle().also {
                 // Checked at runtime: Parcelable wins over Serializable, and if Address is
                 // neither, the "address" key is omitted. A null address is stored as null under

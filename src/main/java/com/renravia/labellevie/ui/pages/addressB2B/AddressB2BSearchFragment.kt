@@ -24,7 +24,7 @@ class AddressB2BSearchFragment : BaseFragment() {
 
     override fun setupToolbar() {
         setActivityToolbar(ToolbarMode.NONE)
-        requireAppCompatActivity().supportActionBar?.u(false)
+        requireAppCompatActivity().supportActionBar?.setDisplayHomeAsUpEnabled(false)
     }
 
     override fun onCreateView(
@@ -58,7 +58,7 @@ class AddressB2BSearchFragment : BaseFragment() {
     }
 
     private fun setupSearchListener() {
-        searchView.setListener(object : AddressB2BView.AddressSelectionListener {
+        searchView.listener = (object : AddressB2BView.AddressSelectionListener {
             override fun onBackPressed() {
                 Timber.d("====> AddressB2BSearchFragment onBackPressed")
                 this@AddressB2BSearchFragment.onBackPressed()

@@ -57,7 +57,7 @@ class AddressB2BView(
 
 
         fragment.lifecycleScope.launchWhenStarted {
-            addressB2BViewModel.getBanners().collect {
+            addressB2BViewModel.banners.collect {
                 if (it != null) recyclerAdapter.setItems(it)
             }
         }
@@ -86,7 +86,7 @@ class AddressB2BView(
         (context as? BaseActivity)?.showKeyboard(binding.editText)
 
         fragment.lifecycleScope.launchWhenStarted {
-            addressB2BViewModel.getEmptyCartResult().collect {
+            addressB2BViewModel.emptyCartResult.collect {
                 if (it != null) {
                     // Any non-null result, true or false, is stored under this key in the saved
                     // state.
@@ -113,7 +113,7 @@ class AddressB2BView(
                 }
                 // Resetting to null means a later collection does not act on the same result
                 // twice. The null it emits is skipped, because it matches neither true nor false.
-                addressB2BViewModel.getEmptyCartResult().value = null
+                addressB2BViewModel.emptyCartResult.value = null
             }
         }
 
@@ -157,7 +157,7 @@ class AddressB2BView(
         if (needToChangeAddress) {
             AppDialogs.showAddressTypeDialog(
                 context,
-                address.getTypeLabelForChangeAddressConfirmDialog()
+                address.typeLabelForChangeAddressConfirmDialog
             ) { _, _ -> onChangeConfirmed(address, needToChangeAddress) }
             // Nothing is selected and no progress is shown until the dialog is confirmed;
             // onChangeConfirmed then passes the flag as true.

@@ -9,7 +9,7 @@ import androidx.fragment.app.viewModels
 import com.renravia.labellevie.ui.AppDialogs
 import com.renravia.labellevie.ui.fragments.BaseFragment3
 import app.databinding.InputFormBinding
-import resource.Resource
+import app.recycler.CartErrorValue as Resource
 import com.renravia.labellevie.R.string as StringRes
 import timber.log.Timber
 import alert.dialog.ToolbarMode
@@ -57,13 +57,13 @@ class ForgotPasswordFragment : BaseFragment3<InputFormBinding>() {
 
     private fun observeResetEvents() {
         // Tied to the view lifecycle, so a recreated view does not leave an extra observer behind.
-        authViewModel.user.observe(viewLifecycleOwner) { event: Resource<Boolean> ->
+        authViewModel.observeReplaceAllowedState.observe(viewLifecycleOwner) { event: Resource<Boolean> ->
             Timber.d("====> resetPasswordEvent $event")
             // When isErrorNotHandled is true, handling stops here and no dialog is shown for this
             // event.
-            if (event.isErrorNotHandled) return@observe
+            if (event.isHandled()) return@observe
             // Null data shows nothing. Only true or false opens a dialog.
-            event.data?.let {
+            event.getContentIfNotHandled()?.let {
                 Timber.d("====> resetPasswordEvent $it")
                 if (it) {
                     AppDialogs.showMessageDialog(

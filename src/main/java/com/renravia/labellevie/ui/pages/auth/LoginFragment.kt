@@ -31,7 +31,7 @@ import com.renravia.labellevie.ui.AppDialogs
 import com.renravia.labellevie.ui.BaseActivity
 import com.renravia.labellevie.ui.components.NeutralSwitch
 import com.renravia.labellevie.ui.fragments.BaseFragment3
-import navargs.LazyViewModel
+import androidx.navigation.NavArgsLazy as LazyViewModel
 import tracking2.AnalyticsTracker
 import timber.log.Timber
 
@@ -60,7 +60,7 @@ class LoginFragment : BaseFragment3<FormScreenBinding>() {
         binding.firstTitle.text    = ""
         binding.headerText.text = ""
         binding.leftLabel.text     = ""
-        binding.optinError.visibility   = View.GONE
+        binding.errorText.visibility   = View.GONE
 
         val email    = binding.nameInput.text.toString()
         val password = binding.secondInput.text.toString()
@@ -72,7 +72,7 @@ class LoginFragment : BaseFragment3<FormScreenBinding>() {
 
         var error        = false
         var focusView: View? = null
-        val birthdate    = binding.birthdateInput.valueAsString
+        val birthdate    = binding.birthdateInput.getValueAsString()
 
         // Password is checked before email, so when both fail, focus ends on the email field.
         if (TextUtils.isEmpty(password) || !isValidPassword(password)) {
@@ -91,7 +91,7 @@ class LoginFragment : BaseFragment3<FormScreenBinding>() {
             binding.rightLabel.text = ""
             focusView = binding.thirdInput; error = true
         } else if (isSignUpMode && binding.neutralSwitch.state == NeutralSwitch.State.NEUTRAL) {
-            binding.optinError.visibility = View.VISIBLE
+            binding.errorText.visibility = View.VISIBLE
             // The opt-in switch must be moved off NEUTRAL. Nothing takes focus, but submission
             // still stops.
             focusView = null; error = true
@@ -126,48 +126,48 @@ class LoginFragment : BaseFragment3<FormScreenBinding>() {
         binding.headerText.text= ""
         binding.leftLabel.text    = ""
 
-        binding.dataProcessingInfoText.visibility  = if (signUp) View.VISIBLE else View.GONE
-        binding.dataInfoText.visibility = if (signUp) View.VISIBLE else View.GONE
-        binding.groupSignup.visibility = if (signUp) View.VISIBLE else View.GONE
+        binding.detailText.visibility  = if (signUp) View.VISIBLE else View.GONE
+        binding.footnoteText.visibility = if (signUp) View.VISIBLE else View.GONE
+        binding.firstGroup.visibility = if (signUp) View.VISIBLE else View.GONE
         // The birthdate group is hidden in both modes. The sponsor group reappears only in sign-up
         // mode without a stored referrer.
-        binding.groupSignupBirthdate.visibility = View.GONE
-        binding.groupSponsor.visibility  = View.GONE
+        binding.thirdGroup.visibility = View.GONE
+        binding.secondGroup.visibility  = View.GONE
         binding.secondTitle.text = "Minimum 6 caractères"
 
         if (signUp) {
             binding.primaryButton.setText(StringRes.action_sign_up)
             binding.secondaryButton.setText(StringRes.action_switch_to_sign_in)
-            binding.forgotPassword.visibility = View.GONE
-            binding.groupSignup.visibility = View.VISIBLE
+            binding.bottomText.visibility = View.GONE
+            binding.firstGroup.visibility = View.VISIBLE
             if (referralStore.referrerEmail() != null) {
-                binding.labelReferrer.visibility = View.VISIBLE
-                val rem = ConfigRepository.currentSponsor()
-                binding.labelReferrer.text = String.format(
+                binding.captionText.visibility = View.VISIBLE
+                val rem = ConfigRepository.sponsor
+                binding.captionText.text = String.format(
                     "Vous avez été parrainé, vous bénéficiez de %s€ de réduction sur votre première commande.",
                     rem?.godson
                 )
             } else {
-                binding.labelReferrer.visibility = View.GONE
-                binding.groupSponsor.visibility = View.VISIBLE
+                binding.captionText.visibility = View.GONE
+                binding.secondGroup.visibility = View.VISIBLE
             }
         } else {
             binding.primaryButton.setText(StringRes.action_sign_in)
             binding.secondaryButton.setText(StringRes.action_switch_to_sign_up)
-            binding.labelReferrer.visibility = View.GONE
-            binding.forgotPassword.visibility = View.VISIBLE
-            binding.groupSignup.visibility = View.GONE
+            binding.captionText.visibility = View.GONE
+            binding.bottomText.visibility = View.VISIBLE
+            binding.firstGroup.visibility = View.GONE
         }
 
         // This runs after both branches, so it overrides the sponsor group shown in sign-up mode.
-        if (!ConfigRepository.isSponsorEnabled()) {
-            binding.groupSponsor.visibility = View.GONE
+        if (!ConfigRepository.isSponsorEnabled) {
+            binding.secondGroup.visibility = View.GONE
         }
     }
 
     private fun setLoading(loading: Boolean) {
         binding.progressBar.visibility  = if (loading) View.VISIBLE else View.GONE
-        binding.scrollView.visibility = if (loading) View.GONE else View.VISIBLE
+        binding.contentScroll.visibility = if (loading) View.GONE else View.VISIBLE
     }
 
     // ── Listeners ─────────────────────────────────────────────────────────────
@@ -213,7 +213,7 @@ class LoginFragment : BaseFragment3<FormScreenBinding>() {
             override fun onClick(view: View) {
                 NavExtensions.navigateToDirections(
                     this@LoginFragment,
-                    NavigationActions.Companion.webView("https://www.shop.example/cgv", getString(StringRes.terms_of_sale))
+                    NavigationActions.webView("https://www.shop.example/cgv", getString(StringRes.terms_of_sale))
                 )
             }
         }, start, start + cgvLabel.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
@@ -224,7 +224,7 @@ class LoginFragment : BaseFragment3<FormScreenBinding>() {
             override fun onClick(view: View) {
                 NavExtensions.navigateToDirections(
                     this@LoginFragment,
-                    NavigationActions.Companion.webView("https://www.shop.example/politique-de-confidentialite", getString(StringRes.privacy_policy))
+                    NavigationActions.webView("https://www.shop.example/politique-de-confidentialite", getString(StringRes.privacy_policy))
                 )
             }
         }, start, start + privacyLabel.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
@@ -235,7 +235,7 @@ class LoginFragment : BaseFragment3<FormScreenBinding>() {
 
         binding.primaryButton.setOnClickListener { attemptLogin() }
         binding.secondaryButton.setOnClickListener { applyMode(!isSignUpMode) }
-        binding.forgotPassword.setOnClickListener {
+        binding.bottomText.setOnClickListener {
             NavExtensions.navigateTo(this, ResourceIds.action_forgot_password)
         }
 
@@ -259,7 +259,7 @@ class LoginFragment : BaseFragment3<FormScreenBinding>() {
             // only from meFetchedEvent below.
             authViewModel.observeSignUpErrorState().observe(viewLifecycleOwner) { event ->
                 Timber.d("====> loginEvent")
-                val msg = event.errorMessage
+                val msg = event.peekContent()
                 if (msg != null) {
                     Timber.d("====> login error = $msg")
                     setLoading(false)
@@ -273,14 +273,14 @@ class LoginFragment : BaseFragment3<FormScreenBinding>() {
                     )
                 } else if (AuthRepository.isAuthenticated) {
                     AnalyticsTracker.trackLogin(requireContext())
-                    AppState.setRestricted(true)
+                    AppState.isRestricted = true
                     authViewModel.fetchMe()
                 }
             }
 
             authViewModel.observeLoginErrorState().observe(viewLifecycleOwner) { event ->
                 Timber.d("====> registerEvent")
-                val msg = event.errorMessage
+                val msg = event.peekContent()
                 if (msg != null) {
                     Timber.d("====> register error = $msg")
                     setLoading(false)
@@ -291,7 +291,7 @@ class LoginFragment : BaseFragment3<FormScreenBinding>() {
                         message = msg.ifBlank { getString(StringRes.error_unknown) }
                     )
                 } else if (AuthRepository.isAuthenticated) {
-                    AppState.setOffline(true)
+                    AppState.isOffline = true
                     AnalyticsTracker.trackRegistration(requireContext())
                     authViewModel.fetchMe()
                 }
@@ -322,7 +322,7 @@ class LoginFragment : BaseFragment3<FormScreenBinding>() {
         val b = FormScreenBinding.inflate(inflater, container, false)
         // The binding must be set before onViewCreated, because setupListeners reads it right
         // away.
-        set_binding(b)
+        _binding = b
         return b.root
     }
 

@@ -46,7 +46,7 @@ class CartItemAdapter(
 			val holder = ViewHolder()
 			holder.container = m_convertView.findViewById(ResourceIds.cartItemContainer)
 			holder.productView = m_convertView.findViewById(ResourceIds.productItemHorizontalView)
-			holder.quantityButtons = holder.productView!!.findViewById(ResourceIds.productQuantityButtons)
+			holder.quantityButtons = holder.productView!!.findViewById(ResourceIds.quantityButtons)
 			m_convertView.tag = holder
 		}
 

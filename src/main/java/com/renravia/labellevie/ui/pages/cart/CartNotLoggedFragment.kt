@@ -5,8 +5,8 @@ import app.cart.CartViewModel
 import app.databinding.CheckoutBinding2
 import app.resources.NavigationActions
 import com.renravia.labellevie.R.string as StringRes
-import app.tracking.ProductSource
-import app.tracking.toTrackingInfo
+import source.ProductSource
+import source.ProductSourceFactory
 import app.util2.AppUtils
 import app.util2.navigateToDirections
 import alert.dialog.ToolbarMode
@@ -49,7 +49,7 @@ class CartNotLoggedFragment : BaseFragment2<CheckoutBinding2>(), CartItemAdapter
             val qty = cartItem.localQuantity + 1
             val productId = product.id
 
-            cartViewModel?.addProduct(product, ProductSource.CART.toTrackingInfo())
+            cartViewModel?.addProduct(product, ProductSourceFactory.create(ProductSource.CART))
 
             updateCartItemQuantity(productId, qty)
             refreshTotal()
@@ -62,7 +62,7 @@ class CartNotLoggedFragment : BaseFragment2<CheckoutBinding2>(), CartItemAdapter
             val qty = cartItem.localQuantity - 1
             val productId = product.id
 
-            cartViewModel?.removeOneCartItem(product, ProductSource.CART.toTrackingInfo())
+            cartViewModel?.removeOneCartItem(product, ProductSourceFactory.create(ProductSource.CART))
 
             updateCartItemQuantity(productId, qty)
             refreshTotal()
@@ -90,12 +90,12 @@ class CartNotLoggedFragment : BaseFragment2<CheckoutBinding2>(), CartItemAdapter
             }
 
             refreshTotal()
-            binding?.productsContainer?.invalidate()
+            binding?.contentLayout?.invalidate()
 
         } else {
             // Case 2 - CartItem is in cart
             // Case 2.1 - Ustensile is incremented/decremented
-            if (productId == ConfigRepository.ustensileProductId) {
+            if (productId == ConfigRepository.ustensilProductId) {
                 updateUstensilView(newQuantity)
                 return
             }
@@ -120,8 +120,8 @@ class CartNotLoggedFragment : BaseFragment2<CheckoutBinding2>(), CartItemAdapter
 
                 if (viewForProduct != null) {
                     Timber.d("===> Remove view for product and refresh cart")
-                    binding?.productsContainer?.removeView(viewForProduct)
-                    binding?.productsContainer?.invalidate()
+                    binding?.contentLayout?.removeView(viewForProduct)
+                    binding?.contentLayout?.invalidate()
                 }
                 return
             }
@@ -132,10 +132,10 @@ class CartNotLoggedFragment : BaseFragment2<CheckoutBinding2>(), CartItemAdapter
             val productQuantityButtons: ProductQuantityButtonsLgep? =
                 viewHolder?.quantityButtons
             if (viewForProduct != null && productQuantityButtons != null) {
-                productQuantityButtons.setQuantity(newQuantity)
+                productQuantityButtons.quantity = newQuantity
                 productQuantityButtons.invalidate()
 
-                binding?.productsContainer?.invalidate()
+                binding?.contentLayout?.invalidate()
             } else
                 Timber.d("===> View quantity not found in cartItemContainer")
         }
@@ -183,10 +183,10 @@ class CartNotLoggedFragment : BaseFragment2<CheckoutBinding2>(), CartItemAdapter
         layoutParams.setMargins(0, 0, 0, 20)
 
         for (i in 0 until (adapter?.count ?: 0)) {
-            val view = binding?.productsContainer?.let { adapter?.getView(i, null, it) }
+            val view = binding?.contentLayout?.let { adapter?.getView(i, null, it) }
             view?.layoutParams = layoutParams
 
-            binding?.productsContainer?.addView(view)
+            binding?.contentLayout?.addView(view)
         }
 
         // The passed map becomes the backing store for later lookups and rebuilds.
@@ -209,7 +209,7 @@ class CartNotLoggedFragment : BaseFragment2<CheckoutBinding2>(), CartItemAdapter
     }
 
     private fun refreshCartItemViews() {
-        binding?.productsContainer?.removeAllViews()
+        binding?.contentLayout?.removeAllViews()
 
         val filteredList = filterOutUstensils(cartItems.values)
         val adapter = context?.let { CartItemAdapter(it, filteredList, this) }
@@ -220,12 +220,12 @@ class CartNotLoggedFragment : BaseFragment2<CheckoutBinding2>(), CartItemAdapter
         )
         layoutParams.setMargins(0, 0, 0, 30)
         for (i in 0 until (adapter?.count ?: 0)) {
-            val view = binding?.productsContainer?.let { adapter?.getView(i, null, it) }
+            val view = binding?.contentLayout?.let { adapter?.getView(i, null, it) }
             view?.layoutParams = layoutParams
-            binding?.productsContainer?.addView(view)
+            binding?.contentLayout?.addView(view)
         }
 
-        binding?.productsContainer?.invalidate()
+        binding?.contentLayout?.invalidate()
     }
 
     private fun filterOutUstensils(cartItems: MutableCollection<CartItem>): ArrayList<CartItem> {
@@ -242,10 +242,10 @@ class CartNotLoggedFragment : BaseFragment2<CheckoutBinding2>(), CartItemAdapter
      *  @param position: index of the view in the products container
      */
     private fun findViewForProduct(productId: String, position: Int): View? {
-        val nbViews = binding?.productsContainer?.childCount
+        val nbViews = binding?.contentLayout?.childCount
         Timber.d("===> findViewProductAt productId=$productId position=$position nbViews=$nbViews")
 
-        val cartItemView = binding?.productsContainer?.getChildAt(position)
+        val cartItemView = binding?.contentLayout?.getChildAt(position)
         if (cartItemView != null) {
             // Every child is expected to carry a CartItemAdapter.ViewHolder tag with a non-null
             // cartItem. Anything else throws here.
@@ -272,7 +272,7 @@ class CartNotLoggedFragment : BaseFragment2<CheckoutBinding2>(), CartItemAdapter
             binding?.subtitleView?.text = "0,00 €"
 
         } else {
-            val localPriceToPay = CartManager.localPriceToPay
+            val localPriceToPay = CartManager.getLocalPriceToPay()
             val priceToPayText = AppUtils.formatBigDecimalPrice(localPriceToPay)
             binding?.subtitleView?.text = priceToPayText
         }
@@ -281,16 +281,16 @@ class CartNotLoggedFragment : BaseFragment2<CheckoutBinding2>(), CartItemAdapter
     }
 
     private fun setupUstensil() {
-        if (!ConfigRepository.isUstensileAllowed) {
+        if (!ConfigRepository.isUstensilAllowed) {
             hideUstensilSection()
             return
         }
 
-        val productPrice = ConfigRepository.ustensileProductPrice
+        val productPrice = ConfigRepository.ustensilProductPrice
         // Unit price followed by a per-unit suffix, e.g. the formatted price then " l’unité".
         binding?.hintText?.text = AppUtils.formatBigDecimalPrice(productPrice) + " l’unité"
 
-        val ustensileProduct = ConfigRepository.ustensileProduct
+        val ustensileProduct = ConfigRepository.ustensilProduct
         val quantityInCart = CartManager.getLocalQuantityById(ustensileProduct.id)
         Timber.d("====> updateUstensil quantityInCart=$quantityInCart")
 
@@ -303,7 +303,7 @@ class CartNotLoggedFragment : BaseFragment2<CheckoutBinding2>(), CartItemAdapter
         binding?.secondIcon?.setOnClickListener {
             cartViewModel?.addProduct(
                 ustensileProduct,
-                ProductSource.CART.toTrackingInfo()
+                ProductSourceFactory.create(ProductSource.CART)
             )
 
             // The counter shows the CartManager quantity read right after the call, not a locally
@@ -320,7 +320,7 @@ class CartNotLoggedFragment : BaseFragment2<CheckoutBinding2>(), CartItemAdapter
         binding?.firstIcon?.setOnClickListener {
             cartViewModel?.removeOneCartItem(
                 ustensileProduct,
-                ProductSource.CART.toTrackingInfo()
+                ProductSourceFactory.create(ProductSource.CART)
             )
 
             val newQuantityInCart = CartManager.getLocalQuantityById(ustensileProduct.id)
@@ -341,13 +341,13 @@ class CartNotLoggedFragment : BaseFragment2<CheckoutBinding2>(), CartItemAdapter
             if (yes && quantityInCart == 0) {
                 cartViewModel?.addProduct(
                     ustensileProduct,
-                    ProductSource.CART.toTrackingInfo()
+                    ProductSourceFactory.create(ProductSource.CART)
                 )
             } else if (!yes && quantityInCart > 0) {
                 cartViewModel?.removeCartItem(
                     ustensileProduct,
                     quantityInCart,
-                    ProductSource.CART.toTrackingInfo()
+                    ProductSourceFactory.create(ProductSource.CART)
                 )
             }
             binding?.noticeText?.text = if (yes) "1" else "0"
@@ -395,15 +395,15 @@ class CartNotLoggedFragment : BaseFragment2<CheckoutBinding2>(), CartItemAdapter
         layoutParams.setMargins(0, 0, 0, 30)
 
         for (i in 0 until (adapter?.count ?: 0)) {
-            val view = binding?.let { adapter?.getView(i, null, it.productsContainer) }
+            val view = binding?.let { adapter?.getView(i, null, it.contentLayout) }
             view?.layoutParams = layoutParams
 
-            binding?.productsContainer?.addView(view)
+            binding?.contentLayout?.addView(view)
         }
 
         val productId = cartItem.id
         cartItems[productId] = cartItem
-        binding?.productsContainer?.invalidate()
+        binding?.contentLayout?.invalidate()
     }
 
     private fun findCartItemById(productId: String): CartItem? {
@@ -420,7 +420,7 @@ class CartNotLoggedFragment : BaseFragment2<CheckoutBinding2>(), CartItemAdapter
     override fun setupToolbar() {
         setActivityToolbar(ToolbarMode.NONE)
 
-        binding?.toolbar?.setListener(object : ToolbarCheckout.ToolbarListener {
+        binding?.toolbar?.listener = (object : ToolbarCheckout.ToolbarCheckoutListener {
             override fun onActionClick() {
                 onBackPressed()
             }

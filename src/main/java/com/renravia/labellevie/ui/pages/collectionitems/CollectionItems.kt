@@ -1,12 +1,12 @@
 package com.renravia.labellevie.ui.pages.collectionitems
 
 import app.resources.NavigationActions
-import model.CollectionItemModel
+import androidx.navigation.NavDirections as CollectionItemModel
 
 /**
  * Thin wrapper; every call passes its arguments unchanged to NavigationActions.
  */
-abstract class CollectionItems {
+abstract class CollectionItemsDirections {
     companion object {
         /**
          * With no arguments, this asks for a null id at index 0.

@@ -188,10 +188,10 @@ class CollectionItemsAdapter(val isGrid: Boolean = false,
     }
 
 
-    fun getFirstItem(): ListItem? {
+    fun lastItem(): ListItem? {
 
         if(items.size > 0) {
-            return items.first()
+            return items.last()
         }
         return null
     }
@@ -210,7 +210,7 @@ class CollectionItemsAdapter(val isGrid: Boolean = false,
     }
 
     override fun onBindViewHolder(holder: CollectionItemViewHolder, position: Int) {
-        holder.bind(items[position], position)
+        holder.bindItem(items[position], position)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CollectionItemViewHolder {
@@ -233,7 +233,7 @@ class CollectionItemsAdapter(val isGrid: Boolean = false,
      * One holder class serves every layout, so each bind must reset the visibility of all views it
      * may have changed in a recycled row.
      */
-    inner class CollectionItemViewHolder(private val parentGroup: ViewGroup, viewType: Int): BaseViewHolder(parentGroup, viewType) {
+    inner class CollectionItemViewHolder(private val parentGroup: ViewGroup, viewType: Int): BaseViewHolder<Any?>(parentGroup, viewType) {
 
         private val views: ItemViews = ItemViews(itemView)
         private var originalPriceFormat: String? = null
@@ -242,8 +242,8 @@ class CollectionItemsAdapter(val isGrid: Boolean = false,
             try {
                 views.recipeImageView?.let {
                     Glide.with(itemView.context)
-                            .b()
-                            .f0(Int.MIN_VALUE)
+                            .asBitmap()
+                            .override(Int.MIN_VALUE)
                             .load(url)
                             .into(it)
                 }
@@ -340,7 +340,7 @@ class CollectionItemsAdapter(val isGrid: Boolean = false,
         private fun addProduct(product: Product, view: View?) {
 
             Timber.d("===> addProduct name = ${product.name}")
-            addProduct(product, views.orderQuantityView?.quantity ?: 0, {
+            addProduct(product, views.orderQuantityView?.getQuantity() ?: 0, {
 
             }, {
             })
@@ -351,12 +351,12 @@ class CollectionItemsAdapter(val isGrid: Boolean = false,
          */
         private fun bindProductItem(product: Product, isQuantityButtonsSmaller: Boolean) {
             views.productItemView?.let {
-                it.data = product
+                it.setData(product)
 
-                it.quantityInCart = CartManager.getInstance().quantityInCart(product)
+                it.setQuantityInCart(CartManager.getLocalQuantityOf(product))
 
-                it.quantityButtonsListener = ProductQuantityHandler(this@CollectionItemsAdapter, product)
-                it.quantityButtonsSmaller = isQuantityButtonsSmaller
+                it.setQuantityButtonsListener(ProductQuantityHandler(this@CollectionItemsAdapter, product))
+                it.setQuantityButtonsSmaller(isQuantityButtonsSmaller)
             }
         }
 
@@ -373,7 +373,7 @@ class CollectionItemsAdapter(val isGrid: Boolean = false,
             }
             views.saleReasonView?.let { sreasonView ->
 
-                setTextIfEnabled(sreasonView, product.isOnSale, product.saleReasonLabel)
+                sreasonView.setTextIfEnabled(product.isOnSale, product.saleReasonLabel)
             }
 
             val notation = product.labelUnitNotationListing
@@ -464,7 +464,7 @@ class CollectionItemsAdapter(val isGrid: Boolean = false,
                 }
             }
         }
-        override fun onBind(data: Any?, position: Int) {
+        override fun bind(data: Any?, position: Int) {
             bindItem(data as ListItem, position)
         }
 
@@ -473,7 +473,7 @@ class CollectionItemsAdapter(val isGrid: Boolean = false,
          * products do nothing on click.
          */
         override fun onClick(v: View) {
-            this.getItem<ListItem>()?.let {
+            (currentItem() as ListItem?)?.let {
                 if (it.isProduct && it.product != null) {
                     listener?.onProductClicked(it.product)
                 } else if (it.isRecipe) {
@@ -621,7 +621,7 @@ class CollectionItemsAdapter(val isGrid: Boolean = false,
                 val url = getItem(position)
                 Glide.with(context)
                         .load(url)
-                        .n(DrawableRes.defaultThumb)
+                        .placeholder(DrawableRes.defaultThumb)
                         .into(it)
             }
 

@@ -22,7 +22,7 @@ import app.databinding.ImageButtonTextBinding
 import products.CollectionItemsArgs
 import app.products.ProductListViewModel
 import source.ProductSourceFactory
-import recycler.ConsumableEvent
+import app.recycler.CartErrorValue as ConsumableEvent
 import app.recycler.EndlessScrollListener
 import app.recycler.OneTimeEvent
 import com.renravia.labellevie.R.drawable as DrawableRes
@@ -32,8 +32,8 @@ import app.util2.Result2
 import app.util2.createSortByPopupMenu
 import app.util2.getSortByLabelRes
 import app.util2.isNotFastOrderCategory
-import app.util2.navigateToDirections
-import viewmodels.ScrollToPositionListener
+import app.util2.NavExtensions.navigateToDirections
+import app.viewmodels.TagScrollListener as ScrollToPositionListener
 import app.delivery.data.WarningAddProduct
 import alert.dialog.DeeplinkHandler
 import alert.dialog.FeatureFlags
@@ -110,7 +110,7 @@ class CollectionItemsFragment : BaseFragment2<CategoryPageBinding>(),
         AppState.currentSearch = null
 
         collectionViewModel.categoryLive.observe(viewLifecycleOwner, ::onScrollToEvent)
-        collectionViewModel.productListLive.observe(viewLifecycleOwner) { products ->
+        collectionViewModel.collectionLive.observe(viewLifecycleOwner) { products ->
             Timber.d("====> products list observe EVENT")
 
             val category = CategoryRepository.currentCategory
@@ -125,15 +125,15 @@ class CollectionItemsFragment : BaseFragment2<CategoryPageBinding>(),
                     // For an order's detail, the fetched products replace the whole adapter
                     // content instead of being appended.
                     val adapter = binding?.recycler?.adapter as? CollectionItemsAdapter ?: return@observe
-                    adapter.setItems(products.map {
-                        CollectionItem(type = "product", id = it.id, product = it)
+                    adapter.replaceItems(products.map {
+                        CollectionItemsAdapter.ListItem(isProduct = true, product = it)
                     })
                 }
                 else -> {
                     if (!products.isNullOrEmpty()) {
                         hideNoResultsFound()
                         addToList(products.map {
-                            CollectionItem(type = "product", id = it.id, product = it, categoryName = it.categoryName)
+                            CollectionItem(type = "product", typeId = it.id, product = it, categoryName = it.categoryName)
                         })
                     } else {
                         showNoResultsFound()
@@ -143,7 +143,7 @@ class CollectionItemsFragment : BaseFragment2<CategoryPageBinding>(),
             }
         }
 
-        collectionViewModel.collectionLive.observe(viewLifecycleOwner) { products ->
+        collectionViewModel.itemsLive.observe(viewLifecycleOwner) { products ->
             Timber.d("====> collectionItems list observe EVENT")
 
             val category = CategoryRepository.currentCategory
@@ -154,7 +154,7 @@ class CollectionItemsFragment : BaseFragment2<CategoryPageBinding>(),
                 category?.type == "past_order_detail" -> {
                     products ?: return@observe
                     val adapter = binding?.recycler?.adapter as? CollectionItemsAdapter ?: return@observe
-                    adapter.setItems(products)
+                    adapter.replaceItems(products.map { CollectionItemsAdapter.ListItem(isProduct = true, product = it.product) })
                 }
                 else -> {
                     if (products != null) {
@@ -174,7 +174,7 @@ class CollectionItemsFragment : BaseFragment2<CategoryPageBinding>(),
                                     Timber.d("====> is coming from back action, restore scroll position")
                                     // The state was saved on the shared category in onPause, so
                                     // returning to this screen puts the list back where it was.
-                                    CategoryRepository.currentCategory?.lastScrollState?.let { state ->
+                                    CategoryRepository.currentCategory?.getLastScrollState()?.let { state ->
                                         Timber.d("====> lastScrollState found")
                                         binding?.recycler?.layoutManager?.onRestoreInstanceState(state)
                                     }
@@ -183,11 +183,11 @@ class CollectionItemsFragment : BaseFragment2<CategoryPageBinding>(),
                                     // Waits 250 ms so the first page is laid out before the
                                     // pending category is searched among the visible children.
                                     Handler(Looper.getMainLooper()).postDelayed({
-                                        collectionViewModel.scrollToPendingCategory()
+                                        collectionViewModel.postPendingCategoryName()
                                     }, 250)
                                 }
                             } else {
-                                collectionViewModel.scrollToPendingCategory()
+                                collectionViewModel.postPendingCategoryName()
                             }
 
                             CategoryRepository.currentCategory?.let {
@@ -206,7 +206,7 @@ class CollectionItemsFragment : BaseFragment2<CategoryPageBinding>(),
                         }
                     }
 
-                    val productDetailDeeplinkPending = AppState.productDetailDeeplinkPending
+                    val productDetailDeeplinkPending = AppState.sortOption
                     if (productDetailDeeplinkPending != null) {
                         Timber.d("=====> categoriesLiveData.observe productDetailDeeplinkPending != null")
                         (activity)?.let {
@@ -217,7 +217,7 @@ class CollectionItemsFragment : BaseFragment2<CategoryPageBinding>(),
 
                             // Cleared before dispatching, so a redelivered list does not open the
                             // product a second time.
-                            AppState.productDetailDeeplinkPending = null
+                            AppState.sortOption = null
                             DeeplinkHandler.deeplinkProduct(it, url, productId)
                         }
                     }
@@ -236,7 +236,7 @@ class CollectionItemsFragment : BaseFragment2<CategoryPageBinding>(),
                 "past_orders" -> {
                     orders ?: return@observe
                     addToList(orders.map {
-                        CollectionItem(type = "order", id = it.id.toString(), order = it)
+                        CollectionItem(type = "order", typeId = it.id.toString(), order = it)
                     })
                     hideNoResultsFound()
                     hideProgress()
@@ -260,7 +260,7 @@ class CollectionItemsFragment : BaseFragment2<CategoryPageBinding>(),
                     )
 
                     val items = order.products.map {
-                        CollectionItem(type = "product", id = it.id, orderProduct = it)
+                        CollectionItem(type = "product", typeId = it.id, orderProduct = it)
                     }
                     addToList(items)
                     hideNoResultsFound()
@@ -313,7 +313,7 @@ class CollectionItemsFragment : BaseFragment2<CategoryPageBinding>(),
     }
 
     override fun onRecipeClicked(recipe: Recipe) {
-        val direction = CollectionItemsDirections.collectionItems(recipe.id)
+        val direction = CollectionItemsDirections.getCollectionItemAt(recipe.id)
         navigateToDirections(this, direction)
     }
 
@@ -384,7 +384,7 @@ class CollectionItemsFragment : BaseFragment2<CategoryPageBinding>(),
                 binding?.recycler?.addOnScrollListener(
                     ScrollToPositionListener(
                         index.toString(),
-                        stickyMenuHeight = recyclerViewVisibleRect.top
+                        offset = recyclerViewVisibleRect.top
                     )
                 )
                 if (index == 0) {
@@ -414,23 +414,23 @@ class CollectionItemsFragment : BaseFragment2<CategoryPageBinding>(),
         Timber.d("====> setupHeader header=$header")
         header?.root?.visibility = View.VISIBLE
 
-        header?.imageView?.setOnClickListener(this::onHeaderBackClicked)
-        header?.titleText?.text = CategoryRepository.currentCategory?.name
+        header?.illustration?.setOnClickListener(this::onHeaderBackClicked)
+        header?.description?.text = CategoryRepository.currentCategory?.name
 
         collectionViewModel.setCurrentCategory(CategoryRepository.currentCategory)
 
-        header?.sortBy?.setText(getSortByLabelRes(collectionViewModel.sortBy))
+        header?.actionButton?.setText(getSortByLabelRes(collectionViewModel.sortBy))
 
-        val shouldShowSortByButton = isNotFastOrderCategory(collectionViewModel.currentCategory)
+        val shouldShowSortByButton = collectionViewModel.currentCategory.isNotFastOrderCategory()
 
-        Timber.d("====> shouldShowSortByButton=$shouldShowSortByButton header?.sortBy=${header?.sortBy}")
+        Timber.d("====> shouldShowSortByButton=$shouldShowSortByButton header?.actionButton=${header?.actionButton}")
 
-        if (shouldShowSortByButton && header?.sortBy != null) {
-            val popupMenu = createSortByPopupMenu(header.sortBy, collectionViewModel.sortBy) {
+        if (shouldShowSortByButton && header?.actionButton != null) {
+            val popupMenu = createSortByPopupMenu(header.actionButton, collectionViewModel.sortBy) {
                 onSortByItemSelected(header, it)
             }
-            header.sortBy.visibility = View.VISIBLE
-            header.sortBy.setOnClickListener { v -> onSortByClicked(popupMenu, v) }
+            header.actionButton.visibility = View.VISIBLE
+            header.actionButton.setOnClickListener { v -> onSortByClicked(popupMenu, v) }
             Timber.d("====> header.sortBy.isVisible = true")
         }
     }
@@ -438,7 +438,7 @@ class CollectionItemsFragment : BaseFragment2<CategoryPageBinding>(),
     private fun onSortByItemSelected(header: ImageButtonTextBinding, item: MenuItem): Boolean {
         val sortBy = SortBy.fromMenuItemId(item.itemId)
 
-        header.sortBy.setText(getSortByLabelRes(sortBy))
+        header.actionButton.setText(getSortByLabelRes(sortBy))
 
         // The adapter and paging state are cleared before the sort changes, so the reload starts
         // from the first page and is not appended to the old order.
@@ -476,7 +476,7 @@ class CollectionItemsFragment : BaseFragment2<CategoryPageBinding>(),
                     // With no adapter yet, every position takes the full two-column width.
                     val adapter = binding?.recycler?.adapter ?: return 2
                     val viewType = adapter.getItemViewType(position)
-                    return if (viewType == LayoutIds.HEADER_ITEM_TYPE) 1 else 2
+                    return if (viewType == LayoutIds.productGridItem) 1 else 2
                 }
             }
             binding?.recycler?.layoutManager = gridLayoutManager
@@ -497,17 +497,17 @@ class CollectionItemsFragment : BaseFragment2<CategoryPageBinding>(),
         Timber.d("===> setupBanner found banner to display")
         if (banner.link.isNotBlank()) {
             context?.let { context ->
-                binding?.bannerImage?.let { imageView ->
+                binding?.image?.let { imageView ->
                     Glide.with(context).load(banner.link).into(imageView)
                 }
             }
-            binding?.bannerImage?.setOnClickListener { onBannerClicked(banner) }
+            binding?.image?.setOnClickListener { onBannerClicked(banner) }
         }
     }
 
     private fun onBannerClicked(banner: Banner) {
         activity?.let {
-            DeeplinkHandler.openDeeplink(it, banner.link, false)
+            DeeplinkHandler.parseUrlForDeepLink(it, banner.link, false)
         }
     }
 
@@ -577,10 +577,10 @@ class CollectionItemsFragment : BaseFragment2<CategoryPageBinding>(),
      */
     private fun buildItems(
         results: List<CollectionItem>,
-        startItem: CollectionItemsAdapter.Item?,
+        startItem: CollectionItemsAdapter.ListItem?,
         isDisplayCategory: Boolean
-    ): List<CollectionItemsAdapter.Item> {
-        val items = mutableListOf<CollectionItemsAdapter.Item>()
+    ): List<CollectionItemsAdapter.ListItem> {
+        val items = mutableListOf<CollectionItemsAdapter.ListItem>()
         try {
             var currentCategoryName = startItem?.categoryName
             results.forEach { collectionItem ->
@@ -590,13 +590,13 @@ class CollectionItemsFragment : BaseFragment2<CategoryPageBinding>(),
                     // name, so the next named item gets a header.
                     collectionItem.categoryName?.let {
                         items.add(
-                            CollectionItemsAdapter.Item(title = it, isHeader = true)
+                            CollectionItemsAdapter.ListItem(title = it, isTitleSeparator = true)
                         )
                     }
                 }
                 if (collectionItem.product != null) {
                     items.add(
-                        CollectionItemsAdapter.Item(
+                        CollectionItemsAdapter.ListItem(
                             isProduct = true,
                             product = collectionItem.product,
                             categoryName = collectionItem.categoryName
@@ -604,7 +604,7 @@ class CollectionItemsFragment : BaseFragment2<CategoryPageBinding>(),
                     )
                 } else if (collectionItem.recipe != null) {
                     items.add(
-                        CollectionItemsAdapter.Item(
+                        CollectionItemsAdapter.ListItem(
                             isRecipe = true,
                             recipe = collectionItem.recipe,
                             categoryName = collectionItem.categoryName
@@ -634,7 +634,7 @@ class CollectionItemsFragment : BaseFragment2<CategoryPageBinding>(),
             }
             "recipes_favorites", "recipes_purchased" -> {
                 results.map {
-                    CollectionItemsAdapter.Item(isRecipe = true, recipe = it.recipe)
+                    CollectionItemsAdapter.ListItem(isRecipe = true, recipe = it.recipe)
                 }
             }
             "ordered_products" -> {
@@ -646,16 +646,16 @@ class CollectionItemsFragment : BaseFragment2<CategoryPageBinding>(),
             }
             "most_ordered_products", "promo" -> {
                 results.map {
-                    CollectionItemsAdapter.Item(isProduct = true, product = it.product)
+                    CollectionItemsAdapter.ListItem(isProduct = true, product = it.product)
                 }
             }
             "past_orders" -> {
                 results.mapNotNull {
                     val order = it.order
                     if (order != null) {
-                        CollectionItemsAdapter.Item(
+                        CollectionItemsAdapter.ListItem(
                             title = "Commande du " + order.orderDateFormated,
-                            isOrder = true,
+                            isOrderCategory = true,
                             order = order
                         )
                     } else {
@@ -669,10 +669,10 @@ class CollectionItemsFragment : BaseFragment2<CategoryPageBinding>(),
                     // Order lines with id "0" are dropped from the detail list.
                     if (productOrderDetail != null && productOrderDetail.id != "0") {
                         Timber.d("====> orderProduct name=${productOrderDetail.name} stock=${productOrderDetail.stockQuantity}")
-                        CollectionItemsAdapter.Item(
+                        CollectionItemsAdapter.ListItem(
                             isOrderProduct = true,
                             orderProduct = productOrderDetail,
-                            isPastOrderProduct = true
+                            canAddToCart = true
                         )
                     } else {
                         null
@@ -683,22 +683,22 @@ class CollectionItemsFragment : BaseFragment2<CategoryPageBinding>(),
                 Timber.d("=====> unknown category type => ${CategoryRepository.currentCategory?.type}")
                 // Unknown category types show plain products only when beta is enabled. Otherwise
                 // nothing is added.
-                if (FeatureFlags.isBetaEnabled) {
+                if (FeatureFlags.instance.isBetaEnabled) {
                     results.map {
-                        CollectionItemsAdapter.Item(isProduct = true, product = it.product)
+                        CollectionItemsAdapter.ListItem(isProduct = true, product = it.product)
                     }
                 } else {
-                    emptyList<CollectionItemsAdapter.Item>()
+                    emptyList<CollectionItemsAdapter.ListItem>()
                 }
             }
         }
 
-        adapter.addItems(items)
+        adapter.appendItems(items)
     }
 
     fun clearList() {
         Timber.d("====> clearList")
-        (binding?.recycler?.adapter as? CollectionItemsAdapter)?.clear()
+        (binding?.recycler?.adapter as? CollectionItemsAdapter)?.clearItems()
         // clearList is public and can run before setupProductList has created the listener.
         if (this::endlessRecyclerViewScrollListener.isInitialized) {
             endlessRecyclerViewScrollListener.resetState()
@@ -707,7 +707,7 @@ class CollectionItemsFragment : BaseFragment2<CategoryPageBinding>(),
 
     inner class LoadMoreScrollListener(layoutManager: RecyclerView.LayoutManager?) :
         EndlessScrollListener(layoutManager as LinearLayoutManager) {
-        override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView) {
+        override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView?) {
             Timber.d("====> onLoadMore page=$page totalItemsCount=$totalItemsCount")
             loadNextOffset(page, totalItemsCount)
         }
@@ -723,7 +723,7 @@ class CollectionItemsFragment : BaseFragment2<CategoryPageBinding>(),
 
             val listAdapter = binding?.recycler?.adapter as? CollectionItemsAdapter
             if (listAdapter != null) {
-                scrollToPosition(categoryName, listAdapter.positionOf(categoryName))
+                scrollToPosition(categoryName, listAdapter.indexOfTitle(categoryName))
             }
         }
     }
@@ -742,7 +742,7 @@ class CollectionItemsFragment : BaseFragment2<CategoryPageBinding>(),
 
     override fun onResume() {
         super.onResume()
-        FeatureFlags.setAnalyticsEnabled(true)
+        FeatureFlags.instance.setAnalyticsEnabled(true)
         // Added on each resume and removed on pause, so cart changes redraw the rows only while
         // the screen is in front and observers never pile up.
         productViewModel.cartSnapshot.observe(viewLifecycleOwner, this::onCartItemQuantityChanged)
@@ -751,9 +751,9 @@ class CollectionItemsFragment : BaseFragment2<CategoryPageBinding>(),
     override fun onPause() {
         // Saved before super.onPause while the layout manager still holds the current position. It
         // is stored on the shared category, where the back-navigation restore reads it.
-        CategoryRepository.currentCategory?.lastScrollState = getScrollState()
+        CategoryRepository.currentCategory?.setLastScrollState(getScrollState())
         super.onPause()
-        FeatureFlags.setAnalyticsEnabled(false)
+        FeatureFlags.instance.setAnalyticsEnabled(false)
         productViewModel.cartSnapshot.removeObservers(viewLifecycleOwner)
     }
 
@@ -768,13 +768,13 @@ class CollectionItemsFragment : BaseFragment2<CategoryPageBinding>(),
     }
 
     override fun setupToolbar() {
-        AnalyticsTracker.trackNavigation(NavigationTarget.CART, requireContext())
+        AnalyticsTracker.saveCurrentPathForAnalytics(NavigationTarget.CART, requireContext())
         setActivityToolbar(ToolbarMode.TOOLBAR)
     }
 
     override fun setupToolbarLbv(toolbarLbv: ToolbarLbv) {
         toolbarLbv.setCartVisible(true)
-        toolbarLbv.setNavigationIcon(DrawableRes.NAVIGATION_ICON)
+        toolbarLbv.setNavigationIcon(DrawableRes.toolbarNavigationIcon)
         toolbarLbv.setSearchVisible(true)
     }
 
@@ -791,7 +791,7 @@ class CollectionItemsFragment : BaseFragment2<CategoryPageBinding>(),
             CategoryRepository.changeCurrentCategory(Category.createPastOrderDetailCategory(order))
 
             val direction = CollectionItemsDirections.getCollectionItem(
-                orderId = order.id
+                index = order.id
             )
             navigateToDirections(this, direction)
         }

@@ -27,7 +27,7 @@ class GiftCodesFragment : BaseFragment3<ScrollSectionsBinding>() {
     private fun observeCodes() {
         // Tied to viewLifecycleOwner so updates stop with the view; a null list is shown as no
         // codes.
-        viewModel.items.observe(viewLifecycleOwner) { items -> displayCodes(items ?: listOf()) }
+        viewModel.getItems().observe(viewLifecycleOwner) { items -> displayCodes(items ?: listOf()) }
         viewModel.loadItems()
     }
 
@@ -35,9 +35,9 @@ class GiftCodesFragment : BaseFragment3<ScrollSectionsBinding>() {
         val context = requireContext()
         // Used codes go to codesUsed with the read-only layout; the rest go to codesNew with copy
         // and share buttons.
-        val usedCodes = codes.filter { it.isCodeUsed }
+        val usedCodes = codes.filter { it.isCodeUsed() }
         val usedListView = GiftCodeAdapter.create(context, usedCodes, false)
-        val newCodes = codes.filter { !it.isCodeUsed }
+        val newCodes = codes.filter { !it.isCodeUsed() }
         val newCodeListView = GiftCodeAdapter.create(context, newCodes, true)
 
         val usedCodesCount = usedListView.count
@@ -57,15 +57,15 @@ class GiftCodesFragment : BaseFragment3<ScrollSectionsBinding>() {
         // Each row gets its own view with no convertView and is added straight into the layout, so
         // nothing is recycled.
         for (index in 0 until usedCodesCount) {
-            val view = usedListView.getView(index, null, binding.codesUsed)
+            val view = usedListView.getView(index, null, binding.sectionTwo)
             view.layoutParams = params
-            binding.codesUsed.addView(view)
+            binding.sectionTwo.addView(view)
         }
 
         for (index in 0 until newCodesCount) {
-            val view = newCodeListView.getView(index, null, binding.codesNew)
+            val view = newCodeListView.getView(index, null, binding.sectionOne)
             view.layoutParams = params
-            binding.codesNew.addView(view)
+            binding.sectionOne.addView(view)
         }
     }
 

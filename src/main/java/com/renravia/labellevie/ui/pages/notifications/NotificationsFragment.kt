@@ -39,7 +39,7 @@ class NotificationsFragment : BaseFragment3<ListScreenBinding>() {
     }
 
     private fun observeNotifications() {
-        viewModel.notifications.observe(viewLifecycleOwner) { notifications ->
+        viewModel.getNotifications().observe(viewLifecycleOwner) { notifications ->
             view.setLoading(false)
             // A null emission is shown as an empty list.
             view.setNotifications(if (notifications == null) emptyList() else notifications)
@@ -62,8 +62,8 @@ class NotificationsFragment : BaseFragment3<ListScreenBinding>() {
     override fun setupToolbar() {
         setActivityToolbar(ToolbarMode.TOOLBAR_BACK)
         requireAppCompatActivity().supportActionBar?.apply {
-            u(true)
-            y(StringRes.notificationsTitle)
+            setDisplayHomeAsUpEnabled(true)
+            setTitle(StringRes.notificationsTitle)
         }
     }
 }

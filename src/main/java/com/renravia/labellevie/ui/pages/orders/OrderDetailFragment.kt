@@ -23,8 +23,8 @@ class OrderDetailFragment : BaseFragment3<DetailScreenBinding>() {
     private val detailVm: OrdersViewModel by viewModels()
 
     private fun setLoading(isLoading: Boolean) {
-        binding.orderDetailProgress.visibility = if (isLoading) View.VISIBLE else View.GONE
-        binding.scrollview.visibility = if (isLoading) View.GONE else View.VISIBLE
+        binding.progress.visibility = if (isLoading) View.VISIBLE else View.GONE
+        binding.scrollView.visibility = if (isLoading) View.GONE else View.VISIBLE
     }
 
     private fun bindOrder(order: Order) {
@@ -32,7 +32,7 @@ class OrderDetailFragment : BaseFragment3<DetailScreenBinding>() {
         // The first and last names are joined only to decide visibility. A null shipping address
         // gives null, which hides the container.
         val names = shipping?.let { it.firstname + it.lastname }
-        binding.namesContainer.visibility =
+        binding.contentLayout.visibility =
             if (names.isNullOrEmpty()) View.GONE else View.VISIBLE
         // Each label and value pair is hidden when its value is null or blank. With a null
         // shipping address, every shipping-based pair is hidden.
@@ -57,7 +57,7 @@ class OrderDetailFragment : BaseFragment3<DetailScreenBinding>() {
         // replaces the product adapter.
         detailVm.order.observe(viewLifecycleOwner) { order ->
             setLoading(false)
-            bindOrder(order)
+            bindOrder(order ?: return@observe)
         }
         // fetchOrder takes the order id as a string.
         detailVm.fetchOrder(vm.orderId.toString())

@@ -1,7 +1,7 @@
 package com.renravia.labellevie.ui.pages.pendingorderstate
 
 import app.resources.NavigationActions
-import models.CollectionItemModel
+import androidx.navigation.NavDirections as CollectionItemModel
 
 abstract class PendingOrderStateActions {
 

@@ -35,7 +35,7 @@ class PendingOrderStateBottomSheetFragment : BottomSheetDialogFragment() {
         PendingOrderRepository.pendingOrders.asLiveData().observe(viewLifecycleOwner) {
             // The emitted value is ignored and the repository's first pending order is read
             // instead. A null result leaves the view unchanged.
-            pendingOrder = PendingOrderRepository.firstPendingOrder
+            pendingOrder = PendingOrderRepository.getFirstPendingOrder()
             pendingOrder?.let { this.view.setPendingOrder(it) }
         }
 

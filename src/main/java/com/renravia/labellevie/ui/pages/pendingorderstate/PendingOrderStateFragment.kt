@@ -36,7 +36,7 @@ class PendingOrderStateFragment : BaseFragment() {
         PendingOrderRepository.pendingOrders.asLiveData().observe(viewLifecycleOwner) {
             // The emitted list is not used and firstPendingOrder is read instead. A null result
             // keeps the previous display.
-            pendingOrder = PendingOrderRepository.firstPendingOrder
+            pendingOrder = PendingOrderRepository.getFirstPendingOrder()
             pendingOrder?.let { this.view.setPendingOrder(it) }
         }
 
@@ -59,6 +59,6 @@ class PendingOrderStateFragment : BaseFragment() {
 
     override fun setupToolbar() {
         // No activity toolbar is shown, and the view's own close button handles closing.
-        setActivityToolbar(mode = ToolbarMode.NONE)
+        setActivityToolbar(toolbarId = ToolbarMode.NONE)
     }
 }

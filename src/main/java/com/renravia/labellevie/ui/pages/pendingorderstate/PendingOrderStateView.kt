@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.RelativeLayout
-import app.chat.ChatSettings
+import app.chat.CrispChatSettings as ChatSettings
 import app.databinding.PendingOrderBinding
 import com.renravia.labellevie.R.raw as Animations
 import com.renravia.labellevie.data.models.response.ApiPendingOrder
@@ -61,16 +61,16 @@ class PendingOrderStateView(
             onCloseClick(it)
         }
 
-        binding.buttonContactCustomerService.setOnClickListener {
+        binding.retryButton.setOnClickListener {
             onContactClick(it)
         }
 
         // This button reports onDetails, the same as the order-details button.
-        binding.button.setOnClickListener {
+        binding.confirmButton.setOnClickListener {
             onRetryClick(it)
         }
 
-        binding.buttonOrderDetails?.setOnClickListener {
+        binding.cancelButton?.setOnClickListener {
             onOrderDetailsClick(it)
         }
     }
@@ -80,7 +80,7 @@ class PendingOrderStateView(
     }
 
     private fun onContactClick(view: View) {
-        ChatSettings.get().openChat(context)
+        ChatSettings.getCrispSettings().launch(context)
     }
 
     private fun onRetryClick(view: View) {
@@ -108,18 +108,18 @@ class PendingOrderStateView(
 
     private fun bindEstimatedArrival(order: ApiPendingOrder, status: DeliveryStatus) {
         // Hide estimated arrival for delivery failures
-        binding.pendingOrderEstimatedArrival.visibility =
+        binding.estimatedArrival.visibility =
             if (status == DeliveryStatus.DELIVERY_FAILED) View.GONE else View.VISIBLE
 
-        binding.pendingOrderEstimatedArrival.setDateLabel(order.shippingDateLabel)
+        binding.estimatedArrival.setDateLabel(order.shippingDateLabel)
         when {
             // The ETA label takes priority over the slot label. If both are blank, the time label
             // keeps its previous text.
             !order.estimateTimeArrivalLabel.isNullOrBlank() ->
-                binding.pendingOrderEstimatedArrival.setTimeLabel(order.estimateTimeArrivalLabel)
+                binding.estimatedArrival.setTimeLabel(order.estimateTimeArrivalLabel)
 
             !order.shippingSlotLabel.isNullOrBlank() ->
-                binding.pendingOrderEstimatedArrival.setTimeLabel(order.shippingSlotLabel)
+                binding.estimatedArrival.setTimeLabel(order.shippingSlotLabel)
         }
     }
 
@@ -149,11 +149,11 @@ class PendingOrderStateView(
 
     private fun updateButtonVisibility(status: DeliveryStatus) {
         // Hide the details button for delivery failures
-        binding.button.visibility =
+        binding.confirmButton.visibility =
             if (status == DeliveryStatus.DELIVERY_FAILED) View.GONE else View.VISIBLE
 
         // Hide the slot title for delivery failures
-        binding.slotTitleLabel.visibility =
+        binding.orderText.visibility =
             if (status == DeliveryStatus.DELIVERY_FAILED) View.GONE else View.VISIBLE
     }
 
@@ -169,15 +169,15 @@ class PendingOrderStateView(
         binding.outlineText.text = formatText(pendingOrder.statusMessage)
 
         // Update slot title
-        binding.slotTitleLabel.text = pendingOrder.slotTitleLabel
+        binding.orderText.text = pendingOrder.slotTitleLabel
 
         // Configure visibility based on status
-        binding.buttonContactCustomerService.visibility =
+        binding.retryButton.visibility =
             if (status == DeliveryStatus.DELIVERY_FAILED) View.VISIBLE else View.GONE
         // Order details are visible exactly when customer service is visible, which is only on
         // DELIVERY_FAILED. This must run after the line above.
-        binding.buttonOrderDetails.visibility =
-            if (binding.buttonContactCustomerService.visibility == View.VISIBLE) View.VISIBLE else View.GONE
+        binding.cancelButton.visibility =
+            if (binding.retryButton.visibility == View.VISIBLE) View.VISIBLE else View.GONE
 
         bindEstimatedArrival(pendingOrder, status)
         updateStepStates(status)

@@ -19,8 +19,8 @@ import com.renravia.labellevie.R.id as ResourceIds
 import alert.dialog.ToolbarMode
 import tracking2.AnalyticsTracker
 import tracking2.NavigationTarget
-import app.util2.navigateTo
-import app.util2.navigateToDirections
+import app.util2.NavExtensions.navigateTo
+import app.util2.NavExtensions.navigateToDirections
 
 class ProfileFragment : BaseFragment() {
 
@@ -32,7 +32,7 @@ class ProfileFragment : BaseFragment() {
     private var viewModel: AccountViewModel? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        view = ProfileView(context)
+        view = ProfileView(requireContext())
         return view
     }
 
@@ -54,7 +54,7 @@ class ProfileFragment : BaseFragment() {
     }
 
     private fun bindListener() {
-        view.setListener(object : ProfileView.ProfileListener {
+        view.listener = object : ProfileView.ProfileListener {
             override fun onHeaderClick() {
                 val url = "https://store.example/fr/delivery/questions-frequentes"
                 navigateToDirections(this@ProfileFragment, ProfileLinks.createUrlAction(url))
@@ -84,10 +84,10 @@ class ProfileFragment : BaseFragment() {
             override fun onContact() {
                 // Logs the navigation event before opening the chat, then logs it again with the
                 // current member and its properties.
-                AnalyticsTracker.logEvent(NavigationTarget.SUPPORT, view.context)
-                CrispChatSettings.instance().openChat(requireContext())
+                AnalyticsTracker.saveCurrentPathForAnalytics(NavigationTarget.SUPPORT, view.context)
+                CrispChatSettings.getCrispSettings().launch(requireContext())
                 val member = MemberRepository.getMember()
-                AnalyticsTracker.logMemberEvent(NavigationTarget.SUPPORT, member, AnalyticsTracker.eventProperties(NavigationTarget.SUPPORT, member))
+                AnalyticsTracker.trackLead(NavigationTarget.SUPPORT, member, AnalyticsTracker.buildLeadReference(NavigationTarget.SUPPORT, member))
             }
 
             override fun onMyPaymentMethods() {
@@ -112,7 +112,7 @@ class ProfileFragment : BaseFragment() {
             override fun onTertiaryClick() {
                 // Consent settings need a host activity; skipped when detached or when there is no
                 // App instance or consent manager.
-                activity?.let { App.getInstance()?.consentManager?.showSettings(it) }
+                activity?.let { App.getInstance()?.consentManager?.showPreferences(it) }
             }
 
             override fun onExtraClick() {
@@ -151,7 +151,7 @@ class ProfileFragment : BaseFragment() {
             override fun onModifyAddress() {
                 navigateToDirections(this@ProfileFragment, ProfileLinks.createDefaultAction(true))
             }
-        })
+        }
     }
 
     private fun observeViewModel() {

@@ -1,6 +1,6 @@
 package com.renravia.labellevie.ui.pages.profile
 
-import navigation.CollectionItemModel
+import androidx.navigation.NavDirections as CollectionItemModel
 import app.resources.NavigationActions
 
 // Navigation directions opened from the profile screen.

@@ -11,13 +11,13 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.renravia.labellevie.data.repositories.ConfigRepository
 import com.renravia.labellevie.domain.entities.Member
-import app.databinding.FormScreenBinding
+import app.databinding.FormScreenBinding2
 
 /**
  * The profile screen switches between its signed-in and signed-out layouts through setMember.
  */
 class ProfileView(context: Context) : RelativeLayout(context) {
-    private val views = ProfileViews(FormScreenBinding.inflate(LayoutInflater.from(context), this, true))
+    private val views = ProfileViews(FormScreenBinding2.inflate(LayoutInflater.from(context), this, true))
     /**
      * While this is null, clicks are silently dropped.
      */
@@ -36,7 +36,7 @@ class ProfileView(context: Context) : RelativeLayout(context) {
         val isUserConnected = member != null
         // The sponsorship banner needs both a signed-in member and the config flag; when signed
         // out it stays hidden even if sponsorship is enabled.
-        val showMenuItems = isUserConnected && ConfigRepository.isSponsorshipEnabled()
+        val showMenuItems = isUserConnected && ConfigRepository.isSponsorEnabled
 
         val isVisible = showMenuItems
 
@@ -72,8 +72,8 @@ class ProfileView(context: Context) : RelativeLayout(context) {
             views.userNameValue.text = if (display.isNullOrBlank()) "Bienvenue" else display
             // A null sponsor from ConfigRepository renders as the literal text "null" in both
             // labels.
-            views.giveSponsorText?.text = "OFFREZ ${ConfigRepository.getSponsor()?.godson}€,"
-            views.receiveSponsorText?.text= "RECEVEZ ${ConfigRepository.getSponsor()?.godparent}€"
+            views.giveSponsorText?.text = "OFFREZ ${ConfigRepository.sponsor?.godson}€,"
+            views.receiveSponsorText?.text= "RECEVEZ ${ConfigRepository.sponsor?.godparent}€"
         }
         // The scroll position resets on every call, so each refresh starts at the top.
         views.scrollView.scrollTo(0, 0)
@@ -137,45 +137,45 @@ class ProfileView(context: Context) : RelativeLayout(context) {
      * Maps binding fields to screen names. Entries set to null have no backing view, so the safe
      * calls on them do nothing.
      */
-    private class ProfileViews(binding: FormScreenBinding) {
-        val myProfileNb: View = binding.myProfileNb
-        val myAddressesNb: View = binding.myAddressesNb
-        val shippingInfosNb: View = binding.shippingInfosNb
-        val myOrdersNb: View = binding.myOrdersNb
-        val myMessagesNb: View = binding.myMessagesNb
-        val myPaymentMethodsNb: View = binding.myPaymentMethodsNb
+    private class ProfileViews(binding: FormScreenBinding2) {
+        val myProfileNb: View = binding.navItem1
+        val myAddressesNb: View = binding.navItem2
+        val shippingInfosNb: View = binding.navItem3
+        val myOrdersNb: View = binding.navItem4
+        val myMessagesNb: View = binding.navItem5
+        val myPaymentMethodsNb: View = binding.navItem6
         val headerView: View? = null
-        val contactNb: View = binding.contactNb
+        val contactNb: View = binding.navItem8
 
-        val privacyPolicyNb: View = binding.privacyPolicyNb
-        val generalTermsOfSaleNb: View = binding.generalTermsOfSaleNb
+        val privacyPolicyNb: View = binding.prevButton
+        val generalTermsOfSaleNb: View = binding.nextButton
 
 
-        val brandLogo: ImageView = binding.brandLogo
-        val loginBtn: Button = binding.loginBtn
-        val signupBtn: Button = binding.signupBtn
-        val authButtonsContainer: View = binding.authButtonsContainer
-        val scrollView: ScrollView = binding.scrollView
+        val brandLogo: ImageView = binding.imageView
+        val loginBtn: Button = binding.primaryButton
+        val signupBtn: Button = binding.secondaryButton
+        val authButtonsContainer: View = binding.bottomBar
+        val scrollView: ScrollView = binding.scrollContent
 
         val offerView: View? = null
         val primaryAction: View? = null
-        val myAccountHeading: TextView = binding.myAccountHeading
+        val myAccountHeading: TextView = binding.subtitleText
 
         val giveSponsorText: TextView? = binding.label1
         val receiveSponsorText: TextView? = binding.label2
-        val sponsorshipBannerIb: View = binding.sponsorshipBannerIb
+        val sponsorshipBannerIb: View = binding.footerText
 
         val extraView: View? = null
         val secondaryAction: View? = null
         val bannerView: View? = binding.navItem7
         val tertiaryAction: View? = null
-        val userNameValue: TextView = binding.userNameValue
-        val userAddressValue: TextView = binding.userAddressValue
+        val userNameValue: TextView = binding.label3
+        val userAddressValue: TextView = binding.label4
 
-        val modifyAddressLb: View = binding.modifyAddressLb
-        val headerLayout: ConstraintLayout = binding.headerCl
+        val modifyAddressLb: View = binding.linkButton
+        val headerLayout: ConstraintLayout = binding.headerLayout
 
-        val logoutButton: Button = binding.logoutButton
+        val logoutButton: Button = binding.actionButton
         val versionText: TextView? = binding.titleText
     }
 }

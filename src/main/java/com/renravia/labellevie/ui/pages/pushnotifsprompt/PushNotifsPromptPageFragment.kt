@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import analytics.AnalyticsTracker
+import tracking2.AnalyticsTracker
 import com.renravia.labellevie.libs.push.PushNotificationManager
 import com.renravia.labellevie.ui.fragments.BaseFragment
 import app.util2.navigateBackToHome
@@ -78,6 +78,6 @@ class PushNotifsPromptPageFragment : BaseFragment() {
 
         val activity = requireAppCompatActivity()
 
-        activity.supportActionBar?.u(false)
+        activity.supportActionBar?.setDisplayHomeAsUpEnabled(false)
     }
 }

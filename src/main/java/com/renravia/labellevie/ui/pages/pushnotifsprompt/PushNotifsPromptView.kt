@@ -35,7 +35,7 @@ class PushNotifsPromptView(context: Context?) : RelativeLayout(context) {
     private fun setupAcceptButton() {
         Timber.d("====> setupAcceptButton")
 
-        binding.btnContinue.setOnClickListener {
+        binding.primaryButton.setOnClickListener {
             Timber.d("====> onAccept listener=${listener}")
             listener?.onAccept()
         }
@@ -44,7 +44,7 @@ class PushNotifsPromptView(context: Context?) : RelativeLayout(context) {
     private fun setupIgnoreButton() {
         Timber.d("====> setupIgnoreButton")
 
-        binding.btnIgnore.setOnClickListener {
+        binding.secondaryButton.setOnClickListener {
             Timber.d("====> onIgnore")
             listener?.onIgnore()
         }
@@ -52,10 +52,10 @@ class PushNotifsPromptView(context: Context?) : RelativeLayout(context) {
 
     fun setAcceptButtonVisible(visible: Boolean) {
         // GONE rather than INVISIBLE, so a hidden button takes no space.
-        binding.btnContinue.visibility = if (visible) VISIBLE else GONE
+        binding.primaryButton.visibility = if (visible) VISIBLE else GONE
     }
 
     fun setIgnoreButtonVisible(visible: Boolean) {
-        binding.btnIgnore.visibility = if (visible) VISIBLE else GONE
+        binding.secondaryButton.visibility = if (visible) VISIBLE else GONE
     }
 }

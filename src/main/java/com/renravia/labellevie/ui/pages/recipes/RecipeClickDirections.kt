@@ -1,6 +1,6 @@
 package com.renravia.labellevie.ui.pages.recipes
 
-import navigation.CollectionItemModel
+import androidx.navigation.NavDirections as CollectionItemModel
 import app.resources.NavigationActions
 
 abstract class RecipeClickDirections {

@@ -37,7 +37,7 @@ import timber.log.Timber
 import alert.dialog.ToolbarMode
 import tracking2.AnalyticsTracker
 import tracking2.NavigationTarget
-import app.util2.navigateToDirections
+import app.util2.NavExtensions.navigateToDirections
 import app.util2.slugify
 import video.api.player.views.ApiVideoExoPlayerView
 import videomodels.EventType2
@@ -62,7 +62,7 @@ class RecipeDetailFragment : BaseFragment2<VideoDetailBinding>(), IngredientAdap
     private var videoPlayer : VideoPlayer? = null
 
     private fun updateFavoriteButton(recipe: Recipe) {
-        val authenticated = MemberRepository.getMemberFlow()
+        val authenticated = MemberRepository.hasMember()
         // The favorite icon is shown only to an authenticated member.
         binding?.topEndIcon?.visibility = if(authenticated) View.VISIBLE else View.GONE
         if(recipe.isFavorite) {
@@ -74,10 +74,10 @@ class RecipeDetailFragment : BaseFragment2<VideoDetailBinding>(), IngredientAdap
     }
 
     private fun updateInstructions(recipe: Recipe, nbPersons : Int) {
-        Timber.d("======> updateInstructionForPersons persons=$nbPersons instructionPerPersons.size=${recipe.getInstructionsPerPersons().size}")
+        Timber.d("======> updateInstructionForPersons persons=$nbPersons instructionPerPersons.size=${recipe.instructionsPerPersons.size}")
         // A set of instructions written for this exact number of persons wins. Otherwise the
         // generic instructions are shown, and with neither available the actions layout is hidden.
-        val instructionsPerPersons = recipe.getInstructionsPerPersons().find {
+        val instructionsPerPersons = recipe.instructionsPerPersons.find {
             it.persons == nbPersons
         }
         if(instructionsPerPersons != null) {
@@ -87,9 +87,9 @@ class RecipeDetailFragment : BaseFragment2<VideoDetailBinding>(), IngredientAdap
             binding?.actionsLayout?.visibility = View.VISIBLE
         }
         else {
-            if(recipe.getInstructions().isNotEmpty()) {
+            if(recipe.instructions.isNotEmpty()) {
                 instructionsAdapter.clear()
-                instructionsAdapter.addItems(recipe.getInstructions())
+                instructionsAdapter.addItems(recipe.instructions)
                 binding?.actionsLayout?.visibility = View.VISIBLE
             }
             else binding?.actionsLayout?.visibility = View.GONE
@@ -104,11 +104,11 @@ class RecipeDetailFragment : BaseFragment2<VideoDetailBinding>(), IngredientAdap
 
         // The adapter's own list is cleared in place and then refilled from the rescaled
         // ingredients.
-        ingredientsAdapter.getItems().clear()
-        ingredientsAdapter.addItems(recipe.getIngredients())
+        ingredientsAdapter.items.clear()
+        ingredientsAdapter.addItems(recipe.ingredients)
         recipeIngredientsAdapter.notifyDataSetChanged()
 
-        displayRemainingProducts(recipe.getIngredients())
+        displayRemainingProducts(recipe.ingredients)
 
         binding?.authorText?.text = "${recipe.persons}"
 
@@ -116,23 +116,23 @@ class RecipeDetailFragment : BaseFragment2<VideoDetailBinding>(), IngredientAdap
     }
 
     private fun addRecipeToCart(recipe: Recipe) {
-        val authenticated = MemberRepository.getMemberFlow()
+        val authenticated = MemberRepository.hasMember()
         if(!authenticated) {
             Toast.makeText(activity?.applicationContext, "Pour ajouter une recette à votre panier, vous devez d'abord vous connecter à votre compte.", Toast.LENGTH_SHORT).show()
             return
         }
         // The adapter's list replaces the recipe's ingredients, so the cart receives the product
         // and quantity choices made in the list rather than the recipe as loaded.
-        recipe.getIngredients().clear()
-        recipe.getIngredients().addAll(ingredientsAdapter.getItems())
+        (recipe.ingredients as MutableList).clear()
+        (recipe.ingredients as MutableList).addAll(ingredientsAdapter.items)
         // Each call observes a new LiveData, so the toast and the cart refresh follow the result
         // of that call only.
         getRecipeDetailViewModel().addRecipeToCart(cartViewModel, recipe).observe(viewLifecycleOwner) { it?.let { operationResult ->
-            Timber.d("======> EVENT addRecipeToCart isSuccess = ${operationResult.isSuccess()} isLoading = ${operationResult.isLoading()}")
-            if(operationResult.isLoading()) showLoading()
+            Timber.d("======> EVENT addRecipeToCart isSuccess = ${operationResult.isSuccess} isLoading = ${operationResult.isLoading}")
+            if(operationResult.isLoading) showLoading()
             else {
                 hideLoading()
-                if(operationResult.isSuccess()) {
+                if(operationResult.isSuccess) {
                     Timber.d("======> FINISHED, ALL Recipe added to cart")
                     Toast.makeText(activity?.applicationContext, "Tous les produits ont bien été ajoutés au panier", Toast.LENGTH_SHORT).show()
                     val activity = activity as? MainActivity
@@ -147,8 +147,8 @@ class RecipeDetailFragment : BaseFragment2<VideoDetailBinding>(), IngredientAdap
         binding?.descriptionText?.text = recipe.name
         binding?.controlsLayout?.visibility = View.VISIBLE
         // Total time is preparation plus baking, for example 15 + 30 gives "45MIN".
-        binding?.viewCountText?.text = "${recipe.getPreparationTime() + recipe.getBakingTime()}MIN"
-        binding?.durationText?.text = getDifficultyLabel(recipe.getDifficulty())
+        binding?.viewCountText?.text = "${recipe.preparationTime + recipe.bakingTime}MIN"
+        binding?.durationText?.text = getDifficultyLabel(recipe.difficulty)
 
         setupVideo(recipe)
 
@@ -156,16 +156,16 @@ class RecipeDetailFragment : BaseFragment2<VideoDetailBinding>(), IngredientAdap
 
         initListeners(recipe)
 
-        recipeIngredientsAdapter.addIngredients(recipe.getIngredients())
-        ingredientsAdapter.addItems(recipe.getIngredients())
+        recipeIngredientsAdapter.addIngredients(recipe.ingredients)
+        ingredientsAdapter.addItems(recipe.ingredients)
 
-        if(recipe.getDescription().isNotEmpty()) {
+        if(recipe.description.isNotEmpty()) {
             binding?.titleText?.visibility = View.VISIBLE
-            binding?.titleText?.text = recipe.getDescription()
+            binding?.titleText?.text = recipe.description
         }
         else binding?.titleText?.visibility = View.GONE
 
-        displayRemainingProducts(recipe.getIngredients())
+        displayRemainingProducts(recipe.ingredients)
 
         updateFavoriteButton(recipe)
 
@@ -182,7 +182,7 @@ class RecipeDetailFragment : BaseFragment2<VideoDetailBinding>(), IngredientAdap
         // "#.##" prints at most two decimals, for example 1.5 as "1.5", 2.0 as "2" and 0.333 as
         // "0.33".
         ingredients.forEach { ingredient ->
-            val ingredientProduct = ingredient.getSelectedProduct()
+            val ingredientProduct = ingredient.selectedProduct
             if(ingredientProduct != null) {
                 if(ingredientProduct.quantityRemain > 0) {
                     nb++
@@ -198,6 +198,7 @@ class RecipeDetailFragment : BaseFragment2<VideoDetailBinding>(), IngredientAdap
         }
     }
 
+    @JvmName("categoryViewModelArgs")
     private fun getCategoryViewModel(): RecipeDetailFragmentArgs {
         return categoryViewModel
     }
@@ -227,6 +228,7 @@ class RecipeDetailFragment : BaseFragment2<VideoDetailBinding>(), IngredientAdap
      */
     private fun isLevelRoot() : Boolean = arguments?.getBoolean("EXTRA_RECIPE_HOME_IS_LEVEL_ROOT") ?: true
     private fun getParentCategoryType(): Int = arguments?.getInt("EXTRA_PARENT_RECIPE_CATEGORY_TYPE") ?: CategoryType.UNKNOWN.ordinal
+    @JvmName("recipeDetailViewModelValue")
     private fun getRecipeDetailViewModel() : RecipeActions = recipeDetailViewModel
 
     private fun hideLoading() {
@@ -302,11 +304,11 @@ class RecipeDetailFragment : BaseFragment2<VideoDetailBinding>(), IngredientAdap
             }
         }
 
-        cartViewModel.getCartError().observe(viewLifecycleOwner) { event ->
+        cartViewModel.cartError.observe(viewLifecycleOwner) { event ->
             Timber.d("=====> EVENT cartErrorEvent recipe")
             event.getContentIfNotHandled()?.let { error ->
                 Timber.d("=====> cartErrorEvent error = $error")
-                AppDialogs.showWarningDialog(this@RecipeDetailFragment.requireContext(), getString(R.string.error), error.getError())
+                AppDialogs.showErrorDialog(this@RecipeDetailFragment.requireContext(), getString(R.string.error), error.error)
             }
         }
 
@@ -314,14 +316,14 @@ class RecipeDetailFragment : BaseFragment2<VideoDetailBinding>(), IngredientAdap
         // displays the recipe, and failure shows the error state.
         getRecipeDetailViewModel().findRecipeProducts(this, getCategoryViewModel().recipeId).observe(viewLifecycleOwner) { it?.let { operationResult ->
             Timber.d("======> findRecipeProductsLiveData.observe EVENT")
-            Timber.d("=======> findRecipeProductsLiveData.observe op loading = ${operationResult.isLoading()}")
-            Timber.d("=======> findRecipeProductsLiveData.observe op success = ${operationResult.isSuccess()}")
-            if(operationResult.isLoading()) {
+            Timber.d("=======> findRecipeProductsLiveData.observe op loading = ${operationResult.isLoading}")
+            Timber.d("=======> findRecipeProductsLiveData.observe op success = ${operationResult.isSuccess}")
+            if(operationResult.isLoading) {
                 this@RecipeDetailFragment.showLoading()
             }
             else {
                 hideLoading()
-                if(operationResult.isSuccess()) {
+                if(operationResult.isSuccess) {
 
                     // Page path reported to tracking, depends on the stored recipe list
                     var link : String = "/recettes"
@@ -329,12 +331,12 @@ class RecipeDetailFragment : BaseFragment2<VideoDetailBinding>(), IngredientAdap
                     // "/recettes". An all-digit token such as "42" gives "/recettes/listes/42/"
                     // followed by the slugified recipe name. Any other token gives "/recettes/"
                     // followed by the token.
-                    val finalPath = AppState.getStoredToken()
+                    val finalPath = AppState.storedToken
                     if(finalPath.isNotBlank()) {
                         link = if(TextUtils.isDigitsOnly(finalPath))"/recettes/listes/$finalPath/${(operationResult.data as Recipe).name.slugify()}" else "/recettes/$finalPath"
                     }
 
-                    AnalyticsTracker.saveLeadPage(NavigationTarget.CART, this@RecipeDetailFragment.activity as Context, null, link)
+                    AnalyticsTracker.saveCurrentPathForAnalytics(NavigationTarget.CART, this@RecipeDetailFragment.activity as Context, null, link)
                     this@RecipeDetailFragment.displayRecipe(operationResult.data as Recipe)
                 }
                 else {
@@ -351,7 +353,7 @@ class RecipeDetailFragment : BaseFragment2<VideoDetailBinding>(), IngredientAdap
 
         binding?.bottomBar?.visibility = View.VISIBLE
         binding?.bottomBar?.setOnClickListener {
-            navigateToDirections(this, RecipeVideoActions.videoDetailDirections(recipe.apiVideo().videoId, recipe.id, recipe.isFavorite, recipe.name))
+            navigateToDirections(this, RecipeVideoActions.create(recipe.apiVideo().videoId, recipe.id, recipe.isFavorite, recipe.name))
         }
 
         // videoPlayer stays null when binding or playerView is null, and play() below assumes it
@@ -373,7 +375,7 @@ class RecipeDetailFragment : BaseFragment2<VideoDetailBinding>(), IngredientAdap
             )
         }
 
-        binding?.playerView?.viewFit = ApiVideoExoPlayerView.b_2.Zoom
+        binding?.playerView?.viewFit = ApiVideoExoPlayerView.ViewFit.Zoom
         binding?.playerView?.showSubtitles = false
         binding?.playerView?.showControls = false
         videoPlayer!!.play()
@@ -397,9 +399,9 @@ class RecipeDetailFragment : BaseFragment2<VideoDetailBinding>(), IngredientAdap
 
     private fun toggleFavorite(recipe : Recipe) {
         getRecipeDetailViewModel().toggleFavorite(this, recipe).observe(viewLifecycleOwner) { it?.let { operationResult ->
-            binding?.topEndIcon?.isEnabled = !operationResult.isLoading()
-            if(!operationResult.isLoading()) {
-                if(operationResult.isSuccess()) {
+            binding?.topEndIcon?.isEnabled = !operationResult.isLoading
+            if(!operationResult.isLoading) {
+                if(operationResult.isSuccess) {
                     this@RecipeDetailFragment.updateFavoriteButton(recipe)
                 }
                 else this@RecipeDetailFragment.showError()
@@ -441,13 +443,13 @@ class RecipeDetailFragment : BaseFragment2<VideoDetailBinding>(), IngredientAdap
         ingredient: Ingredient,
         selectedIngredientProduct: IngredientProduct
     ) {
-        Timber.d("======> onIngredientProductSelected ingredient = ${ingredient.getName()} selectedIngredientProduct = ${selectedIngredientProduct.getProduct()?.name}")
+        Timber.d("======> onIngredientProductSelected ingredient = ${ingredient.name} selectedIngredientProduct = ${selectedIngredientProduct.product?.name}")
 
     }
 
     override fun onIngredientQuantityChanged(ingredientChanged: IngredientProduct) {
         // A quantity change rebuilds the leftover list from the adapter's current items.
-        displayRemainingProducts(ingredientsAdapter.getItems())
+        displayRemainingProducts(ingredientsAdapter.items)
     }
 
     override fun onPause() {
@@ -493,7 +495,7 @@ class RecipeDetailFragment : BaseFragment2<VideoDetailBinding>(), IngredientAdap
     override fun setupToolbar() {
         setActivityToolbar(ToolbarMode.TOOLBAR_BACK)
         val actionBar: ActionBar? = requireAppCompatActivity().supportActionBar
-        actionBar?.u(true)
-        actionBar?.z("")
+        actionBar?.setDisplayHomeAsUpEnabled(true)
+        actionBar?.setTitle("")
     }
 }

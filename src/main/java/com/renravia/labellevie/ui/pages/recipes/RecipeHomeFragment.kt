@@ -11,7 +11,7 @@ import app.databinding.ListContentBinding
 import app.recipe.ui.RecipeAdapter
 import app.recipe.ui.RecipeListViewModel
 import app.recycler.SpacingItemDecoration2
-import app.util2.navigateToDirections
+import app.util2.NavExtensions.navigateToDirections
 import com.renravia.labellevie.domain.entities.recipe.Recipe
 import com.renravia.labellevie.domain.entities.recipe.RecipeCategoryListItem
 import com.renravia.labellevie.ui.BaseActivity
@@ -88,7 +88,7 @@ class RecipeHomeFragment : BaseFragment2<ListContentBinding>(), RecipeAdapter.On
 	/** DELEGATES **/
 
 	override fun onClickRecipe(recipe: Recipe) {
-		navigateToDirections(this, RecipeDetailDirections.actionRecipeDetail(recipe.id))
+		navigateToDirections(this, RecipeDetailDirections.create(recipe.id))
 	}
 
 	/** LIFECYCLE **/

@@ -167,7 +167,7 @@ class RecipeListFragment : BaseFragment2<TabbedPagerBinding>() {
     private fun applyInitialTab() {
         val tabPosition = arguments?.getInt("EXTRA_TAB_BAR_ITEM", -1) ?: -1
         if(tabPosition != -1) {
-            mainViewModel?.setCurrentPage(tabPosition)
+            mainViewModel?.currentPage = tabPosition
         }
     }
 
@@ -221,7 +221,7 @@ class RecipeListFragment : BaseFragment2<TabbedPagerBinding>() {
         // A page not found during restoration is created fresh.
         pagerAdapter!!.addPage(recipesPage ?: createRecipesPage())
 
-        if (MemberRepository.memberFlow) {
+        if (MemberRepository.hasMember()) {
             pagerAdapter!!.addPage(favoritesPage ?: createFavoritesPage())
             pagerAdapter!!.addPage(orderPage ?: createOrderedRecipesPage())
         }
@@ -262,7 +262,7 @@ class RecipeListFragment : BaseFragment2<TabbedPagerBinding>() {
 
             override fun onPageSelected(position: Int) {
                 // Stores the selection so a recreated view returns to the same tab.
-                mainViewModel?.setCurrentPage(position)
+                mainViewModel?.currentPage = position
             }
 
             override fun onPageScrollStateChanged(state: Int) {

@@ -1,7 +1,7 @@
 package com.renravia.labellevie.ui.pages.recipes
 
 import android.os.Bundle
-import navigation.CollectionItemModel
+import androidx.navigation.NavDirections as CollectionItemModel
 import com.renravia.labellevie.R.id as ResourceIds
 
 /**
@@ -27,8 +27,8 @@ abstract class RecipeVideoActions {
     ) : CollectionItemModel {
         override val actionId: Int = ResourceIds.actionRecipeVideo
 
-        override fun getArguments(): Bundle =
-            Bundle().apply {
+        override val arguments: Bundle
+            get() = Bundle().apply {
                 // These keys are the names the destination reads. Renaming one here breaks that
                 // lookup.
                 putString("recipeApiVideoId", recipeApiVideoId)

@@ -42,7 +42,7 @@ class RecipesFragment : BaseFragment2<RecyclerBinding>(), RecipeAdapter.OnRecipe
         Log.d("RecipesFragment", "====> initRecipes")
         // If the provider is not set yet, the list starts empty instead of throwing on the
         // lateinit read.
-        val recipes = if (::_provider.isInitialized) provider.getItems().toMutableList() else ArrayList()
+        val recipes = if (::_provider.isInitialized) provider.items.toMutableList() else ArrayList()
         recipeAdapter = RecipeAdapter(this, recipes, true)
         binding?.itemList?.adapter = recipeAdapter
 
@@ -53,7 +53,7 @@ class RecipesFragment : BaseFragment2<RecyclerBinding>(), RecipeAdapter.OnRecipe
 
         // Asks the provider for the next page when the list is scrolled near its end
         endlessRecyclerViewScrollListener = object : EndlessScrollListener(staggeredGridLayoutManager) {
-            override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView) {
+            override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView?) {
                 Timber.d("=====> ::offsetInfo onLoadMore pagination onLoadMore page = $page totalItemsCount = $totalItemsCount")
 
                 provider.onLoadMore(this@RecipesFragment)

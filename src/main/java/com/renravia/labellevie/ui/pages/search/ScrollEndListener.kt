@@ -1,5 +1,6 @@
 package com.renravia.labellevie.ui.pages.search
 
+import androidx.recyclerview.widget.RecyclerView
 import app.recycler.EndlessScrollListener
 
 /**
@@ -7,9 +8,9 @@ import app.recycler.EndlessScrollListener
  * no-op.
  */
 class ScrollEndListener(
-    screenHeight: Int, private val position: Int, private val listener: SearchPagerAdapter
-) : EndlessScrollListener(screenHeight) {
-    override fun onScrollEnd() {
+    layoutManager: RecyclerView.LayoutManager, private val position: Int, private val listener: SearchPagerAdapter
+) : EndlessScrollListener(layoutManager) {
+    override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView?) {
         if (position == 0) {
             listener.getListener()?.onProductsEndReached()
         } else {

@@ -13,7 +13,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import app.databinding.CategoriesTabsBinding
 import com.renravia.labellevie.R.string as StringRes
-import utils.PaperRepository
+import com.renravia.labellevie.ui.BaseActivity
 
 class SearchLayout : RelativeLayout {
 
@@ -44,17 +44,17 @@ class SearchLayout : RelativeLayout {
     }
 
     private fun showKeyboard() {
-        PaperRepository.showKeyboard(views.searchInput)
+        (context as? BaseActivity)?.showKeyboard(views.searchInput)
     }
 
     private fun initPopularSearches() {
         val layoutManager = FlexboxLayoutManager(context).apply {
-            q0(0)
-            s0(0)
+            setFlexDirection(0)
+            setJustifyContent(0)
         }
         popularSearchesAdapter = PopularSearchAdapter(emptyList(), object : PopularSearchAdapter.OnPopularSearchListener {
             override fun onSearchClicked(keyword: String) {
-                PaperRepository.hideKeyboard(views.searchInput)
+                (context as? BaseActivity)?.hideKeyboard(views.searchInput)
                 // Must be set before setSearchValue: setText fires afterTextChanged synchronously,
                 // which reads and then clears this flag.
                 searchValueFromPopularTag = true
@@ -67,11 +67,11 @@ class SearchLayout : RelativeLayout {
 
     private fun initPager() {
         pagerAdapter = SearchPagerAdapter()
-        binding.viewPager2.adapter = pagerAdapter
+        binding.viewPager.adapter = pagerAdapter
 
-        TabLayoutMediator(binding.tabLayout, binding.viewPager2) { tab, position ->
+        TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position ->
             configureTab(tab, position)
-        }.a()
+        }.attach()
     }
 
     private fun configureTab(tab: TabLayout.Tab, position: Int) {
@@ -81,7 +81,7 @@ class SearchLayout : RelativeLayout {
         } else {
             resources.getString(StringRes.tabRecipesFound, pagerAdapter.getTotalRecipesFound())
         }
-        tab.o(tabLabel.uppercase())
+        tab.setText(tabLabel.uppercase())
     }
 
     private fun initListeners() {
@@ -109,7 +109,7 @@ class SearchLayout : RelativeLayout {
     }
 
     fun setIsPopularSearchesVisible(visible: Boolean) {
-        binding.popularSearchesContainer.visibility = if (visible) VISIBLE else GONE
+        binding.listContainer.visibility = if (visible) VISIBLE else GONE
     }
 
     fun setIsSearchProgressVisible(visible: Boolean) {
@@ -119,7 +119,7 @@ class SearchLayout : RelativeLayout {
     fun setIsSearchResultsVisible(visible: Boolean) {
         // The tab strip is always hidden, whatever visible is.
         binding.tabLayout.visibility = GONE
-        binding.viewPager2.visibility = if (visible) VISIBLE else GONE
+        binding.viewPager.visibility = if (visible) VISIBLE else GONE
     }
 
     fun setListener(listener: SearchListener?) {

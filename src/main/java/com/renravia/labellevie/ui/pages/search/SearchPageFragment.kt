@@ -62,13 +62,13 @@ class SearchPageFragment : BaseFragment() {
     override fun onPause() {
         super.onPause()
         // The beta flag is on only while this fragment is resumed; pause switches it back off.
-        FeatureFlags.setBetaEnabled(false)
+        FeatureFlags.instance.setBetaEnabled(false)
     }
 
     override fun onResume() {
         super.onResume()
-        FeatureFlags.setBetaEnabled(true)
-        AnalyticsTracker.trackNavigation(NavigationTarget.CART, requireContext())
+        FeatureFlags.instance.setBetaEnabled(true)
+        AnalyticsTracker.saveCurrentPathForAnalytics(NavigationTarget.CART, requireContext())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -79,20 +79,20 @@ class SearchPageFragment : BaseFragment() {
 
     override fun setupToolbar() {
         setActivityToolbar(ToolbarMode.NONE)
-        requireAppCompatActivity().setSupportActionBar(searchLayout.toolbar)
-        requireAppCompatActivity().supportActionBar?.u(true)
+        requireAppCompatActivity().setSupportActionBar(searchLayout.getToolbar())
+        requireAppCompatActivity().supportActionBar?.setDisplayHomeAsUpEnabled(true)
         // Both the toolbar navigation icon and the custom button route to the same back handling.
-        searchLayout.toolbar?.setNavigationOnClickListener {
+        searchLayout.getToolbar()?.setNavigationOnClickListener {
             onBackPressed()
         }
-        searchLayout.customBackButton?.setOnClickListener {
+        searchLayout.getCustomBackButton()?.setOnClickListener {
             onBackPressed()
         }
     }
 
     private fun observeSharedViewModel() {
         sharedViewModel.cartError.observe(viewLifecycleOwner) { cartError ->
-            val hasError = cartError.error
+            val hasError = cartError.value
             // No dialog when the cart error carries no error.
             if (hasError != null) {
                 AppDialogs.showErrorDialog(
@@ -134,10 +134,10 @@ class SearchPageFragment : BaseFragment() {
                 if (product.isHotChoiceEnabled && AddressRepository.hasSelectedAddress()) {
                     val dialog = HotColdChoiceDialog(requireContext(), product, object :
                         HotColdChoiceListener {
-                        override fun onHotChoiceSelected(product: Product, isHot: Boolean) {
+                        override fun onHotColdChoiceChanged(product: Product, isHot: Boolean) {
                             // The choice is written onto the product before adding, so the cart
                             // request carries it.
-                            product.hotChoice = isHot
+                            product.isHotChoice = isHot
                             // Each tap adds exactly one unit. The source records the query and
                             // sort option current at tap time, not those of the original search.
                             sharedViewModel.addCartItemInternal(
@@ -146,13 +146,13 @@ class SearchPageFragment : BaseFragment() {
                                 {},
                                 {},
                                 ProductSourceFactory.create(
-                                    query = searchViewModel.getQuery,
+                                    query = searchViewModel.getQuery(),
                                     sortOption = CategoryRepository.currentSortOption
                                 )
                             )
                         }
                         // Dismissing the dialog adds nothing to the cart.
-                        override fun onChoiceDismissed(isDismissed: Boolean?) { }
+                        override fun onHotColdChoiceDismissed(isDismissed: Boolean?) { }
                     })
                     dialog.show()
                 } else {
@@ -163,7 +163,7 @@ class SearchPageFragment : BaseFragment() {
                         {},
                         {},
                         ProductSourceFactory.create(
-                            query = searchViewModel.getQuery,
+                            query = searchViewModel.getQuery(),
                             sortOption = CategoryRepository.currentSortOption
                         )
                     )
@@ -178,7 +178,7 @@ class SearchPageFragment : BaseFragment() {
                     {},
                     {},
                     ProductSourceFactory.create(
-                        query = searchViewModel.getQuery,
+                        query = searchViewModel.getQuery(),
                         sortOption = CategoryRepository.currentSortOption
                     )
                 )
@@ -189,11 +189,11 @@ class SearchPageFragment : BaseFragment() {
             }
 
             override fun onSearch(searchValue: String, isPopularSearchQuery: Boolean) {
-                FirebaseCrashlytics.getInstance().d("SearchActivity.createQueries")
+                FirebaseCrashlytics.getInstance().log("SearchActivity.createQueries")
                 AnalyticsTracker.trackSearch(requireContext(), searchValue, isPopularSearchQuery)
                 // The query is stored in AppState before the view model runs the search.
-                AppState.setSearchQuery(searchValue)
-                AnalyticsTracker.trackNavigation(NavigationTarget.CART, requireContext())
+                AppState.searchQuery = searchValue
+                AnalyticsTracker.saveCurrentPathForAnalytics(NavigationTarget.CART, requireContext())
                 searchViewModel.updateSearch(searchValue)
             }
 
@@ -217,8 +217,8 @@ class SearchPageFragment : BaseFragment() {
         with (searchViewModel) {
             // Observers are tied to the view lifecycle, so they stop when the view is destroyed
             // and are attached again when it is recreated.
-            searchResults.observe(viewLifecycleOwner) { products -> searchLayout.setProducts(products) }
-            recentSearches.observe(viewLifecycleOwner) { recipes -> searchLayout.setRecipes(recipes) }
+            searchResults.observe(viewLifecycleOwner) { products -> searchLayout.setProducts(products.filterIsInstance<Product>()) }
+            recentSearches.observe(viewLifecycleOwner) { recipes -> searchLayout.setRecipes(recipes.filterIsInstance<Recipe>()) }
             filteredItems.observe(viewLifecycleOwner) { total -> searchLayout.setTotalNumberOfProductsFound(total) }
             emptyState.observe(viewLifecycleOwner) { total -> searchLayout.setTotalNumberOfRecipesFound(total) }
             // While idle is true the back callback is disabled, so back falls through to the

@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.renravia.labellevie.domain.entities.Product
 import com.renravia.labellevie.domain.entities.recipe.Recipe
 import com.renravia.labellevie.ui.pages.collectionitems.CollectionItemsAdapter
-import utils.ConfigStore
 
 /**
  * Hosts each result list as one page of a pager; each page is itself a vertical RecyclerView fed
@@ -27,7 +26,7 @@ class SearchPagerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * Keyed by page position: 0 holds products, 1 holds recipes. A missing key binds as an empty
      * list.
      */
-    private val itemsByTab: MutableMap<Int, List<CollectionItemsAdapter.CollectionItem>> = mutableMapOf()
+    private val itemsByTab: MutableMap<Int, List<CollectionItemsAdapter.ListItem>> = mutableMapOf()
 
     private var listener: ResultsListener? = null
     private var totalProductsFound: Int = 0
@@ -92,9 +91,8 @@ class SearchPagerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             } else {
                 StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
             }
-            val screenHeight = ConfigStore.getScreenSize(context).height
             // Reports end-of-list for this page's type: 0 is products, anything else is recipes.
-            addOnScrollListener(ScrollEndListener(screenHeight, viewType, this@SearchPagerAdapter))
+            addOnScrollListener(ScrollEndListener(layoutManager!!, viewType, this@SearchPagerAdapter))
             layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         }
         return SearchViewHolder(recyclerView)
@@ -125,12 +123,12 @@ class SearchPagerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     fun setProducts(products: List<Product>) {
         // Replaces the whole list rather than appending, so callers paging results must pass the
         // accumulated list.
-        itemsByTab[0] = products.map { product -> CollectionItemsAdapter.CollectionItem(isProduct = true, product = product) }
+        itemsByTab[0] = products.map { product -> CollectionItemsAdapter.ListItem(isProduct = true, product = product) }
         notifyPageChanged(0)
     }
 
     fun setRecipes(recipes: List<Recipe>) {
-        itemsByTab[1] = recipes.map { recipe -> CollectionItemsAdapter.CollectionItem(isRecipe = true, recipe = recipe) }
+        itemsByTab[1] = recipes.map { recipe -> CollectionItemsAdapter.ListItem(isRecipe = true, recipe = recipe) }
         notifyPageChanged(1)
     }
 
@@ -156,7 +154,7 @@ class SearchPagerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private fun bindPage(holder: SearchViewHolder, position: Int) {
         val adapter = holder.recyclerView.adapter as CollectionItemsAdapter
-        adapter.setItems(itemsByTab[position] ?: emptyList())
+        adapter.replaceItems(itemsByTab[position] ?: emptyList())
         if (position == 0 && scrollProductsToTop) {
             scrollProductsToTop = false
             holder.recyclerView.scrollToPosition(0)

@@ -28,7 +28,7 @@ import referral.SponsorshipPagerAdapter
 import referral.SponsorshipViewModel
 import com.renravia.labellevie.data.repositories.ConfigRepository
 import com.renravia.labellevie.data.repositories.MemberRepository
-import com.renravia.labellevie.domain.entities.Godson
+import com.renravia.labellevie.domain.entities.Member as Godson
 import com.renravia.labellevie.domain.entities.SponsorshipItem
 import com.renravia.labellevie.ui.AppDialogs
 import com.renravia.labellevie.ui.components.LinkButton
@@ -48,26 +48,26 @@ class SponsorshipFragment : BaseFragment3<SponsorshipFragment.SponsorshipBinding
         override fun getRoot(): View = binding.root
 
         /**
-         * The only non-null view here, so the layout must contain R.id.button or building the
+         * The only non-null view here, so the layout must contain R.id.mainButton or building the
          * binding fails; the other views are optional and their setup is skipped when absent.
          */
-        val button: Button = getRoot().findViewById(R.id.button)
+        val button: Button = getRoot().findViewById(R.id.mainButton)
         private val layout: LinearLayoutCompat? = getRoot().findViewById(R.id.layout)
 
         private val titleText: TextView? = getRoot().findViewById(R.id.titleText)
         private val subtitleText: TextView? = getRoot().findViewById(R.id.subtitleText)
-        val offerText: TextView? = getRoot().findViewById(R.id.offerText)
-        val receiveText: TextView? = getRoot().findViewById(R.id.receiveText)
+        val offerText: TextView? = getRoot().findViewById(R.id.message)
+        val receiveText: TextView? = getRoot().findViewById(R.id.messageDetail)
         private val linkText: TextView? = getRoot().findViewById(R.id.linkText)
         val actionButton: Button? = getRoot().findViewById(R.id.actionButton)
-        val helpText: TextView? = getRoot().findViewById(R.id.helpText)
+        val helpText: TextView? = getRoot().findViewById(R.id.footnote)
         private val footerText: TextView? = getRoot().findViewById(R.id.footerText)
-        val indicator: CircleIndicator3? = getRoot().findViewById(R.id.indicator)
+        val indicator: CircleIndicator3? = getRoot().findViewById(R.id.pageIndicator)
         val closeButton: ImageButton? = getRoot().findViewById(R.id.closeButton)
         val linkButton: LinkButton? = getRoot().findViewById(R.id.linkButton)
         val navigationButton: NavigationButton? = getRoot().findViewById(R.id.navigationButton)
         val recyclerView: RecyclerView? = getRoot().findViewById(R.id.recyclerView)
-        val pager: ViewPager2? = getRoot().findViewById(R.id.pager)
+        val pager: ViewPager2? = getRoot().findViewById(R.id.viewPager)
     }
 
     // ViewModel propre à ce fragment
@@ -172,7 +172,7 @@ class SponsorshipFragment : BaseFragment3<SponsorshipFragment.SponsorshipBinding
     private fun shareReferralLink( fragment: SponsorshipFragment, view: View) {
         // Without a member there is no referral link, so a toast is shown and the user goes to
         // login instead of sharing.
-        if (!MemberRepository.hasMember) {
+        if (!MemberRepository.hasMember()) {
             Toast.makeText(fragment.activity?.applicationContext, R.string.sponsorship_connection_required, Toast.LENGTH_SHORT).show()
             val loginAction = NavigationActions.loginRoute(false, null)
             fragment.navigateToDirections(loginAction)
@@ -224,9 +224,9 @@ class SponsorshipFragment : BaseFragment3<SponsorshipFragment.SponsorshipBinding
     private fun showGodsons(godsons: List<Godson>) {
         if (showGodsonCount()) {
             // For example, three godsons show "Mes filleuls (3)".
-            binding.navigationButton?.text = "Mes filleuls (${godsons.size})"
+            binding.navigationButton?.setText("Mes filleuls (${godsons.size})")
         } else {
-            binding.navigationButton?.text = "Mes filleuls"
+            binding.navigationButton?.setText("Mes filleuls")
         }
         // A new adapter is built on each update of the list.
         binding.recyclerView?.adapter = GodsonAdapter(godsons)
@@ -239,10 +239,10 @@ class SponsorshipFragment : BaseFragment3<SponsorshipFragment.SponsorshipBinding
      * Crée la vue.
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val bind = OnboardingScreenBinding.inflate(this.layoutInflater)
+        val bind = OnboardingScreenBinding.inflate(this.layoutInflater, container, false)
         val binding = SponsorshipBinding(bind) // Pour lier l'interface graphique avec le contrôleur
         // Must run before returning, because onViewCreated reads binding through setupViews.
-        set_binding(binding)
+        _binding = binding
         return binding.root
     }
 

@@ -28,9 +28,9 @@ fun mapInstruction(instructionBody: InstructionBody): Instruction {
         recipeId = instructionBody.recipeId ?: -1,
         instruction = instructionBody.instruction ?: "",
         order = instructionBody.order ?: 1,
-        status = instructionBody.isActive == 1,
-        numbered = instructionBody.notNumbered == 0,
-        title = instructionBody.isTitle == 1,
+        isActive = instructionBody.isActive == 1,
+        isNumbered = instructionBody.notNumbered == 0,
+        isTitle = instructionBody.isTitle == 1,
         createdAt = instructionBody.createdAt ?: Date(),
         persons = instructionBody.persons
     )
@@ -92,7 +92,7 @@ fun mapIngredient(ingredientBody: IngredientBody): Ingredient {
         quantity = ingredientBody.quantity ?: 0.0,
         product = mapIngredientProduct(ingredientBody.product, ingredientBody.measure),
         products = mapIngredientProducts(ingredientBody.products, ingredientBody.measure),
-        presets = mapPreset(ingredientBody.presets)
+        preset = mapPreset(ingredientBody.presets)
     )
 }
 
@@ -136,11 +136,11 @@ fun mapIngredientProduct(
 ): IngredientProduct {
     val ingredient = IngredientProduct(
         id = productContainerBody?.id ?: -1,
-        quantity = productContainerBody?.quantity ?: 0,
-        realQuantity = productContainerBody?.realQuantity ?: 0.0,
+        quantityOriginal = productContainerBody?.quantity ?: 0,
+        realQuantityOriginal = productContainerBody?.realQuantity ?: 0.0,
         product = mapProduct(productContainerBody?.product),
-        baseUnit = measureBody?.unit,
-        measurementUnit = measureBody?.name,
+        measureUnit = measureBody?.unit,
+        measureName = measureBody?.name,
     )
 
     // Start from the original quantities
@@ -150,7 +150,7 @@ fun mapIngredientProduct(
 }
 
 /**
- * A null body yields a Measure, never null. value falls back to 1.0 and default to -1.0.
+ * A null body yields a Measure, never null. value falls back to 1.0 and defaultValue to -1.0.
  */
 fun mapMeasure(measureBody: MeasureBody?): Measure {
     return Measure(
@@ -158,7 +158,7 @@ fun mapMeasure(measureBody: MeasureBody?): Measure {
         name = measureBody?.name ?: "",
         unit = measureBody?.unit ?: "",
         value = measureBody?.value ?: 1.0,
-        default = measureBody?.defaultValue ?: -1.0
+        defaultValue = measureBody?.defaultValue ?: -1.0
     )
 }
 
@@ -237,35 +237,35 @@ fun mapVideoProvider(apiVideoProvider: ApiVideoProvider?): VideoProvider? {
 fun mapProduct(productBody: RecipeProductBody?): Product? {
     val product = productBody?.let {
         Product(
-            id = it.id?.toString() ?: "",
-            shortName = it.sellingName ?: "",
-            title = it.sellingMethod ?: "",
-            pricePerPack = it.packPrice?.let { price -> BigDecimal(price) } ?: BigDecimal("0.0"),
-            pricePerKg = it.grossSellingPrice?.let { price -> BigDecimal(price) }
+            _id = it.id?.toString() ?: "",
+            name = it.sellingName ?: "",
+            sellingMode = it.sellingMethod ?: "",
+            packPrice = it.packPrice?.let { price -> BigDecimal(price) } ?: BigDecimal("0.0"),
+            grossSellingPrice = it.grossSellingPrice?.let { price -> BigDecimal(price) }
                 ?: BigDecimal("0.0"),
-            grossSellingPrice = BigDecimal("0.0"),
-            publicNetSellingPrice = BigDecimal("0.0"),
-            privateNetSellingPrice = BigDecimal("0.0"),
+            _weightPrice = BigDecimal("0.0"),
+            weightPriceMin = BigDecimal("0.0"),
+            weightPriceMax = BigDecimal("0.0"),
             tranche = 0.0,
-            unit = it.pack ?: 0,
-            unitWithOffer = "",
-            salePercentage = 0,
-            description = "",
-            imageURL = it.pictureThumbnailUrl ?: "",
-            imageLargeURL = it.pictureThumbnailBigUrl ?: "",
-            seller = "",
-            hasCurrentOffer = it.isOnSale ?: false,
+            pack = it.pack ?: 0,
+            categoryName = "",
+            categoryId = 0,
+            additionalInformation = "",
+            picture = it.pictureThumbnailBigUrl ?: "",
+            pictureThumbnail = it.pictureThumbnailUrl ?: "",
+            pictureThumbnailBig = it.pictureThumbnailBigUrl ?: "",
+            isOnSale = it.isOnSale ?: false,
             isBio = it.isBio ?: false,
             disponibility = it.disponibility ?: "",
-            unitRealNotation = it.unitNotation ?: "",
-            baseUnit = it.packUnitNotation ?: "",
+            unitNotation = it.unitNotation ?: "",
+            packUnitNotation = it.packUnitNotation ?: "",
             saleRate = it.saleRate ?: 0,
-            badgeId = "",
-            isLimitedStock = it.isUnlimitedStocks ?: false,
+            isUnlimitedStocks = it.isUnlimitedStocks ?: false,
             stockQuantity = it.stockQuantity?.toInt() ?: 0,
-            unitRealNotationWithOffer = "",
-            ref = "",
-            isCustom = false,
+            quantity = 0.0, measureUnit = "", isFruitOrVegetable = false, ingredients = "", allergens = "",
+            informations = "", nutritionFacts = "", minShippingTime = null, minShippingTimeLabelLong = null,
+            minShippingTimeLabelShort = null, minShippingTimeIcon = null, extraPictures = arrayListOf(),
+            brand = null, labelUnitNotationItem = null, labelUnitNotationListing = null, formulaExtraPrice = null,
         )
     }
 
@@ -285,41 +285,41 @@ fun mapProduct(productBody: RecipeProductBody?): Product? {
  */
 fun mapRecipe(recipeBody: RecipeBody): Recipe {
     return Recipe(
-        uid = recipeBody.id ?: 0,
-        title = recipeBody.name ?: "",
-        order = recipeBody.description ?: "",
+        id = recipeBody.id ?: 0,
+        name = recipeBody.name ?: "",
+        description = recipeBody.description ?: "",
         price = recipeBody.price?.let { BigDecimal(it) } ?: BigDecimal(0.0),
         realPrice = recipeBody.realPrice?.let { BigDecimal(it) } ?: BigDecimal(0.0),
-        persons = recipeBody.persons ?: 0,
-        preparation = recipeBody.preparationTime ?: 0,
-        baking = recipeBody.bakingTime ?: 0,
-        rest = recipeBody.restTime ?: 0,
+        personsOriginal = recipeBody.persons ?: 0,
+        preparationTime = recipeBody.preparationTime ?: 0,
+        bakingTime = recipeBody.bakingTime ?: 0,
+        restTime = recipeBody.restTime ?: 0,
         difficulty = recipeBody.difficulty ?: 0,
-        imageURL = recipeBody.picture ?: "",
-        itemURL = recipeBody.externalLink ?: "",
-        onlyForCompany = recipeBody.isPublic == 1,
-        restrictionCountries = recipeBody.isValidated == 1,
-        isActive = recipeBody.isAvailable == 1,
+        picture = recipeBody.picture ?: "",
+        externalLink = recipeBody.externalLink ?: "",
+        isPublic = recipeBody.isPublic == 1,
+        isValidated = recipeBody.isValidated == 1,
+        isAvailable = recipeBody.isAvailable == 1,
         score = recipeBody.score ?: 0.0,
-        numberOfScores = recipeBody.scoreUsers ?: 0,
-        numberOfComments = recipeBody.commentsCount ?: 0,
+        scoreUsers = recipeBody.scoreUsers ?: 0,
+        commentsCount = recipeBody.commentsCount ?: 0,
         presets = mapPreset(recipeBody.presets),
-        presetThumb = mapPreset(recipeBody.presetsThumb),
+        presetsThumb = mapPreset(recipeBody.presetsThumb),
         createdAt = recipeBody.createdAt ?: Date(),
         updatedAt = recipeBody.updatedAt ?: Date(),
-        urlSlug = recipeBody.externalLinkDomain ?: "",
-        creator = mapRecipeCreator(recipeBody.creator),
+        externalLinkDomain = recipeBody.externalLinkDomain ?: "",
+        recipeCreator = mapRecipeCreator(recipeBody.creator),
         isDeleted = recipeBody.isDeleted == 1,
         ustensils = mapUstensils(recipeBody.ustensils),
         instructions = mapInstructions(recipeBody.instructions),
         instructionsPerPersons = mapInstructionsPerPersons(recipeBody.instructionsPerPersons),
         ingredients = mapIngredients(recipeBody.ingredients),
-        cookbookList = recipeBody.cooklists?.let { cooklists ->
+        cooklists = recipeBody.cooklists?.let { cooklists ->
             cooklists.distinct()
         }?.toMutableList() ?: mutableListOf(),
-        purchasesPerRecipeAllUsers = recipeBody.nbTimeBought ?: 0,
-        purchasesPerRecipeCategoryUser = recipeBody.nbTimeBoughtByMe ?: 0,
-        externalPDF = recipeBody.externalPdf,
+        nbTimeBought = recipeBody.nbTimeBought ?: 0,
+        nbTimeBoughtByMe = recipeBody.nbTimeBoughtByMe ?: 0,
+        externalPdf = recipeBody.externalPdf,
         videoProviders = mapVideoProviders(recipeBody.videoProviders),
         shortVideoProvider = mapVideoProvider(recipeBody.shortVideoProvider),
         isFavorite = recipeBody.isFavorite ?: false,
@@ -333,8 +333,8 @@ fun mapRecipeCreator(creatorBody: CreatorBody?): RecipeCreator? {
     return creatorBody?.let {
         RecipeCreator(
             id = it.id,
-            firstName = it.firstname ?: "",
-            lastName = it.lastname ?: "",
+            firstname = it.firstname ?: "",
+            lastname = it.lastname ?: "",
             pseudo = it.pseudo ?: ""
         )
     }

@@ -26,7 +26,7 @@ class ZonedDateTimeAdapter : JsonDeserializer<ZonedDateTime> {
                 return null
             }
 
-            return value.replace(" ", "T").toParisTime()
+            return toParisTime(value.replace(" ", "T"))
 
         } catch (e: ParseException) {
             // The ParseException message is not carried over. Other exceptions from toParisTime

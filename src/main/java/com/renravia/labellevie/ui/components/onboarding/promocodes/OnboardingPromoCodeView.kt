@@ -13,7 +13,7 @@ import com.renravia.labellevie.R.color as ColorRes
 import com.renravia.labellevie.R.dimen as DimenRes
 import com.renravia.labellevie.R.drawable as DrawableRes
 import app.util2.setMargins2
-import models.PromoCodeStatus
+import promocode.PromoCodeStatus
 import com.renravia.labellevie.domain.entities.PromoCode
 import ui.promocodes.PromoCodeMode
 
@@ -50,8 +50,8 @@ class OnboardingPromoCodeView(context: Context, attrs: AttributeSet? = null) :
 
     fun setData(promoCode: PromoCode) {
         this.promoCode = promoCode
-        binding.firstText.text = promoCode.emoji
-        binding.secondText.text = promoCode.text
+        binding.primaryText.text = promoCode.emoji
+        binding.secondaryText.text = promoCode.text
 
         binding.root.setMargins2(
             getHorizontalMargin(),
@@ -78,7 +78,7 @@ class OnboardingPromoCodeView(context: Context, attrs: AttributeSet? = null) :
                 val flags = Spannable.SPAN_EXCLUSIVE_INCLUSIVE
                 val end = start + promoCodeText.length
                 sb.setSpan(color, start, end, flags)
-                binding.secondText.text = sb
+                binding.secondaryText.text = sb
             }
         }
 

@@ -34,7 +34,7 @@ class OnboardingPromoCodesPagerView  (context: Context, attrs: AttributeSet?) : 
         val view = cards.find { it.data == promoCode }
         pendingPromoCode = null
         if (view == null) return
-        val layoutParams = binding.separator.layoutParams as LayoutParams
+        val layoutParams = binding.iconView.layoutParams as LayoutParams
         if (layoutParams.leftMargin == view.left) {
             pendingPromoCode = promoCode
             return
@@ -45,13 +45,13 @@ class OnboardingPromoCodesPagerView  (context: Context, attrs: AttributeSet?) : 
             val va = ValueAnimator.ofInt(layoutParams.leftMargin, view.left);
             va.addUpdateListener {
                 layoutParams.leftMargin = it.animatedValue as Int;
-                binding.separator.requestLayout();
+                binding.iconView.requestLayout();
             }
             va.duration = 300;
             va.start();
         } else {
             layoutParams.leftMargin = view.left
-            binding.separator.requestLayout()
+            binding.iconView.requestLayout()
         }
     }
 
@@ -71,7 +71,7 @@ class OnboardingPromoCodesPagerView  (context: Context, attrs: AttributeSet?) : 
      */
     fun setData(promoCodes: List<PromoCode>?) {
         cards.clear()
-        binding.contentLayout.removeAllViews()
+        binding.container.removeAllViews()
         if (promoCodes.isNullOrEmpty()) return
         promoCodes.forEachIndexed { index, promoCode ->
             val view = PromoCodeItemView(context)
@@ -84,7 +84,7 @@ class OnboardingPromoCodesPagerView  (context: Context, attrs: AttributeSet?) : 
                 }
             }
             cards.add(view)
-            binding.contentLayout.addView(view, LinearLayout.LayoutParams.WRAP_CONTENT,
+            binding.container.addView(view, LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT
             )
 
@@ -103,7 +103,7 @@ class OnboardingPromoCodesPagerView  (context: Context, attrs: AttributeSet?) : 
                     weight = 0.5f;
                     gravity = Gravity.CENTER_VERTICAL
                 }
-                binding.contentLayout.addView(separator, separatorParams)
+                binding.container.addView(separator, separatorParams)
             }
         }
     }

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import androidx.viewpager2.widget.ViewPager2
 import app.databinding.PromoCodesPagerBinding
-import models.PromoCodeStatus
+import promocode.PromoCodeStatus
 import com.renravia.labellevie.domain.entities.PromoCode
 import ui.promocodes.PromoCodeAdapter
 
@@ -29,10 +29,10 @@ class OnboardingPromoCodesView(context: Context, attrs: AttributeSet?) :
             }
         }
 
-        binding.viewPager.registerOnPageChangeCallback(object: ViewPager2.OnPageChangeCallback(){
+        binding.view.registerOnPageChangeCallback(object: ViewPager2.OnPageChangeCallback(){
             override fun onPageSelected(position: Int) {
                 // Assumes the adapter set in setData is a PromoCodeAdapter.
-                val adapter = binding.viewPager.adapter as PromoCodeAdapter
+                val adapter = binding.view.adapter as PromoCodeAdapter
                 val promoCode = adapter.getItem(position)
                 binding.promoCodesPager.scrollToPromoCode(promoCode)
                 super.onPageSelected(position)
@@ -41,11 +41,11 @@ class OnboardingPromoCodesView(context: Context, attrs: AttributeSet?) :
     }
 
     fun selectPromoCode(promoCode: PromoCode) {
-        val adapter = binding.viewPager.adapter as PromoCodeAdapter
+        val adapter = binding.view.adapter as PromoCodeAdapter
         val index = adapter.indexOf(promoCode)
         if (index != -1) {
-            if (index != binding.viewPager.currentItem)
-                binding.viewPager.setCurrentItem(index, true)
+            if (index != binding.view.currentItem)
+                binding.view.setCurrentItem(index, true)
         }
     }
 
@@ -54,10 +54,10 @@ class OnboardingPromoCodesView(context: Context, attrs: AttributeSet?) :
             visibility = View.VISIBLE
             val firstPromoCode = promoCodes.first()
             // The title comes from the first code only.
-            binding.titleText.text = firstPromoCode.header
+            binding.source.text = firstPromoCode.header
 
             val adapter = PromoCodeAdapter(context, promoCodes)
-            binding.viewPager.adapter = adapter
+            binding.view.adapter = adapter
 
             binding.promoCodesPager.setData(promoCodes)
 
@@ -66,7 +66,7 @@ class OnboardingPromoCodesView(context: Context, attrs: AttributeSet?) :
             val index = promoCodes.indexOfFirst { it.status == PromoCodeStatus.AVAILABLE}
             if (index > -1) {
                 binding.promoCodesPager.scrollToPromoCode(promoCodes[index], false)
-                binding.viewPager.setCurrentItem(index, false)
+                binding.view.setCurrentItem(index, false)
             }
         } else
             visibility = View.GONE

@@ -16,7 +16,7 @@ import com.renravia.labellevie.R.drawable as DrawableRes
 import com.renravia.labellevie.R.string as StringRes
 import com.renravia.labellevie.R.style as StyleRes
 import app.util2.AppUtils
-import types.FormulaType
+import formula.FormulaType
 import com.renravia.labellevie.data.repositories.WorkAddressRepository
 import com.renravia.labellevie.domain.entities.Formula
 import timber.log.Timber
@@ -55,19 +55,19 @@ open class FormulaCreationView @JvmOverloads constructor(context: Context, attrs
 
         constructor(binding: DetailsFormBinding) {
             isCompact = false
-            addToCartButton = binding.btnAddToCart
+            addToCartButton = binding.actionButton
             excludedText = binding.titleView
             extrasTotalText = binding.labelOne
-            firstItemImage = binding.imgFirstItem
-            secondItemImage = binding.imgSecondItem
-            thirdItemImage = binding.imgThirdItem
+            firstItemImage = binding.iconOne
+            secondItemImage = binding.iconTwo
+            thirdItemImage = binding.iconThree
             starterPriceText = binding.valueOne
             mainPriceText = binding.valueTwo
             dessertPriceText = binding.valueThree
             subtitleText = binding.labelTwo
             nameText = binding.labelThree
-            separatorImage = binding.imgSeparator2
-            separatorText = binding.tvSeparator2
+            separatorImage = binding.iconFour
+            separatorText = binding.valueFour
 
             rootView = binding.root
         }
@@ -78,19 +78,19 @@ open class FormulaCreationView @JvmOverloads constructor(context: Context, attrs
          */
         constructor(binding: ImageStripBinding) {
             isCompact = true
-            addToCartButton = binding.btnAddToCart
+            addToCartButton = binding.button
             excludedText = null
             extrasTotalText = null
-            firstItemImage = binding.imgFirstItem
-            secondItemImage = binding.imgSecondItem
-            thirdItemImage = binding.imgThirdItem
+            firstItemImage = binding.imageOne
+            secondItemImage = binding.imageTwo
+            thirdItemImage = binding.imageThree
             starterPriceText = null
             mainPriceText = null
             dessertPriceText = null
             subtitleText = null
             nameText = null
-            separatorImage = binding.imgSeparator2
-            separatorText = binding.tvSeparator2
+            separatorImage = binding.imageFour
+            separatorText = binding.caption
             rootView = binding.root
         }
 
@@ -118,7 +118,7 @@ open class FormulaCreationView @JvmOverloads constructor(context: Context, attrs
             // Canteen and cafeteria addresses show an exclusivity label
             val address = WorkAddressRepository.cachedAddress
             if (address != null) {
-                if (address.isCanteen || address.isCafet) {
+                if (address.isCanteen() || address.isCafet()) {
                     binding?.excludedText?.text = "Exclu ${address.ecommerceDisplayTypeLabel}"
                     binding?.excludedText?.visibility = View.VISIBLE
                 } else {
@@ -276,7 +276,7 @@ open class FormulaCreationView @JvmOverloads constructor(context: Context, attrs
         }
 
         // Modify the add to cart button depending on if the formula is complete or not
-        if (formula.isComplete) {
+        if (formula.isComplete()) {
             applyCompleteStyle()
         } else {
             applyIncompleteStyle()

@@ -16,17 +16,17 @@ class FormulaItemView(context: Context, attrs: AttributeSet?) : RelativeLayout(c
 
     fun setProduct(product: Product) {
         // Load the product picture
-        binding.imageView.loadImage(product.pictureUrl)
+        binding.iconView.loadImage(product.pictureUrl)
         // Set the text values from the Product entity
         binding.detailText.text = product.name
 
         // Set the extra price, hidden when there is none
-        binding.extraPrice.setTextOrHide(product.formulaExtraPrice?.let { AppUtils.formatPriceWithSign(it) })
+        binding.priceText.setTextOrHide(product.formulaExtraPrice?.let { AppUtils.formatPriceWithSign(it) })
 
         // Show or hide the cold and hot chips based on isHotChoice
-        binding.coldChip.visibility = if (product.isHotChoice == false) View.VISIBLE else View.GONE
+        binding.titleText.visibility = if (product.isHotChoice == false) View.VISIBLE else View.GONE
         // A null isHotChoice hides both chips.
-        binding.hotChip.visibility = if (product.isHotChoice == true) View.VISIBLE else View.GONE
+        binding.subtitleText.visibility = if (product.isHotChoice == true) View.VISIBLE else View.GONE
 
         // Update the EXTRA INFO section
         updateAdditionalInfo()
@@ -39,14 +39,14 @@ class FormulaItemView(context: Context, attrs: AttributeSet?) : RelativeLayout(c
      */
     private fun updateAdditionalInfo() {
         // Determine if the additional info section should be visible
-        val shouldShowAdditionalInfo = binding.extraPrice.visibility == View.VISIBLE ||
-                binding.coldChip.visibility == View.VISIBLE ||
-                binding.hotChip.visibility == View.VISIBLE
+        val shouldShowAdditionalInfo = binding.priceText.visibility == View.VISIBLE ||
+                binding.titleText.visibility == View.VISIBLE ||
+                binding.subtitleText.visibility == View.VISIBLE
 
         // Set visibility of additional info section
-        binding.additionalInfosContainer.visibility = if (shouldShowAdditionalInfo) View.VISIBLE else View.GONE
+        binding.infoLayout.visibility = if (shouldShowAdditionalInfo) View.VISIBLE else View.GONE
 
         // Adjust the maxLines of detailText if additional info is visible
-        binding.detailText.maxLines = if (binding.additionalInfosContainer.visibility == View.VISIBLE) 1 else 2
+        binding.detailText.maxLines = if (binding.infoLayout.visibility == View.VISIBLE) 1 else 2
     }
 }

@@ -36,24 +36,24 @@ class FormulaItemsView (context: Context, attrs: AttributeSet?) : RelativeLayout
             }
 
             if (firstItem) {
-                binding.verticalLine1.visibility = View.VISIBLE
-                binding.horizontalLine1.visibility = View.VISIBLE
-                binding.formulaItem1.visibility = View.VISIBLE
-                binding.formulaItem1.setProduct(product)
+                binding.dividerOne.visibility = View.VISIBLE
+                binding.dividerTwo.visibility = View.VISIBLE
+                binding.formulaOne.visibility = View.VISIBLE
+                binding.formulaOne.setProduct(product)
             }
 
             if (secondItem) {
-                binding.verticalLine2.visibility = View.VISIBLE
-                binding.horizontalLine2.visibility = View.VISIBLE
-                binding.formulaItem2.visibility = View.VISIBLE
-                binding.formulaItem2.setProduct(product)
+                binding.dividerThree.visibility = View.VISIBLE
+                binding.dividerFour.visibility = View.VISIBLE
+                binding.formulaTwo.visibility = View.VISIBLE
+                binding.formulaTwo.setProduct(product)
             }
 
             if (thirdItem) {
-                binding.verticalLine3.visibility = View.VISIBLE
-                binding.horizontalLine3.visibility = View.VISIBLE
-                binding.formulaItem3.visibility = View.VISIBLE
-                binding.formulaItem3.setProduct(product)
+                binding.dividerFive.visibility = View.VISIBLE
+                binding.dividerSix.visibility = View.VISIBLE
+                binding.formulaThree.visibility = View.VISIBLE
+                binding.formulaThree.setProduct(product)
             }
         }
     }

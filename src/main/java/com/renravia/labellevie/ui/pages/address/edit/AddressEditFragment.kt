@@ -85,7 +85,7 @@ class AddressEditFragment : BaseFragment() {
     private fun setupView() {
         view.listener = object : AddressEditView.Listener {
             override fun onDelete() {
-                val addresses = addressViewModel.addresses.value
+                val addresses = addressViewModel.getAddresses().value
                 // Deleting the only remaining address is refused with a dialog. If the list has
                 // not loaded yet (null), deletion still goes on to confirmation.
                 if (addresses != null && addresses.size == 1) {
@@ -93,12 +93,12 @@ class AddressEditFragment : BaseFragment() {
                             context = requireContext()
                     )
                     return
-                } else confirmDeleteAddress(view.data)
+                } else confirmDeleteAddress(view.getData())
             }
 
             override fun onSave() {
                 view.setProgressVisible(true)
-                val address = view.data
+                val address = view.getData()
                 // The B2C edit flag takes priority over edit mode. With neither flag set, the
                 // address is added as new.
                 if (navArgs.isB2CEditMode) saveAddress(address)
@@ -116,16 +116,16 @@ class AddressEditFragment : BaseFragment() {
     // ----------------------------------------
 
     private fun observeViewModel() {
-        addressViewModel.errorState.observe(viewLifecycleOwner) { value ->
+        addressViewModel.getErrorState().observe(viewLifecycleOwner) { value ->
             showErrorMessage(value)
         }
 
-        addressViewModel.addedAddress.observe(viewLifecycleOwner) { value ->
+        addressViewModel.getAddedAddress().observe(viewLifecycleOwner) { value ->
             onAddressSaved(value)
         }
 
-        addressViewModel.deleteResult.observe(viewLifecycleOwner) { dismissOnBack(it) }
-        addressViewModel.updatedAddress.observe(viewLifecycleOwner) { dismissOnBack(it) }
+        addressViewModel.getDeleteResult().observe(viewLifecycleOwner) { dismissOnBack(it) }
+        addressViewModel.getUpdatedAddress().observe(viewLifecycleOwner) { dismissOnBack(it) }
 
         // Collection only runs while the fragment is at least STARTED, so the back navigation
         // below never happens while it is stopped.
@@ -137,7 +137,7 @@ class AddressEditFragment : BaseFragment() {
                     null -> {}
                     else -> {
                         // Set result for the shipping address change
-                        setCurrentSavedStateValue(this@AddressEditFragment, "RESULT_KEY_USER_CHANGED_HIS_SHIPPING_ADDRESS", hasEmptiedCart)
+                        setCurrentSavedStateValue("RESULT_KEY_USER_CHANGED_HIS_SHIPPING_ADDRESS", hasEmptiedCart)
 
                         // Refresh the cart info when the cart was emptied
                         if (hasEmptiedCart == true) {
@@ -157,14 +157,14 @@ class AddressEditFragment : BaseFragment() {
         }
     }
 
-    private fun dismissOnBack(unused: Any) {
+    private fun dismissOnBack(unused: Any?) {
         onBackPressed()
     }
 
-    private fun showErrorMessage(value: CartErrorValue<Result2.Error>) {
+    private fun showErrorMessage(value: CartErrorValue<Result2.Error?>?) {
         // Only a non-null error is shown. The progress indicator is hidden first so it does not
         // stay on behind the dialog.
-        value.value?.let {
+        value?.value?.let {
             view.setProgressVisible(false)
             AppDialogs.showMessageDialog(
                 context = requireContext(),
@@ -174,15 +174,15 @@ class AddressEditFragment : BaseFragment() {
         }
     }
 
-    private fun onAddressSaved(value: CartErrorValue<Address>) {
-        value.value?.let {
+    private fun onAddressSaved(value: CartErrorValue<Address?>?) {
+        value?.value?.let {
             val member = MemberRepository.getMember()
             AnalyticsTracker.trackLead(NavigationTarget.SHIPPING, member, AnalyticsTracker.buildLeadReference(NavigationTarget.SHIPPING, member, it.id.toString()))
 
             AnalyticsTracker.trackShippingInfoAdded()
 
             // Go back to the destination, keeping it on the back stack
-            findNavController().popBackStack(ResourceIds.addressListFragment, false)
+            findNavController().popBackStack(ResourceIds.addressList, false)
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.RelativeLayout
-import app.databinding.FormBinding
+import app.databinding.FormBinding2 as FormBinding
 import com.renravia.labellevie.domain.entities.Address
 
 class AddressEditView constructor(
@@ -26,8 +26,8 @@ class AddressEditView constructor(
     }
 
     private fun setupClickListeners() {
-        binding.button1.setOnClickListener(::onDeleteClick)
-        binding.button2.setOnClickListener(::onSaveClick)
+        binding.firstButton.setOnClickListener(::onDeleteClick)
+        binding.secondButton.setOnClickListener(::onSaveClick)
 
     }
 
@@ -52,7 +52,7 @@ class AddressEditView constructor(
         binding.thirdEdit.setText(address.info)
         // Only an already saved address can be deleted
         if (address.id != -1) {
-            binding.button1.visibility = VISIBLE
+            binding.firstButton.visibility = VISIBLE
         }
     }
 
@@ -73,8 +73,8 @@ class AddressEditView constructor(
     }
 
     fun setProgressVisible(inProgress: Boolean) {
-        binding.button1.visibility = if (inProgress) GONE else VISIBLE
-        binding.button2.visibility = if (inProgress) GONE else VISIBLE
+        binding.firstButton.visibility = if (inProgress) GONE else VISIBLE
+        binding.secondButton.visibility = if (inProgress) GONE else VISIBLE
         binding.progressBar.visibility = if (inProgress) VISIBLE else GONE
     }
 

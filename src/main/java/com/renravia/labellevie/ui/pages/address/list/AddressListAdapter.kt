@@ -37,7 +37,7 @@ class AddressListAdapter : RecyclerView.Adapter<AddressListAdapter.AddressViewHo
 
         // The listener is rebound on every bind, so a recycled view reports the address it shows
         // now, not the one it was first bound to.
-        holder.addressItemView.setListener(object : AddressView.AddressListener {
+        holder.addressItemView.listener = (object : AddressView.AddressListener {
             override fun onSelected() {
 
                 Timber.d("===> AddressListAdapter.onClicked item: ${address}")
@@ -57,7 +57,7 @@ class AddressListAdapter : RecyclerView.Adapter<AddressListAdapter.AddressViewHo
     fun setItems(items: List<Address>) {
         // The diff must be computed against the old list before it is replaced; swapping first
         // would compare the new list with itself and dispatch no changes.
-        val result = DiffUtil.calculateDiff(AddressDiffCallback(oldItems=this.items, newItems=items))
+        val result = DiffUtil.calculateDiff(AddressDiffCallback(oldList=this.items, newList=items))
         this.items = items
 
         result.dispatchUpdatesTo(this)

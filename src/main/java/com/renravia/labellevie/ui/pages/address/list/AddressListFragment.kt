@@ -21,7 +21,7 @@ import com.renravia.labellevie.R.string as StringRes
 import timber.log.Timber
 import alert.dialog.ToolbarMode
 import tracking2.NavigationTarget
-import tracking.ensureUserConnected
+import tracking2.AnalyticsTracker.saveCurrentPathForAnalytics as ensureUserConnected
 import app.util2.navigateToDirections
 import app.address.viewmodel.AddressViewModel
 import app.address.viewmodel.CartViewModel
@@ -63,7 +63,7 @@ class AddressListFragment : BaseFragment() {
         addressListView.listener = object : AddressListView.SelectionListener {
             override fun onItemClicked(address: Address) {
                 Timber.d("=====> onItemClicked address=" + address.id)
-                val isNeededConfirmShippingAddress = AddressRepository.isNeededConfirmShippingAddress
+                val isNeededConfirmShippingAddress = AddressRepository.isNeededConfirmShippingAddress()
                 Timber.d("=====> onItemClicked hasSelectedShippingAddress=$isNeededConfirmShippingAddress")
                 Timber.d("=====> onItemClicked args.isSelectMode=" + argsLazy.isSelectMode)
                 Timber.d("=====> onItemClicked hasSelectedShippingAddress=$isNeededConfirmShippingAddress")
@@ -73,13 +73,13 @@ class AddressListFragment : BaseFragment() {
                     val mainAlternate = address.mainAlternate
                     // Switching to another alternate with a non-empty cart: check the stock first
                     if (mainAlternate != null
-                        && mainAlternate != AddressRepository.selectedShippingAddress?.mainAlternate
+                        && mainAlternate != AddressRepository.getSelectedShippingAddress()?.mainAlternate
                         && CartManager.isCartNotEmpty()) {
                         // Selection is deferred here: the stockByAddress observer either applies
                         // it or asks the user to confirm first.
                         listViewModel.fetchCartStockForAlternate(address)
                     } else {
-                        AddressRepository.selectedAddress = address
+                        AddressRepository.setSelectedAddress(address)
                         listViewModel.updateDefaultShippingAddress(address.id.toString())
                     }
                     // The address's promo code is pushed to the cart and kept as the pending deep
@@ -96,24 +96,24 @@ class AddressListFragment : BaseFragment() {
             }
 
             override fun onEditClicked(address: Address) {
-                navigateToDirections(this@AddressListFragment, AddressListDirections.Companion.editAction(address, true))
+                navigateToDirections(AddressListDirections.Companion.editAction(address, true))
             }
 
             override fun onAddClicked() {
                 val action = ActionNeedCreateAddressFragmentDirections.Companion.actionNeedCreateAddressFragment()
                 // The checkout origin is passed as a raw bundle argument under this key.
-                action.b().putBoolean("ARG_IS_FROM_CHECKOUT", argsLazy.isFromCheckout)
-                navigateToDirections(this@AddressListFragment, action)
+                action.arguments.putBoolean("ARG_IS_FROM_CHECKOUT", argsLazy.isFromCheckout)
+                navigateToDirections(action)
             }
         }
     }
 
     private fun observeViewModel() {
-        lifecycleScope.f {
+        lifecycleScope.launchWhenStarted {
             cartViewModel.addresses.collect(ItemsCollector(this@AddressListFragment))
         }
-        listViewModel.stockByAddress.observe(viewLifecycleOwner) { event ->
-            val pair = event.getContentIfNotHandled()
+        listViewModel.getStockByAddress().observe(viewLifecycleOwner) { event ->
+            val pair = event?.getContentIfNotHandled()
             if (pair != null) {
                 val address = pair.first
                 val stock = pair.second
@@ -126,7 +126,7 @@ class AddressListFragment : BaseFragment() {
                     // applied without asking.
                     if (stock.notAvailable.isNullOrEmpty() && stock.partiallyAvailable.isNullOrEmpty()) {
                         Timber.d("=====> no problem with stock, every products are available")
-                        AddressRepository.selectedAddress = address
+                        AddressRepository.setSelectedAddress(address)
                         listViewModel.updateDefaultShippingAddress(address.id.toString())
                     } else {
                         // Here the address is applied only if the user confirms in the dialog.
@@ -142,8 +142,8 @@ class AddressListFragment : BaseFragment() {
         }
         // Unlike the other observers, this reads with peekContent, so the error dialog can show
         // again each time this observer is called.
-        listViewModel.errorState.observe(viewLifecycleOwner) { event ->
-            val error = event.peekContent()
+        listViewModel.getErrorState().observe(viewLifecycleOwner) { event ->
+            val error = event?.peekContent()
             if (error != null) {
                 AppDialogs.showErrorDialog(
                     requireContext(), getString(StringRes.errorTitle), error.error
@@ -152,14 +152,14 @@ class AddressListFragment : BaseFragment() {
         }
         // This starts a chain: updating the default address leads to reloading categories, and
         // loaded categories close this screen.
-        listViewModel.memberCheckResult.observe(viewLifecycleOwner) { event ->
-            if (event.getContentIfNotHandled() != null) {
+        listViewModel.getMemberCheckResult().observe(viewLifecycleOwner) { event ->
+            if (event?.getContentIfNotHandled() != null) {
                 Timber.d("=====> updateDefaultShippingAddressEvent")
                 listViewModel.fetchCategories()
             }
         }
-        listViewModel.categoriesLoaded.observe(viewLifecycleOwner) { event ->
-            if (event.getContentIfNotHandled() != null) {
+        listViewModel.getCategoriesLoaded().observe(viewLifecycleOwner) { event ->
+            if (event?.getContentIfNotHandled() != null) {
                 Timber.d("=====> categoriesFetchedEvent")
                 onBackPressed()
             }
@@ -188,8 +188,8 @@ class AddressListFragment : BaseFragment() {
     override fun setupToolbar() {
         setActivityToolbar(ToolbarMode.TOOLBAR_BACK)
         requireAppCompatActivity().supportActionBar?.also { supportActionBar ->
-            supportActionBar.u(true)
-            supportActionBar.y(if (argsLazy.isSelectMode) StringRes.selectAddressTitle else StringRes.addressesTitle)
+            supportActionBar.setDisplayHomeAsUpEnabled(true)
+            supportActionBar.setTitle(if (argsLazy.isSelectMode) StringRes.selectAddressTitle else StringRes.addressesTitle)
         }
     }
 
@@ -201,9 +201,9 @@ class AddressListFragment : BaseFragment() {
             // An empty list when an address is required leaves this screen rather than showing an
             // empty list.
             if (value.isEmpty() && AddressRepository.isAddressRequired) {
-                navigateToDirections(fragment, AddressListDirections.Companion.listAction())
+                fragment.navigateToDirections(AddressListDirections.Companion.listAction())
             } else {
-                addressListView.setItems(value)
+                addressListView.setItems(value.filterNotNull())
             }
         }
 
@@ -217,7 +217,7 @@ class AddressListFragment : BaseFragment() {
             Timber.d("=====> onConfirm change address")
             // The change is marked confirmed before the address is applied.
             CartRepository.setAddressChangeConfirmed(true)
-            AddressRepository.selectedAddress = address
+            AddressRepository.setSelectedAddress(address)
             fragment.listViewModel.updateDefaultShippingAddress(address.id.toString())
         }
 

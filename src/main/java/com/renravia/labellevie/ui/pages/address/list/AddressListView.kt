@@ -59,17 +59,17 @@ class AddressListView(context: Context): RelativeLayout(context) {
     fun setItems(items: List<Address>) {
         adapter.setItems(items)
 
-        binding.placeholderText.visibility = if (items.isEmpty()) View.VISIBLE else View.GONE
+        binding.emptyText.visibility = if (items.isEmpty()) View.VISIBLE else View.GONE
         binding.recyclerView.visibility = if (items.isNotEmpty()) View.VISIBLE else View.GONE
     }
 
     fun setLoading(loading: Boolean) {
         binding.button.visibility = if (!loading) View.VISIBLE else View.GONE
-        binding.placeholderText.visibility = if (!loading) View.VISIBLE else View.GONE
+        binding.emptyText.visibility = if (!loading) View.VISIBLE else View.GONE
         binding.progressBar.visibility = if (loading) View.VISIBLE else View.GONE
         binding.recyclerView.visibility = if (!loading) View.VISIBLE else View.GONE
         // selectMode is read only here, so changing it shows or hides the message at the next
         // setLoading call.
-        binding.selectAddressMessage.visibility = if (!loading && selectMode) View.VISIBLE else View.GONE
+        binding.titleText.visibility = if (!loading && selectMode) View.VISIBLE else View.GONE
     }
 }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import alert.dialog.ToolbarMode
 import com.renravia.labellevie.R.string as StringRes
-import app.util2.AppUuid
+import com.renravia.labellevie.ui.BaseActivity
 import app.util2.navigateToDirections
 import com.renravia.labellevie.domain.entities.Address
 import com.renravia.labellevie.ui.fragments.BaseFragment
@@ -28,14 +28,14 @@ class AddressSearchFragment : BaseFragment() {
     }
 
     override fun setupToolbar() {
-        setActivityToolbar(mode = ToolbarMode.TOOLBAR_BACK)
+        setActivityToolbar(toolbarId = ToolbarMode.TOOLBAR_BACK)
 
         val actionBar = requireAppCompatActivity().supportActionBar
 
         // This is skipped when the activity has no support action bar.
         actionBar?.let { actionBar ->
-            actionBar.u(true)
-            actionBar.y(StringRes.addressSearchTitle)
+            actionBar.setDisplayHomeAsUpEnabled(true)
+            actionBar.setTitle(StringRes.addressSearchTitle)
         }
     }
 
@@ -44,7 +44,7 @@ class AddressSearchFragment : BaseFragment() {
             override fun onAddressSelected(address: Address) {
                 val activity = requireActivity()
                 // The keyboard is hidden only on selection; cancel navigates without hiding it.
-                AppUuid.hideKeyboard(activity = activity)
+                (activity as BaseActivity).hideKeyboard()
                 navigateToEdit(address = address)
             }
 
@@ -56,6 +56,6 @@ class AddressSearchFragment : BaseFragment() {
     }
 
     private fun navigateToEdit(address: Address?) {
-        navigateToDirections(this, AddressSearchDirections.editAction(address))
+        navigateToDirections(AddressSearchDirections.editAction(address))
     }
 }

@@ -39,7 +39,7 @@ class AddressSearchView(context: Context, private val lifecycleOwner: LifecycleO
 
         // This runs only when the context is a BaseActivity itself. A wrapped context skips it.
         if (context is BaseActivity) {
-            context.setupEditText(binding.searchAddressEditText)
+            context.showKeyboard(binding.searchInput)
         }
     }
 
@@ -97,17 +97,17 @@ class AddressSearchView(context: Context, private val lifecycleOwner: LifecycleO
     }
 
     private fun setupSearchInput() {
-        val editText = binding.searchAddressEditText
+        val editText = binding.searchInput
 
-        editTextAsAddressSearchInputFeature = AddressAutocompleteController(lifecycleOwner = lifecycleOwner, editText = editText, predictionsListener = object : AddressAutocompleteController.PredictionListener {
-            override fun onPredictionsFetched(predictions: List<AutocompletePrediction>) {
-                recyclerAdapter.setPredictions(predictions = predictions)
+        editTextAsAddressSearchInputFeature = AddressAutocompleteController(lifecycleOwner = lifecycleOwner, editText = editText, listener = object : AddressAutocompleteController.PredictionListener {
+            override fun onPredictions(predictions: List<AutocompletePrediction>) {
+                recyclerAdapter.setPredictions(items = predictions)
             }
         })
 
         // The clear is posted, so it runs after init returns.
         post {
-            binding.searchAddressEditText.setText("")
+            binding.searchInput.setText("")
         }
     }
 

@@ -4,7 +4,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.cart.CartViewModel
-import checkout.CartViewModelV1
+import app.cart2.CartFragmentViewModel as CartViewModelV1
 import android.content.res.ColorStateList
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -28,7 +28,7 @@ import com.stripe.android.googlepaylauncher.GooglePayLauncher
 import com.stripe.android.model.CardBrand
 import com.stripe.android.paymentsheet.PaymentSheet
 import com.stripe.android.paymentsheet.PaymentSheetResult
-import host.ContextHost
+import app.items.list.ContextHost
 import kotlinx.coroutines.launch
 import payment.PaymentMethod2
 import payment.PaymentState
@@ -39,7 +39,7 @@ import solnonor.SolnoNorViewModel
 import app.resources.NavigationActions
 import com.renravia.labellevie.R
 import timber.log.Timber
-import trd.TrdProvider
+import app.model.TrdProvider
 import app.util2.AppUtils
 import app.util2.NavExtensions
 import app.util2.defaultAppearance
@@ -85,7 +85,7 @@ class CartFragment : BaseFragment(), ContextHost {
       // The activity scope keeps payment state (pending Stripe action, awaiting wallet, intended
       // provider) across navigation away from and back to the cart.
       paymentViewModel = ViewModelProvider(baseActivity).get(PaymentViewModel::class.java)
-      paymentViewModel.attach(this)
+      paymentViewModel.setContextHelper(this)
       solnonorViewModel = ViewModelProvider(baseActivity).get(SolnoNorViewModel::class.java)
     }
 
@@ -118,16 +118,16 @@ class CartFragment : BaseFragment(), ContextHost {
     Timber.d("====> paymentViewModel.intendedTrdProvider = ${paymentViewModel.getIntendedProvider()}")
     // Set just before the Google Pay launcher opens. The cart is not refreshed while that result
     // is still pending. The flag is cleared so the next resume refreshes normally.
-    if (paymentViewModel.isStripeActionPending) {
+    if (paymentViewModel.isStripeActionPending()) {
       Timber.d("====> CartFragment: Returning from payment action, showing loader immediately.")
       cartView.toggleLoading(PaymentState.LOADING)
       paymentViewModel.setStripeActionPending(false)
     } else {
       // The awaiting-wallet flag is read once and reset, so only the first resume after it was set
       // reports it to refreshCart.
-      val wasAwaiting = paymentViewModel.isAwaitingWallet
+      val wasAwaiting = paymentViewModel.isAwaitingWallet()
       if (wasAwaiting) paymentViewModel.setAwaitingWallet(false)
-      val completed = paymentViewModel.isCheckoutCompleted
+      val completed = paymentViewModel.isCheckoutCompleted()
       checkoutViewModel.refreshCart(wasAwaiting, completed, paymentViewModel.getIntendedProvider())
     }
   }
@@ -143,7 +143,7 @@ class CartFragment : BaseFragment(), ContextHost {
       override fun onGooglePaySelected() {
         Timber.d("=====> Select Google Pay payment method clicked")
         // Reselecting Google Pay is ignored so the selection is not emitted again.
-        if (paymentViewModel.isGooglePaySelected) {
+        if (paymentViewModel.isGooglePaySelected()) {
           Timber.d("=====> Google Pay payment method already selected")
           return
         }
@@ -155,6 +155,12 @@ class CartFragment : BaseFragment(), ContextHost {
         NavExtensions.navigateToDestinationSafely(requireActivity(), R.id.trDigitalPaymentMethodsFragment)
       }
 
+      override fun onTrPaperClick() {
+        (activity as? MainActivity)?.markReopenCartDrawerOnBack()
+        NavExtensions.navigateToDestinationSafely(requireActivity(), R.id.trPaperEditFragment)
+        returnToMainActivity()
+      }
+
       // The drawer is flagged to reopen on back before navigating, and is closed afterwards. The
       // same pattern is used for slot, address and WebView navigation.
       override fun onPaymentMethodChangeClicked() {
@@ -164,7 +170,7 @@ class CartFragment : BaseFragment(), ContextHost {
         returnToMainActivity()
       }
 
-      override fun onBackClicked() {
+      override fun onActionClick() {
         onBackPressed()
       }
 
@@ -176,7 +182,7 @@ class CartFragment : BaseFragment(), ContextHost {
         checkoutViewModel.decrementProduct(product)
       }
 
-      override fun onCutleryInfoClicked() {
+      fun onCutleryInfoClicked() {
         NavExtensions.navigateToDestinationSafely(requireActivity(), R.id.cutleryFragment)
       }
 
@@ -187,7 +193,7 @@ class CartFragment : BaseFragment(), ContextHost {
       override fun onSlotClicked() {
         // A delivery slot cannot be picked until a number of people is chosen. With no value yet,
         // only a prompt is shown.
-        if (checkoutViewModel.quantityCount.value == null) {
+        if (checkoutViewModel.getCartCount().value == null) {
           AppDialogs.showMessageDialog(
             requireContext(),
             getString(R.string.grow_dialog_title),
@@ -220,11 +226,10 @@ class CartFragment : BaseFragment(), ContextHost {
     })
 
     // Initialize payment views
-    cartView.setCutlerySectionVisible(checkoutViewModel.isPaymentLimited)
-    cartView.setDisposableCutleryPrice(checkoutViewModel.minimumOrderAmount)
-    // Requires cartCount to already hold a value when the view is created; the `!!` throws
-    // otherwise.
-    cartView.setCutleryOption(checkoutViewModel.cartCount.value!!, true)
+    cartView.setCutlerySectionVisible(checkoutViewModel.isPaymentLimited())
+    cartView.setDisposableCutleryPrice(checkoutViewModel.getMinimumOrderAmount())
+    // cartCount holds no value until it is observed below; the cutlery count then starts at 0.
+    cartView.setCutleryOption(checkoutViewModel.getCartCount().value ?: 0, true)
 
     // Setup pay button click listener
     cartView.setOnPayButtonClickListener { view ->
@@ -239,21 +244,21 @@ class CartFragment : BaseFragment(), ContextHost {
       // NONE and a null selection all go through the default process.
       when (paymentViewModel.selectedMethodLive.value?.content) {
         PaymentMethod2.TR_DIGITAL_SOLNONOR_BIMPLY -> {
-          paymentViewModel.startSolnonorTrdPaymentDefaults(TrdProvider.BIMPLY)
+          paymentViewModel.startSolnonorTrdPayment(TrdProvider.BIMPLY)
         }
         PaymentMethod2.TR_DIGITAL_SOLNONOR_RESTOFLASH -> {
-          paymentViewModel.startSolnonorTrdPaymentDefaults(TrdProvider.RESTOFLASH)
+          paymentViewModel.startSolnonorTrdPayment(TrdProvider.RESTOFLASH)
         }
         PaymentMethod2.TR_DIGITAL_SOLNONOR_UP -> {
-          paymentViewModel.startSolnonorTrdPaymentDefaults(TrdProvider.UP)
+          paymentViewModel.startSolnonorTrdPayment(TrdProvider.UP)
         }
         PaymentMethod2.TR_DIGITAL_SOLNONOR_SWILE -> {
-          paymentViewModel.startSolnonorTrdPaymentDefaults(TrdProvider.SWILE)
+          paymentViewModel.startSolnonorTrdPayment(TrdProvider.SWILE)
         }
         PaymentMethod2.TR_DIGITAL_SOLNONOR_SODEXO -> {
-          paymentViewModel.startSolnonorTrdPaymentDefaults(TrdProvider.SODEXO)
+          paymentViewModel.startSolnonorTrdPayment(TrdProvider.SODEXO)
         }
-        else -> paymentViewModel.startPaymentProcessDefaults()
+        else -> paymentViewModel.startPaymentProcess()
       }
     }
     // Observe changes in selected payment method and update UI accordingly
@@ -301,7 +306,7 @@ class CartFragment : BaseFragment(), ContextHost {
         }
 
         // NONE leaves the pay button and label as they were.
-        PaymentMethod2.NONE -> {}
+        PaymentMethod2.NONE, null -> {}
       }
     }
     //observe solnonorViewModel payment state
@@ -312,12 +317,12 @@ class CartFragment : BaseFragment(), ContextHost {
         // SolnoNor model at that moment.
         when (eventState) {
           SolnoNorEventState.PAY_GREEN_PAYMENT_SUCCESS -> {
-            paymentViewModel.onSolnonorPaymentFinalized(success = true, errorMessage = null)
+            paymentViewModel.onSolnonorPaymentFinalized(isSuccess = true, errorMessage = null)
           }
 
           SolnoNorEventState.PAY_GREEN_PAYMENT_FAIL -> {
             val msg = solnonorViewModel.getErrorMessage()
-            paymentViewModel.onSolnonorPaymentFinalized(success = false, errorMessage = msg)
+            paymentViewModel.onSolnonorPaymentFinalized(isSuccess = false, errorMessage = msg)
           }
         }
       }
@@ -328,74 +333,74 @@ class CartFragment : BaseFragment(), ContextHost {
     val viewModel = checkoutViewModel
 
     // Observe delivery address state
-    checkoutViewModel.quantityCount.observe(viewLifecycleOwner) { cartView.setDeliveryAddress(it) }
-    checkoutViewModel.deliverySlots.observe(viewLifecycleOwner) { cartView.setDeliverySlot(it) }
-    checkoutViewModel.cartCount.observe(viewLifecycleOwner) { cartView.setCutleryOption(it) }
-    checkoutViewModel.nextPromoCode.observe(viewLifecycleOwner) {
+    checkoutViewModel.getAddress().observe(viewLifecycleOwner) { cartView.setDeliveryAddress(it) }
+    checkoutViewModel.getDeliverySlots().observe(viewLifecycleOwner) { cartView.setDeliverySlot(it) }
+    checkoutViewModel.getCartCount().observe(viewLifecycleOwner) { cartView.setCutleryOption(it) }
+    checkoutViewModel.getNextPromoCode().observe(viewLifecycleOwner) {
       cartView.setFeaturedPromoCode(it)
     }
-    checkoutViewModel.cartTotal.observe(viewLifecycleOwner) { cartView.setPromoCodeResultTextColor(it) }
-    checkoutViewModel.cartTotalPaper.observe(viewLifecycleOwner) { cartView.setPromoCodeResultTextValue(it) }
-    checkoutViewModel.cartTotalDiscount.observe(viewLifecycleOwner) { cartView.setPromoCodeValue(it) }
-    checkoutViewModel.cartTotalVat.observe(viewLifecycleOwner) { cartView.setSummaryCredits(it) }
-    checkoutViewModel.cartTotalShipping.observe(viewLifecycleOwner) { cartView.setSummaryDeliveryFees(it) }
-    checkoutViewModel.cartTotalFinal.observe(viewLifecycleOwner) { cartView.setSummaryPromoCode(it) }
-    checkoutViewModel.cartTotalFinalLive.observe(viewLifecycleOwner) {
+    checkoutViewModel.getQuantityCount().observe(viewLifecycleOwner) { cartView.setPromoCodeResultTextColor(it) }
+    checkoutViewModel.getErrorText().observe(viewLifecycleOwner) { cartView.setPromoCodeResultTextValue(it) }
+    checkoutViewModel.getSelectedSlotKey().observe(viewLifecycleOwner) { cartView.setPromoCodeValue(it) }
+    checkoutViewModel.getCartTotal().observe(viewLifecycleOwner) { cartView.setSummaryCredits(it) }
+    checkoutViewModel.getCartTotalPaper().observe(viewLifecycleOwner) { cartView.setSummaryDeliveryFees(it) }
+    checkoutViewModel.getCartTotalDiscount().observe(viewLifecycleOwner) { cartView.setSummaryPromoCode(it) }
+    checkoutViewModel.getCartTotalVat().observe(viewLifecycleOwner) {
       Timber.d("=====> CartFragment: summaryTotalCart = $it")
-      cartView.setSummaryTotalCart(it)
+      cartView.setSummaryTotalCart(it ?: 0.0)
     }
-    checkoutViewModel.cartTotalDiscountValue.observe(viewLifecycleOwner) {
+    checkoutViewModel.getCartTotalShipping().observe(viewLifecycleOwner) {
       Timber.d("=====> CartFragment: summaryTotalTTC = $it")
       cartView.setSummaryTotalTTC(it)
     }
-    checkoutViewModel.cartTotalVatValue.observe(viewLifecycleOwner) {
+    checkoutViewModel.getCartTotalFinal().observe(viewLifecycleOwner) {
       Timber.d("=====> CartFragment: setTotalFinalToPay = $it")
       cartView.setTotalFinalToPay(it)
     }
 
     // Observe minimum order/minimum amount state
-    viewModel.minimumOrderInfo
+    viewModel.getMinimumOrderInfo()
       .observe(viewLifecycleOwner) { minimumOrderDisplayInfo ->
         Timber.d("=====> CartFragment: minimumOrderDisplayInfo observed - Slot: ${minimumOrderDisplayInfo.slot?.key}, Total: ${minimumOrderDisplayInfo.total}")
         cartView.updateMinimumAmountMessage(
           slot = minimumOrderDisplayInfo.slot,
-          cartTotal = minimumOrderDisplayInfo.total
+          totalTTC = minimumOrderDisplayInfo.total
         )
       }
 
     // Observe TR digital payment
-    checkoutViewModel.cartTotalDiscountLiveValue.observe(viewLifecycleOwner) { cartView.setSummaryTrDigitalPayment(it) }
+    checkoutViewModel.getCartTotalDiscountValue().observe(viewLifecycleOwner) { cartView.setSummaryTrDigitalPayment(it) }
 
     // Observe TR paper payment
-    checkoutViewModel.hasQuantity.observe(viewLifecycleOwner) { cartView.setSummaryTrPaperPayment(it) }
+    checkoutViewModel.getCartTotalVatValue().observe(viewLifecycleOwner) { cartView.setSummaryTrPaperPayment(it) }
 
     // Observe subvention
-    checkoutViewModel.cartTotalPaperValue.observe(viewLifecycleOwner) { cartView.setSummarySubvention(it) }
+    checkoutViewModel.getCartTotalPaperValue().observe(viewLifecycleOwner) { cartView.setSummarySubvention(it) }
 
     // Observe rest sum to pay
-    checkoutViewModel.cartTotalShippingValue.observe(viewLifecycleOwner) { cartView.setSummaryRestToPay(it) }
+    checkoutViewModel.getCartTotalShippingValue().observe(viewLifecycleOwner) { cartView.setSummaryRestToPay(it) }
 
     // Observe credits received
-    checkoutViewModel.loadingState.observe(viewLifecycleOwner) { cartView.setCreditsReceived(it) }
+    checkoutViewModel.getPaperToCreditAmount().observe(viewLifecycleOwner) { cartView.setCreditsReceived(it) }
 
     // Observe data
-    checkoutViewModel.unlimitedFunds.observe(viewLifecycleOwner) { cartView.setHasUnlimitedFunds(it) }
-    checkoutViewModel.cartItemsUi.observe(viewLifecycleOwner) { cartView.setCartItems(it) }
-    checkoutViewModel.paymentTypes.observe(viewLifecycleOwner) { cartView.setPaymentMethodType(it) }
+    checkoutViewModel.getUnlimitedFunds().observe(viewLifecycleOwner) { cartView.setHasUnlimitedFunds(it) }
+    checkoutViewModel.getCartItemsUi().observe(viewLifecycleOwner) { cartView.setCartItems(it) }
+    checkoutViewModel.getPayment().observe(viewLifecycleOwner) { cartView.setPaymentMethodType(it) }
 
     // Observe TR paper and TR digital payment methods
-    checkoutViewModel.hasPaperTotal.observe(viewLifecycleOwner) {
+    checkoutViewModel.getNoTrdAmount().observe(viewLifecycleOwner) {
       Timber.d("=====> CartFragment: isTrdOptionEnabled = $it")
       cartView.setTrDigitalOptionVisible(it)
     }
 
-    checkoutViewModel.isEmpty.observe(viewLifecycleOwner) {
+    checkoutViewModel.getNoTrPaperAmount().observe(viewLifecycleOwner) {
       Timber.d("=====> CartFragment: isTrPaperOptionEnabled = $it")
       cartView.setTrPaperOptionVisible(it)
     }
 
     // Observe error messages
-    checkoutViewModel.countMessage.observe(viewLifecycleOwner) {
+    checkoutViewModel.getErrorMessage().observe(viewLifecycleOwner) {
       Timber.d("=====> CartFragment: errorEvent = $it")
       it.contentIfNotHandled?.let { message ->
         AppDialogs.showMessageDialog(
@@ -407,7 +412,7 @@ class CartFragment : BaseFragment(), ContextHost {
     }
 
     // Observe error state for clearing TR digital payment method
-    checkoutViewModel.errorState.observe(viewLifecycleOwner) {
+    checkoutViewModel.getErrorState().observe(viewLifecycleOwner) {
       Timber.d("=====> CartFragment: clearSelectedTrdPaymentMethod = $it")
       // Any unhandled error event drops the intended provider and resets the method to NONE, so
       // the next pay starts with no voucher provider.
@@ -418,7 +423,7 @@ class CartFragment : BaseFragment(), ContextHost {
     }
 
     // Observe show progress state
-    checkoutViewModel.countErrorText.observe(viewLifecycleOwner) { event ->
+    checkoutViewModel.getLoadingState().observe(viewLifecycleOwner) { event ->
       Timber.d("=====> CartFragment: showProgressEvent = ${event.content}") // Log the event's content for clarity
       // true shows the cart-loading state and false returns to NOT_STARTED. Each event is applied
       // once.
@@ -569,8 +574,8 @@ class CartFragment : BaseFragment(), ContextHost {
       AppDialogs.showViewDialog(
         context = act,
         view = dialogView,
-        positiveCallback = {
-          validateProfileForm(lastName, firstName, phone, this, errorText)
+        onPositiveButtonClickListener = object : AppDialogs.ValidationCallback {
+          override fun isValid() = validateProfileForm(lastName, firstName, phone, this@CartFragment, errorText)
         }
       )
     }
@@ -594,7 +599,7 @@ class CartFragment : BaseFragment(), ContextHost {
     }
 
     // A format error is shown inline in the dialog instead of as a toast.
-    if (!isValidMobileNumber(phoneStr)) {
+    if (!phoneStr.isValidMobileNumber()) {
       errorText.text = "Le num\u00e9ro de t\u00e9l\u00e9phone n'est pas valide."
       errorText.visibility = View.VISIBLE
       return false
@@ -607,9 +612,9 @@ class CartFragment : BaseFragment(), ContextHost {
     lifecycleScope.launch {
       MemberRepository()
         .updateMemberProfile(
-          lastname = nameStr,
-          firstname = firstNameStr,
-          mobilePhone = phoneStr
+          lastName = nameStr,
+          firstName = firstNameStr,
+          phone = phoneStr
         )
         .collect { data ->
           if (data.isComplete) {
@@ -658,12 +663,12 @@ class CartFragment : BaseFragment(), ContextHost {
     PaymentRepository.onGooglePayAvailabilityChanged(isReady)
     // Availability is read back from PaymentRepository after reporting, so the button follows the
     // repository value rather than the raw callback flag.
-    val isGPayReallyReady = PaymentRepository.isGooglePayReady
+    val isGPayReallyReady = PaymentRepository.isGooglePayReady()
     if (isGPayReallyReady) {
       cartView.setupGooglePayButton()
     }
     // Show Google Pay on the pay button only when it is ready and selected
-    cartView.updatePayButton(PaymentRepository.isGooglePayReady && paymentViewModel.isGooglePaySelected)
+    cartView.updatePayButton(PaymentRepository.isGooglePayReady() && paymentViewModel.isGooglePaySelected())
   }
 
   /** Handles the result of a Google Pay payment attempt. */
@@ -690,7 +695,7 @@ class CartFragment : BaseFragment(), ContextHost {
 
   private fun presentGooglePayPaymentSheet(info: StripeSheetConfig) {
     Timber.d("====> presentGooglePayPaymentSheet")
-    if (PaymentRepository.isGooglePayReady) {
+    if (PaymentRepository.isGooglePayReady()) {
       // Flagged before launching, so the resume that follows the Google Pay sheet shows the loader
       // instead of refreshing the cart.
       paymentViewModel.setStripeActionPending(true)
@@ -723,7 +728,7 @@ class CartFragment : BaseFragment(), ContextHost {
     paymentSheet.presentWithPaymentIntent(
       paymentIntentClientSecret = info.clientSecret,
       configuration = PaymentSheet.Configuration(
-        merchantDisplayName = info.merchantName ?: getString(R.string.app_name),
+        merchantDisplayName = info.merchantDisplayName ?: getString(R.string.app_name),
         customer = customerConfig,
         googlePay = googlePayConfig,
         primaryButtonColor = textColor,

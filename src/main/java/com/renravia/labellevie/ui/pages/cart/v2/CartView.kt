@@ -50,7 +50,7 @@ class CartView(context: Context) : RelativeLayout(context) {
     }
 
     fun setCutleryOption(quantity: Int, enabled: Boolean = false) {
-        binding.cartAddCutleryView.setQuantity(quantity, enabled)
+        binding.addCutlery.setQuantity(quantity, enabled)
     }
 
     fun updateMinimumAmountMessage(slot: DeliverySlot?, totalTTC: Double) {
@@ -60,16 +60,16 @@ class CartView(context: Context) : RelativeLayout(context) {
         // A null slot or a zero fee means no minimum, so the message stays hidden. With minPaidFee
         // 30.0, a total of 25.0 shows it and 30.0 hides it.
         if (totalTTC < minAmount && minAmount > 0.0) {
-            binding.minimumAmountMessage.visibility = View.VISIBLE
-            binding.minimumAmountMessage.text = resources.getString(
+            binding.footerText.visibility = View.VISIBLE
+            binding.footerText.text = resources.getString(
                 StringRes.minimumAmountMessage,
                 AppUtils.formatPrice(minAmount, true)
             )
         } else {
-            binding.minimumAmountMessage.visibility = View.GONE
+            binding.footerText.visibility = View.GONE
             // Text is cleared as well, so stale wording never reappears when the view is shown
             // again.
-            binding.minimumAmountMessage.text = ""
+            binding.footerText.text = ""
         }
     }
 
@@ -81,13 +81,13 @@ class CartView(context: Context) : RelativeLayout(context) {
 
         isGooglePayButtonInitialized = true
 
-        val options = ButtonOptions.r()
-            .d(6)
-            .b(GooglePayConfig.allowedPaymentMethods())
-            .c(1)
-            .a()
+        val options = ButtonOptions.newBuilder()
+            .setButtonType(6)
+            .setAllowedPaymentMethods(GooglePayConfig.allowedPaymentMethods())
+            .setButtonTheme(1)
+            .build()
 
-        binding.googlePayButton.a(options)
+        binding.payButton.initialize(options)
     }
 
     fun toggleLoading(paymentState: PaymentState) {
@@ -122,20 +122,20 @@ class CartView(context: Context) : RelativeLayout(context) {
             PaymentState.AWAITING_PARTIAL_PAYMENT_COMPLETION -> false
         }
 
-        binding.progressMessage.visibility = if (statusText != null) View.VISIBLE else View.GONE
-        binding.progressMessage.text = statusText
-        binding.progressBar.visibility = if (loading) View.VISIBLE else View.GONE
+        binding.statusText.visibility = if (statusText != null) View.VISIBLE else View.GONE
+        binding.statusText.text = statusText
+        binding.progress.visibility = if (loading) View.VISIBLE else View.GONE
         // The progress bar and the cart container are always shown in opposite states.
-        binding.cartContainer.visibility = if (loading) View.GONE else View.VISIBLE
+        binding.scroll.visibility = if (loading) View.GONE else View.VISIBLE
 
         // Disabled buttons ignore taps while a request is loading.
+        binding.confirmButton.isEnabled = !loading
         binding.payButton.isEnabled = !loading
-        binding.googlePayButton.isEnabled = !loading
 
         // The toolbar follows the cart's visibility only when this integer resource is 1.
         // Otherwise its visibility is left unchanged.
         if (resources.getInteger(IntegerRes.toolbarVisibility) == 1) {
-            binding.toolbarCheckout.visibility = if (loading) View.GONE else View.VISIBLE
+            binding.toolbar.visibility = if (loading) View.GONE else View.VISIBLE
         }
 
     }
@@ -143,12 +143,12 @@ class CartView(context: Context) : RelativeLayout(context) {
     /**
      * Exactly one of the two pay buttons is visible after this call.
      */
-    fun updatePayButton(isGooglePayButtonVisible: Boolean) {
-        Timber.d("====> updatePayButton: isGooglePayButtonVisible=$isGooglePayButtonVisible")
+    fun updatePayButton(forceGooglePay: Boolean) {
+        Timber.d("====> updatePayButton: forceGooglePay=$forceGooglePay")
 
         // -- Show / hide pay buttons
-        binding.payButton.visibility = if (isGooglePayButtonVisible) View.GONE else View.VISIBLE
-        binding.googlePayButton.visibility = if (isGooglePayButtonVisible) View.VISIBLE else View.GONE
+        binding.confirmButton.visibility = if (forceGooglePay) View.GONE else View.VISIBLE
+        binding.payButton.visibility = if (forceGooglePay) View.VISIBLE else View.GONE
     }
 
     /*    -- Getters   */
@@ -168,8 +168,8 @@ class CartView(context: Context) : RelativeLayout(context) {
     }
 
     fun setCutlerySectionVisible(visible: Boolean) {
-        binding.cartAddCutlerySeparator.visibility = if (visible) View.VISIBLE else View.GONE
-        binding.cartAddCutleryView.visibility = if (visible) View.VISIBLE else View.GONE
+        binding.placeholder.visibility = if (visible) View.VISIBLE else View.GONE
+        binding.addCutlery.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     fun setDeliveryAddress(address: Address?) {
@@ -181,7 +181,7 @@ class CartView(context: Context) : RelativeLayout(context) {
     }
 
     fun setDisposableCutleryPrice(price: Double) {
-        binding.cartAddCutleryView.setDisposableCutleryPrice(price)
+        binding.addCutlery.setDisposableCutleryPrice(price)
     }
 
     fun setFeaturedPromoCode(promoCode: PromoCode?) {
@@ -203,21 +203,21 @@ class CartView(context: Context) : RelativeLayout(context) {
     fun setListener(newListener: CartViewListener?) {
         listener = newListener
 
-        binding.cartAddCutleryView.setListener(newListener)
-        binding.delivery.setListener(newListener)
-        binding.products.setListener(newListener)
+        binding.addCutlery.listener = newListener
+        binding.delivery.listener = newListener
+        binding.products.listener = newListener
         binding.promoCode.setListener(newListener)
-        binding.paymentMethod.setListener(newListener)
+        binding.paymentMethod.listener = newListener
         binding.summary.setListener(newListener)
-        binding.toolbarCheckout.setListener(newListener)
+        binding.toolbar.listener = newListener
     }
 
     /**
      * Both buttons share one click listener, which receives the clicked view.
      */
     fun setOnPayButtonClickListener(listener: OnClickListener) {
+        binding.confirmButton.setOnClickListener(listener)
         binding.payButton.setOnClickListener(listener)
-        binding.googlePayButton.setOnClickListener(listener)
     }
 
     fun setPaymentMethodType(paymentMethodType: PaymentType?) {
@@ -227,10 +227,10 @@ class CartView(context: Context) : RelativeLayout(context) {
         if (paymentMethodType == PaymentType.GOOGLE_PAY) {
             if (PaymentRepository.isGooglePayEnabled()) {
                 setupGooglePayButton()
-                updatePayButton(isGooglePayButtonVisible = true)
+                updatePayButton(forceGooglePay = true)
             }
         } else {
-            updatePayButton(isGooglePayButtonVisible = false)
+            updatePayButton(forceGooglePay = false)
         }
     }
 
@@ -294,7 +294,7 @@ class CartView(context: Context) : RelativeLayout(context) {
             StringRes.payButtonLabel
         )
 
-        binding.payButton.text = text
+        binding.confirmButton.text = text
     }
 
     fun setTrDigitalOptionVisible(visible: Boolean) {

@@ -2,7 +2,7 @@ package com.renravia.labellevie.ui.pages.category.list
 
 import app.ui.adapters.BannerAdapter
 import com.renravia.labellevie.R
-import loaders.CategoryPreviewDataLoader
+import categories.CategoryContentLoader
 import app.recycler.AutoScroller
 import app.recycler.BaseViewHolder
 import app.util2.loadFirstImage
@@ -15,7 +15,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SnapHelper
-import androidx.recyclerview.widget.t_2
+import androidx.recyclerview.widget.PagerSnapHelper as t_2
 import com.renravia.labellevie.data.repositories.ConfigRepository
 import com.renravia.labellevie.domain.entities.Banner
 import com.renravia.labellevie.domain.entities.Category
@@ -27,7 +27,7 @@ import timber.log.Timber
 class CategoryListAdapter(
     val listener: CategoryListener,
     val bannerListAdapterListener: BannerAdapter.OnBannerClickListener,
-    val categoryPreviewDataLoader: CategoryPreviewDataLoader
+    val categoryPreviewDataLoader: CategoryContentLoader
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     data class CategoryListItem(
@@ -168,8 +168,8 @@ class CategoryListAdapter(
             // A single banner needs no position dots.
             me?.isVisible = banners.size != 1
             // Auto-scroll with the delay of the first banner that enables it
-            if (banners.any { it.isAutoSwipeEnabled }) {
-                val autoSwipeBanner = banners.first { it.isAutoSwipeEnabled }
+            if (banners.any { it.isAutoSwipeEnabled() }) {
+                val autoSwipeBanner = banners.first { it.isAutoSwipeEnabled() }
                 AutoScroller(WeakReference(bannerRecycler), autoSwipeBanner.autoSwipeDelay).start()
             }
         }
@@ -183,7 +183,7 @@ class CategoryListAdapter(
                 category.preview -> {
                     val preview = itemView.findViewById<CategoryPreview>(R.id.preview)
                     preview.setData(category)
-                    preview.setListener(object : CategoryPreview.CategoryPreviewListener {
+                    preview.listener = object : CategoryPreview.CategoryPreviewListener {
                         override fun onActionClicked() {
                             listener.onCategoryClicked(category)
                         }
@@ -191,13 +191,13 @@ class CategoryListAdapter(
                         override fun onItemSelected(item: Any) {
                             listener.onCategoryPreviewItemClicked(item)
                         }
-                    })
+                    }
                     // Recipe categories use a separate preview loader. Both loaders fill the
                     // preview's own list adapter.
                     if (category.type == "recipes") {
-                        categoryPreviewDataLoader.loadRecipePreview(category, preview.listAdapter)
+                        categoryPreviewDataLoader.loadAllRecipesOfCategoryInto(category, preview.listAdapter)
                     } else {
-                        categoryPreviewDataLoader.loadPreview(category, preview.listAdapter)
+                        categoryPreviewDataLoader.loadAllProductsOfCategoryInto(category, preview.listAdapter)
                     }
                 }
                 category.type == "promo" -> {
@@ -249,7 +249,7 @@ class CategoryListAdapter(
         override fun onClick(v: View) {
             // Clicks before any item is bound are ignored. Banner rows never trigger the category
             // callback.
-            val categoryItem = currentItem ?: return
+            val categoryItem = currentItem() ?: return
             if (categoryItem.isCategory) {
                 categoryItem.category?.let { listener.onCategoryClicked(it) }
             }

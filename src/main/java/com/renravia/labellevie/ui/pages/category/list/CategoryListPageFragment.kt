@@ -1,7 +1,7 @@
 package com.renravia.labellevie.ui.pages.category.list
 
 import categories.CategoryContentLoader
-import categories.InputFieldStyle
+import categories.CategoryListPageFragmentArgs
 import app.databinding.ScrollListBinding
 import app.items.list.BannerViewModel
 import app.items.list.ItemsViewModel
@@ -40,7 +40,7 @@ class CategoryListPageFragment :
     BaseFragment3<ScrollListBinding>(),
     BannerAdapter.OnBannerClickListener, CategoryListAdapter.CategoryListener {
 
-    private val navArgs: InputFieldStyle by navArgs()
+    private val navArgs: CategoryListPageFragmentArgs by navArgs()
 
     private val categoryViewModel: BannerViewModel by viewModels()
 
@@ -126,10 +126,10 @@ class CategoryListPageFragment :
             scrollableList.adapter = categoryListAdapter
         }
 
-        pageViewModel.items.observe(viewLifecycleOwner) {
+        pageViewModel.getItems().observe(viewLifecycleOwner) {
             // The progress bar is hidden when the first items arrive, not when loading starts.
-            binding.progressBar.visibility = View.GONE
-            binding.scrollableList.P()
+            binding.loadingIndicator.visibility = View.GONE
+            binding.scrollableList.refreshPreviewsLater()
             categoryListAdapter.submitItems(it!!)
         }
     }
@@ -138,11 +138,11 @@ class CategoryListPageFragment :
         pageViewModel.apply {
             // categoryId is assigned before observeSources so the sources start with the right
             // category.
-            categoryId = navArgs.categoryId
+            setCategoryId(navArgs.categoryId)
 
             observeSources(
                 bannerViewModel = categoryViewModel,
-                productViewModel = productViewModel
+                categoryViewModel = productViewModel
             )
         }
     }
@@ -235,13 +235,13 @@ class CategoryListPageFragment :
     }
 
     override fun setupToolbarLbv(toolbarLbv: ToolbarLbv) {
-        toolbarLbv.cartVisible = true
-        toolbarLbv.navigationIcon = DrawableRes.toolbarNavigationIcon
-        toolbarLbv.searchVisible = true
+        toolbarLbv.setCartVisible(true)
+        toolbarLbv.setNavigationIcon(DrawableRes.toolbarNavigationIcon)
+        toolbarLbv.setSearchVisible(true)
     }
 
     override fun onDestroyView() {
-        binding.scrollableList.R()
+        binding.scrollableList.saveAllScrollStates()
         super.onDestroyView()
     }
 

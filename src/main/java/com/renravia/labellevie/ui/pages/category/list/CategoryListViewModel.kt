@@ -38,12 +38,12 @@ class CategoryListViewModel : ViewModel() {
      */
     fun observeSources(bannerViewModel: BannerViewModel, categoryViewModel: ItemsViewModel) {
         itemsMediator.removeSource(bannerViewModel.getBanners())
-        itemsMediator.removeSource(categoryViewModel.getItemsFlow())
+        itemsMediator.removeSource(categoryViewModel.itemsFlow)
         itemsMediator.addSource(bannerViewModel.getBanners()) { banners: List<Banner>? ->
-            activeBanners = banners?.filter { it.isActive }
+            activeBanners = banners?.filter { it.isActive() }
             computeCategories()
         }
-        itemsMediator.addSource(categoryViewModel.getItemsFlow()) { categories: List<Category>? ->
+        itemsMediator.addSource(categoryViewModel.itemsFlow) { categories: List<Category>? ->
             activeCategories = categories?.filter { it.isActive }
             computeCategories()
         }

@@ -1,7 +1,7 @@
 package com.renravia.labellevie.ui.pages.category.list
 
 import app.resources.NavigationActions
-import e3.x_2
+import androidx.navigation.NavDirections as x_2
 
 /**
  * Thin static wrappers around NavigationActions.factory. They add only defaults: no category id,

@@ -11,8 +11,7 @@ import androidx.fragment.app.viewModels
 import com.renravia.labellevie.R.string as StringRes
 import app.util2.formatDuration
 import app.util2.formatPrice
-import app.util2.hideKeyboard
-import app.util2.showKeyboard
+import com.renravia.labellevie.ui.BaseActivity
 import com.renravia.labellevie.domain.entities.PostalCodeInfo
 import com.renravia.labellevie.ui.fragments.BaseFragment3
 
@@ -24,22 +23,22 @@ class DeliveryInfoFragment : BaseFragment3<OrderStatusBinding>() {
         // The old result is hidden before the new search and only shown again when postalCodeInfo
         // emits a non-null value.
         setDeliveryInfoVisible(false)
-        requireActivity().hideKeyboard()
+        (requireActivity() as BaseActivity).hideKeyboard()
         // If the field text is null, this returns before searching, so the panel stays hidden and
         // the keyboard closed.
         viewModel.searchPostalCode(
-            binding.postalCodeEditText.text?.toString() ?: return
+            binding.commentField.text?.toString() ?: return
         )
     }
 
     private fun setDeliveryInfoVisible(visible: Boolean) {
-        binding.groupDeliveryInfo.visibility = if (visible) View.VISIBLE else View.GONE
+        binding.detailsGroup.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     private fun setupListeners() {
         binding.actionButton.setOnClickListener(this::onSearchClick)
-        binding.postalCodeEditText.requestFocus()
-        binding.postalCodeEditText.showKeyboard()
+        binding.commentField.requestFocus()
+        (requireActivity() as BaseActivity).showKeyboard(binding.commentField)
     }
 
     private fun observeViewModel() {
@@ -62,7 +61,7 @@ class DeliveryInfoFragment : BaseFragment3<OrderStatusBinding>() {
     private fun bindPostalCodeInfo(postalCodeInfo: PostalCodeInfo) {
         binding.apply {
             // A null deliveryDelay clears this text.
-            totalView.text = postalCodeInfo.deliveryDelay?.formatDuration()
+            totalView.text = postalCodeInfo.deliveryDelay?.let { formatDuration(it) }
             // These view names don't match their content; the right-hand side is what each view
             // shows.
             statusView.text = postalCodeInfo.paidShippingFrom.formatPrice()
@@ -78,14 +77,14 @@ class DeliveryInfoFragment : BaseFragment3<OrderStatusBinding>() {
 
         val actionBar = requireAppCompatActivity().supportActionBar
         actionBar?.apply {
-            u(true)
-            y(StringRes.delivery_info_title)
+            setDisplayHomeAsUpEnabled(true)
+            setTitle(StringRes.delivery_info_title)
         }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Must run before any binding access below.
-        set_binding(OrderStatusBinding.inflate(inflater, container, false))
+        _binding = OrderStatusBinding.inflate(inflater, container, false)
         return binding.root
     }
 

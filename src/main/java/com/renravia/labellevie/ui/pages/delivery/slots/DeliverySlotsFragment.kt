@@ -10,8 +10,8 @@ import app.databinding.CanteenClosedBinding
 import app.delivery.DeliveryViewModel
 import app.delivery.DeliveryViewModelFactory
 import app.delivery.data.DataResult
-import product.ProductSource
-import product.toProductOrigin
+import source.ProductSource
+import source.ProductSourceFactory
 import com.renravia.labellevie.R.string as StringRes
 import com.renravia.labellevie.data.entities.CanteenClosedInfo
 import com.renravia.labellevie.data.entities.DeliverySlot
@@ -34,8 +34,8 @@ class DeliverySlotsFragment : BaseFragment3<CanteenClosedBinding>() {
 
 		// Attach back and title to toolbar
 		requireAppCompatActivity().supportActionBar?.let {
-			it.u(true)
-			it.y(StringRes.delivery_slots_title)
+			it.setDisplayHomeAsUpEnabled(true)
+			it.setTitle(StringRes.delivery_slots_title)
 		}
 	}
 
@@ -58,12 +58,12 @@ class DeliverySlotsFragment : BaseFragment3<CanteenClosedBinding>() {
 				products.forEach {
 					// Re-adds each warned product with the quantity the cart holds locally.
 					val quantity = CartManager.getLocalQuantityOf(it)
-					mainActivity.cartViewModel.addProductToCart(
+					mainActivity.cartViewModel.addCartItemInternal(
 						product = it,
 						quantity = quantity,
 						onSuccess = { if (--remainingAdding == 0) onBackPressed() },
-						onFailure = { remainingAdding-- },
-						productSource = ProductSource.CART.toProductOrigin()
+						onError = { remainingAdding-- },
+						sourceOfAction = ProductSourceFactory.create(ProductSource.CART)
 					)
 				}
 
@@ -74,7 +74,7 @@ class DeliverySlotsFragment : BaseFragment3<CanteenClosedBinding>() {
 	// View Models
 	private val deliveryViewModel: DeliveryViewModel by viewModels {
 		// Reads isB2b at first access, after the fragment arguments are available.
-		DeliveryViewModelFactory(mIsB2b = isB2b)
+		DeliveryViewModelFactory(isB2b = isB2b)
 	}
 	private val slotsViewModel: DeliverySlotsViewModel by viewModels()
 
@@ -103,7 +103,7 @@ class DeliverySlotsFragment : BaseFragment3<CanteenClosedBinding>() {
 	}
 
 	private fun observeClosedInfo() {
-		slotsViewModel.closedInfo.observe(viewLifecycleOwner) {
+		slotsViewModel.getClosedInfo().observe(viewLifecycleOwner) {
 			onClosedInfoChanged(it)
 		}
 	}
@@ -111,18 +111,18 @@ class DeliverySlotsFragment : BaseFragment3<CanteenClosedBinding>() {
 	private fun onClosedInfoChanged(info: CanteenClosedInfo?) {
 		// A null info hides the closed banner.
 		if (info != null) {
-			binding.canteenClosedInfoView.setData(info)
-			binding.canteenClosedInfoView.visibility = View.VISIBLE
+			binding.infoView.setData(info)
+			binding.infoView.visibility = View.VISIBLE
 		} else {
-			binding.canteenClosedInfoView.visibility = View.GONE
+			binding.infoView.visibility = View.GONE
 		}
 	}
 
 	private fun observeSlots() {
-		slotsViewModel.slotsResult.observe(viewLifecycleOwner) {
+		slotsViewModel.getSlotsResult().observe(viewLifecycleOwner) {
 			onSlotsChanged(it)
 		}
-		slotsViewModel.response.observe(viewLifecycleOwner) {
+		slotsViewModel.getResponse().observe(viewLifecycleOwner) {
 			onLoadingChanged(it)
 		}
 
@@ -130,18 +130,18 @@ class DeliverySlotsFragment : BaseFragment3<CanteenClosedBinding>() {
 		slotsViewModel.observeDeliverySlots(deliveryViewModel, viewLifecycleOwner)
 	}
 
-	private fun onSlotsChanged (list: List<DeliverySlot>?){
+	private fun onSlotsChanged (list: List<DeliverySlotsAdapter.DeliveryItem>?){
 		deliverySlotListAdapter.setItems(list!!)
 		// Exactly one of the placeholder and the list is visible: the placeholder only for an
 		// empty list.
-		binding.placeholderText.visibility = if (list.isEmpty()) View.VISIBLE else View.GONE
-		binding.recyclerView.visibility = if (!list.isEmpty()) View.VISIBLE else View.GONE
+		binding.messageView.visibility = if (list.isEmpty()) View.VISIBLE else View.GONE
+		binding.itemsList.visibility = if (!list.isEmpty()) View.VISIBLE else View.GONE
 	}
 
 	private fun onLoadingChanged(response: DataResult<*>?) {
 		// A null result counts as not loading, so the progress bar shows only while a present
 		// result is incomplete.
-		binding.progressBar.visibility = if (response != null && !response.isComplete()) View.VISIBLE else View.GONE
+		binding.progressBar.visibility = if (response != null && !response.isComplete) View.VISIBLE else View.GONE
 	}
 
 	private fun setupAdapter() {
@@ -158,11 +158,11 @@ class DeliverySlotsFragment : BaseFragment3<CanteenClosedBinding>() {
 
 			override fun onWarningClick(deliveryWarning: DeliveryWarning) {
 				AppDialogs.showProductsDialog(
-					ctx = requireContext(),
-					productList= deliveryWarning.products ?: listOf(),
-					titleString =  deliveryWarning.titleConfirm,
-					textString =  deliveryWarning.textConfirm,
-					dialogButtonsConfirmationListener =  object : AppDialogs.ConfirmationListener {
+					context = requireContext(),
+					products= deliveryWarning.products ?: listOf(),
+					title =  deliveryWarning.titleConfirm,
+					message =  deliveryWarning.textConfirm,
+					listener =  object : AppDialogs.ConfirmationListener {
 						override fun onConfirm() {
 							addWarningProductsToCart(deliveryWarning)
 						}
@@ -175,6 +175,6 @@ class DeliverySlotsFragment : BaseFragment3<CanteenClosedBinding>() {
 		})
 
 		// Attach adapter to list
-		binding.recyclerView.adapter = deliverySlotListAdapter
+		binding.itemsList.adapter = deliverySlotListAdapter
 	}
 }

@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModel
 import app.delivery.DeliveryViewModel
 import app.delivery.data.DataResult
 
+import com.renravia.labellevie.data.entities.CanteenClosedInfo
 import com.renravia.labellevie.data.entities.GetDeliverySlotsResponse
 
 class DeliverySlotsViewModel : ViewModel() {
@@ -42,8 +43,8 @@ class DeliverySlotsViewModel : ViewModel() {
         addSource(response) { onResponse(it) }
     }
 
-    private val closedInfo = MutableLiveData<String?>()
-    fun getClosedInfo(): MutableLiveData<String?> = closedInfo
+    private val closedInfo = MutableLiveData<CanteenClosedInfo?>()
+    fun getClosedInfo(): MutableLiveData<CanteenClosedInfo?> = closedInfo
 
     private fun onResponse(response: DataResult<GetDeliverySlotsResponse>?) {
         publishSlots()
@@ -55,7 +56,7 @@ class DeliverySlotsViewModel : ViewModel() {
      */
     private fun publishSlots() {
         response.value
-            ?.getDataValue()
+            ?.dataValue
             ?.also { response ->
                 if (response.closedInfo != null) {
                     closedInfo.postValue(response.closedInfo)
@@ -75,7 +76,7 @@ class DeliverySlotsViewModel : ViewModel() {
     private fun postResponse(response: DataResult<GetDeliverySlotsResponse>?) = this.response.postValue(response)
 
     fun observeDeliverySlots(deliverySlotsViewModel: DeliveryViewModel, lifecycleOwner: LifecycleOwner) {
-        deliverySlotsViewModel.getSlotsLiveData().observe(lifecycleOwner) {
+        deliverySlotsViewModel.slotsLiveData.observe(lifecycleOwner) {
             postResponse(it)
         }
     }

@@ -25,7 +25,7 @@ class FavoriteProductsAdapter(private val listener: QuantityListener) : Recycler
         productItemView.setProduct(product)
         // A fresh listener is set on every bind, so a recycled view reports the product at its
         // current position, not one it showed earlier.
-        productItemView.setProductQuantityButtonsListener(object : ProductQuantityButtons.QuantityChangeListener {
+        productItemView.productQuantityButtonsListener = object : ProductQuantityButtons.QuantityChangeListener {
             override fun onMinusClicked() {
                 listener.onIncrease(product)
             }
@@ -36,7 +36,7 @@ class FavoriteProductsAdapter(private val listener: QuantityListener) : Recycler
 
             override fun onQuantityReset() {
             }
-        })
+        }
     }
 
     /**

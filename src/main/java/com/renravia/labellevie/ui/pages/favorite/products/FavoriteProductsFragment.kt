@@ -12,6 +12,7 @@ import app.delivery.data.DataResult
 import app.favorites.FavoritesViewModel
 import app.recycler.CartErrorValue
 import app.recycler.OneTimeEvent
+import app.util2.Result2
 import com.renravia.labellevie.R.string as StringRes
 import com.renravia.labellevie.domain.entities.Product
 import com.renravia.labellevie.ui.AppDialogs
@@ -35,15 +36,15 @@ class FavoriteProductsFragment : BaseFragment() {
         val actionResult = result.getContentIfNotHandled()
         // Null content is skipped. Only a completed result whose data is true refreshes the list
         // and shows the info dialog.
-        if (actionResult != null && actionResult.isComplete()) {
-            if (actionResult.getDataValue() == true) {
+        if (actionResult != null && actionResult.isComplete) {
+            if (actionResult.dataValue == true) {
                 view.refreshAdapter()
                 AppDialogs.showInfoDialog(requireContext())
             }
         }
     }
 
-    private fun onActionError(result: CartErrorValue) {
+    private fun onActionError(result: CartErrorValue<Result2.Error>) {
         val actionError = result.getContentIfNotHandled()
         if (actionError != null) {
             AppDialogs.showMessageDialog(requireContext(), getString(StringRes.error_title), actionError.error)
@@ -64,7 +65,7 @@ class FavoriteProductsFragment : BaseFragment() {
 
     private fun onFavoritesEvent(favoritesEvent: OneTimeEvent<DataResult<Boolean>>) {
         val result = favoritesEvent.getContentIfNotHandled()
-        if (result != null && result.isComplete()) {
+        if (result != null && result.isComplete) {
             AppDialogs.showAlertDialog(requireContext())
         }
     }
@@ -81,8 +82,8 @@ class FavoriteProductsFragment : BaseFragment() {
                 actionViewModel.addCartItemInternal(product, 1, { view.refreshAdapter() }, { view.refreshAdapter() }, "")
             }
         })
-        view.binding.button1.setOnClickListener { onAddAllClick(it) }
-        view.binding.button2.setOnClickListener { onClearClick(it) }
+        view.binding.firstButton.setOnClickListener { onAddAllClick(it) }
+        view.binding.secondButton.setOnClickListener { onClearClick(it) }
     }
 
     private fun onClearClick(view: View) {
@@ -128,8 +129,8 @@ class FavoriteProductsFragment : BaseFragment() {
     override fun setupToolbar() {
         setActivityToolbar(ToolbarMode.TOOLBAR_BACK)
         requireAppCompatActivity().supportActionBar?.let { actionBar ->
-            actionBar.u(true)
-            actionBar.y(StringRes.favorites_title)
+            actionBar.setDisplayHomeAsUpEnabled(true)
+            actionBar.setTitle(StringRes.favorites_title)
         }
     }
 }

@@ -29,16 +29,16 @@ class FavoriteProductsView(context: Context?): RelativeLayout(context) {
         with(binding) {
             // An empty list hides the buttons and the list and shows textView. The progress bar is
             // hidden once any list arrives.
-            button1.visibility = if(items.isEmpty()) GONE else VISIBLE
-            button2.visibility = if(items.isEmpty()) GONE else VISIBLE
+            firstButton.visibility = if(items.isEmpty()) GONE else VISIBLE
+            secondButton.visibility = if(items.isEmpty()) GONE else VISIBLE
             progressBar.visibility = GONE
-            recyclerView.visibility = if(items.isEmpty()) GONE else VISIBLE
-            textView.visibility = if(items.isEmpty()) VISIBLE else GONE
+            resultsList.visibility = if(items.isEmpty()) GONE else VISIBLE
+            emptyView.visibility = if(items.isEmpty()) VISIBLE else GONE
         }
     }
 
     fun setupRecyclerView(productListAdapterListener: FavoriteProductsAdapter.QuantityListener) {
         adapter = FavoriteProductsAdapter(productListAdapterListener)
-        binding.recyclerView.adapter = adapter
+        binding.resultsList.adapter = adapter
     }
 }

@@ -45,7 +45,7 @@ class OrderListAdapter(context: Context) : RecyclerView.Adapter<OrderListAdapter
     override fun onBindViewHolder(holder: OrderViewHolder, position: Int) {
         val order = orders[position]
         holder.getItemView().setData(order)
-        holder.getItemView().setListener(
+        holder.getItemView().listener = (
             object : OrderView.OrderListener {
                 override fun onDetailsClicked() {
                     // The listener is looked up at click time, so clicks before setListener3 are

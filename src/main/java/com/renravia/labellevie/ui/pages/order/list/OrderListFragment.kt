@@ -8,7 +8,7 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ProgressListBinding
-import orderlist.OrderListViewModel
+import app.products2.ProductListViewModel as OrderListViewModel
 import app.recycler.EndlessScrollListener
 import com.renravia.labellevie.R.string as StringRes
 import app.util2.navigateToDirections
@@ -25,16 +25,16 @@ class OrderListFragment
         orderListAdapter = OrderListAdapter(requireContext())
         orderListAdapter.setListener3(object : OrderListAdapter.OnOrderClickListener {
             override fun onOrderClick(order: Order) {
-                navigateToDirections(this@OrderListFragment, OrderNavigation.toOrderDetails(order.id));
+                navigateToDirections(OrderNavigation.toOrderDetails(order.id));
             }
         })
-        binding.recyclerView.adapter = orderListAdapter
+        binding.itemList.adapter = orderListAdapter
         val layoutManager = LinearLayoutManager(context)
-        binding.recyclerView.layoutManager = layoutManager
+        binding.itemList.layoutManager = layoutManager
         // More orders are requested only once the view model already holds items. The page
         // arguments i and i2 are not used.
-        binding.recyclerView.addOnScrollListener(object : EndlessScrollListener(layoutManager) {
-            override fun onLoadMore(i: Int, i2: Int, recyclerView: RecyclerView) {
+        binding.itemList.addOnScrollListener(object : EndlessScrollListener(layoutManager) {
+            override fun onLoadMore(i: Int, i2: Int, recyclerView: RecyclerView?) {
                 if (viewModel.hasItems()) {
                     viewModel.refresh()
                 }
@@ -56,9 +56,9 @@ class OrderListFragment
         orderListAdapter.setOrders(orders)
         // The item count is read after setOrders, so the placeholder and the list are never both
         // visible.
-        binding.placeholderText.visibility = if (orderListAdapter.itemCount == 0) View.VISIBLE else View.GONE
+        binding.titleView.visibility = if (orderListAdapter.itemCount == 0) View.VISIBLE else View.GONE
         binding.progressBar.visibility = View.GONE
-        binding.recyclerView.visibility = if (orderListAdapter.itemCount > 0) View.VISIBLE else View.GONE
+        binding.itemList.visibility = if (orderListAdapter.itemCount > 0) View.VISIBLE else View.GONE
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -77,8 +77,8 @@ class OrderListFragment
     override fun setupToolbar() {
         setActivityToolbar(ToolbarMode.TOOLBAR_BACK)
         requireAppCompatActivity().supportActionBar?.apply {
-            u(true)
-            y(StringRes.ordersTitle)
+            setDisplayHomeAsUpEnabled(true)
+            setTitle(StringRes.ordersTitle)
         }
     }
 }

@@ -14,7 +14,7 @@ import app.util2.openTrustpilotAction
 import alert.dialog.ToolbarMode
 import app.features.RateAppPrompter
 import app.rating.RateAppStore
-import time.TimeProvider
+import clock.CurrentTimeProvider
 import com.renravia.labellevie.App
 import com.renravia.labellevie.data.repositories.ConfigRepository
 import com.renravia.labellevie.domain.entities.TrustpilotAction
@@ -44,7 +44,7 @@ class OrderSuccessFragment : BaseFragment3<TrustpilotBinding>() {
             // The rating feature is lateinit on App; create it on first use
             app.rateAppDialogFeature = RateAppPrompter(
                 RateAppStore(),
-                TimeProvider.SYSTEM
+                CurrentTimeProvider
             )
             app.rateAppDialogFeature.incrementSuccessfulOrders()
             app.rateAppDialogFeature.promptRating(requireActivity())
@@ -96,12 +96,12 @@ class OrderSuccessFragment : BaseFragment3<TrustpilotBinding>() {
         if (vm.showTrustpilot) {
             val trustpilotListener = object : Trustpilot.TrustpilotActionListener {
                 override fun onTrustpilotAction(action: TrustpilotAction) {
-                    openTrustpilotAction(action, requireActivity())
+                    action.openTrustpilotAction(requireActivity())
                 }
             }
             val trustpilot = ConfigRepository.trustpilot
             binding.trustpilotWidget.setData(trustpilot)
-            binding.trustpilotWidget.setListener(trustpilotListener)
+            binding.trustpilotWidget.listener = trustpilotListener
         }
     }
 

@@ -80,7 +80,7 @@ class CreditCardsFragment : BaseFragment() {
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
-        view = CreditCardsView(context)
+        view = CreditCardsView(requireContext())
         return view
     }
 
@@ -205,14 +205,14 @@ class CreditCardsFragment : BaseFragment() {
                     val defaultCard = cards.firstOrNull { it.isDefault }
                     if (defaultCard != null && PaymentRepository.getSelectedCreditCard()?.id != defaultCard.id) {
                         PaymentRepository.selectCreditCard(defaultCard)
-                    } else if (cards.isNotEmpty() && (PaymentRepository.getSelectedCreditCard() == null && PaymentRepository.selectedPaymentType != PaymentType.GOOGLE_PAY)) {
+                    } else if (cards.isNotEmpty() && (PaymentRepository.getSelectedCreditCard() == null && PaymentRepository.selectedPaymentType() != PaymentType.GOOGLE_PAY)) {
                         // Otherwise select the first card if nothing is selected and Google Pay isn't chosen
                         PaymentRepository.selectCreditCard(cards.first())
                     }
                 }
             } else if (cards.isNotEmpty()) {
                 // Select the default card if no card is selected and GPay isn't selected
-                if (PaymentRepository.getSelectedCreditCard() == null && PaymentRepository.selectedPaymentType != PaymentType.GOOGLE_PAY) {
+                if (PaymentRepository.getSelectedCreditCard() == null && PaymentRepository.selectedPaymentType() != PaymentType.GOOGLE_PAY) {
                     // Plain refresh with no tracked add. A card is picked only if none is selected
                     // and Google Pay isn't the chosen type: the default card, otherwise the first.
                     val defaultCard = cards.firstOrNull { it.isDefault }
@@ -294,7 +294,7 @@ class CreditCardsFragment : BaseFragment() {
                             if (setupResult.isSuccessWithData) {
                                 // isSuccessWithData is relied on to guarantee a non-null data
                                 // value here.
-                                val paymentMethodInfo = setupResult.getDataValue()!!
+                                val paymentMethodInfo = setupResult.dataValue!!
                                 Timber.d("====> setupView setupResult.isSuccessfulWithData paymentProvider=${paymentMethodInfo.paymentProvider}")
 
                                 // Check PSP and start the appropriate flow
@@ -369,7 +369,7 @@ class CreditCardsFragment : BaseFragment() {
                     paymentMethodInfo.publishableKey,
                     paymentMethodInfo.sessionId,
                     paymentMethodInfo.paymentSessionSecret,
-                    paymentMethodInfo.isProduction
+                    paymentMethodInfo.isProduction()
                 )
             )
         } else {
@@ -414,10 +414,10 @@ class CreditCardsFragment : BaseFragment() {
         view.setProgressVisible(true) // Show loading indicator
 
         // Stripe PaymentSheet appearance
-        val appearance = defaultAppearance(paymentProviderVM.paymentSheet, requireContext())
+        val appearance = paymentProviderVM.paymentSheet.defaultAppearance(requireContext())
 
         // Built from the shared PaymentSheet, which lives in the activity-scoped view model.
-        val billingDetails = defaultBillingDetails(paymentProviderVM.paymentSheet)
+        val billingDetails = paymentProviderVM.paymentSheet.defaultBillingDetails()
 
         paymentProviderVM.paymentSheet.presentWithSetupIntent(
             paymentProviderVM.setupIntentClientSecret,

@@ -24,7 +24,7 @@ import com.renravia.labellevie.R.id as ResourceIds
 import com.renravia.labellevie.R.string as StringRes
 import timber.log.Timber
 import alert.dialog.ToolbarMode
-import util.showKeyboard
+import com.renravia.labellevie.ui.BaseActivity
 
 class TrPaperEditFragment : BaseFragment2<ListScreenBinding3>() {
 
@@ -33,7 +33,7 @@ class TrPaperEditFragment : BaseFragment2<ListScreenBinding3>() {
     private val adapter = PaperAdapter()
 
     private fun submitTrPapers() {
-        val trPapers = adapter.items.map { TrPaper(it.amount, it.quantity) }
+        val trPapers = adapter.getItems().map { TrPaper(it.amount, it.quantity) }
         viewModel.updateTrPaperList(trPapers)
     }
 
@@ -50,7 +50,7 @@ class TrPaperEditFragment : BaseFragment2<ListScreenBinding3>() {
 
         if (firstItemView != null) {
             Timber.d("====> set focus on first item view=$firstItemView")
-            firstItemView.findViewById<EditText>(ResourceIds.itemEditText)?.showKeyboard()
+            (activity as? BaseActivity)?.showKeyboard(firstItemView.findViewById<EditText>(ResourceIds.inputField))
         }
     }
 
@@ -62,7 +62,7 @@ class TrPaperEditFragment : BaseFragment2<ListScreenBinding3>() {
         binding?.listView?.adapter = adapter
 
         // add a new item on click
-        binding?.titleText?.setOnClickListener(::onAddTrClicked)
+        binding?.footerText?.setOnClickListener(::onAddTrClicked)
 
         // Read current titres restaurants
         val paperItems = CartManager.serverCartDiscounts
@@ -96,7 +96,7 @@ class TrPaperEditFragment : BaseFragment2<ListScreenBinding3>() {
             // Only a total strictly above the configured maximum blocks adding; a total equal to
             // it still adds a row.
             ConfigRepository.trPaperMaxAmount.let {
-                total(adapter.items.toTrPapers()) > it
+                adapter.getItems().toTrPapers().total() > it
             } -> {
                 AppDialogs.showMessageDialog(
                     requireContext(),
@@ -180,8 +180,8 @@ class TrPaperEditFragment : BaseFragment2<ListScreenBinding3>() {
 
 
         requireAppCompatActivity().supportActionBar?.run {
-            u(true)
-            y(StringRes.trPaperEditTitle)
+            setDisplayHomeAsUpEnabled(true)
+            setTitle(StringRes.trPaperEditTitle)
         }
     }
 }

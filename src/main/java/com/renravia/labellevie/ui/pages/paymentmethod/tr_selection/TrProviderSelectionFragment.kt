@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.cart.CartManager
 import com.renravia.labellevie.ui.BaseActivity
 import app.databinding.RecyclerFrameBinding
-import model.TrdProvider
+import app.model.TrdProvider
 import payment.PaymentMethod2
 import payment.PaymentViewModel
 import provider.ProviderItem
@@ -41,7 +41,7 @@ class TrProviderSelectionFragment : DialogFragment(),
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val builder = AlertDialog.Builder(requireActivity())
-        binding = RecyclerFrameBinding.inflate(layoutInflater)
+        binding = RecyclerFrameBinding.inflate(layoutInflater, null, false)
         (activity as? BaseActivity)?.let {
             paymentViewModel = ViewModelProvider(it).get(PaymentViewModel::class.java)
         }
@@ -96,7 +96,7 @@ class TrProviderSelectionFragment : DialogFragment(),
             // and nothing is selected.
             if (choice.redirectUrl == null) {
                 Timber.d("=====> LocalCart.isPaymentTransactionInProgress = true 11")
-                CartManager.loaded = true
+                CartManager.setLoaded(true)
                 dismiss()
             } else {
                 paymentViewModel.setIntendedProvider(TrdProvider.EDENRED)
@@ -107,10 +107,9 @@ class TrProviderSelectionFragment : DialogFragment(),
         // order payment, even when no method was selected.
         choice.redirectUrl?.let { redirectUrl ->
             Timber.d("=====> LocalCart.isPaymentTransactionInProgress = true 12")
-            CartManager.loaded = true
+            CartManager.setLoaded(true)
 
             navigateToDirections(
-                this,
                 PaymentUrlHelper.buildWebRequest(
                     url = redirectUrl,
                     title = null,

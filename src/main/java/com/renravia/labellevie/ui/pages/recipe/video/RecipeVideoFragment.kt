@@ -16,9 +16,9 @@ import navargs.CategoryRepository
 import com.renravia.labellevie.R.drawable as DrawableRes
 import com.renravia.labellevie.R.string as StringRes
 import timber.log.Timber
-import videooptions.EventType2
-import videooptions.TextStyle
-import videoplayer.PlayerFactory
+import videomodels.EventType2
+import videomodels.VideoRequest as TextStyle
+import videoplayer.VideoPlayerFactory as PlayerFactory
 import videoplayer.VideoPlayer
 import app.recipe.ui.RecipeActions
 
@@ -37,8 +37,8 @@ class RecipeVideoFragment : BaseFragment3<PlayerOverlayBinding>() {
 
     private fun setupPlayer() {
 
-        val playerListener = object : VideoPlayer.PlayerListener {
-            override fun onReady() {
+        val playerListener = object : VideoPlayer.Listener {
+            override fun onPlayerReady() {
                 Timber.i("Player is ready")
             }
 
@@ -50,22 +50,22 @@ class RecipeVideoFragment : BaseFragment3<PlayerOverlayBinding>() {
         // Plays the video named by navArgs.videoId as on-demand content.
         val config = TextStyle(id = navArgs.videoId, eventType = EventType2.VOD)
 
-        val playerView = binding.recipePlayer
+        val playerView = binding.videoPlayer
 
         // Kept so the lifecycle callbacks can pause, resume and release it. It stays null until
         // onViewCreated runs.
         player = PlayerFactory.create(
             context = requireContext(),
-            config = config,
-            enableHotspot = true,
+            videoRequest = config,
+            autoPlay = true,
             listener = playerListener,
-            view = playerView
+            playerView = playerView
         )
 
         // Built-in subtitles and controls are hidden, so the overlay's own buttons handle closing
         // and the actions.
-        binding.recipePlayer.setShowSubtitles(false)
-        binding.recipePlayer.setShowControls(false)
+        binding.videoPlayer.setShowSubtitles(false)
+        binding.videoPlayer.setShowControls(false)
 
         player?.play()
     }
@@ -84,8 +84,8 @@ class RecipeVideoFragment : BaseFragment3<PlayerOverlayBinding>() {
             viewModel.showRecipe(requireContext(), recipe)
         }
         // The favourite toggle is shown only in the member flow.
-        binding.actionToggleFavorite.visibility = if (MemberRepository.isMemberFlow) View.VISIBLE else View.GONE
-        binding.actionToggleFavorite.setOnClickListener {
+        binding.fullscreenButton.visibility = if (MemberRepository.hasMember()) View.VISIBLE else View.GONE
+        binding.fullscreenButton.setOnClickListener {
             toggleFavorite(recipe)
         }
     }
@@ -99,7 +99,7 @@ class RecipeVideoFragment : BaseFragment3<PlayerOverlayBinding>() {
         // The button is disabled while the request is loading, and loading updates skip the
         // success and error branches. Observation ends with the view's lifecycle.
         viewModel.toggleFavorite(this, recipe).observe(viewLifecycleOwner) { result ->
-            binding.actionToggleFavorite.isEnabled = !result.isLoading
+            binding.fullscreenButton.isEnabled = !result.isLoading
             if (result.isLoading) return@observe
 
             if (result.isSuccess) {
@@ -112,7 +112,7 @@ class RecipeVideoFragment : BaseFragment3<PlayerOverlayBinding>() {
     }
 
     private fun updateFavoriteIcon(recipe: Recipe) {
-        binding.actionToggleFavorite.setImageResource(
+        binding.fullscreenButton.setImageResource(
             if (recipe.isFavorite) DrawableRes.ic_favorite_filled else DrawableRes.ic_favorite_empty
         )
     }

@@ -1,5 +1,6 @@
 package com.renravia.labellevie.ui.pages.paymentmethod.psp.checkout
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -10,8 +11,8 @@ import androidx.lifecycle.lifecycleScope
 import com.garvatro.components.core.CheckoutComponentsFactory
 import com.garvatro.components.interfaces.Environment
 import com.garvatro.components.interfaces.component.PaymentButtonAction
-import com.garvatro.components.interfaces.component.c_2
-import com.garvatro.components.interfaces.component.e_2
+import com.garvatro.components.interfaces.component.ComponentConfiguration as c_2
+import com.garvatro.components.interfaces.component.PaymentMethodOptions as e_2
 import com.garvatro.components.interfaces.model.PaymentSessionResponse
 import com.renravia.labellevie.ui.AppDialogs
 import com.renravia.labellevie.ui.fragments.BaseBottomSheetDialogFragment
@@ -26,7 +27,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.checkout.launcher.CheckoutResultLauncher
 import navargs.CheckoutArgs
-import navigation.LazyViewModel
+import androidx.navigation.NavArgsLazy as LazyViewModel
 import payment.flow.CardPaymentViewModel
 import com.renravia.labellevie.R.color as ColorRes
 import shape.BorderRadius
@@ -106,7 +107,7 @@ class CheckoutComponentFragment : BaseBottomSheetDialogFragment<ButtonFrameProgr
         Timber.d("====> CheckoutComponentFragment: pspCheckoutOnTokenizedEvent: " + event)
         // The cast throws ClassCastException if the event holds a non-String value. Only a
         // non-null result leads to dismissal.
-        val result = event.contentIfNotHandled() as String?
+        val result = event.contentIfNotHandled as String?
         result?.let {
             Timber.d("====> CheckoutComponentFragment: Tokenization result: $it")
             // lifecycleScope cancels this coroutine if the fragment is destroyed during the 1000
@@ -222,7 +223,7 @@ class CheckoutComponentFragment : BaseBottomSheetDialogFragment<ButtonFrameProgr
         val environment =
             if (isProduction) Environment.PRODUCTION
             else Environment.SANDBOX
-        val checkoutComponentsConfiguration = c_2.a(
+        val checkoutComponentsConfiguration = c_2.create(
             requireContext(),
             publicKey,
             environment,
@@ -277,7 +278,7 @@ class CheckoutComponentFragment : BaseBottomSheetDialogFragment<ButtonFrameProgr
         }
     }
 
-    private fun handleGooglePayResult(resultCode: Int, dataIntent: String) {
+    private fun handleGooglePayResult(resultCode: Int, dataIntent: Intent?) {
         Timber.d("====> GooglePayFlowCoordinator handleActivityResult: resultCode=$resultCode, data=$dataIntent")
         // The Google Pay result is forwarded to the activity-scoped view model, which holds the
         // component that consumes it.

@@ -1,0 +1,9 @@
+package search
+
+/**
+ * What a search looks for.
+ */
+enum class SearchType {
+    PRODUCT,
+    RECIPE
+}

@@ -1,0 +1,6 @@
+package ui.widgets
+
+/**
+ * What a sort factory builds for a list's sort items.
+ */
+interface SortByClickListener

@@ -1,0 +1,22 @@
+// Stand-in for Google Pay (play-services-wallet is not served): without Google Play services there
+// is no Google Pay on the device, so the client answers "not ready" and the app hides its button.
+package com.google.android.gms.wallet;
+
+import android.content.Context;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+public class PaymentsClient {
+    private final Context context;
+    private final int environment;
+
+    PaymentsClient(Context context, int environment) {
+        this.context = context;
+        this.environment = environment;
+    }
+
+    public Task<Boolean> isReadyToPay(IsReadyToPayRequest request) {
+        return Tasks.forResult(false);
+    }
+}
