@@ -30,6 +30,7 @@ import com.renravia.labellevie.data.repositories.SlotRepository
 import com.renravia.labellevie.data.repositories.WorkAddressRepository
 import com.renravia.labellevie.libs.push.PushNotificationManager
 import com.google.android.libraries.places.api.Places
+import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.stripe.android.PaymentConfiguration
@@ -69,6 +70,7 @@ class App : Application() {
         // Set before anything else so App.getInstance() is non-null for code that runs during
         // startup.
         instance = this
+        FirebaseApp.initializeApp(this)
         ForegroundTracker.register(this)
 
         // Observe les changements Foreground/Background du process
