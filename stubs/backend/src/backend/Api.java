@@ -264,17 +264,22 @@ final class Api {
     }
 
     private Response resetPassword() {
-        if (store.memberByEmail(String.valueOf(req.field("email"))) == null) throw new HttpError(400, error("email", "Aucun compte n'est associé à cette adresse e-mail."));
+        Member member = store.memberByEmail(String.valueOf(req.field("email")));
+        if (member == null) throw new HttpError(400, error("email", "Aucun compte n'est associé à cette adresse e-mail."));
+        String token = UUID.randomUUID().toString().substring(0, 8);
+        store.resetTokens.put(token, member.id);
+        store.mailbox.computeIfAbsent(req.field("email"), k -> new ArrayList<>()).add("https://www.shop.example/password/reset/confirm/" + member.id + "/" + token);
         return Response.empty();
     }
 
     private Response confirmReset() {
         String uid = req.field("uid");
         Member member = uid == null ? null : store.members.get(Integer.valueOf(uid.replaceAll("\\D", "0")));
-        if (member == null || !("reset-" + member.id).equals(req.field("token"))) throw new HttpError(400, error("token", "Ce lien de réinitialisation n'est plus valide."));
+        if (member == null || !Integer.valueOf(member.id).equals(store.resetTokens.get(String.valueOf(req.field("token"))))) throw new HttpError(400, error("token", "Ce lien de réinitialisation n'est plus valide."));
         String password = req.field("new_password");
         if (password == null || password.length() < 6) throw new HttpError(400, error("new_password", "Le mot de passe doit contenir au moins 6 caractères."));
         member.password = password;
+        store.resetTokens.remove(req.field("token"));
         return Response.empty();
     }
 
@@ -447,16 +452,15 @@ final class Api {
     private JsonObject verifyPromo(String code) {
         BigDecimal subtotal = store.subtotal(cart());
         JsonObject promo = store.promoCodes.get(code.toUpperCase(Locale.ROOT));
+        // A refusal carries no cart: the app reads a cart in it as the promo check's data.
         if (promo == null || !promo.get("active").getAsBoolean()) {
             JsonObject body = new JsonObject();
-            body.add("cart", cartJson(null));
             body.addProperty("errors", "Ce code promo n'est pas valide.");
             body.addProperty("message", "Ce code promo n'est pas valide.");
             throw new HttpError(400, body);
         }
         if (store.promoCheck(code, subtotal) == null) {
             JsonObject body = new JsonObject();
-            body.add("cart", cartJson(null));
             body.addProperty("errors", "Ce code est valable dès " + promo.get("min_amount_basket").getAsDouble() + " € d'achat.");
             body.addProperty("message", body.get("errors").getAsString());
             throw new HttpError(400, body);

@@ -52,6 +52,13 @@ public final class StandInServer {
         server.stop(0);
     }
 
+    /** The links the stand-in mailed to this address (password reset), oldest first. */
+    public List<String> mails(String email) {
+        synchronized (store) {
+            return new ArrayList<>(store.mailbox.getOrDefault(email, List.of()));
+        }
+    }
+
     public int port() {
         return server.getAddress().getPort();
     }

@@ -46,6 +46,9 @@ final class Store {
     final Map<String, Integer> tokens = new HashMap<>();
     final Map<String, Integer> ephemeralTokens = new HashMap<>();
     final Map<String, Cart> visitorCarts = new HashMap<>();
+    /** Password-reset tokens issued (token to member id), and the links mailed to each address. */
+    final Map<String, Integer> resetTokens = new HashMap<>();
+    final Map<String, List<String>> mailbox = new HashMap<>();
 
     private int nextId = 1000;
 
@@ -72,7 +75,7 @@ final class Store {
                 for (JsonElement line : o.getAsJsonArray("products")) {
                     cart.lines.add(new Line(line.getAsJsonObject().get("product_id").getAsInt(), line.getAsJsonObject().get("quantity").getAsInt(), List.of(), null));
                 }
-                JsonObject placed = createOrder(member, cart, null, "delivered");
+                JsonObject placed = createOrder(member, cart, null, o.has("status") ? o.get("status").getAsString() : "delivered");
                 placed.addProperty("order_time", now().minusDays(o.get("days_ago").getAsInt()).format(DateTimeFormatter.ISO_OFFSET_DATE_TIME));
             }
         }
@@ -208,6 +211,13 @@ final class Store {
         return promo;
     }
 
+    /** What a promo code takes off a subtotal: its percentage ("percent") or its amount, at most the subtotal. */
+    static BigDecimal promoCredit(JsonObject promo, BigDecimal subtotal) {
+        if (promo == null) return BigDecimal.ZERO;
+        if (promo.has("percent")) return subtotal.multiply(BigDecimal.valueOf(promo.get("percent").getAsDouble())).divide(BigDecimal.valueOf(100), 2, RoundingMode.HALF_UP);
+        return BigDecimal.valueOf(promo.get("amount").getAsDouble()).min(subtotal);
+    }
+
     JsonObject postalCodeOf(Member member) {
         if (member == null) return null;
         for (JsonObject address : member.addresses) {
@@ -223,7 +233,7 @@ final class Store {
         if (promoCode != null && !promoCode.isEmpty()) cart.promoCode = promoCode;
         BigDecimal subtotal = subtotal(cart);
         JsonObject promo = promoCheck(cart.promoCode, subtotal);
-        BigDecimal promoCredit = promo == null ? BigDecimal.ZERO : BigDecimal.valueOf(promo.get("amount").getAsDouble()).min(subtotal);
+        BigDecimal promoCredit = promoCredit(promo, subtotal);
         BigDecimal afterPromo = subtotal.subtract(promoCredit);
         BigDecimal memberCredits = member == null ? BigDecimal.ZERO : BigDecimal.valueOf(member.profile.get("credits").getAsDouble());
         BigDecimal creditsUsed = memberCredits.min(afterPromo);
