@@ -125,6 +125,7 @@ final class Api {
         if (is("POST", "payment-methods")) return Response.ok(setupIntent());
         if (is("DELETE", "payment-methods", "*")) { int id = id(p.get(1)); if (!member().cards.removeIf(c -> c.get("id").getAsInt() == id)) throw new HttpError(404, "Moyen de paiement introuvable"); return Response.empty(); }
         if (is("GET", "payment-providers", "*", "auth-link")) return Response.ok(authLink(p.get(1)));
+        if (is("GET", "paygreen", "pay", "*")) return providerPage(p.get(2));
         // addresses and canteens
         if (is("GET", "addresses")) return Response.ok(page(new ArrayList<>(member().addresses)));
         if (is("POST", "addresses")) return Response.ok(saveAddress(null));
@@ -133,11 +134,11 @@ final class Api {
         if (is("POST", "addresses", "default")) return Response.ok(saveAddress(req.object().has("id") && !req.object().get("id").isJsonNull() ? req.object().get("id").getAsInt() : null, true));
         if (is("GET", "canteens")) return Response.ok(page(canteens(req.param("search"))));
         if (is("POST", "canteens", "*", "join")) return joinCanteen(p.get(1));
-        if (is("GET", "delivery-slots")) return Response.ok(store.slotsResponse(req.param("canteen") != null));
+        if (is("GET", "delivery-slots")) return Response.ok(store.slotsResponse(req.param("canteen") != null ? req.param("canteen") : req.param("address_hash"), cart()));
         // orders and notifications
         if (is("GET", "orders")) return Response.ok(page(new ArrayList<>(member().orders)));
         if (is("GET", "orders", "latest")) return latestOrder();
-        if (is("GET", "orders", "pending")) return Response.ok(page(new ArrayList<>(member().pendingOrders)));
+        if (is("GET", "orders", "pending")) { List<JsonObject> now = new ArrayList<>(); member().pendingOrders.forEach(o -> now.add(store.pendingNow(o))); return Response.ok(page(now)); }
         if (is("GET", "orders", "*")) return Response.ok(order(id(p.get(1))));
         if (is("GET", "notifications")) return Response.ok(page(new ArrayList<>(member().notifications)));
         throw new HttpError(404, "Aucune ressource à l'adresse /" + req.path);
@@ -183,10 +184,17 @@ final class Api {
         for (int i = Math.min(offset, items.size()); i < end; i++) results.add(items.get(i));
         JsonObject page = new JsonObject();
         page.addProperty("count", items.size());
-        page.addProperty("next", end < items.size() ? "/" + req.path + "?offset=" + end + "&limit=" + limit : null);
-        page.addProperty("previous", offset > 0 ? "/" + req.path + "?offset=" + Math.max(0, offset - limit) + "&limit=" + limit : null);
+        page.addProperty("next", end < items.size() ? pageLink(end, limit) : null);
+        page.addProperty("previous", offset > 0 ? pageLink(Math.max(0, offset - limit), limit) : null);
         page.add("results", results);
         return page;
+    }
+
+    /** The request's own address and query at another offset, as a paging link gives it. */
+    private String pageLink(int offset, int limit) {
+        StringBuilder link = new StringBuilder(req.base + req.path + "/?");
+        req.query.forEach((name, values) -> { if (!name.equals("offset") && !name.equals("limit")) values.forEach(v -> link.append(name).append('=').append(java.net.URLEncoder.encode(v, java.nio.charset.StandardCharsets.UTF_8)).append('&')); });
+        return link.append("offset=").append(offset).append("&limit=").append(limit).toString();
     }
 
     private static JsonObject error(String field, String message) {
@@ -306,6 +314,7 @@ final class Api {
         String code = String.valueOf(req.param("postal_code"));
         JsonArray found = new JsonArray();
         store.postalCodes.stream().filter(pc -> pc.get("postal_code").getAsString().startsWith(code)).forEach(found::add);
+        if (found.isEmpty()) throw new HttpError(404, store.bootstrap.get("header_postal_code_no_result_text").getAsString());
         return found;
     }
 
@@ -468,8 +477,8 @@ final class Api {
         cart().promoCode = code;
         JsonObject check = new JsonObject();
         check.addProperty("code", promo.get("code").getAsString());
-        check.addProperty("amount", promo.get("amount").getAsDouble());
-        check.addProperty("message", "Code appliqué : " + promo.get("amount").getAsDouble() + " € de réduction.");
+        check.addProperty("amount", Store.promoCredit(promo, subtotal).doubleValue());
+        check.addProperty("message", "Code appliqué : " + Store.promoCredit(promo, subtotal).doubleValue() + " € de réduction.");
         check.addProperty("valid", true);
         check.addProperty("min_amount_basket", promo.get("min_amount_basket").getAsDouble());
         check.addProperty("description", promo.get("description").getAsString());
@@ -519,6 +528,10 @@ final class Api {
             JsonObject ingredient = element.getAsJsonObject().deepCopy();
             JsonObject product = store.products.get(ingredient.remove("product_id").getAsInt());
             int quantity = ingredient.remove("product_quantity").getAsInt();
+            JsonObject measure = new JsonObject();
+            measure.addProperty("name", ingredient.get("measure_name").getAsString());
+            measure.addProperty("unit", ingredient.get("measure_name").getAsString());
+            ingredient.add("measure", measure);
             JsonObject container = new JsonObject();
             container.addProperty("id", product.get("id").getAsInt());
             container.addProperty("quantity", quantity);
@@ -537,7 +550,7 @@ final class Api {
             body.addProperty("stock_quantity", (double) store.stock(product));
             body.addProperty("unlimited_stocks", store.unlimited(product));
             body.addProperty("pack", product.get("pack").getAsInt());
-            body.addProperty("tranche", 1.0);
+            body.addProperty("tranche", product.get("quantity").getAsDouble());
             body.addProperty("unit_in_product", 1.0);
             container.add("product", body);
             ingredient.add("product", container);
@@ -557,7 +570,7 @@ final class Api {
         for (Member m : store.members.values()) if (m.purchasedRecipes.contains(id)) bought++;
         json.addProperty("buy_times", bought);
         json.addProperty("buy_times_me", member != null && member.purchasedRecipes.contains(id) ? 1 : 0);
-        json.add("video_providers", new JsonArray());
+        if (!json.has("video_providers")) json.add("video_providers", new JsonArray());
         return json;
     }
 
@@ -590,11 +603,7 @@ final class Api {
     private JsonObject buyRecipe(int id) {
         Member member = member();
         JsonObject recipe = recipe(id);
-        JsonArray products = req.object().has("products") ? req.object().getAsJsonArray("products") : new JsonArray();
-        for (JsonElement element : products) {
-            JsonObject line = element.getAsJsonObject();
-            add(member.cart, line.get("id").getAsInt(), line.get("quantity").getAsInt(), List.of(), null, new JsonArray());
-        }
+        // The app reports here the products it put in the cart for the recipe: the recipe counts as bought.
         member.purchasedRecipes.add(id);
         return recipe;
     }
@@ -767,8 +776,9 @@ final class Api {
         if (errors.size() == 0) return json;
         JsonObject body = new JsonObject();
         body.add("cart", json);
-        body.add("errors", errors);
         body.addProperty("message", errors.get(0).getAsJsonObject().get("error").getAsString());
+        // A JSON object body (CartItemBody, BuyBulkProductBody) reads the list; a form or a bare list reads one string.
+        if (req.json != null && req.json.isJsonObject()) body.add("errors", errors); else body.add("errors", body.get("message"));
         throw new HttpError(400, body);
     }
 
@@ -812,6 +822,12 @@ final class Api {
     }
 
     private JsonObject stock() {
+        // For another catalogue variant (alternate), products outside its categories are not delivered there.
+        Set<String> reach = null;
+        if (req.param("alternate") != null && req.param("alternate").equals(store.extraCatalogue.get("alternate").getAsString())) {
+            reach = new java.util.HashSet<>();
+            for (JsonElement id : store.extraCatalogue.getAsJsonArray("category_ids")) reach.addAll(store.categoryAndChildren(id.getAsString()));
+        }
         JsonArray available = new JsonArray();
         JsonArray partially = new JsonArray();
         JsonArray missing = new JsonArray();
@@ -822,7 +838,8 @@ final class Api {
             item.addProperty("quantity", line.quantity);
             item.addProperty("stock_quantity", store.unlimited(product) ? line.quantity : store.stock(product));
             item.addProperty("selling_name", product.get("selling_name").getAsString());
-            if (store.available(product, line.quantity)) available.add(item);
+            if (reach != null && !reach.contains(product.get("category_id").getAsString())) missing.add(item);
+            else if (store.available(product, line.quantity)) available.add(item);
             else if (store.stock(product) > 0) partially.add(item);
             else missing.add(item);
         }
@@ -844,9 +861,35 @@ final class Api {
         return cartJson(null);
     }
 
+    /**
+     * A meal-voucher provider's payment page (Paygreen): paying there makes the order from the cart,
+     * then the page sends the browser to the app's success (or, with ?cancel, failure) address.
+     */
+    private Response providerPage(String token) {
+        Integer memberId = store.providerPayments.remove(token);
+        if (memberId == null) return Response.redirect(req.base + "paygreen/" + token + "/payment-failure?reason=expired&message=Paiement%20expir%C3%A9");
+        if (req.param("cancel") != null) return Response.redirect(req.base + "paygreen/" + token + "/payment-failure?reason=cancel&message=Paiement%20annul%C3%A9");
+        Member member = store.members.get(memberId);
+        store.createOrder(member, member.cart, null, "paid");
+        member.cart.lines.clear();
+        member.cart.trPapers.clear();
+        member.cart.promoCode = null;
+        return Response.redirect(req.base + "paygreen/" + token + "/payment-success");
+    }
+
     /** Pays the member's cart: the order is made from its lines, then the cart is emptied. */
     private JsonObject pay(boolean async) {
         Member member = member();
+        if (async && "solnonor".equals(req.field("payment_provider")) && !member.cart.lines.isEmpty()) {
+            // Meal vouchers are paid on the provider's page; the order is made once paid there.
+            String token = "pg" + store.newId();
+            store.providerPayments.put(token, member.id);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("payment_url", req.base + "paygreen/pay/" + token);
+            answer.addProperty("payment_provider", "solnonor");
+            answer.addProperty("is_stripe", false);
+            return answer;
+        }
         Cart cart = member.cart;
         JsonObject body = req.object();
         List<String> problems = new ArrayList<>();
@@ -859,6 +902,10 @@ final class Api {
             || body.has("payment_intent_id") && !body.get("payment_intent_id").isJsonNull() || body.has("payment_provider") && !body.get("payment_provider").isJsonNull();
         JsonObject totals = cartJson(body.has("codepromo") && !body.get("codepromo").isJsonNull() ? body.get("codepromo").getAsString() : null);
         if (!card && totals.get("final_price_to_pay").getAsDouble() > 0) problems.add("Choisissez un moyen de paiement.");
+        // The card's bank answers: Stripe's test card for a decline (pm_card_chargeDeclined) is refused.
+        JsonElement cardId = body.get("card");
+        JsonObject paidWith = cardId == null || cardId.isJsonNull() ? null : member.cards.stream().filter(c -> c.get("id").getAsInt() == cardId.getAsInt()).findFirst().orElse(null);
+        if (paidWith != null && "pm_card_chargeDeclined".equals(paidWith.get("stripe_token").getAsString())) problems.add("Votre carte a été refusée.");
         JsonObject answer = new JsonObject();
         if (!problems.isEmpty()) {
             JsonArray errors = new JsonArray();
@@ -926,7 +973,7 @@ final class Api {
 
     private JsonObject authLink(String provider) {
         JsonObject json = new JsonObject();
-        json.addProperty("authenticationUrl", "https://auth.provider.example/" + provider.toLowerCase(Locale.ROOT) + "/connect?user=" + member().id);
+        json.addProperty("authenticationUrl", req.base + "providers/" + provider.toLowerCase(Locale.ROOT) + "/connect?user=" + member().id);
         return json;
     }
 

@@ -36,6 +36,7 @@ public final class StandInServer {
 
     private final HttpServer server;
     private final Store store;
+    private final List<String> requests = new ArrayList<>();
 
     public StandInServer(int port, Store store) throws IOException {
         this.store = store;
@@ -59,6 +60,18 @@ public final class StandInServer {
         }
     }
 
+    /** The requests received, as "METHOD /path?query", oldest first. */
+    public List<String> requests() {
+        synchronized (requests) {
+            return new ArrayList<>(requests);
+        }
+    }
+
+    /** Moves the stand-in's clock on (pending orders move on with it). */
+    public void advanceClock(java.time.Duration by) {
+        store.clockShift += by.toMillis();
+    }
+
     public int port() {
         return server.getAddress().getPort();
     }
@@ -79,6 +92,9 @@ public final class StandInServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         Request request = new Request(exchange);
+        synchronized (requests) {
+            requests.add(request.method + " " + exchange.getRequestURI());
+        }
         Response response;
         try {
             synchronized (store) {
@@ -93,6 +109,7 @@ public final class StandInServer {
         }
         byte[] bytes = response.body == null ? new byte[0] : GSON.toJson(response.body).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        if (response.location != null) exchange.getResponseHeaders().set("Location", response.location);
         if (response.status == 204) {
             exchange.sendResponseHeaders(204, -1);
         } else {
@@ -114,8 +131,11 @@ public final class StandInServer {
         final JsonElement json;
         final String token;
         final String userId;
+        /** The address the request came to, as paging links give it back. */
+        final String base;
 
         Request(HttpExchange exchange) throws IOException {
+            base = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/";
             method = exchange.getRequestMethod().toUpperCase();
             String rawPath = exchange.getRequestURI().getRawPath();
             String trimmed = rawPath.replaceAll("^/+|/+$", "");
@@ -218,6 +238,15 @@ public final class StandInServer {
 
         static Response empty() {
             return new Response(204, null);
+        }
+
+        /** A redirect (a web page sending the browser on). */
+        String location;
+
+        static Response redirect(String url) {
+            Response response = new Response(302, null);
+            response.location = url;
+            return response;
         }
     }
 }

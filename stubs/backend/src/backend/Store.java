@@ -41,11 +41,15 @@ final class Store {
     final List<JsonObject> canteens = new ArrayList<>();
     final List<JsonObject> deliverySlots = new ArrayList<>();
     final JsonObject extraCatalogue;
+    final JsonObject deliveryWarning;
+    final JsonArray pendingSteps;
 
     final Map<Integer, Member> members = new LinkedHashMap<>();
     final Map<String, Integer> tokens = new HashMap<>();
     final Map<String, Integer> ephemeralTokens = new HashMap<>();
     final Map<String, Cart> visitorCarts = new HashMap<>();
+    /** Meal-voucher payments waiting on the provider's page: token to member. */
+    final Map<String, Integer> providerPayments = new HashMap<>();
     /** Password-reset tokens issued (token to member id), and the links mailed to each address. */
     final Map<String, Integer> resetTokens = new HashMap<>();
     final Map<String, List<String>> mailbox = new HashMap<>();
@@ -64,6 +68,8 @@ final class Store {
         seed.getAsJsonArray("canteens").forEach(e -> canteens.add(e.getAsJsonObject()));
         seed.getAsJsonArray("deliverySlots").forEach(e -> deliverySlots.add(e.getAsJsonObject()));
         extraCatalogue = seed.getAsJsonObject("extraCatalogue");
+        deliveryWarning = seed.has("deliveryWarning") ? seed.getAsJsonObject("deliveryWarning") : null;
+        pendingSteps = seed.has("pendingSteps") ? seed.getAsJsonArray("pendingSteps") : new JsonArray();
         for (JsonElement e : seed.getAsJsonArray("members")) {
             Member member = new Member(e.getAsJsonObject(), this);
             members.put(member.id, member);
@@ -75,7 +81,7 @@ final class Store {
                 for (JsonElement line : o.getAsJsonArray("products")) {
                     cart.lines.add(new Line(line.getAsJsonObject().get("product_id").getAsInt(), line.getAsJsonObject().get("quantity").getAsInt(), List.of(), null));
                 }
-                JsonObject placed = createOrder(member, cart, null, o.has("status") ? o.get("status").getAsString() : "delivered");
+                JsonObject placed = createOrder(member, cart, null, o.has("status") ? o.get("status").getAsString() : "received");
                 placed.addProperty("order_time", now().minusDays(o.get("days_ago").getAsInt()).format(DateTimeFormatter.ISO_OFFSET_DATE_TIME));
             }
         }
@@ -256,7 +262,8 @@ final class Store {
             item.addProperty("id", String.valueOf(line.productId));
             item.add("product", product);
             item.addProperty("quantity", line.quantity);
-            item.addProperty("price", money(linePrice(line).divide(BigDecimal.valueOf(line.quantity), 2, RoundingMode.HALF_UP)));
+            // The line's price (the app's CartItem.price is the line total: pack price times quantity).
+            item.addProperty("price", money(linePrice(line)));
             item.addProperty("stock_status", available(product, line.quantity) ? "available" : (stock(product) > 0 ? "partially_available" : "not_available"));
             if (!line.formulaIds.isEmpty()) {
                 JsonArray content = new JsonArray();
@@ -381,7 +388,7 @@ final class Store {
         order.addProperty("max_shipping_time", shipping.plusHours(2).format(DateTimeFormatter.ISO_OFFSET_DATE_TIME));
         order.addProperty("number_of_bags", Math.max(1, (cart.lines.size() + 4) / 5));
         order.addProperty("status", status);
-        order.addProperty("statusMessage", "delivered".equals(status) ? "Livrée" : "Payée");
+        order.addProperty("statusMessage", "received".equals(status) ? "Livrée" : "Payée");
         order.addProperty("random_id", id * 7 % 10000);
         order.addProperty("uniq_id", "CMD-" + id);
         order.addProperty("additional_information", address != null && address.has("additional_information") ? address.get("additional_information").getAsString() : "");
@@ -394,7 +401,7 @@ final class Store {
         order.addProperty("display_rate_store", member.orders.size() == 1);
         member.orders.add(0, order);
         member.profile.addProperty("count_orders", member.orders.size());
-        if (!"delivered".equals(status)) {
+        if (!"received".equals(status)) {
             JsonObject pending = new JsonObject();
             pending.addProperty("id", String.valueOf(id));
             pending.addProperty("estimate_time_arrival", shipping.format(DateTimeFormatter.ISO_OFFSET_DATE_TIME));
@@ -402,8 +409,9 @@ final class Store {
             pending.addProperty("shipping_date_label", shipping.format(DateTimeFormatter.ofPattern("dd/MM/yyyy")));
             pending.addProperty("shipping_slot_label", shipping.format(DateTimeFormatter.ofPattern("HH'h'mm")) + " - " + shipping.plusHours(2).format(DateTimeFormatter.ofPattern("HH'h'mm")));
             pending.addProperty("slot_title_label", "Votre livraison");
-            pending.addProperty("status", "PAID");
+            pending.addProperty("status", "paid");
             pending.addProperty("status_message", "Commande payée, en préparation");
+            pending.addProperty("placed_at", System.currentTimeMillis());
             pending.addProperty("tracking_url", "https://suivi.grocery.example/commande/" + id);
             member.pendingOrders.add(pending);
             member.addNotification("Votre commande " + "CMD-" + id + " est confirmée.", "push", "Commande");
@@ -411,7 +419,44 @@ final class Store {
         return order;
     }
 
+    /** How far the stand-in's clock runs ahead of the machine's (StandInServer.advanceClock). */
+    volatile long clockShift;
+
+    /** A pending order as it stands now: its status moves on with the time since it was placed (seed "pendingSteps"). */
+    JsonObject pendingNow(JsonObject pending) {
+        JsonObject json = pending.deepCopy();
+        long seconds = (System.currentTimeMillis() + clockShift - json.remove("placed_at").getAsLong()) / 1000;
+        for (JsonElement element : pendingSteps) {
+            JsonObject step = element.getAsJsonObject();
+            if (seconds < step.get("after_seconds").getAsLong()) break;
+            json.add("status", step.get("status"));
+            json.add("status_message", step.get("status_message"));
+        }
+        // The carrier's tracking page exists once the order is on its way.
+        if (!"shipping".equals(json.get("status").getAsString())) json.remove("tracking_url");
+        return json;
+    }
+
     // ---- slots ----
+
+    /**
+     * The slots of a canteen (by id, uuid or hash; null for a home address): a closed canteen answers
+     * its closed info; the delivery warning shows while the cart holds one of its products.
+     */
+    JsonObject slotsResponse(String canteenKey, Cart cart) {
+        JsonObject canteen = canteenKey == null ? null : canteens.stream().filter(c -> canteenKey.equals(c.get("hash").getAsString())
+            || canteenKey.equals(c.getAsJsonObject("canteen").get("id").getAsString()) || canteenKey.equals(c.getAsJsonObject("canteen").get("uuid").getAsString())).findFirst().orElse(null);
+        JsonObject response = slotsResponse(canteenKey != null);
+        if (canteen != null && canteen.has("closed_info")) {
+            response.add("slotsList", new JsonArray());
+            response.add("closedInfo", canteen.get("closed_info"));
+        }
+        JsonObject warning = deliveryWarning;
+        if (warning != null && cart.lines.stream().anyMatch(l -> warning.getAsJsonArray("productIds").contains(new com.google.gson.JsonPrimitive(l.productId)))) {
+            response.add("deliveryWarning", warning);
+        }
+        return response;
+    }
 
     JsonObject slotsResponse(boolean canteen) {
         JsonArray slots = new JsonArray();
@@ -448,6 +493,11 @@ final class Store {
             json.addProperty("info1", 0);
             json.addProperty("info2", 0);
             json.addProperty("description", speed ? "Livraison express" : "Livraison sur créneau");
+            if (slot.has("full") && slot.get("full").getAsBoolean()) {
+                // A full slot is listed as an announcement the app shows without choosing it.
+                json.addProperty("key", "0-0");
+                json.addProperty("text", label + " : complet");
+            }
             slots.add(json);
         }
         JsonObject response = new JsonObject();
@@ -508,6 +558,7 @@ final class Store {
             seed.getAsJsonArray("giftCodes").forEach(e -> giftCodes.add(e.getAsJsonObject()));
             seed.getAsJsonArray("productLists").forEach(e -> productLists.add(e.getAsJsonObject()));
             seed.getAsJsonArray("favoriteRecipes").forEach(e -> favoriteRecipes.add(e.getAsInt()));
+            if (seed.has("purchasedRecipes")) seed.getAsJsonArray("purchasedRecipes").forEach(e -> purchasedRecipes.add(e.getAsInt()));
             seed.getAsJsonArray("notifications").forEach(e -> {
                 JsonObject n = e.getAsJsonObject();
                 addNotification(n.get("message").getAsString(), n.get("transport_label").getAsString(), n.get("event_label").getAsString());

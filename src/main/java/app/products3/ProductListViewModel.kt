@@ -85,8 +85,8 @@ class ProductListViewModel(
                 }
                 _products.value = resList
                 Timber.d("====> loadProductsOfCategory id=${category.id} _products.size=${_products.value?.size}")
-                // The first cached page is recorded as the last fetched one.
-                ProductRepository.setLastFetchedProducts(cachedPaginatedResults.first())
+                // The last cached page is recorded as the last fetched one, so paging goes on after it.
+                ProductRepository.setLastFetchedProducts(cachedPaginatedResults.last())
                 return true
             }
             else

@@ -13,7 +13,8 @@ abstract class BaseViewHolder<T>(parent: ViewGroup, layoutId: Int) :
     RecyclerView.ViewHolder(LayoutInflater.from(parent.context).inflate(layoutId, parent, false)),
     View.OnClickListener {
 
-    private var item: T? = null
+    /** Kept for currentItem(); a holder with its own bindItem keeps it there. */
+    protected var item: T? = null
 
     init {
         itemView.setOnClickListener(this)

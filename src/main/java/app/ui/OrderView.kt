@@ -33,11 +33,11 @@ class OrderView(context: Context) : FrameLayout(context) {
         binding.priceText.text = order.statusMessage
         binding.priceText.setTextColor(statusColor(context, order.status))
         binding.primaryButton.setOnClickListener {
-            listener?.onInvoiceClicked()
+            listener?.onDetailsClicked()
         }
 
         binding.secondaryButton.setOnClickListener {
-            listener?.onDetailsClicked()
+            listener?.onInvoiceClicked()
         }
     }
 

@@ -132,10 +132,12 @@ fun Fragment.navigateToHomeOrLogin() {
 }
 
 /**
- * Navigates to Home if logged in, otherwise to Login screen.
+ * Opens the cart drawer (the guest cart when signed out); outside MainActivity, Home if logged in, otherwise Login.
  */
 fun FragmentActivity.navigateToHomeOrLoginActivity() {
-    if (MemberRepository.isLoggedIn()) {
+    if (this is com.renravia.labellevie.ui.MainActivity) {
+        openCartDrawer()
+    } else if (MemberRepository.isLoggedIn()) {
         navigateToDestinationSafely(ResourceIds.A1)
     } else {
         navigateToDirectionsSafely(NavigationActions.loginDirections())

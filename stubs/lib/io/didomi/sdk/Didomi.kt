@@ -1,11 +1,13 @@
 // Stand-in for the Didomi consent SDK (io.didomi.sdk:android is not served): it initialises, reports
-// ready, keeps the user's consent state and shows no notice of its own (a notice it is asked to show
-// is reported hidden at once).
+// ready, keeps the user's consent state and, while that state is to be collected (after reset()),
+// shows a notice whose answer it keeps and reports hidden. It starts with the answer of a returning
+// user who refused every vendor.
 package io.didomi.sdk
 
 import android.app.Application
 import android.os.Handler
 import android.os.Looper
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import io.didomi.sdk.events.EventListener
 import io.didomi.sdk.events.HideNoticeEvent
@@ -26,7 +28,7 @@ class Didomi private constructor() {
     /**
      * The consent the user gave, kept until reset.
      */
-    var currentUserStatus: CurrentUserStatus = CurrentUserStatus()
+    var currentUserStatus: CurrentUserStatus = CurrentUserStatus(collected = true)
 
     val userStatus: UserStatus
         get() = UserStatus(currentUserStatus)
@@ -61,11 +63,26 @@ class Didomi private constructor() {
     }
 
     fun setupUI(activity: FragmentActivity) {
-        if (shouldUserStatusBeCollected()) eventListeners.toList().forEach { it.hideNotice(HideNoticeEvent()) }
+        if (shouldUserStatusBeCollected()) showNotice(activity)
     }
 
-    fun showPreferences(activity: FragmentActivity) {
-        eventListeners.toList().forEach { it.hideNotice(HideNoticeEvent()) }
+    fun showPreferences(activity: FragmentActivity) = showNotice(activity)
+
+    /**
+     * The notice: the user accepts or refuses the vendors; the answer is kept and the notice reported hidden.
+     */
+    private fun showNotice(activity: FragmentActivity) {
+        fun answer(accepted: Boolean) {
+            currentUserStatus = CurrentUserStatus(VENDORS.associateWith { accepted }, if (accepted) "consent:all" else "consent:none", true)
+            eventListeners.toList().forEach { it.hideNotice(HideNoticeEvent()) }
+        }
+        AlertDialog.Builder(activity)
+            .setTitle("Vos choix de confidentialité")
+            .setMessage("Nous et nos partenaires utilisons des cookies pour mesurer l'audience et personnaliser les publicités.")
+            .setCancelable(false)
+            .setPositiveButton("Accepter") { _, _ -> answer(true) }
+            .setNegativeButton("Refuser") { _, _ -> answer(false) }
+            .show()
     }
 
     fun setUser(params: UserAuthWithHashParams) {
@@ -90,6 +107,8 @@ class Didomi private constructor() {
     }
 
     companion object {
+        /** The vendors of the notice. */
+        private val VENDORS = listOf("google", "c:googleana-4TXnJigR")
         private val instance = Didomi()
 
         fun getInstance(): Didomi = instance

@@ -149,13 +149,13 @@ class AddressViewModel : ViewModel() {
     }
 
     /**
-     * Setting the default shipping address goes through MemberRepository.removeAlternate. On
+     * Setting the default shipping address goes through MemberRepository.updateDefaultShippingAddress. On
      * success, DefaultAddressCollector reloads the bootstrap config.
      */
     fun updateDefaultShippingAddress(addressId: String) {
         Timber.d("====> updateDefaultShippingAddress addressId=$addressId")
         viewModelScope.launch {
-            cartRepository.removeAlternate(addressId)
+            cartRepository.updateDefaultShippingAddress(addressId)
                 .collect(DefaultAddressCollector(this@AddressViewModel))
         }
     }

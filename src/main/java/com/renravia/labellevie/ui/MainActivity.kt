@@ -25,6 +25,8 @@ import com.renravia.labellevie.ui.categoriesBam.CategoriesHomeFragment
 import com.renravia.labellevie.ui.categoriesBam.CategoriesViewPagerFragment
 import com.renravia.labellevie.ui.components.AnnouncementBanner
 import com.renravia.labellevie.ui.pages.cart.v2.CartFragment
+import com.renravia.labellevie.ui.pages.cart.CartNotLoggedFragment
+import com.renravia.labellevie.data.repositories.MemberRepository
 import ui.widgets.PendingOrderBannerController
 import timber.log.Timber
 
@@ -92,6 +94,8 @@ class MainActivity : BaseActivity() {
         ViewModelProvider(this)[key, RecipeListViewModel::class.java]
 
     fun setToolbarId(toolbarId: ToolbarMode) {
+        // The layout's toolbar is the action bar (again after a screen that set its own).
+        if (supportActionBar == null) setSupportActionBar(binding.toolbar)
         if (toolbarId == ToolbarMode.NONE) {
             hideToolbar()
             supportActionBar?.hide()
@@ -134,9 +138,10 @@ class MainActivity : BaseActivity() {
         binding.secondFrame.isVisible = false
     }
 
-    private fun openCartDrawer() {
+    fun openCartDrawer() {
         binding.thirdFrame.isVisible = true
-        supportFragmentManager.beginTransaction().replace(binding.thirdFrame.id, CartFragment()).commit()
+        val cart = if (MemberRepository.isLoggedIn()) CartFragment() else CartNotLoggedFragment()
+        supportFragmentManager.beginTransaction().replace(binding.thirdFrame.id, cart).commit()
     }
 
     fun closeCartDrawer() {

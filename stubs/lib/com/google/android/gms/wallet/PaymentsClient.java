@@ -16,7 +16,14 @@ public class PaymentsClient {
         this.environment = environment;
     }
 
+    /** Not ready; answered later, as Play services answers over IPC. */
     public Task<Boolean> isReadyToPay(IsReadyToPayRequest request) {
-        return Tasks.forResult(false);
+        return Tasks.call(ANSWERS, () -> false);
     }
+
+    private static final java.util.concurrent.Executor ANSWERS = java.util.concurrent.Executors.newSingleThreadExecutor(r -> {
+        Thread thread = new Thread(r, "wallet-stand-in");
+        thread.setDaemon(true);
+        return thread;
+    });
 }

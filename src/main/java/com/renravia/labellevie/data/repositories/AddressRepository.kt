@@ -231,7 +231,7 @@ class AddressRepository : BaseRepository() {
     }
 
     /**
-     * Replaces the whole cached list with the server's B2B addresses. Anything cached before is
+     * Replaces the whole cached list with the server's delivery (non-work) addresses. Anything cached before is
      * dropped, including addresses added through addAddress.
      */
     suspend fun fetchAddresses(): Flow<DataResult<List<Address>>> {
@@ -248,14 +248,15 @@ class AddressRepository : BaseRepository() {
                     val resultData = result.data as PaginatedResult<ApiAddress>
                     val addresses = resultData.results.map { it.map() }
 
-                    // Only the B2B addresses are kept in the cache.
+                    // Only the delivery addresses are kept in the cache; the work addresses (canteen,
+                    // cafeteria, kiosk) are WorkAddressRepository's.
                     val b2bAddresses = mutableListOf<Address>()
                     addresses.forEach { address ->
-                        if (address.isB2BAddress()) {
+                        if (!address.isB2BAddress()) {
                             b2bAddresses.add(address)
                         }
                     }
-                    // An empty response, or one with no B2B address, stores and emits an empty
+                    // An empty response, or one with only work addresses, stores and emits an empty
                     // list. That is different from the null set by clearCache.
                     cacheAddresses(b2bAddresses)
 

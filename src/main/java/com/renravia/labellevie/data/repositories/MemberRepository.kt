@@ -115,6 +115,7 @@ class MemberRepository : BaseRepository() {
                 // Local caches are wiped only after the server confirms; a failed logout leaves
                 // the member cached.
                 clearCache()
+                AuthRepository.clearSessionToken()
                 // clearAll nulls alternatesState but not the separate alternates list, which is
                 // cleared here.
                 clearAlternates()
@@ -250,6 +251,9 @@ class MemberRepository : BaseRepository() {
             is Result2.Error -> emit(DataResult(error = result, isLoading = false, isComplete = true))
         }
     }
+
+    /** The address list's "make it my default address": the member as saved. */
+    suspend fun updateDefaultShippingAddress(addressId: String): Flow<DataResult<Member>> = flow { memberFetchFlow2(addressId) }
 
     suspend fun updateAlternate(key: String?, type: String?): Flow<DataResult<Any?>> = flow {
         emit(DataResult<Any?>(isLoading = true))
@@ -566,7 +570,8 @@ class MemberRepository : BaseRepository() {
         fun currentMember(): Member? = getMember()
         fun getMemberId(): Int? = getMember()?.userId
         fun observeMember(): StateFlow<Member?> = memberFlow
-        fun getMemberLiveData() = memberFlow.asLiveData()
+        /** The current member, readable at once through value. */
+        fun getMemberLiveData(): androidx.lifecycle.LiveData<Member?> = androidx.lifecycle.MutableLiveData(getMember())
         fun isLoggedIn(): Boolean = AuthRepository.hasToken()
         fun isConnected(): Boolean = isLoggedIn()
         fun isAuthenticated(): Boolean = isLoggedIn()

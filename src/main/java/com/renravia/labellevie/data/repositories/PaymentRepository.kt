@@ -164,6 +164,11 @@ class PaymentRepository : BaseRepository() {
             if (ConfigRepository.isPaymentEdenredAllowed) {
                 trProviders!!.add(TrProvider(TrProviderType.EDENRED.toString(), logoResId = DrawableRes.edenred))
             }
+            if (ConfigRepository.isPaymentBimplyAllowed) trProviders!!.add(TrProvider(TrProviderType.BIMPLY.toString()))
+            if (ConfigRepository.isPaymentRestoflashAllowed) trProviders!!.add(TrProvider(TrProviderType.RESTOFLASH.toString()))
+            if (ConfigRepository.isPaymentUpAllowed) trProviders!!.add(TrProvider(TrProviderType.UP.toString()))
+            if (ConfigRepository.isPaymentSwileAllowed) trProviders!!.add(TrProvider(TrProviderType.SWILE.toString()))
+            if (ConfigRepository.isPaymentSodexoAllowed) trProviders!!.add(TrProvider(TrProviderType.SODEXO.toString()))
             if (trProviders == null || trProviders!!.isEmpty()) {
                 emit(DataResult(emptyList(), isLoading = false, isComplete = true))
                 return@flow

@@ -314,7 +314,7 @@ class CategoriesHomeFragment : BaseFragment2<OnboardingPromoBinding>(),
         memberLiveData.observe(viewLifecycleOwner) {
             onMemberChanged(it)
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Delivery slot label
             SlotRepository.getSlotsResponseFlow().collect { response ->
                 Timber.d("====> lastFetchedDeliverySlotsResponseFlow")

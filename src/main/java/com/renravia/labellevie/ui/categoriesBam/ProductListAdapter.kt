@@ -152,6 +152,7 @@ class ProductListAdapter(
         }
 
         fun bindItem(item: ProductListItem, position: Int) {
+            this.item = item
             itemView.setTag(position.toString())
 
             // TODO-perf déplacer

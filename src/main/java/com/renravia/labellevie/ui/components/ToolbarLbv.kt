@@ -14,6 +14,7 @@ import app.databinding.ToolbarSearchBinding2
 import com.renravia.labellevie.R.color as ColorRes
 import com.renravia.labellevie.R.dimen as DimenRes
 import com.renravia.labellevie.R.drawable as DrawableRes
+import app.util2.navigateToHomeOrLoginActivity
 import timber.log.Timber
 
 class ToolbarLbv(context: Context, attrs: AttributeSet?) : Toolbar(context, attrs) {
@@ -56,7 +57,7 @@ class ToolbarLbv(context: Context, attrs: AttributeSet?) : Toolbar(context, attr
     }
 
     private fun onCartClick(view: View) {
-        listener?.onBackClick()
+        (context as? androidx.fragment.app.FragmentActivity)?.navigateToHomeOrLoginActivity()
     }
 
     private fun onNavigationClick(view: View) {

@@ -111,7 +111,7 @@ class AccountPasswordFragment : BaseFragment3<CodeEntryBinding>()
 
         // The request runs in the view's scope, so collection stops when the view is destroyed.
         viewLifecycleOwner.lifecycleScope.launch {
-            MemberRepository().updateMemberIdentifiers(newPassword, currentPassword).collect(PasswordResultCollector(this@AccountPasswordFragment))
+            MemberRepository.updatePasswordFlow(currentPassword, newPassword).collect(PasswordResultCollector(this@AccountPasswordFragment))
         }
     }
 

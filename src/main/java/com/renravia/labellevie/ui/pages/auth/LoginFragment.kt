@@ -257,7 +257,7 @@ class LoginFragment : BaseFragment3<FormScreenBinding>() {
 
             // On success, nothing navigates yet. fetchMe is requested, and the home screen opens
             // only from meFetchedEvent below.
-            authViewModel.observeSignUpErrorState().observe(viewLifecycleOwner) { event ->
+            authViewModel.observeLoginErrorState().observe(viewLifecycleOwner) { event ->
                 Timber.d("====> loginEvent")
                 val msg = event.peekContent()
                 if (msg != null) {
@@ -278,7 +278,7 @@ class LoginFragment : BaseFragment3<FormScreenBinding>() {
                 }
             }
 
-            authViewModel.observeLoginErrorState().observe(viewLifecycleOwner) { event ->
+            authViewModel.observeSignUpErrorState().observe(viewLifecycleOwner) { event ->
                 Timber.d("====> registerEvent")
                 val msg = event.peekContent()
                 if (msg != null) {

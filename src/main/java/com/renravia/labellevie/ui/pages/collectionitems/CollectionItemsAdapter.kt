@@ -494,6 +494,7 @@ class CollectionItemsAdapter(val isGrid: Boolean = false,
          * first.
          */
         fun bindItem(item: ListItem, position: Int) {
+            this.item = item
 
             itemView.tag = "$position"
 

@@ -24,7 +24,7 @@ class PushNotifsPromptPageFragment : BaseFragment() {
         // Going home is left to this callback, so the page stays until the permission flow calls
         // it.
         PushNotificationManager.promptForPushNotificationPermission(activity) {
-            navigateBackToHome()
+            this.activity?.runOnUiThread { navigateBackToHome() }
         }
 
         // Recorded whatever the user answers, because the callback's outcome is not consulted.

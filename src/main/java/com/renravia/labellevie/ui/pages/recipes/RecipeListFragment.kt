@@ -280,7 +280,7 @@ class RecipeListFragment : BaseFragment2<TabbedPagerBinding>() {
         // successful result, so until then further calls are ignored.
         if (!isFetchingFavoriteRecipes) {
             isFetchingFavoriteRecipes = true
-            favoritesViewModel?.loadRecipesInRange(
+            favoritesViewModel?.loadProducts(
                 currentFavoriteRecipesOffset,
                 15
             )?.observe(this.viewLifecycleOwner, Observer {
@@ -304,7 +304,7 @@ class RecipeListFragment : BaseFragment2<TabbedPagerBinding>() {
 
         if (!isFetchingOrderedRecipes) {
             isFetchingOrderedRecipes = true
-            orderedViewModel?.loadProducts(
+            orderedViewModel?.loadRecipesInRange(
                 currentOrderedRecipesOffset,
                 15
             )?.observe(this.viewLifecycleOwner, Observer {

@@ -37,7 +37,7 @@ class CreditCardView(context: Context) : RelativeLayout(context) {
     // Card formatter
     companion object CardFormatter {
         fun formatCardLabel(creditCard: CreditCard): String {
-            return "...## ${creditCard.lastFour} - Expire le ${creditCard.expMonth}/${creditCard.expYear}"
+            return "...## ${"%04d".format(creditCard.lastFour)} - Expire le ${creditCard.expMonth}/${creditCard.expYear}"
         }
 
         /**

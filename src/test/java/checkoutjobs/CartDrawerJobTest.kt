@@ -1,0 +1,89 @@
+package checkoutjobs
+
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import backend.StandInServer
+import checkoutjobs.Checkout.await
+import checkoutjobs.Checkout.chooseSlot
+import checkoutjobs.Checkout.openCart
+import checkoutjobs.Checkout.products
+import checkoutjobs.Checkout.signIn
+import com.renravia.labellevie.R
+import com.renravia.labellevie.data.repositories.SlotRepository
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import start.AppStart.Companion.texts
+import testsupport.AppHarness
+import testsupport.Screens
+
+/**
+ * J13 the cart drawer of a member: its lines, delivery, payment line and summary; the promo code
+ * (valid, ended, empty) and the minimum amount under which payment is refused.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CartDrawerJobTest {
+    companion object {
+        private lateinit var backend: StandInServer
+        @JvmStatic @BeforeClass fun start() { Checkout.reportUncaught(); backend = AppHarness.startBackend() }
+        @JvmStatic @AfterClass fun stop() = backend.stop()
+    }
+
+    /** Prices as shown, without their spaces. */
+    private fun euros(text: CharSequence) = text.filterNot { it.isWhitespace() || it == '\u00a0' || it == '\u202f' }.toString()
+    /** What the delivery section's address (first) or slot (second) button shows. */
+    private fun option(cart: View, id: Int) = texts(cart.findViewById<View>(R.id.delivery).findViewById(id)).joinToString(" ")
+    private fun summary(cart: View) = texts(cart.findViewById(R.id.summary)).map { euros(it) }
+
+    @Test
+    fun drawerShowsTheCartAndAppliesPromoCodesAndTheMinimumAmount() {
+        val main = AppHarness.launchToHome().get()
+        signIn(main)
+        val (apples) = products("101")
+        main.cartViewModel.addProduct(apples, "test")
+        await(main, "the server cart") { Screens.api(backend.port(), "GET", "cart", Screens.token(backend.port(), Checkout.JULIE, Checkout.JULIE_PASSWORD))["products_count"].asInt == 1 }
+
+        var cart = openCart(main).requireView()
+        await(main, "the cart's line") { texts(cart).contains(apples.name) }
+        // Delivery: no address nor slot chosen yet; Julie's address is chosen from the address row.
+        assertEquals(main.getString(R.string.cartDeliveryAddressPlaceholder), option(cart, R.id.firstOption))
+        assertEquals(main.getString(R.string.cartDeliverySlotPlaceholder), option(cart, R.id.secondOption))
+        Checkout.chooseAddress(main, cart, "rue de Vaugirard")
+        cart = main.supportFragmentManager.findFragmentById(R.id.homeThirdFrame)!!.requireView()
+        await(main, "the address in the cart") { option(cart, R.id.firstOption).contains("rue de Vaugirard") }
+        // The payment line offers the card; the summary: 3,20 € and 4,90 € delivery to 75015.
+        assertTrue(texts(cart.findViewById(R.id.paymentMethod)).toString(), texts(cart.findViewById(R.id.paymentMethod)).contains("Carte bancaire"))
+        await(main, "the summary's total") { summary(cart).contains("8,10€") }
+        assertEquals(euros(main.getString(R.string.payButtonLabelWithAmount, app.util2.AppUtils.formatPrice(8.10, true))), euros(cart.findViewById<TextView>(R.id.confirmButton).text))
+
+        // Promo codes: an empty field can't be applied; an ended code shows its error; a valid one lowers the total.
+        val code = cart.findViewById<EditText>(R.id.codeField)
+        val apply = cart.findViewById<View>(R.id.applyButton)
+        code.setText("")
+        assertFalse(apply.isEnabled)
+        code.setText("ETE2023")
+        apply.performClick()
+        await(main, "the ended code's error") { cart.findViewById<TextView>(R.id.errorView).let { it.isShown && it.text.contains("pas valide") } }
+        code.setText("PRINTEMPS15")
+        apply.performClick()
+        await(main, "the valid code's result") { cart.findViewById<TextView>(R.id.errorView).text.toString() == main.getString(R.string.promo_code_applied) }
+        await(main, "the lowered total") { summary(cart).contains("7,62€") }
+
+        // A slot is chosen on the slot screen and shown in the cart.
+        val slot = chooseSlot(main, cart) { !it.isSpeed!! }
+        cart = main.supportFragmentManager.findFragmentById(R.id.homeThirdFrame)!!.requireView()
+        await(main, "the chosen slot in the cart") { option(cart, R.id.secondOption) == slot.text }
+        assertEquals(slot.key, SlotRepository.getSelectedSlot()?.key)
+
+        // Under the slot's minimum (25 €) payment is refused with its message.
+        cart.findViewById<View>(R.id.confirmButton).performClick()
+        val dialog = Screens.awaitDialog()
+        assertEquals(main.getString(R.string.gazette_order_total_min_price_message).format(app.util2.AppUtils.formatPrice(25.0)), Screens.message(dialog))
+    }
+}

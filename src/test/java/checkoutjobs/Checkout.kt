@@ -1,0 +1,105 @@
+package checkoutjobs
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.renravia.labellevie.data.repositories.SlotRepository
+import com.renravia.labellevie.data.entities.DeliverySlot
+import com.renravia.labellevie.AppState
+import com.renravia.labellevie.R
+import com.renravia.labellevie.data.repositories.MemberRepository
+import com.renravia.labellevie.data.repositories.ProductRepository
+import com.renravia.labellevie.domain.entities.Product
+import com.renravia.labellevie.ui.MainActivity
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import start.AppStart.Companion.idleUntil
+import start.AppStart.Companion.texts
+
+/** What the checkout job tests share: sign in as the login screen does, products as the lists hold them, the cart drawer. */
+object Checkout {
+    const val JULIE = "julie.moreau@example.fr"
+    const val JULIE_PASSWORD = "panier2024"
+
+    /** The login screen's path: AccountViewModel.login, then fetchMe once the token is there (with the restricted flag it sets). */
+    fun signIn(main: MainActivity, email: String = JULIE, password: String = JULIE_PASSWORD) {
+        main.authViewModel.login(email, password)
+        idleUntil { MemberRepository.isLoggedIn() }
+        AppState.isRestricted = true
+        main.authViewModel.fetchMe()
+        idleUntil { MemberRepository.getMember()?.email == email }
+    }
+
+    /** Products as the catalogue's lists hand them to the add buttons. */
+    fun products(vararg ids: String): List<Product> = runBlocking {
+        ProductRepository().fetchByProductIds(ids.toList()).first { it.isComplete }.dataValue!!.sortedBy { ids.indexOf(it.id) }
+    }
+
+    /** The user's way to the cart: a category's product list, then the toolbar's cart icon. */
+    fun openCart(main: MainActivity): Fragment {
+        val cartIcon = { main.customToolbar?.findViewById<View>(R.id.backButtonId) }
+        if (cartIcon()?.isShown != true) {
+            main.navController.navigate(R.id.categoryListPage, android.os.Bundle().apply { putString("categoryId", "1") })
+            await(main, "the cart icon") { cartIcon()?.isShown == true }
+        }
+        cartIcon()!!.performClick()
+        await(main, "the cart drawer") { main.supportFragmentManager.findFragmentById(R.id.homeThirdFrame)?.view?.isShown == true }
+        return main.supportFragmentManager.findFragmentById(R.id.homeThirdFrame)!!
+    }
+
+    /** The cart's slot row, then a slot of the slot screen: the cart shows again; returns the slot chosen. */
+    fun chooseSlot(main: MainActivity, cart: View, which: (DeliverySlot) -> Boolean): DeliverySlot {
+        tap(cart.findViewById<View>(R.id.delivery).findViewById(R.id.secondOption))
+        await(main, "the slots") { main.navController.currentDestination?.id == R.id.AddressFragment && (main.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.itemCount ?: 0) > 0 }
+        val slot = SlotRepository.getSlotsResponseFlow().value!!.slotsList!!.first(which)
+        click(main.window.decorView, slot.text!!)
+        await(main, "the cart again") { main.supportFragmentManager.findFragmentById(R.id.homeThirdFrame)?.view?.isShown == true }
+        return slot
+    }
+
+    /** The cart's address row, then an address of the list: the cart shows again with it. */
+    fun chooseAddress(main: MainActivity, cart: View, text: String) {
+        tap(cart.findViewById<View>(R.id.delivery).findViewById(R.id.firstOption))
+        await(main, "the address list") { main.navController.currentDestination?.id == R.id.addressList && screen(main).any { it.contains(text) } }
+        click(main.window.decorView, screen(main).first { it.contains(text) })
+        await(main, "the cart again") { main.supportFragmentManager.findFragmentById(R.id.homeThirdFrame)?.view?.isShown == true }
+    }
+
+    /** A background thread's exception is printed (the app's crash handler ends the JVM without a word). */
+    fun reportUncaught() = Thread.setDefaultUncaughtExceptionHandler { t, e -> System.err.println("UNCAUGHT in $t"); e.printStackTrace() }
+
+    fun screen(main: MainActivity): List<String> = texts(main.window.decorView)
+
+    /** idleUntil, telling on a time-out what the screen showed. */
+    fun await(main: MainActivity, what: String, condition: () -> Boolean) = try {
+        idleUntil(condition = condition)
+    } catch (e: IllegalStateException) {
+        throw AssertionError("timed out waiting for $what; the screen (${main.navController.currentDestination?.label ?: main.navController.currentDestination?.id}) shows ${screen(main)}", e)
+    }
+
+    /** The first view under root whose text is the given one. */
+    fun withText(root: View, text: String): View? = when {
+        root is android.widget.TextView && root.text.toString() == text && root.isShown -> root
+        root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { withText(root.getChildAt(it), text) }
+        else -> null
+    }
+
+    /** The first view of the type under root. */
+    inline fun <reified T : View> first(root: View): T? = all(root).filterIsInstance<T>().firstOrNull()
+
+    fun all(root: View): List<View> = listOf(root) + ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+
+    /** Taps a view, or the first view inside it that takes taps (compound buttons hand their listener on). */
+    fun tap(view: View) {
+        fun taker(v: View): View? = if (v.hasOnClickListeners()) v else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { taker(g.getChildAt(it)) } }
+        checkNotNull(taker(view)) { "nothing to tap in $view" }.performClick()
+    }
+
+    /** Taps the view showing the text, or its first parent that takes taps. */
+    fun click(root: View, text: String) {
+        var view: View = checkNotNull(withText(root, text)) { "no \"$text\" in ${texts(root)}" }
+        while (!view.hasOnClickListeners() && view.parent is View) view = view.parent as View
+        view.performClick()
+    }
+}

@@ -1,0 +1,175 @@
+package checkoutjobs
+
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import backend.StandInServer
+import checkoutjobs.Checkout.await
+import checkoutjobs.Checkout.products
+import checkoutjobs.Checkout.screen
+import checkoutjobs.Checkout.signIn
+import com.renravia.labellevie.R
+import com.renravia.labellevie.data.repositories.MemberRepository
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import testsupport.AppHarness
+import testsupport.Screens
+
+/** J19 delivery info by postal code, J18 home addresses (add, refused field, edit, default, delete, stock warning). */
+@RunWith(RobolectricTestRunner::class)
+class DeliveryJobsTest {
+    companion object {
+        private lateinit var backend: StandInServer
+        @JvmStatic @BeforeClass fun start() { Checkout.reportUncaught(); backend = AppHarness.startBackend() }
+        @JvmStatic @AfterClass fun stop() = backend.stop()
+    }
+
+    private fun euros(text: CharSequence) = text.filterNot { it.isWhitespace() || it == '\u00a0' || it == '\u202f' }.toString()
+
+    @Test
+    fun deliveryInfoForAPostalCodeAndTheUnknownOne() {
+        val main = AppHarness.launchToHome().get()
+        main.navController.navigate(R.id.shippingInfo)
+        await(main, "the delivery info screen") { main.findViewById<View>(R.id.actionButton)?.isShown == true }
+        main.findViewById<EditText>(R.id.commentField).setText("92100")
+        main.findViewById<View>(R.id.actionButton).performClick()
+        await(main, "92100's terms") { main.findViewById<View>(R.id.detailsGroup).isShown }
+        assertEquals("30€", euros(main.findViewById<TextView>(R.id.statusView).text))
+        assertEquals("5,90€", euros(main.findViewById<TextView>(R.id.titleView).text))
+        assertEquals("60€", euros(main.findViewById<TextView>(R.id.priceView).text))
+        assertTrue(main.findViewById<TextView>(R.id.totalView).text.contains("2"))
+
+        main.findViewById<EditText>(R.id.commentField).setText("13001")
+        main.findViewById<View>(R.id.actionButton).performClick()
+        await(main, "the unknown code's message") { main.findViewById<TextView>(R.id.commentHintView).text.toString() == "Nous ne livrons pas encore ce code postal" }
+        assertEquals(View.GONE, main.findViewById<View>(R.id.detailsGroup).visibility)
+    }
+
+    /** The shown screen of the navigation host. */
+    private fun page(main: com.renravia.labellevie.ui.MainActivity): View =
+        main.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!.childFragmentManager.primaryNavigationFragment!!.requireView()
+
+    /** The address list's row that shows the text. */
+    private fun row(main: com.renravia.labellevie.ui.MainActivity, text: String): View {
+        val list = page(main).findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
+        return (0 until list.childCount).map { list.getChildAt(it) }.first { start.AppStart.texts(it).any { t -> t.contains(text) } }
+    }
+
+    @Test
+    fun homeAddressesAreAddedEditedMadeDefaultAndDeleted() {
+        val main = AppHarness.launchToHome().get()
+        signIn(main)
+        val token = Screens.token(backend.port(), Checkout.JULIE, Checkout.JULIE_PASSWORD)
+        fun addresses() = Screens.api(backend.port(), "GET", "addresses", token)["results"].asJsonArray.map { it.asJsonObject }
+        main.navController.navigate(R.id.addressList)
+        await(main, "the address list") { screen(main).any { it.contains("rue de Vaugirard") } }
+
+        // Add: a missing street is refused; filled in, the address is saved and listed.
+        page(main).findViewById<View>(R.id.button).performClick()
+        await(main, "the address form") { main.navController.currentDestination?.id == R.id.addressModifyFragment && main.findViewById<View>(R.id.secondButton)?.isShown == true }
+        main.findViewById<EditText>(R.id.sixthEdit).setText("3")
+        main.findViewById<EditText>(R.id.fourthEdit).setText("92100")
+        main.findViewById<EditText>(R.id.firstEdit).setText("Boulogne-Billancourt")
+        main.findViewById<View>(R.id.secondButton).performClick()
+        assertEquals("Ce champ ne peut être vide.", Screens.message(Screens.awaitDialog()))
+        Screens.answer(Screens.dialog()!!)
+        assertEquals(2, addresses().size)
+        main.findViewById<EditText>(R.id.fifthEdit).setText("rue de Paris")
+        main.findViewById<View>(R.id.secondButton).performClick()
+        await(main, "the new address listed") { main.navController.currentDestination?.id == R.id.addressList && screen(main).any { it.contains("rue de Paris") } }
+        val added = addresses().single { it["street"].asString == "rue de Paris" }
+
+        // Edit it: the list shows the new text.
+        row(main, "rue de Paris").findViewById<View>(R.id.headerCloseButton).performClick()
+        await(main, "the edit form") { main.findViewById<EditText>(R.id.fifthEdit)?.text?.toString() == "rue de Paris" }
+        main.findViewById<EditText>(R.id.fifthEdit).setText("avenue de Paris")
+        main.findViewById<View>(R.id.secondButton).performClick()
+        await(main, "the edited address listed") { main.navController.currentDestination?.id == R.id.addressList && screen(main).any { it.contains("avenue de Paris") } }
+        assertEquals("avenue de Paris", addresses().single { it["id"].asInt == added["id"].asInt }["street"].asString)
+
+        // Choosing it in the list makes it the default shipping address.
+        Checkout.tap(row(main, "avenue de Paris"))
+        await(main, "the new default") { addresses().single { it["id"].asInt == added["id"].asInt }["default_shipping"].asBoolean }
+
+        // Delete it after the confirmation.
+        main.navController.navigate(R.id.addressList)
+        await(main, "the address list") { screen(main).any { it.contains("avenue de Paris") } }
+        row(main, "avenue de Paris").findViewById<View>(R.id.headerCloseButton).performClick()
+        await(main, "the edit form") { main.findViewById<EditText>(R.id.fifthEdit)?.text?.toString() == "avenue de Paris" }
+        main.findViewById<View>(R.id.firstButton).performClick()
+        Screens.answer(Screens.awaitDialog())
+        await(main, "the address deleted") { addresses().none { it["id"].asInt == added["id"].asInt } }
+    }
+
+    @Test
+    fun changingTheAddressWarnsAboutStockWhenTheCartHasItems() {
+        val main = AppHarness.launchToHome().get()
+        signIn(main)
+        main.cartViewModel.addProduct(products("101").single(), "test")
+        val token = Screens.token(backend.port(), Checkout.JULIE, Checkout.JULIE_PASSWORD)
+        await(main, "the server cart") { Screens.api(backend.port(), "GET", "cart", token)["products_count"].asInt == 1 }
+        main.navController.navigate(R.id.addressList, android.os.Bundle().apply { putBoolean("isSelectMode", true) })
+        await(main, "the address list") { screen(main).any { it.contains("rue de Rivoli") } }
+        Checkout.tap(row(main, "rue de Rivoli"))
+        // The cart's apples are not delivered with that address's catalogue: the user is warned before the change.
+        val dialog = Screens.awaitDialog()
+        assertTrue(start.AppStart.texts(dialog.window!!.decorView).toString(), start.AppStart.texts(dialog.window!!.decorView).any { it.contains("Pommes Gala bio") })
+    }
+
+    /** J17 a canteen found by its name, J16 its slots (the full one announced), and a closed canteen's info. */
+    @Test
+    fun aCanteenIsFoundByNameItsSlotsShowAndAClosedOneShowsItsInfo() {
+        val main = AppHarness.launchToHome().get()
+        signIn(main)
+        fun pickCanteen(query: String, shown: String, name: String) {
+            main.navController.navigate(R.id.addressB2BSearch)
+            await(main, "the canteen search") { main.findViewById<EditText>(R.id.edittext)?.isShown == true }
+            main.findViewById<EditText>(R.id.edittext).setText(query)
+            await(main, "$name found") { screen(main).any { it.contains(shown) } }
+            Checkout.click(main.window.decorView, screen(main).first { it.contains(shown) })
+            await(main, "$name chosen") { com.renravia.labellevie.data.repositories.WorkAddressRepository.getSelectedAddress()?.name == name && main.navController.currentDestination?.id == R.id.categoriesHomeFragment }
+        }
+        fun openSlots() {
+            main.navController.navigate(R.id.AddressFragment, android.os.Bundle().apply { putBoolean("ARG_IS_B2B_LOOKUP", true) })
+        }
+        pickCanteen("horizon", "Cantine Horizon", "Tour Horizon")
+        openSlots()
+        await(main, "the canteen's slots") { screen(main).any { it.contains(" entre ") } }
+        // The last slot, full, is announced without being offered.
+        val list = main.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        await(main, "the full slot") { screen(main).any { it.endsWith(" : complet") } }
+
+        pickCanteen("rivoli", "Cafétéria Rivoli", "Campus Rivoli")
+        openSlots()
+        await(main, "the closed info") { main.findViewById<View>(R.id.canteenClosedInfoView)?.isShown == true }
+        assertTrue(screen(main).toString(), screen(main).containsAll(listOf("Cafétéria fermée", "La cafétéria Rivoli rouvre lundi à 8 h.")))
+    }
+
+    /** The slot rules: a canteen's slots are asked by canteen id, a B2C site's by its hash; a stale choice falls back to the first valid slot. */
+    @Test
+    fun slotsAreAskedForTheAddressKindAndAStaleChoiceFallsBackToTheFirstValidSlot() {
+        AppHarness.launchToHome()
+        val slots = com.renravia.labellevie.data.repositories.SlotRepository
+        fun selectedAfter(address: com.renravia.labellevie.domain.entities.Address): com.renravia.labellevie.data.entities.DeliverySlot {
+            slots.clearSelectedSlot()
+            slots.fetchSlotsAndSelectFirstValid(address)
+            start.AppStart.idleUntil { slots.getSelectedSlot() != null }
+            return slots.getSelectedSlot()!!
+        }
+        val canteenSlot = selectedAfter(com.renravia.labellevie.domain.entities.Address().copy(ecommerceDisplayType = "cantine", canteenId = "501"))
+        assertTrue(backend.requests().toString(), backend.requests().contains("GET /delivery-slots?canteen=501"))
+        val siteSlot = selectedAfter(com.renravia.labellevie.domain.entities.Address().copy(ecommerceDisplayType = "b2c", hash = "cant-horizon"))
+        assertTrue(backend.requests().toString(), backend.requests().contains("GET /delivery-slots?address_hash=cant-horizon"))
+        assertEquals(canteenSlot.key, siteSlot.key)
+
+        // A choice no longer among the slots gives way to the first one.
+        slots.saveLastSelectedSlot(siteSlot.copy(key = "1-2"))
+        assertEquals(slots.getCachedResponseOrNull()!!.slotsList!!.first().key, slots.getLastSelectedSlotOrFirstValid()?.key)
+    }
+}

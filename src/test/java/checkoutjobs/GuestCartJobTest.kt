@@ -1,0 +1,88 @@
+package checkoutjobs
+
+import android.os.Looper
+import android.view.View
+import app.databinding.CheckoutBinding2
+import backend.StandInServer
+import checkoutjobs.Checkout.openCart
+import checkoutjobs.Checkout.products
+import checkoutjobs.Checkout.signIn
+import com.renravia.labellevie.R
+import com.renravia.labellevie.data.repositories.CartRepository
+import com.renravia.labellevie.ui.pages.cart.CartNotLoggedFragment
+import com.renravia.labellevie.ui.pages.cart.CartItemAdapter
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import start.AppStart.Companion.idleUntil
+import start.AppStart.Companion.texts
+import testsupport.AppHarness
+
+/** J14 the guest cart: its lines and total, utensils, emptying it, its sign-up button; then J4's sign-in pushes it to the member's cart. */
+@RunWith(RobolectricTestRunner::class)
+class GuestCartJobTest {
+    companion object {
+        private lateinit var backend: StandInServer
+        @JvmStatic @BeforeClass fun start() { Checkout.reportUncaught(); backend = AppHarness.startBackend() }
+        @JvmStatic @AfterClass fun stop() = backend.stop()
+    }
+
+    /** A price as shown, without its spaces. */
+    private fun euros(view: android.widget.TextView) = view.text.filterNot { it.isWhitespace() || it == '\u00a0' || it == '\u202f' }.toString()
+
+    @Test
+    fun guestCartThenSignInPushesItToTheMembersCart() {
+        val main = AppHarness.launchToHome().get()
+        val (apples, rice) = products("101", "202")
+        main.cartViewModel.addProduct(apples, "test")
+        main.cartViewModel.addProduct(apples, "test")
+        main.cartViewModel.addProduct(rice, "test")
+
+        val cart = openCart(main) as CartNotLoggedFragment
+        val binding = CheckoutBinding2.bind(cart.requireView())
+        val shown = texts(binding.contentLayout)
+        assertTrue(shown.toString(), shown.containsAll(listOf(apples.name, rice.name)))
+        assertEquals("9,35€", euros(binding.subtitleView))
+
+        // Utensils: the plus adds the utensils product (0,30 €) to the cart and the total.
+        binding.secondIcon.performClick()
+        assertEquals("1", binding.noticeText.text.toString())
+        assertTrue(binding.optInSwitch.isChecked)
+        assertEquals("9,65€", euros(binding.subtitleView))
+        binding.firstIcon.performClick()
+        assertEquals("0", binding.noticeText.text.toString())
+
+        // The rice line's minus takes it out; the apples stay.
+        val riceRow = (0 until binding.contentLayout.childCount).map { binding.contentLayout.getChildAt(it) }.single { texts(it).contains(rice.name) }
+        (riceRow.tag as CartItemAdapter.ViewHolder).quantityButtons!!.findViewById<View>(R.id.positive_button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("6,40€", euros(binding.subtitleView))
+
+        // The apples' minus twice: the cart is empty and says so.
+        val applesRow = binding.contentLayout.getChildAt(0)
+        repeat(2) { (applesRow.tag as CartItemAdapter.ViewHolder).quantityButtons!!.findViewById<View>(R.id.positive_button).performClick() }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("0,00€", euros(binding.subtitleView))
+        assertEquals(cart.getString(R.string.emptyCartButton), binding.closeButton.text.toString())
+        assertEquals(0, binding.contentLayout.childCount)
+
+        // Back to shopping, apples again; the cart's sign-up button opens the login screen in sign-up mode.
+        main.cartViewModel.addProduct(apples, "test")
+        binding.closeButton.performClick()
+        idleUntil { main.navController.currentDestination?.id == R.id.login }
+        assertEquals(true, main.navController.currentBackStackEntry?.arguments?.getBoolean("isSignUpMode"))
+
+        // Signing in pushes the guest cart to the member's cart on the server.
+        signIn(main)
+        idleUntil {
+            runBlocking { CartRepository().fetchCart().first { it.isComplete }.dataValue }?.cartItems?.map { it.id to it.quantity } == listOf("101" to 1)
+        }
+    }
+}

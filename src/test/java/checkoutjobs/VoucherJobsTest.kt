@@ -1,0 +1,96 @@
+package checkoutjobs
+
+import android.view.View
+import android.webkit.WebView
+import android.widget.EditText
+import android.widget.ListView
+import backend.StandInServer
+import checkoutjobs.Checkout.await
+import checkoutjobs.Checkout.chooseAddress
+import checkoutjobs.Checkout.chooseSlot
+import checkoutjobs.Checkout.click
+import checkoutjobs.Checkout.openCart
+import checkoutjobs.Checkout.products
+import checkoutjobs.Checkout.screen
+import checkoutjobs.Checkout.signIn
+import checkoutjobs.Checkout.tap
+import com.renravia.labellevie.R
+import com.renravia.labellevie.ui.MainActivity
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import testsupport.AppHarness
+import testsupport.Screens
+
+/**
+ * J21 meal vouchers: paper vouchers entered (one over the maximum refused) pay part of the cart; a
+ * digital voucher provider is chosen and its web page's success (J22) completes the order (J23).
+ */
+@RunWith(RobolectricTestRunner::class)
+class VoucherJobsTest {
+    companion object {
+        private lateinit var backend: StandInServer
+        @JvmStatic @BeforeClass fun start() { Checkout.reportUncaught(); backend = AppHarness.startBackend() }
+        @JvmStatic @AfterClass fun stop() = backend.stop()
+    }
+
+    private val token by lazy { Screens.token(backend.port(), Checkout.JULIE, Checkout.JULIE_PASSWORD) }
+    private fun serverCart() = Screens.api(backend.port(), "GET", "cart", token)
+    private fun drawer(main: MainActivity) = main.supportFragmentManager.findFragmentById(R.id.homeThirdFrame)!!.requireView()
+    private fun amount(list: ListView, row: Int) = list.getChildAt(row).findViewById<EditText>(R.id.inputField)
+
+    @Test
+    fun paperVouchersPayPartAndADigitalProvidersWebFlowCompletesTheOrder() {
+        val main = AppHarness.launchToHome().get()
+        signIn(main)
+        val rice = products("202").single()
+        repeat(9) { main.cartViewModel.addProduct(rice, "test") }
+        await(main, "the server cart") { serverCart()["products_count"].asInt == 9 }
+        chooseAddress(main, openCart(main).requireView(), "rue de Vaugirard")
+        chooseSlot(main, drawer(main)) { !it.isSpeed!! }
+
+        // Paper vouchers: 9 € then 20 € goes over the 25 € maximum and is refused; 10 € is accepted.
+        tap(drawer(main).findViewById(R.id.selectButton))
+        await(main, "the paper vouchers") { main.navController.currentDestination?.id == R.id.trPaperEditFragment && main.findViewById<ListView>(R.id.listView)?.childCount == 1 }
+        val list = main.findViewById<ListView>(R.id.listView)
+        amount(list, 0).setText("9")
+        main.findViewById<View>(R.id.footerText).performClick()
+        await(main, "a second voucher") { list.childCount == 2 }
+        amount(list, 1).setText("20")
+        main.findViewById<View>(R.id.footerText).performClick()
+        val refused = Screens.awaitDialog()
+        assertTrue(Screens.message(refused), Screens.message(refused).contains("25€"))
+        Screens.answer(refused)
+        amount(list, 1).setText("10")
+        click(main.window.decorView, "Valider")
+        await(main, "the vouchers on the server") { serverCart()["paper_tr_detail"].asJsonArray.size() == 2 }
+        // The cart shows again: the vouchers pay 19 € of the 31,45 €; the rest is to pay.
+        await(main, "the cart again") { main.supportFragmentManager.findFragmentById(R.id.homeThirdFrame)?.view?.isShown == true }
+        await(main, "the rest to pay") { screen(main).any { it.filterNot(Char::isWhitespace) == "Payer12,45€" } }
+
+        // A digital provider: the cart's pay button leads to the provider's page, whose success completes the order.
+        tap(drawer(main).findViewById(R.id.bankButton))
+        val providers = { Screens.dialog()?.window?.decorView }
+        await(main, "the providers") { providers()?.let { start.AppStart.texts(it).any { t -> t.contains("Swile") } } == true }
+        click(providers()!!, start.AppStart.texts(providers()!!).first { it.contains("Swile") })
+        await(main, "the cart with Swile") { main.supportFragmentManager.findFragmentById(R.id.homeThirdFrame)?.view?.isShown == true }
+        drawer(main).findViewById<View>(R.id.confirmButton).performClick()
+        await(main, "the provider's page") { main.navController.currentDestination?.id == R.id.webView }
+        val webView = main.findViewById<WebView>(R.id.webView) ?: Checkout.first<WebView>(main.window.decorView)
+        val pageUrl = shadowOf(webView).lastLoadedUrl
+        // The host's part: the web view shows the provider's page, which pays and sends it on to the success address.
+        val redirect = OkHttpClient.Builder().followRedirects(false).build().newCall(Request.Builder().url(pageUrl).build()).execute().use { it.header("Location")!! }
+        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, redirect)
+        // Back on the cart, the app asks for the order made there once its wait (seconds) is over: the order success screen.
+        Checkout.openCart(main)
+        await(main, "the order success") { Screens.later(); main.navController.currentDestination?.id == R.id.orderSuccessFragment }
+        assertEquals(0, serverCart()["products_count"].asInt)
+    }
+}

@@ -1,0 +1,115 @@
+package testsupport
+
+import android.app.Dialog
+import android.content.DialogInterface
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import backend.StandInServer
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.renravia.labellevie.R
+import com.renravia.labellevie.ui.MainActivity
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import start.AppStart.Companion.idleUntil
+import start.AppStart.Companion.texts
+
+/** What the account, recipe and engagement job tests do on the screens: find, type, tap, answer dialogs. */
+object Screens {
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** An app thread's uncaught exception is printed (the crash reporter's handler would end the JVM without a word). */
+    fun reportUncaught() = Thread.setDefaultUncaughtExceptionHandler { thread, e -> System.err.println("Uncaught in $thread"); e.printStackTrace() }
+
+    /** The user waits a second (the screens drop a second tap that comes too soon). */
+    fun later() = shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+
+    /** The shown view whose text is [text]. */
+    fun find(view: View, text: String): TextView? = when {
+        !view.isShown -> null
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    /** Taps what shows [text] (or the first parent that takes taps). */
+    fun tap(main: MainActivity, text: String) {
+        idleUntil { find(main.window.decorView, text) != null }
+        var view: View = find(main.window.decorView, text)!!
+        while (!view.hasOnClickListeners()) view = view.parent as View
+        tap(view)
+    }
+
+    fun tap(view: View) {
+        check(view.isShown) { "$view is not shown" }
+        view.performClick()
+        idle()
+    }
+
+    fun type(view: TextView, text: String) {
+        view.text = text
+        idle()
+    }
+
+    fun screen(main: MainActivity): List<String> = texts(main.window.decorView)
+
+    fun destination(main: MainActivity) = main.navController.currentDestination?.id
+
+    fun awaitDestination(main: MainActivity, id: Int) {
+        idleUntil { destination(main) == id }
+        idle()
+    }
+
+    /** The dialog shown last, while it shows. */
+    fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+
+    fun awaitDialog(): Dialog {
+        idleUntil { dialog() != null }
+        return dialog()!!
+    }
+
+    fun message(dialog: Dialog): String = dialog.findViewById<TextView>(android.R.id.message).text.toString()
+
+    /** Answers the shown dialog with its positive (or negative) button. */
+    fun answer(dialog: Dialog, positive: Boolean = true) {
+        (dialog as AlertDialog).getButton(if (positive) DialogInterface.BUTTON_POSITIVE else DialogInterface.BUTTON_NEGATIVE).performClick()
+        idle()
+    }
+
+    /** Signs in through the login screen, as the profile's login button leads there. */
+    fun signIn(main: MainActivity, email: String, password: String) {
+        main.navController.navigate(R.id.login)
+        idle()
+        type(main.findViewById(R.id.nameInput), email)
+        type(main.findViewById(R.id.secondInput), password)
+        tap(main.findViewById(R.id.primaryButton))
+        idleUntil { destination(main) == R.id.categoriesHomeFragment && com.renravia.labellevie.data.repositories.MemberRepository.getMember()?.email == email }
+    }
+
+    /** A call to the stand-in backend as another device would make it (to read or prepare its state). */
+    fun api(port: Int, method: String, path: String, token: String? = null, body: String? = null): JsonObject {
+        val request = Request.Builder().url("http://127.0.0.1:$port/$path")
+            .method(method, body?.toRequestBody("application/json".toMediaType()))
+        token?.let { request.header("Authorization", "token $it") }
+        OkHttpClient().newCall(request.build()).execute().use { response ->
+            val text = response.body?.string().orEmpty()
+            return if (text.isBlank()) JsonObject() else JsonParser.parseString(text).let { if (it.isJsonObject) it.asJsonObject else JsonObject().apply { add("list", it) } }
+        }
+    }
+
+    /** The stand-in again as its seed has it, on the port the app already calls (each test starts from the same data). */
+    fun fresh(backend: StandInServer): StandInServer {
+        backend.stop()
+        return StandInServer.start(backend.port(), java.nio.file.Path.of("stubs/backend/seed.json"))
+    }
+
+    fun token(port: Int, email: String, password: String): String =
+        api(port, "POST", "auth/login", body = """{"email":"$email","password":"$password"}""")["auth_token"].asString
+}
