@@ -362,7 +362,7 @@ class CartRepository: BaseRepository() {
                     // A cart sent back with the error becomes the result's data, so callers can
                     // still show the server's cart state.
                     it.cart?.let { apiCart -> result.data = apiCart.map() as T }
-                    it.error?.let { message -> result.error?.errorMessage = message }
+                    it.error?.let { message -> result.error?.message = message; result.error?.errorMessage = message }
                 }
             } ?: run {
                 // With no error body the message falls back to the generic text, or "" when no
