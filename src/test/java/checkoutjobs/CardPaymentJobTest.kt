@@ -7,7 +7,8 @@ import checkoutjobs.Checkout.await
 import checkoutjobs.Checkout.click
 import checkoutjobs.Checkout.openCart
 import checkoutjobs.Checkout.products
-import checkoutjobs.Checkout.screen
+import checkoutjobs.Checkout.drawer
+import testsupport.Screens.screen
 import checkoutjobs.Checkout.signIn
 import com.renravia.labellevie.R
 import com.renravia.labellevie.data.repositories.PaymentRepository
@@ -30,13 +31,12 @@ import testsupport.Screens
 class CardPaymentJobTest {
     companion object {
         private lateinit var backend: StandInServer
-        @JvmStatic @BeforeClass fun start() { Checkout.reportUncaught(); backend = AppHarness.startBackend() }
+        @JvmStatic @BeforeClass fun start() { Screens.reportUncaught(); backend = AppHarness.startBackend() }
         @JvmStatic @AfterClass fun stop() = backend.stop()
     }
 
     private val token by lazy { Screens.token(backend.port(), Checkout.JULIE, Checkout.JULIE_PASSWORD) }
     private fun serverCart() = Screens.api(backend.port(), "GET", "cart", token)
-    private fun drawer(main: MainActivity) = main.supportFragmentManager.findFragmentById(R.id.homeThirdFrame)!!.requireView()
 
     /** The cart's payment line, the card list, then a card: the cart shows again with it. */
     private fun chooseCard(main: MainActivity, label: String) {

@@ -31,7 +31,7 @@ import testsupport.Screens
 class CartDrawerJobTest {
     companion object {
         private lateinit var backend: StandInServer
-        @JvmStatic @BeforeClass fun start() { Checkout.reportUncaught(); backend = AppHarness.startBackend() }
+        @JvmStatic @BeforeClass fun start() { Screens.reportUncaught(); backend = AppHarness.startBackend() }
         @JvmStatic @AfterClass fun stop() = backend.stop()
     }
 

@@ -16,6 +16,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import start.AppStart.Companion.idleUntil
 import start.AppStart.Companion.texts
+import testsupport.Screens.screen
 
 /** What the checkout job tests share: sign in as the login screen does, products as the lists hold them, the cart drawer. */
 object Checkout {
@@ -66,10 +67,8 @@ object Checkout {
         await(main, "the cart again") { main.supportFragmentManager.findFragmentById(R.id.homeThirdFrame)?.view?.isShown == true }
     }
 
-    /** A background thread's exception is printed (the app's crash handler ends the JVM without a word). */
-    fun reportUncaught() = Thread.setDefaultUncaughtExceptionHandler { t, e -> System.err.println("UNCAUGHT in $t"); e.printStackTrace() }
-
-    fun screen(main: MainActivity): List<String> = texts(main.window.decorView)
+    /** The cart drawer's view. */
+    fun drawer(main: MainActivity) = main.supportFragmentManager.findFragmentById(R.id.homeThirdFrame)!!.requireView()
 
     /** idleUntil, telling on a time-out what the screen showed. */
     fun await(main: MainActivity, what: String, condition: () -> Boolean) = try {

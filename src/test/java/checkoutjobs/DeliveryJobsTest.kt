@@ -6,7 +6,7 @@ import android.widget.TextView
 import backend.StandInServer
 import checkoutjobs.Checkout.await
 import checkoutjobs.Checkout.products
-import checkoutjobs.Checkout.screen
+import testsupport.Screens.screen
 import checkoutjobs.Checkout.signIn
 import com.renravia.labellevie.R
 import com.renravia.labellevie.data.repositories.MemberRepository
@@ -25,7 +25,7 @@ import testsupport.Screens
 class DeliveryJobsTest {
     companion object {
         private lateinit var backend: StandInServer
-        @JvmStatic @BeforeClass fun start() { Checkout.reportUncaught(); backend = AppHarness.startBackend() }
+        @JvmStatic @BeforeClass fun start() { Screens.reportUncaught(); backend = AppHarness.startBackend() }
         @JvmStatic @AfterClass fun stop() = backend.stop()
     }
 

@@ -24,13 +24,14 @@ import org.robolectric.Shadows.shadowOf
 import start.AppStart.Companion.idleUntil
 import start.AppStart.Companion.texts
 import testsupport.AppHarness
+import testsupport.Screens
 
 /** J14 the guest cart: its lines and total, utensils, emptying it, its sign-up button; then J4's sign-in pushes it to the member's cart. */
 @RunWith(RobolectricTestRunner::class)
 class GuestCartJobTest {
     companion object {
         private lateinit var backend: StandInServer
-        @JvmStatic @BeforeClass fun start() { Checkout.reportUncaught(); backend = AppHarness.startBackend() }
+        @JvmStatic @BeforeClass fun start() { Screens.reportUncaught(); backend = AppHarness.startBackend() }
         @JvmStatic @AfterClass fun stop() = backend.stop()
     }
 

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import backend.StandInServer
 import checkoutjobs.Checkout.await
-import checkoutjobs.Checkout.screen
+import testsupport.Screens.screen
 import checkoutjobs.Checkout.signIn
 import com.renravia.labellevie.R
 import com.renravia.labellevie.data.repositories.PendingOrderRepository
@@ -29,7 +29,7 @@ import java.time.Duration
 class OrderJobsTest {
     companion object {
         private lateinit var backend: StandInServer
-        @JvmStatic @BeforeClass fun start() { Checkout.reportUncaught(); backend = AppHarness.startBackend() }
+        @JvmStatic @BeforeClass fun start() { Screens.reportUncaught(); backend = AppHarness.startBackend() }
         @JvmStatic @AfterClass fun stop() = backend.stop()
     }
 

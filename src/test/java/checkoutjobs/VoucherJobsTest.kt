@@ -11,7 +11,8 @@ import checkoutjobs.Checkout.chooseSlot
 import checkoutjobs.Checkout.click
 import checkoutjobs.Checkout.openCart
 import checkoutjobs.Checkout.products
-import checkoutjobs.Checkout.screen
+import checkoutjobs.Checkout.drawer
+import testsupport.Screens.screen
 import checkoutjobs.Checkout.signIn
 import checkoutjobs.Checkout.tap
 import com.renravia.labellevie.R
@@ -37,13 +38,12 @@ import testsupport.Screens
 class VoucherJobsTest {
     companion object {
         private lateinit var backend: StandInServer
-        @JvmStatic @BeforeClass fun start() { Checkout.reportUncaught(); backend = AppHarness.startBackend() }
+        @JvmStatic @BeforeClass fun start() { Screens.reportUncaught(); backend = AppHarness.startBackend() }
         @JvmStatic @AfterClass fun stop() = backend.stop()
     }
 
     private val token by lazy { Screens.token(backend.port(), Checkout.JULIE, Checkout.JULIE_PASSWORD) }
     private fun serverCart() = Screens.api(backend.port(), "GET", "cart", token)
-    private fun drawer(main: MainActivity) = main.supportFragmentManager.findFragmentById(R.id.homeThirdFrame)!!.requireView()
     private fun amount(list: ListView, row: Int) = list.getChildAt(row).findViewById<EditText>(R.id.inputField)
 
     @Test

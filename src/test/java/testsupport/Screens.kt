@@ -110,6 +110,14 @@ object Screens {
         return StandInServer.start(backend.port(), java.nio.file.Path.of("stubs/backend/seed.json"))
     }
 
+    /** A new run of the app, signed out with an empty cart (no session is left over from the test before), on its home screen. */
+    fun launchSignedOut(): MainActivity {
+        com.renravia.labellevie.data.repositories.AuthRepository.clearSessionToken()
+        com.renravia.labellevie.data.repositories.MemberRepository.clearMember()
+        app.cart.CartManager.clear2()
+        return AppHarness.launchToHome().get()
+    }
+
     fun token(port: Int, email: String, password: String): String =
         api(port, "POST", "auth/login", body = """{"email":"$email","password":"$password"}""")["auth_token"].asString
 }

@@ -31,6 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import start.AppStart.Companion.idleUntil
 import start.AppStart.Companion.texts
 import testsupport.AppHarness
+import testsupport.Screens
 import testsupport.Screens.answer
 import testsupport.Screens.api
 import testsupport.Screens.awaitDestination
@@ -56,10 +57,7 @@ class EngagementJobsTest {
 
     @Before fun launch() {
         backend = fresh(backend)
-        AuthRepository.clearSessionToken()
-        MemberRepository.clearMember()
-        app.cart.CartManager.clear2()
-        main = AppHarness.launchToHome().get()
+        main = Screens.launchSignedOut()
     }
 
     private fun <T : View> view(id: Int): T = main.findViewById(id)

@@ -26,6 +26,7 @@ import app.account.AccountViewModel
 import app.cart.CartManager
 import start.AppStart.Companion.idleUntil
 import testsupport.AppHarness
+import testsupport.Screens
 import testsupport.Screens.fresh
 import testsupport.Screens.reportUncaught
 import testsupport.Screens.answer
@@ -55,10 +56,7 @@ class AccountJobsTest {
     /** Each test is a new run of the app: no session is left over from the one before. */
     @Before fun launch() {
         backend = fresh(backend)
-        AuthRepository.clearSessionToken()
-        MemberRepository.clearMember()
-        app.cart.CartManager.clear2()
-        main = AppHarness.launchToHome().get()
+        main = Screens.launchSignedOut()
     }
 
     private fun <T : View> view(id: Int): T = main.findViewById(id)

@@ -9,7 +9,6 @@ import backend.StandInServer
 import com.google.android.material.tabs.TabLayout
 import com.renravia.labellevie.R
 import com.renravia.labellevie.data.repositories.AuthRepository
-import com.renravia.labellevie.data.repositories.MemberRepository
 import com.renravia.labellevie.ui.MainActivity
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -23,6 +22,7 @@ import org.robolectric.annotation.Config
 import start.AppStart.Companion.idleUntil
 import start.AppStart.Companion.texts
 import testsupport.AppHarness
+import testsupport.Screens
 import testsupport.Screens.fresh
 import testsupport.Screens.reportUncaught
 import testsupport.Screens.api
@@ -47,10 +47,7 @@ class RecipeJobsTest {
 
     @Before fun launch() {
         backend = fresh(backend)
-        AuthRepository.clearSessionToken()
-        MemberRepository.clearMember()
-        app.cart.CartManager.clear2()
-        main = AppHarness.launchToHome().get()
+        main = Screens.launchSignedOut()
     }
 
     private fun <T : View> view(id: Int): T = main.findViewById(id)
