@@ -929,7 +929,7 @@ final class Api {
             answer.addProperty("customer", "cus_" + member.id);
             answer.addProperty("ephemeral_key", "ek_" + UUID.randomUUID());
             answer.addProperty("publishable_key", "pk_test_standin");
-            answer.addProperty("merchant_display_name", "La Belle Vie");
+            answer.addProperty("merchant_display_name", "Épicerie");
             answer.addProperty("is_stripe", true);
             answer.addProperty("payment_provider", "stripe");
             answer.add("order", order);
