@@ -2,6 +2,8 @@ package provider
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.model.TrdProvider
+import com.renravia.labellevie.data.repositories.ConfigRepository
 import com.renravia.labellevie.data.repositories.PaymentRepository
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -15,12 +17,22 @@ class TrProviderViewModel : ViewModel() {
     private val providers = MutableStateFlow<List<ProviderItem>?>(null)
     val trProviders: StateFlow<List<ProviderItem>?> = providers
 
+    // After the repository's providers (Edenred), those paid through the Solnonor payment that the
+    // config allows; the selection screen picks them without a page of their own.
+    private fun solnonorProviders(): List<ProviderItem> = listOfNotNull(
+        TrdProvider.BIMPLY.takeIf { ConfigRepository.isPaymentBimplyAllowed },
+        TrdProvider.RESTOFLASH.takeIf { ConfigRepository.isPaymentRestoflashAllowed },
+        TrdProvider.UP.takeIf { ConfigRepository.isPaymentUpAllowed },
+        TrdProvider.SWILE.takeIf { ConfigRepository.isPaymentSwileAllowed },
+        TrdProvider.SODEXO.takeIf { ConfigRepository.isPaymentSodexoAllowed },
+    ).map { ProviderItem(it.code, null, null) }
+
     fun loadProviders() {
         viewModelScope.launch {
             PaymentRepository().observeTrProviders().collect { result ->
                 if (result.isComplete) {
                     providers.value = result.dataValue.orEmpty()
-                        .map { ProviderItem(it.name, it.authLink, it.logoResId) }
+                        .map { ProviderItem(it.name, it.authLink, it.logoResId) } + solnonorProviders()
                 }
             }
         }

@@ -53,6 +53,10 @@ import payment.PaymentProviders
 
 class PaymentRepository : BaseRepository() {
 
+    fun interface PaymentListener {
+        fun onPaymentConfirmed(paymentResponse: PaymentResponse)
+    }
+
     suspend fun loadPaymentMethods() = flow {
         FetchPaymentMethodFlow()
     }
@@ -164,11 +168,6 @@ class PaymentRepository : BaseRepository() {
             if (ConfigRepository.isPaymentEdenredAllowed) {
                 trProviders!!.add(TrProvider(TrProviderType.EDENRED.toString(), logoResId = DrawableRes.edenred))
             }
-            if (ConfigRepository.isPaymentBimplyAllowed) trProviders!!.add(TrProvider(TrProviderType.BIMPLY.toString()))
-            if (ConfigRepository.isPaymentRestoflashAllowed) trProviders!!.add(TrProvider(TrProviderType.RESTOFLASH.toString()))
-            if (ConfigRepository.isPaymentUpAllowed) trProviders!!.add(TrProvider(TrProviderType.UP.toString()))
-            if (ConfigRepository.isPaymentSwileAllowed) trProviders!!.add(TrProvider(TrProviderType.SWILE.toString()))
-            if (ConfigRepository.isPaymentSodexoAllowed) trProviders!!.add(TrProvider(TrProviderType.SODEXO.toString()))
             if (trProviders == null || trProviders!!.isEmpty()) {
                 emit(DataResult(emptyList(), isLoading = false, isComplete = true))
                 return@flow
@@ -221,6 +220,9 @@ class PaymentRepository : BaseRepository() {
                     errorMessage = (it.error?:"") + it.errors?.joinToString("\n")
                     Timber.d("=======> confirmPayment errorMessage = $errorMessage")
                 }
+                // Runs on every 2xx reply; if the body is null, listeners get the default
+                // unsuccessful response.
+                paymentListeners.forEach { it.onPaymentConfirmed(paymentResponse) }
 
             }else {
                 try {
@@ -512,6 +514,9 @@ class PaymentRepository : BaseRepository() {
      */
     companion object : BaseRepository.BaseCompanion() {
 
+        /** Told of every payment reply confirmPaymentFlow receives. */
+        val paymentListeners: MutableList<PaymentListener> = java.util.concurrent.CopyOnWriteArrayList()
+
         private var selectedPaymentMethod: ApiPaymentMethod? = null
 
         private val selectedCreditCard: MutableStateFlow<CreditCard?> = MutableStateFlow(null)
@@ -526,8 +531,12 @@ class PaymentRepository : BaseRepository() {
 
         private var paymentMethods: MutableList<ApiPaymentMethod> = mutableListOf()
 
+        // TR cards, kept apart from the regular credit cards
         private val allCards: MutableList<CreditCard> = mutableListOf()
 
+        /**
+         * Shared by every PaymentRepository instance.
+         */
         private var trProviders: MutableList<TrProvider>? = null
 
         private val creditCardsFlow: StateFlow<LinkedList<CreditCard>?> = creditCards.asStateFlow()
