@@ -46,6 +46,11 @@ import logging.LogTags
 import app.util2.GsonUtils
 import reporting.ErrorReporter
 
+/**
+ * Member account calls. Each method returns a cold flow: nothing is sent until it is collected,
+ * and each collection repeats the request. It emits a loading state, then one completed state with
+ * either data or the error.
+ */
 class MemberRepository : BaseRepository() {
 
     suspend fun updateReplaceAllowed(isReplaceAllowed: Boolean): Flow<DataResult<Any?>> {
@@ -112,14 +117,15 @@ class MemberRepository : BaseRepository() {
         emit(DataResult<Boolean>(isLoading = true))
         when (val result = safeApiCall(Dispatchers.IO) { ApiProvider.get().logout() }) {
             is Result2.Success -> {
-                // Local caches are wiped only after the server confirms; a failed logout leaves
-                // the member cached.
+                // Local caches and the session token are wiped only after the server confirms; a
+                // failed logout leaves the member cached and signed in.
                 clearCache()
                 AuthRepository.clearSessionToken()
                 // clearAll nulls alternatesState but not the separate alternates list, which is
                 // cleared here.
                 clearAlternates()
                 WorkAddressRepository.clearAll()
+                GiftCodeRepository.clear()
                 emit(DataResult(data = true, isLoading = false, isComplete = true))
             }
             is Result2.Error -> {
@@ -216,7 +222,7 @@ class MemberRepository : BaseRepository() {
         return flow {
             // Unless forceRefresh is set, a cached member is emitted once as complete, with no
             // loading state and no network call.
-            if (!forceRefresh && hasMember() && !isMemberStale) {
+            if (!forceRefresh && hasMember()) {
                 emit(DataResult(data = getMember(), isLoading = false, isComplete = true))
                 return@flow
             }
@@ -226,7 +232,6 @@ class MemberRepository : BaseRepository() {
                     // The cache is updated before godsons are fetched, so a failed godsons call
                     // still leaves the new member cached.
                     memberState.value = result.data.map()
-                    isMemberStale = false
                     if (withGodsons) {
                         // Collected to completion, so the member result is emitted only after the
                         // godsons call ends. The godsons outcome, including any error, is dropped
@@ -240,7 +245,21 @@ class MemberRepository : BaseRepository() {
         }
     }
 
-    // Civility and birthdate are sent back as the cached member has them.
+    suspend fun updateMemberProfile(email: String?, firstName: String?, lastName: String?): Flow<DataResult<Member?>> = flow {
+        emit(DataResult<Member?>(isLoading = true))
+        when (val result = safeApiCall(Dispatchers.IO) {
+            ApiProvider.get().updateMemberProfile(email, firstName, lastName)
+        }) {
+            is Result2.Success -> {
+                // The server response replaces the cached member.
+                memberState.value = result.data.map()
+                emit(DataResult(data = memberState.value, isLoading = false, isComplete = true))
+            }
+            is Result2.Error -> emit(DataResult(error = result, isLoading = false, isComplete = true))
+        }
+    }
+
+    // The profile screens' form: civility and birthdate are sent back as the cached member has them.
     fun updateMemberProfile(lastName: String, firstName: String, phone: String): Flow<DataResult<Member>> =
         updateMemberFlow(memberState.value?.civility, lastName, firstName, phone, memberState.value?.birthdate)
 
@@ -553,13 +572,8 @@ class MemberRepository : BaseRepository() {
             alternates = list
         }
 
-        /**
-         * Set when the app goes to the background, so the next fetchMember asks the server again.
-         */
-        private var isMemberStale = false
-
         fun onAppBackground() {
-            isMemberStale = true
+            Timber.d("=====> MemberRepository onAppBackground")
         }
 
         @get:JvmName("memberValue")
