@@ -215,7 +215,10 @@ final class Api {
         if (member == null || !member.password.equals(req.field("password"))) {
             throw new HttpError(400, error("password", "E-mail ou mot de passe incorrect."));
         }
-        joinIfAsked(member, req.field("canteen_uuid"));
+        JsonElement initial = req.object().get("initial_address");
+        boolean chosen = initial != null && initial.isJsonObject() && initial.getAsJsonObject().has("canteenUuid");
+        // The app sends the address chosen before signing in (initial_address); its canteen is joined.
+        joinIfAsked(member, chosen ? initial.getAsJsonObject().get("canteenUuid").getAsString() : req.field("canteen_uuid"));
         JsonObject token = new JsonObject();
         token.addProperty("auth_token", store.newToken(member));
         return token;

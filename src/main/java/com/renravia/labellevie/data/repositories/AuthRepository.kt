@@ -102,7 +102,7 @@ class AuthRepository : BaseRepository() {
         callback: (String?) -> Unit
     ) {
         // When ConfigStore is disabled, the callback gets null without any request being made.
-        if (!MemberRepository.isLoggedIn()) {
+        if (!ConfigStore.isEnabled) {
             callback(null)
             return
         }
@@ -217,8 +217,8 @@ class AuthRepository : BaseRepository() {
 
                 ApiProvider.service.login(
                     LoginBody(
-                        email = email, password = password, canteenUuid =
-                        WorkAddressRepository.getCanteenUuid2()
+                        email = email, password = password, initialAddress =
+                        AppSession.currentAddress
                     )
                 )
             }
@@ -260,7 +260,7 @@ class AuthRepository : BaseRepository() {
         return flow {
             // ConfigStore is cleared before the token check, so it is cleared even when there is
             // no session to log out of.
-            MemberRepository.clearCache()
+            ConfigStore.clear()
 
             // Without a session token, the flow completes at once with no loading emission and no
             // network call.
@@ -281,7 +281,7 @@ class AuthRepository : BaseRepository() {
                     // after the backend accepts the logout. On error the local session is kept.
                     tokenState.value = OneTimeEvent("", true)
                     clearSessionToken()
-                    MemberRepository.clearAlternates()
+                    ConfigStore.reset()
 
                     emit(DataResult(isLoading = false, isComplete = true))
                 }
@@ -300,6 +300,78 @@ class AuthRepository : BaseRepository() {
         }
     }
 
+    suspend fun register(
+        firstName: String,
+        lastName: String,
+        email: String,
+        phone: String,
+        acceptsMarketing: Boolean
+    ): Flow<DataResult<String>> =
+
+        flow {
+            emit(DataResult(isLoading = true))
+
+            val result = safeApiCall(Dispatchers.IO) {
+                ApiProvider.service.register(
+                    RegisterBody(
+                        firstName = firstName,
+                        lastName = lastName,
+                        email = email,
+                        phone = phone.ifBlank { null },
+                        legacy = if (acceptsMarketing) 1 else 0,
+                        subscribe = if (acceptsMarketing) 1 else 0,
+                        tc_accepted = if (AppState.isLegacyAndroid) 1 else 0,
+                        initialAddress = AppSession.currentAddress
+                    )
+                )
+            }
+
+            when (result) {
+                is Result2.Success -> {
+                    val register = result.data as ApiRegister
+                    val token = register.token
+
+                    // A successful response without a token is still reported as an error
+                    // ("missing token"), and nothing is stored or published.
+                    if (token != null) {
+                        saveSessionToken(token)
+                        tokenState.value = OneTimeEvent(token)
+
+                        emit(
+                            DataResult(
+                                data = register.token,
+                                isLoading = false,
+                                isComplete = true
+                            )
+                        )
+                    } else {
+                        val dataResult = DataResult<String>(
+                            error = Result2.Error(error = "missing token"),
+                            isLoading = false,
+                            isComplete = true
+                        )
+
+                        emit(dataResult)
+                    }
+                }
+                is Result2.Error -> {
+                    val dataResult = DataResult<String>(error = result, isLoading = false, isComplete = true)
+                    dataResult.processError(
+                        String::class.java,
+                        ApiAuthError::class.java,
+                        ::getMemberPropertyName
+                    )
+
+                    Timber.d("====> result=$dataResult")
+
+                    emit(dataResult)
+                }
+            }
+        }
+
+    // The sign-up screen's form (AccountViewModel.signUp): email, password, birthdate, referral code
+    // and the opt-ins, with the canteen chosen before signing up.
+    @JvmName("registerWithPassword")
     suspend fun register(
         email: String,
         password: String,

@@ -1,6 +1,7 @@
 package com.renravia.labellevie.data.models.request
 
 import com.google.gson.annotations.SerializedName as c_2
+import com.renravia.labellevie.domain.entities.Address
 
 /**
  * canteenUuid is optional and defaults to null; email and password are required.
@@ -10,4 +11,7 @@ data class LoginBody(
     val password: String,
     @c_2("canteen_uuid")
     val canteenUuid: String? = null,
+    // The address chosen on this device before signing in (AuthRepository.login).
+    @c_2("initial_address")
+    val initialAddress: Address? = null,
 )

@@ -1,6 +1,7 @@
 package com.renravia.labellevie.data.models.request
 
 import com.google.gson.annotations.SerializedName as c_2
+import com.renravia.labellevie.domain.entities.Address
 
 /**
  * Opt-in fields have no default, so callers must pass each, even as null.
@@ -18,4 +19,27 @@ data class RegisterBody(
     val optinPush: Int?,
     @c_2("canteen_uuid")
     val canteenUuid: String? = null,
-)
+) {
+    // The request by name (AuthRepository.register(firstName, lastName, email, phone, ...)): the
+    // member's name and phone, the marketing answer, the terms and the address chosen before
+    // signing up. Fields left null are not sent.
+    @c_2("first_name") var firstName: String? = null; private set
+    @c_2("last_name") var lastName: String? = null; private set
+    @c_2("phone_number") var phone: String? = null; private set
+    var legacy: Int? = null; private set
+    var subscribe: Int? = null; private set
+    var tc_accepted: Int? = null; private set
+    @c_2("initial_address") var initialAddress: Address? = null; private set
+
+    constructor(firstName: String, lastName: String, email: String, phone: String?, legacy: Int, subscribe: Int,
+                tc_accepted: Int, initialAddress: Address?) :
+            this(email = email, password = "", optinEmail = null, optinSms = null, optinPush = null) {
+        this.firstName = firstName
+        this.lastName = lastName
+        this.phone = phone
+        this.legacy = legacy
+        this.subscribe = subscribe
+        this.tc_accepted = tc_accepted
+        this.initialAddress = initialAddress
+    }
+}
