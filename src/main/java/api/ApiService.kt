@@ -238,10 +238,7 @@ interface ApiService : RecipeApi {
 
     // Cart
     @GET("cart")
-    suspend fun getCart(@Query("slot") deliverySlotKey: String?, @Query("promo_code") promoCode: String?): ApiCart
-
-    @GET("cart")
-    suspend fun fetchCart(@Query("update_stocks") updateStocks: Int, @Query("promo_code") promoCode: String?, @Query("stock_updated") stockFlag: String?): ApiCart
+    suspend fun fetchCart(@Query("update_stocks") updateStocks: Int, @Query("promo_code") promoCode: String?, @Query("stock_updated") stockFlag: String?, @Query("slot") deliverySlotKey: String?): ApiCart
 
     @FormUrlEncoded
     @POST("cart/items")

@@ -3,6 +3,7 @@ package checkout
 import app.delivery.data.WarningAddProduct
 import com.renravia.labellevie.data.models.response.ApiAlternate
 import com.renravia.labellevie.domain.entities.CartItem
+import com.renravia.labellevie.domain.entities.Member
 import com.renravia.labellevie.domain.entities.TrPaper
 import java.math.BigDecimal
 
@@ -26,5 +27,7 @@ data class Cart(
     val isTrAllowed: Boolean?,
     val finalPriceToPay : Double?,
     val shippingFees: Double?,
-    val promoCodeCredit : Double?
+    val promoCodeCredit : Double?,
+    // The member as the cart reply carries it, when it does.
+    val user: Member? = null
 )

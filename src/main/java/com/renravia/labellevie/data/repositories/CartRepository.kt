@@ -50,6 +50,10 @@ import api.ApiProvider.ApiHolder
 import java.util.concurrent.TimeUnit
 
 class CartRepository: BaseRepository() {
+    /**
+     * Held in the companion, so every CartRepository instance shares one cart state, one
+     * stock-refresh time and one promo flag.
+     */
     companion object : BaseRepository.BaseCompanion() {
         var updateStocksNeeded: Boolean = false
         var promoCode: String? = null
@@ -257,6 +261,8 @@ class CartRepository: BaseRepository() {
                 is ApiResult.Success -> {
                     val emptiedCart = (result.data as ApiCart).map()
                     cartState.value = emptiedCart
+                    // Emptying also refreshes the user from the returned cart.
+                    UserRepository.user = emptiedCart.user
                     emit(Resource(emptiedCart, isLoading = false, isComplete = true))
                 }
                 is ApiResult.Error -> emit(interpretApiErrorCart<Cart>(result))
@@ -272,17 +278,39 @@ class CartRepository: BaseRepository() {
             // for them; an empty promo code is sent as null.
             val deliverySlotKey = SlotRepository.getSelectedSlotFlow().value?.key
             val currentPromoCode = if (!promoCode.isNullOrEmpty()) promoCode else null
-            when (val result = safeApiCall(Dispatchers.IO) { api.getCart(deliverySlotKey, currentPromoCode) }) {
+            // Read once so the flag sent to the API and the decision to record the refresh date below
+            // come from the same check.
+            val isStockUpdated = isUpdateStocksNeeded()
+            val stockFlag = isStockUpdated.toString()
+            when (val result = safeApiCall(Dispatchers.IO) {
+                if (isUpdateStocksNeeded()) {
+                    // A stock refresh marks the promo as not valid until something calls
+                    // setPromoValid(true) again.
+                    setPromoValid(false)
+                    api.fetchCart(1, currentPromoCode, stockFlag, deliverySlotKey)
+                } else {
+                    api.fetchCart(0, currentPromoCode, stockFlag, deliverySlotKey)
+                }
+            }) {
                 is ApiResult.Success -> {
                     val fetchedCart = (result.data as ApiCart).map()
                     Timber.d("====> fetchCart trPaperList.size=" + fetchedCart.trPaperList?.size.toString())
                     Timber.d("====> fetchCart cart=$fetchedCart")
                     cartState.value = fetchedCart
+                    MemberRepository.setAlternates(fetchedCart.alternates)
+                    // The date only advances on success, so a failed refresh is asked for again on the
+                    // next fetch.
+                    if (isStockUpdated) {
+                        updateFetchCartDate()
+                    }
                     // The item count is seeded from the fetched cart only while it is 0; a
                     // non-zero count is left as it is.
                     if (AppState.itemCount == 0) {
                         AppState.itemCount = fetchedCart.cartItems.size
                     }
+                    // The page index follows the number of cart lines, as it does after a bulk buy.
+                    AppState.pageIndex = fetchedCart.cartItems.size
+                    UserRepository.user = fetchedCart.user
                     emit(Resource(fetchedCart, isLoading = false, isComplete = true))
                 }
                 is ApiResult.Error -> emit(interpretApiErrorCart<Cart>(result))

@@ -47,6 +47,7 @@ data class ApiCart(
     val shippingFees: Double?,
     @JsonFieldName("promo_code_credit")
     val promoCodeCredit: Double?,
+    val user: ApiMember? = null,
 )
 
 /**
@@ -87,7 +88,8 @@ fun map(apiCart: ApiCart): Cart {
             isTrAllowed = apiCart.isTrAllowed ?: false,
             finalPriceToPay = apiCart.finalPriceToPay,
             shippingFees = apiCart.shippingFees,
-            promoCodeCredit = apiCart.promoCodeCredit
+            promoCodeCredit = apiCart.promoCodeCredit,
+            user = apiCart.user?.let { map(it) }
     )
 }
 
