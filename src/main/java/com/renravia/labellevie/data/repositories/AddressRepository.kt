@@ -250,17 +250,17 @@ class AddressRepository : BaseRepository() {
 
                     // Only the delivery addresses are kept in the cache; the work addresses (canteen,
                     // cafeteria, kiosk) are WorkAddressRepository's.
-                    val b2bAddresses = mutableListOf<Address>()
+                    val deliveryAddresses = mutableListOf<Address>()
                     addresses.forEach { address ->
                         if (!address.isB2BAddress()) {
-                            b2bAddresses.add(address)
+                            deliveryAddresses.add(address)
                         }
                     }
                     // An empty response, or one with only work addresses, stores and emits an empty
                     // list. That is different from the null set by clearCache.
-                    cacheAddresses(b2bAddresses)
+                    cacheAddresses(deliveryAddresses)
 
-                    val data = DataResult<List<Address>>(b2bAddresses, isComplete = true)
+                    val data = DataResult<List<Address>>(deliveryAddresses, isComplete = true)
                     emit(data)
                 }
                 is Result.Error -> {
