@@ -172,11 +172,15 @@ class EngagementJobsTest {
     @Test
     fun sponsorshipShowsTheOfferAndSharesTheMembersLink() {
         signIn(main, "camille.martin@example.fr", "motdepasse")
+        // The account hub and the sponsorship page show the offer's amounts (remote config's sponsor_gain).
+        main.navController.navigate(R.id.profile)
+        awaitDestination(main, R.id.profile)
+        idleUntil { screen(main).containsAll(listOf("OFFREZ 10€,", "RECEVEZ 10€")) }
         // A "sponsor" category (or the sponsorship link) leads there.
         main.navController.navigate(R.id.sponsorDestination)
         awaitDestination(main, R.id.sponsorship)
         idleUntil { screen(main).contains("Mes filleuls (1)") }
-        assertTrue(screen(main).any { it.startsWith("OFFREZ ") })
+        assertTrue(screen(main).containsAll(listOf("OFFREZ 10€,", "RECEVEZ 10€")))
         tap(view(R.id.mainButton))
         val text = shared()!!
         assertTrue(text, text.contains(MemberRepository.getMember()!!.buildReferralLink()))
@@ -188,6 +192,7 @@ class EngagementJobsTest {
         main.navController.navigate(R.id.SECRET_CODES)
         awaitDestination(main, R.id.SECRET_CODES)
         idleUntil { texts(view(R.id.sectionOne)).contains("CADEAU-7Q2X") }
+        assertTrue(screen(main).contains("Offrez 10 €, recevez 10 €"))
         assertEquals(listOf("CADEAU-9KPL"), texts(view(R.id.sectionTwo)).filter { it.startsWith("CADEAU") })
         assertFalse(texts(view(R.id.sectionOne)).contains("CADEAU-9KPL"))
         val row = view<View>(R.id.sectionOne)
