@@ -42,7 +42,7 @@ class DeliveryJobsTest {
         assertEquals("30€", euros(main.findViewById<TextView>(R.id.statusView).text))
         assertEquals("5,90€", euros(main.findViewById<TextView>(R.id.titleView).text))
         assertEquals("60€", euros(main.findViewById<TextView>(R.id.priceView).text))
-        assertTrue(main.findViewById<TextView>(R.id.totalView).text.contains("2"))
+        assertEquals("2 heures", main.findViewById<TextView>(R.id.totalView).text.toString())
 
         main.findViewById<EditText>(R.id.commentField).setText("13001")
         main.findViewById<View>(R.id.actionButton).performClick()

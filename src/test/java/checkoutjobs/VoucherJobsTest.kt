@@ -54,9 +54,10 @@ class VoucherJobsTest {
         repeat(9) { main.cartViewModel.addProduct(rice, "test") }
         await(main, "the server cart") { serverCart()["products_count"].asInt == 9 }
         chooseAddress(main, openCart(main).requireView(), "rue de Vaugirard")
-        chooseSlot(main, drawer(main)) { !it.isSpeed!! }
+        val slot = chooseSlot(main, drawer(main)) { !it.isSpeed!! }
 
-        // Paper vouchers: 9 € then 20 € goes over the 25 € maximum and is refused; 10 € is accepted.
+        // Paper vouchers (the address takes them): 9 € then 20 € goes over the 25 € maximum and is refused; 10 € is accepted.
+        await(main, "the paper-voucher button") { drawer(main).findViewById<View>(R.id.selectButton).isShown }
         tap(drawer(main).findViewById(R.id.selectButton))
         await(main, "the paper vouchers") { main.navController.currentDestination?.id == R.id.trPaperEditFragment && main.findViewById<ListView>(R.id.listView)?.childCount == 1 }
         val list = main.findViewById<ListView>(R.id.listView)
@@ -91,6 +92,7 @@ class VoucherJobsTest {
         // Back on the cart, the app asks for the order made there once its wait (seconds) is over: the order success screen.
         Checkout.openCart(main)
         await(main, "the order success") { Screens.later(); main.navController.currentDestination?.id == R.id.orderSuccessFragment }
+        assertTrue(screen(main).toString(), screen(main).any { it.contains(slot.text!!.substringAfter("entre ")) })
         assertEquals(0, serverCart()["products_count"].asInt)
     }
 }

@@ -319,10 +319,18 @@ final class Api {
     }
 
     private JsonArray categories() {
+        // The fast order (the member's past orders) is served to a member who has orders, with their count.
+        Member member = memberOrNull();
+        int orders = member == null ? 0 : member.orders.size();
         JsonArray array = new JsonArray();
         store.categories.stream().filter(c -> c.get("parentId") == null || c.get("parentId").isJsonNull())
+            .filter(c -> orders > 0 || !"fast_order".equals(c.get("type").getAsString()))
             .sorted(Comparator.comparingDouble(c -> c.get("order").getAsDouble()))
-            .forEach(c -> array.add(store.categoryTree(c)));
+            .forEach(c -> {
+                JsonObject tree = store.categoryTree(c);
+                if ("fast_order".equals(c.get("type").getAsString())) tree.getAsJsonArray("descendent").forEach(d -> d.getAsJsonObject().addProperty("numberOfProducts", orders));
+                array.add(tree);
+            });
         return array;
     }
 
@@ -470,7 +478,7 @@ final class Api {
         }
         if (store.promoCheck(code, subtotal) == null) {
             JsonObject body = new JsonObject();
-            body.addProperty("errors", "Ce code est valable dès " + promo.get("min_amount_basket").getAsDouble() + " € d'achat.");
+            body.addProperty("errors", "Ce code est valable dès " + Store.shown(promo.get("min_amount_basket").getAsDouble()) + " d'achat.");
             body.addProperty("message", body.get("errors").getAsString());
             throw new HttpError(400, body);
         }
@@ -478,7 +486,7 @@ final class Api {
         JsonObject check = new JsonObject();
         check.addProperty("code", promo.get("code").getAsString());
         check.addProperty("amount", Store.promoCredit(promo, subtotal).doubleValue());
-        check.addProperty("message", "Code appliqué : " + Store.promoCredit(promo, subtotal).doubleValue() + " € de réduction.");
+        check.addProperty("message", "Code appliqué : " + Store.shown(Store.promoCredit(promo, subtotal).doubleValue()) + " de réduction.");
         check.addProperty("valid", true);
         check.addProperty("min_amount_basket", promo.get("min_amount_basket").getAsDouble());
         check.addProperty("description", promo.get("description").getAsString());
@@ -870,7 +878,7 @@ final class Api {
         if (memberId == null) return Response.redirect(req.base + "paygreen/" + token + "/payment-failure?reason=expired&message=Paiement%20expir%C3%A9");
         if (req.param("cancel") != null) return Response.redirect(req.base + "paygreen/" + token + "/payment-failure?reason=cancel&message=Paiement%20annul%C3%A9");
         Member member = store.members.get(memberId);
-        store.createOrder(member, member.cart, null, "paid");
+        store.createOrder(member, member.cart, member.cart.confirmation, "paid");
         member.cart.lines.clear();
         member.cart.trPapers.clear();
         member.cart.promoCode = null;
@@ -884,6 +892,7 @@ final class Api {
             // Meal vouchers are paid on the provider's page; the order is made once paid there.
             String token = "pg" + store.newId();
             store.providerPayments.put(token, member.id);
+            member.cart.confirmation = req.object();
             JsonObject answer = new JsonObject();
             answer.addProperty("payment_url", req.base + "paygreen/pay/" + token);
             answer.addProperty("payment_provider", "solnonor");

@@ -99,6 +99,11 @@ final class Store {
         return value.setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 
+    /** An amount as the app shows it (formatPrice): "30€", "12,50€". */
+    static String shown(double value) {
+        return value == Math.rint(value) ? (long) value + "€" : String.format(Locale.FRANCE, "%.2f€", value);
+    }
+
     static String fold(String text) {
         return Normalizer.normalize(text == null ? "" : text, Normalizer.Form.NFD).replaceAll("\\p{M}", "").toLowerCase(Locale.ROOT);
     }
@@ -181,6 +186,8 @@ final class Store {
         final List<Line> lines = new ArrayList<>();
         final List<double[]> trPapers = new ArrayList<>();
         String promoCode;
+        /** The payment's confirmation (slot, options) while a provider's page pays for the cart. */
+        JsonObject confirmation;
     }
 
     Line line(Cart cart, int productId, List<Integer> formulaIds, Boolean hot) {

@@ -48,10 +48,13 @@ class CatalogueJobsTest {
 
     private var firstRequest = 0
 
-    /** Each test starts as a new process would: no work address chosen, no product pages cached. */
+    /** Each test starts as a new process would: no work address chosen, no product pages nor categories cached; signed out. */
     @Before fun freshProcess() {
         WorkAddressRepository.clearAll()
         ProductRepository.clearCachedProducts()
+        CategoryRepository.clearCache()
+        com.renravia.labellevie.data.repositories.AuthRepository.clearSessionToken()
+        com.renravia.labellevie.data.repositories.MemberRepository.clearMember()
         firstRequest = backend.requests().size
     }
 
@@ -156,6 +159,20 @@ class CatalogueJobsTest {
         awaitDestination(main, R.id.categoriesViewPagerFragment)
         assertEquals("Épicerie", CategoryRepository.currentCategory?.name)
         idleUntil { texts(page()).contains("Riz basmati") }
+    }
+
+    @Test
+    fun aMembersPastOrdersAreListedInTheCatalogueWithTheirProducts() {
+        main = AppHarness.launchToHome().get()
+        Screens.signIn(main, "camille.martin@example.fr", "motdepasse")
+        // The fast order's page of the category list (opened as Checkout.openCart opens a category's), then its past orders.
+        main.navController.navigate(R.id.categoryListPage, android.os.Bundle().apply { putString("categoryId", "fast_order") })
+        awaitDestination(main, R.id.categoryListPage)
+        tap(main, "Mes dernières commandes")
+        awaitDestination(main, R.id.collectionItems)
+        idleUntil { screen(main).any { it.startsWith("Commande du ") } }
+        tap(main, screen(main).first { it.startsWith("Commande du ") })
+        idleUntil { screen(main).containsAll(listOf("Riz basmati", "Tomates pelées")) }
     }
 
     /** The visitor chose a canteen of the stand-in as work address, as the address search saves it. */
