@@ -1,6 +1,7 @@
 package com.renravia.labellevie.ui
 
 import alert.dialog.ToolbarMode
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
@@ -12,31 +13,50 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import app.cart.CartManager
 import app.cart.CartViewModel
+import app.chat.CrispChatSettings
+import app.resources.NavigationActions
+import app.util2.navigateToDestinationSafely
+import app.util2.navigateToDirectionsSafely
+import app.util2.openTrustpilotAction
 import app.databinding.HomeLayoutBinding
 import app.recipe.ui.RecipeListViewModel
 import app.viewmodels.AnnouncementViewModel
+import com.google.android.material.navigation.NavigationBarView
 import com.renravia.labellevie.App
 import com.renravia.labellevie.AppState
 import com.renravia.labellevie.R
 import com.renravia.labellevie.data.repositories.CategoryRepository
+import com.renravia.labellevie.data.repositories.ConfigRepository
 import com.renravia.labellevie.data.repositories.PendingOrderRepository
 import com.renravia.labellevie.domain.entities.Catalogue
+import com.renravia.labellevie.domain.entities.TrustpilotAction
 import com.renravia.labellevie.ui.categoriesBam.CategoriesHomeFragment
 import com.renravia.labellevie.ui.categoriesBam.CategoriesViewPagerFragment
 import com.renravia.labellevie.ui.components.AnnouncementBanner
+import com.renravia.labellevie.ui.components.NavigationMenu
+import com.renravia.labellevie.ui.components.ToolbarLbv
 import com.renravia.labellevie.ui.pages.cart.v2.CartFragment
 import com.renravia.labellevie.ui.pages.cart.CartNotLoggedFragment
 import com.renravia.labellevie.data.repositories.MemberRepository
 import ui.widgets.PendingOrderBannerController
 import timber.log.Timber
+import tracking2.AnalyticsTracker
+import tracking2.NavigationTarget
 
 /**
  * The app's screens after the launch: the navigation host (res/navigation/nav_graph.xml) in the
  * first frame of the home layout, a content dialog in the second, the cart drawer in the third,
- * with the announcement and pending-order banners and the bottom navigation around them.
+ * the side menu in the fourth, with the announcement and pending-order banners and the bottom
+ * navigation (res/menu/bottom_navigation.xml) around them.
  */
-class MainActivity : BaseActivity() {
+class MainActivity : BaseActivity(), NavigationMenu.NavigationMenuListener, ToolbarLbv.ToolbarLbvListener {
     private lateinit var binding: HomeLayoutBinding
+    private lateinit var navigationMenu: NavigationMenu
+
+    /**
+     * Set by the guest cart's sign-up button: once signed in, the cart opens again, as the member's.
+     */
+    private var reopenCartDrawerAfterSignIn = false
 
     val cartViewModel: CartViewModel by viewModels()
     val recipeListViewModel: RecipeListViewModel by lazy { recipesViewModel("recipes") }
@@ -70,6 +90,123 @@ class MainActivity : BaseActivity() {
         }
         PendingOrderBannerController(binding.pendingOrderBanner, this)
         onBackPressedDispatcher.addCallback(this, reopenCartDrawerOnBack)
+
+        navigationMenu = NavigationMenu(this, null).apply {
+            listener = this@MainActivity
+            setBackgroundResource(R.color.toolbarBackground)
+        }
+        binding.fourthFrame.addView(navigationMenu, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        binding.fourthFrame.isVisible = false
+        binding.bottomNavigation.inflateMenu(R.menu.bottom_navigation)
+        binding.bottomNavigation.labelVisibilityMode = NavigationBarView.LABEL_VISIBILITY_LABELED
+        binding.bottomNavigation.setOnItemSelectedListener { item ->
+            when (item.itemId) {
+                R.id.bottomHome -> onHomeClick()
+                R.id.bottomSearch -> onSearchClick()
+                R.id.bottomCart -> onCartClick()
+                R.id.bottomMenu -> openNavigationMenu()
+            }
+            false
+        }
+        customToolbar?.listener = this
+        // A screen that sets no title shows none, rather than the title of the screen before.
+        navController.addOnDestinationChangedListener { _, _, _ -> supportActionBar?.title = null }
+        authViewModel.meFetchedEvent.observe(this) {
+            if (reopenCartDrawerAfterSignIn && MemberRepository.isLoggedIn()) {
+                reopenCartDrawerAfterSignIn = false
+                openCartDrawer()
+            }
+        }
+    }
+
+    /**
+     * The menu shows the session as it is when it opens.
+     */
+    private fun openNavigationMenu() {
+        val isLoggedIn = MemberRepository.isLoggedIn()
+        navigationMenu.setUserIsLoggedIn(isLoggedIn)
+        ConfigRepository.sponsor?.let { navigationMenu.setSponsorshipGodfatherAmount(it.godparent) }
+        if (isLoggedIn) navigationMenu.setTrustpilotConfig(ConfigRepository.trustpilot)
+        binding.fourthFrame.isVisible = true
+    }
+
+    private fun closeNavigationMenu() {
+        binding.fourthFrame.isVisible = false
+    }
+
+    /**
+     * The menu and the cart drawer close as an item leads to another screen.
+     */
+    private fun leaveFor(destinationId: Int) {
+        closeNavigationMenu()
+        closeCartDrawer()
+        navigateToDestinationSafely(destinationId)
+    }
+
+    private fun leaveFor(directions: androidx.navigation.NavDirections) {
+        closeNavigationMenu()
+        closeCartDrawer()
+        navigateToDirectionsSafely(directions)
+    }
+
+    /**
+     * Both listeners name it: the menu's back button closes the menu, the toolbar's goes back.
+     */
+    override fun onBackClick() {
+        if (binding.fourthFrame.isVisible) closeNavigationMenu() else onBackPressedDispatcher.onBackPressed()
+    }
+
+    override fun onMenuCloseClick() = closeNavigationMenu()
+
+    override fun onTouchUp() = leaveFor(R.id.searchDestination)
+
+    override fun onHomeClick() = leaveFor(R.id.homePage)
+
+    override fun onSearchClick() = leaveFor(R.id.searchDestination)
+
+    override fun onCartClick() {
+        closeNavigationMenu()
+        openCartDrawer()
+    }
+
+    override fun onFavoritesClick() = leaveFor(R.id.wishlistPage)
+
+    override fun onLoginClick() = leaveFor(NavigationActions.login(false, null))
+
+    override fun onSignUpClick() = leaveFor(NavigationActions.login(true, null))
+
+    override fun onLogoutClick() {
+        closeNavigationMenu()
+        val email = MemberRepository.getMember()?.email ?: ""
+        AppDialogs.showRemoveMemberDialog(this, email, DialogInterface.OnClickListener { _, _ -> authViewModel.logout() })
+    }
+
+    /**
+     * The chat opens as the account hub opens it.
+     */
+    override fun onSupportClick() {
+        closeNavigationMenu()
+        AnalyticsTracker.saveCurrentPathForAnalytics(NavigationTarget.SUPPORT, this)
+        CrispChatSettings.getCrispSettings().launch(this)
+        val member = MemberRepository.getMember()
+        AnalyticsTracker.trackLead(NavigationTarget.SUPPORT, member, AnalyticsTracker.buildLeadReference(NavigationTarget.SUPPORT, member))
+    }
+
+    override fun onMyAccountClick() = leaveFor(R.id.profile)
+
+    override fun onMyAddressesClick() = leaveFor(NavigationActions.addressList())
+
+    override fun onMyMessagesClick() = leaveFor(R.id.myMessages)
+
+    override fun onMyOrdersClick() = leaveFor(R.id.myOrders)
+
+    override fun onMyPaymentMethodClick() = leaveFor(R.id.paymentMethods)
+
+    override fun onSponsorshipClick() = leaveFor(R.id.sponsorship)
+
+    override fun onTrustpilotActionClick(action: TrustpilotAction) {
+        closeNavigationMenu()
+        action.openTrustpilotAction(this)
     }
 
     /**
@@ -144,7 +281,8 @@ class MainActivity : BaseActivity() {
         supportFragmentManager.beginTransaction().replace(binding.thirdFrame.id, cart).commit()
     }
 
-    fun closeCartDrawer() {
+    fun closeCartDrawer(reopenAfterSignIn: Boolean = false) {
+        reopenCartDrawerAfterSignIn = reopenAfterSignIn
         supportFragmentManager.findFragmentById(binding.thirdFrame.id)?.let {
             supportFragmentManager.beginTransaction().remove(it).commit()
         }
@@ -156,11 +294,13 @@ class MainActivity : BaseActivity() {
     }
 
     /**
-     * Fetches the cart again; the badge shows the count known until the new cart arrives.
+     * Fetches a member's cart again (a guest's cart is the local one); the bottom navigation's cart
+     * shows the count known until the new cart arrives.
      */
     fun updateVisibleCartInfo() {
-        customToolbar?.setCartProductsCount(CartManager.getProductsCount())
-        cartViewModel.fetchCartInMainActivity()
+        val count = CartManager.getProductsCount()
+        binding.bottomNavigation.getOrCreateBadge(R.id.bottomCart).apply { number = count; isVisible = count > 0 }
+        if (MemberRepository.isLoggedIn()) cartViewModel.fetchCartInMainActivity()
     }
 
     /**

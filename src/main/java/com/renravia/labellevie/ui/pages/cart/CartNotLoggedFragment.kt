@@ -19,6 +19,7 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
 import com.renravia.labellevie.data.repositories.ConfigRepository
 import com.renravia.labellevie.domain.entities.CartItem
+import com.renravia.labellevie.ui.MainActivity
 import com.renravia.labellevie.ui.BaseActivity
 import com.renravia.labellevie.ui.components.ToolbarCheckout
 import com.renravia.labellevie.ui.components.productItem.ProductQuantityButtonsLgep
@@ -200,6 +201,7 @@ class CartNotLoggedFragment : BaseFragment2<CheckoutBinding2>(), CartItemAdapter
     }
 
     private fun onLoginClick(view: View) {
+        (activity as? MainActivity)?.closeCartDrawer(reopenAfterSignIn = true)
         val action = NavigationActions.factory.loginAction(true, null)
         navigateToDirections(action)
     }
