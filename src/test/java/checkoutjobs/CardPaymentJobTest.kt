@@ -6,7 +6,6 @@ import backend.StandInServer
 import checkoutjobs.Checkout.await
 import checkoutjobs.Checkout.click
 import checkoutjobs.Checkout.openCart
-import checkoutjobs.Checkout.products
 import checkoutjobs.Checkout.drawer
 import testsupport.Screens.screen
 import checkoutjobs.Checkout.signIn
@@ -48,10 +47,9 @@ class CardPaymentJobTest {
 
     @Test
     fun payingByCardTakesTheCartToAnOrderAndADeclinedCardKeepsIt() {
-        val main = AppHarness.launchToHome().get()
+        val main = Screens.launchSignedOut()
         signIn(main)
-        val rice = products("202").single()
-        repeat(9) { main.cartViewModel.addProduct(rice, "test") }
+        Screens.add(main, "Épicerie", "Riz basmati", times = 9)
         await(main, "the server cart") { serverCart()["products_count"].asInt == 9 }
         Checkout.chooseAddress(main, openCart(main).requireView(), "rue de Vaugirard")
         val slot = Checkout.chooseSlot(main, drawer(main)) { !it.isSpeed!! }
@@ -86,7 +84,7 @@ class CardPaymentJobTest {
     /** The rating prompt: after the 3rd successful order, then not again for 90 days, never once the user rated. */
     @Test
     fun theRatingPromptFollowsItsRule() {
-        val main = AppHarness.launchToHome().get()
+        val main = Screens.launchSignedOut()
         var now = 1_700_000_000_000L
         val prompter = app.features.RateAppPrompter(app.rating.RateAppStore(), object : clock.CurrentTimeProvider {
             override fun currentTimeMillis() = now

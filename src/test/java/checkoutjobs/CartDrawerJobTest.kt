@@ -7,7 +7,6 @@ import backend.StandInServer
 import checkoutjobs.Checkout.await
 import checkoutjobs.Checkout.chooseSlot
 import checkoutjobs.Checkout.openCart
-import checkoutjobs.Checkout.products
 import checkoutjobs.Checkout.signIn
 import com.renravia.labellevie.R
 import com.renravia.labellevie.data.repositories.SlotRepository
@@ -43,14 +42,13 @@ class CartDrawerJobTest {
 
     @Test
     fun drawerShowsTheCartAndAppliesPromoCodesAndTheMinimumAmount() {
-        val main = AppHarness.launchToHome().get()
+        val main = Screens.launchSignedOut()
         signIn(main)
-        val (apples) = products("101")
-        main.cartViewModel.addProduct(apples, "test")
+        Screens.add(main, "Fruits et légumes", "Pommes Gala bio")
         await(main, "the server cart") { Screens.api(backend.port(), "GET", "cart", Screens.token(backend.port(), Checkout.JULIE, Checkout.JULIE_PASSWORD))["products_count"].asInt == 1 }
 
         var cart = openCart(main).requireView()
-        await(main, "the cart's line") { texts(cart).contains(apples.name) }
+        await(main, "the cart's line") { texts(cart).contains("Pommes Gala bio") }
         // Delivery: no address nor slot chosen yet; Julie's address is chosen from the address row.
         assertEquals(main.getString(R.string.cartDeliveryAddressPlaceholder), option(cart, R.id.firstOption))
         assertEquals(main.getString(R.string.cartDeliverySlotPlaceholder), option(cart, R.id.secondOption))

@@ -6,45 +6,23 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.renravia.labellevie.data.repositories.SlotRepository
 import com.renravia.labellevie.data.entities.DeliverySlot
-import com.renravia.labellevie.AppState
 import com.renravia.labellevie.R
-import com.renravia.labellevie.data.repositories.MemberRepository
-import com.renravia.labellevie.data.repositories.ProductRepository
-import com.renravia.labellevie.domain.entities.Product
 import com.renravia.labellevie.ui.MainActivity
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
 import start.AppStart.Companion.idleUntil
 import start.AppStart.Companion.texts
 import testsupport.Screens.screen
 
-/** What the checkout job tests share: sign in as the login screen does, products as the lists hold them, the cart drawer. */
+/** What the checkout job tests share: sign in, the cart drawer, its address and slot rows. */
 object Checkout {
     const val JULIE = "julie.moreau@example.fr"
     const val JULIE_PASSWORD = "panier2024"
 
-    /** The login screen's path: AccountViewModel.login, then fetchMe once the token is there (with the restricted flag it sets). */
-    fun signIn(main: MainActivity, email: String = JULIE, password: String = JULIE_PASSWORD) {
-        main.authViewModel.login(email, password)
-        idleUntil { MemberRepository.isLoggedIn() }
-        AppState.isRestricted = true
-        main.authViewModel.fetchMe()
-        idleUntil { MemberRepository.getMember()?.email == email }
-    }
+    /** Signs in through the side menu's login. */
+    fun signIn(main: MainActivity, email: String = JULIE, password: String = JULIE_PASSWORD) = testsupport.Screens.signIn(main, email, password)
 
-    /** Products as the catalogue's lists hand them to the add buttons. */
-    fun products(vararg ids: String): List<Product> = runBlocking {
-        ProductRepository().fetchByProductIds(ids.toList()).first { it.isComplete }.dataValue!!.sortedBy { ids.indexOf(it.id) }
-    }
-
-    /** The user's way to the cart: a category's product list, then the toolbar's cart icon. */
+    /** The user's way to the cart: the bottom navigation's cart. */
     fun openCart(main: MainActivity): Fragment {
-        val cartIcon = { main.customToolbar?.findViewById<View>(R.id.backButtonId) }
-        if (cartIcon()?.isShown != true) {
-            main.navController.navigate(R.id.categoryListPage, android.os.Bundle().apply { putString("categoryId", "1") })
-            await(main, "the cart icon") { cartIcon()?.isShown == true }
-        }
-        cartIcon()!!.performClick()
+        testsupport.Screens.bottom(main, R.id.bottomCart)
         await(main, "the cart drawer") { main.supportFragmentManager.findFragmentById(R.id.homeThirdFrame)?.view?.isShown == true }
         return main.supportFragmentManager.findFragmentById(R.id.homeThirdFrame)!!
     }

@@ -5,7 +5,6 @@ import android.widget.EditText
 import android.widget.TextView
 import backend.StandInServer
 import checkoutjobs.Checkout.await
-import checkoutjobs.Checkout.products
 import testsupport.Screens.screen
 import checkoutjobs.Checkout.signIn
 import com.renravia.labellevie.R
@@ -33,7 +32,8 @@ class DeliveryJobsTest {
 
     @Test
     fun deliveryInfoForAPostalCodeAndTheUnknownOne() {
-        val main = AppHarness.launchToHome().get()
+        val main = Screens.launchSignedOut()
+        // The account hub's shipping-info row leads here once shown (issue 25, item 9); until then no tap does.
         main.navController.navigate(R.id.shippingInfo)
         await(main, "the delivery info screen") { main.findViewById<View>(R.id.actionButton)?.isShown == true }
         main.findViewById<EditText>(R.id.commentField).setText("92100")
@@ -56,17 +56,19 @@ class DeliveryJobsTest {
 
     /** The address list's row that shows the text. */
     private fun row(main: com.renravia.labellevie.ui.MainActivity, text: String): View {
-        val list = page(main).findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
-        return (0 until list.childCount).map { list.getChildAt(it) }.first { start.AppStart.texts(it).any { t -> t.contains(text) } }
+        fun find() = runCatching { page(main).findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView) }.getOrNull()
+            ?.let { list -> (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { start.AppStart.texts(it).any { t -> t.contains(text) } } }
+        await(main, "the row of $text") { find() != null }
+        return find()!!
     }
 
     @Test
     fun homeAddressesAreAddedEditedMadeDefaultAndDeleted() {
-        val main = AppHarness.launchToHome().get()
+        val main = Screens.launchSignedOut()
         signIn(main)
         val token = Screens.token(backend.port(), Checkout.JULIE, Checkout.JULIE_PASSWORD)
         fun addresses() = Screens.api(backend.port(), "GET", "addresses", token)["results"].asJsonArray.map { it.asJsonObject }
-        main.navController.navigate(R.id.addressList)
+        Screens.menu(main, R.id.settingsButton)
         await(main, "the address list") { screen(main).any { it.contains("rue de Vaugirard") } }
 
         // Add: a missing street is refused; filled in, the address is saved and listed.
@@ -97,7 +99,7 @@ class DeliveryJobsTest {
         await(main, "the new default") { addresses().single { it["id"].asInt == added["id"].asInt }["default_shipping"].asBoolean }
 
         // Delete it after the confirmation.
-        main.navController.navigate(R.id.addressList)
+        Screens.menu(main, R.id.settingsButton)
         await(main, "the address list") { screen(main).any { it.contains("avenue de Paris") } }
         row(main, "avenue de Paris").findViewById<View>(R.id.headerCloseButton).performClick()
         await(main, "the edit form") { main.findViewById<EditText>(R.id.fifthEdit)?.text?.toString() == "avenue de Paris" }
@@ -108,12 +110,14 @@ class DeliveryJobsTest {
 
     @Test
     fun changingTheAddressWarnsAboutStockWhenTheCartHasItems() {
-        val main = AppHarness.launchToHome().get()
+        val main = Screens.launchSignedOut()
         signIn(main)
-        main.cartViewModel.addProduct(products("101").single(), "test")
+        Screens.add(main, "Fruits et légumes", "Pommes Gala bio")
         val token = Screens.token(backend.port(), Checkout.JULIE, Checkout.JULIE_PASSWORD)
         await(main, "the server cart") { Screens.api(backend.port(), "GET", "cart", token)["products_count"].asInt == 1 }
-        main.navController.navigate(R.id.addressList, android.os.Bundle().apply { putBoolean("isSelectMode", true) })
+        // The account hub's addresses list chooses the default address.
+        Screens.menu(main, R.id.profileButton)
+        Screens.tap(main, main.getString(R.string.profile_my_addresses))
         await(main, "the address list") { screen(main).any { it.contains("rue de Rivoli") } }
         Checkout.tap(row(main, "rue de Rivoli"))
         // The cart's apples are not delivered with that address's catalogue: the user is warned before the change.
@@ -124,10 +128,13 @@ class DeliveryJobsTest {
     /** J17 a canteen found by its name, J16 its slots (the full one announced), and a closed canteen's info. */
     @Test
     fun aCanteenIsFoundByNameItsSlotsShowAndAClosedOneShowsItsInfo() {
-        val main = AppHarness.launchToHome().get()
+        val main = Screens.launchSignedOut()
         signIn(main)
         fun pickCanteen(query: String, shown: String, name: String) {
-            main.navController.navigate(R.id.addressB2BSearch)
+            // The home screen's work toolbar: its canteen chip.
+            Screens.bottom(main, R.id.bottomHome)
+            Screens.awaitDestination(main, R.id.categoriesHomeFragment)
+            Screens.tap(main.findViewById<View>(R.id.tabDividerTwo))
             await(main, "the canteen search") { main.findViewById<EditText>(R.id.edittext)?.isShown == true }
             main.findViewById<EditText>(R.id.edittext).setText(query)
             await(main, "$name found") { screen(main).any { it.contains(shown) } }
@@ -135,6 +142,7 @@ class DeliveryJobsTest {
             await(main, "$name chosen") { com.renravia.labellevie.data.repositories.WorkAddressRepository.getSelectedAddress()?.name == name && main.navController.currentDestination?.id == R.id.categoriesHomeFragment }
         }
         fun openSlots() {
+            // No tap leads to a canteen's slot lookup (ARG_IS_B2B_LOOKUP): the work toolbar's link that carries it opens the canteen search.
             main.navController.navigate(R.id.AddressFragment, android.os.Bundle().apply { putBoolean("ARG_IS_B2B_LOOKUP", true) })
         }
         pickCanteen("horizon", "Cantine Horizon", "Tour Horizon")

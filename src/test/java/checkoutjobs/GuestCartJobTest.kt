@@ -5,16 +5,13 @@ import android.view.View
 import app.databinding.CheckoutBinding2
 import backend.StandInServer
 import checkoutjobs.Checkout.openCart
-import checkoutjobs.Checkout.products
-import checkoutjobs.Checkout.signIn
 import com.renravia.labellevie.R
-import com.renravia.labellevie.data.repositories.CartRepository
+import com.renravia.labellevie.ui.pages.cart.v2.CartFragment
 import com.renravia.labellevie.ui.pages.cart.CartNotLoggedFragment
 import com.renravia.labellevie.ui.pages.cart.CartItemAdapter
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -26,7 +23,7 @@ import start.AppStart.Companion.texts
 import testsupport.AppHarness
 import testsupport.Screens
 
-/** J14 the guest cart: its lines and total, utensils, emptying it, its sign-up button; then J4's sign-in pushes it to the member's cart. */
+/** J14 the guest cart: its lines and total, utensils, emptying it, its sign-up button; then J4's sign-in pushes it to the member's cart, which opens. */
 @RunWith(RobolectricTestRunner::class)
 class GuestCartJobTest {
     companion object {
@@ -40,16 +37,14 @@ class GuestCartJobTest {
 
     @Test
     fun guestCartThenSignInPushesItToTheMembersCart() {
-        val main = AppHarness.launchToHome().get()
-        val (apples, rice) = products("101", "202")
-        main.cartViewModel.addProduct(apples, "test")
-        main.cartViewModel.addProduct(apples, "test")
-        main.cartViewModel.addProduct(rice, "test")
+        val main = Screens.launchSignedOut()
+        Screens.add(main, "Fruits et légumes", "Pommes Gala bio", times = 2)
+        Screens.add(main, "Épicerie", "Riz basmati")
 
         val cart = openCart(main) as CartNotLoggedFragment
         val binding = CheckoutBinding2.bind(cart.requireView())
         val shown = texts(binding.contentLayout)
-        assertTrue(shown.toString(), shown.containsAll(listOf(apples.name, rice.name)))
+        assertTrue(shown.toString(), shown.containsAll(listOf("Pommes Gala bio", "Riz basmati")))
         assertEquals("9,35€", euros(binding.subtitleView))
 
         // Utensils: the plus adds the utensils product (0,30 €) to the cart and the total.
@@ -61,7 +56,7 @@ class GuestCartJobTest {
         assertEquals("0", binding.noticeText.text.toString())
 
         // The rice line's minus takes it out; the apples stay.
-        val riceRow = (0 until binding.contentLayout.childCount).map { binding.contentLayout.getChildAt(it) }.single { texts(it).contains(rice.name) }
+        val riceRow = (0 until binding.contentLayout.childCount).map { binding.contentLayout.getChildAt(it) }.single { texts(it).contains("Riz basmati") }
         (riceRow.tag as CartItemAdapter.ViewHolder).quantityButtons!!.findViewById<View>(R.id.positive_button).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("6,40€", euros(binding.subtitleView))
@@ -74,16 +69,22 @@ class GuestCartJobTest {
         assertEquals(cart.getString(R.string.emptyCartButton), binding.closeButton.text.toString())
         assertEquals(0, binding.contentLayout.childCount)
 
-        // Back to shopping, apples again; the cart's sign-up button opens the login screen in sign-up mode.
-        main.cartViewModel.addProduct(apples, "test")
-        binding.closeButton.performClick()
-        idleUntil { main.navController.currentDestination?.id == R.id.login }
+        // Back to shopping, apples again; the cart's sign-up button closes it and opens the login screen in sign-up mode.
+        Screens.bottom(main, R.id.bottomHome)
+        Screens.add(main, "Fruits et légumes", "Pommes Gala bio")
+        CheckoutBinding2.bind((openCart(main) as CartNotLoggedFragment).requireView()).closeButton.performClick()
+        Screens.awaitDestination(main, R.id.login)
         assertEquals(true, main.navController.currentBackStackEntry?.arguments?.getBoolean("isSignUpMode"))
+        assertFalse(main.findViewById<View>(R.id.homeThirdFrame).isShown)
 
-        // Signing in pushes the guest cart to the member's cart on the server.
-        signIn(main)
-        idleUntil {
-            runBlocking { CartRepository().fetchCart().first { it.isComplete }.dataValue }?.cartItems?.map { it.id to it.quantity } == listOf("101" to 1)
-        }
+        // Signing in instead pushes the guest cart to the member's cart, which opens.
+        Screens.tap(main.findViewById<View>(R.id.secondaryButton))
+        Screens.type(main.findViewById(R.id.nameInput), Checkout.JULIE)
+        Screens.type(main.findViewById(R.id.secondInput), Checkout.JULIE_PASSWORD)
+        Screens.tap(main.findViewById<View>(R.id.primaryButton))
+        idleUntil { main.supportFragmentManager.findFragmentById(R.id.homeThirdFrame) is CartFragment && main.navController.currentDestination?.id == R.id.categoriesHomeFragment }
+        idleUntil { texts(Checkout.drawer(main)).contains("Pommes Gala bio") }
+        val token = Screens.token(backend.port(), Checkout.JULIE, Checkout.JULIE_PASSWORD)
+        assertEquals("101", Screens.api(backend.port(), "GET", "cart", token)["products"].asJsonArray.single().asJsonObject["id"].asString)
     }
 }

@@ -38,9 +38,9 @@ class OrderJobsTest {
 
     @Test
     fun orderHistoryPagesShowsADetailAndAsksForTheInvoice() {
-        val main = AppHarness.launchToHome().get()
+        val main = Screens.launchSignedOut()
         signIn(main)
-        main.navController.navigate(R.id.myOrders)
+        Screens.menu(main, R.id.navItemTwo)
         val list = { page(main).findViewById<RecyclerView>(R.id.item_list) }
         // Julie has 23 orders: the first page holds 20, scrolling to its end loads the rest.
         await(main, "the first page") { main.navController.currentDestination?.id == R.id.myOrders && list()?.adapter?.itemCount == 20 }
@@ -66,7 +66,7 @@ class OrderJobsTest {
 
     @Test
     fun pendingOrderBannerAndScreenShowTheStepAndEtaRefreshedOnResume() {
-        val controller = AppHarness.launchToHome()
+        val controller = Screens.launchSignedOutController()
         val main = controller.get()
         signIn(main)
         val banner = main.findViewById<View>(R.id.pendingOrderBanner)

@@ -10,7 +10,6 @@ import checkoutjobs.Checkout.chooseAddress
 import checkoutjobs.Checkout.chooseSlot
 import checkoutjobs.Checkout.click
 import checkoutjobs.Checkout.openCart
-import checkoutjobs.Checkout.products
 import checkoutjobs.Checkout.drawer
 import testsupport.Screens.screen
 import checkoutjobs.Checkout.signIn
@@ -48,10 +47,9 @@ class VoucherJobsTest {
 
     @Test
     fun paperVouchersPayPartAndADigitalProvidersWebFlowCompletesTheOrder() {
-        val main = AppHarness.launchToHome().get()
+        val main = Screens.launchSignedOut()
         signIn(main)
-        val rice = products("202").single()
-        repeat(9) { main.cartViewModel.addProduct(rice, "test") }
+        Screens.add(main, "Épicerie", "Riz basmati", times = 9)
         await(main, "the server cart") { serverCart()["products_count"].asInt == 9 }
         chooseAddress(main, openCart(main).requireView(), "rue de Vaugirard")
         chooseSlot(main, drawer(main)) { !it.isSpeed!! }

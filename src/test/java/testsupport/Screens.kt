@@ -39,18 +39,46 @@ object Screens {
         else -> null
     }
 
-    /** Taps what shows [text] (or the first parent that takes taps). */
-    fun tap(main: MainActivity, text: String) {
-        idleUntil { find(main.window.decorView, text) != null }
-        var view: View = find(main.window.decorView, text)!!
+    /** Taps what shows [text] (or the first parent that takes taps), in [root] (the window by default). */
+    fun tap(main: MainActivity, text: String, root: () -> View = { main.window.decorView }) {
+        idleUntil { find(root(), text) != null }
+        var view: View = find(root(), text)!!
         while (!view.hasOnClickListeners()) view = view.parent as View
         tap(view)
     }
 
+    /** Taps the view, or the first view inside it that takes taps (some views hand their listener on). */
     fun tap(view: View) {
         check(view.isShown) { "$view is not shown" }
-        view.performClick()
+        fun taker(v: View): View? = if (v.hasOnClickListeners()) v else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { taker(g.getChildAt(it)) } }
+        (taker(view) ?: view).performClick()
         idle()
+    }
+
+    /** Taps an item of the bottom navigation: R.id.bottomHome, bottomSearch, bottomCart or bottomMenu. */
+    fun bottom(main: MainActivity, item: Int) = tap(main.findViewById<View>(R.id.bottomNavigation).findViewById<View>(item))
+
+    /** Opens the side menu and taps its item, a view of res/layout/navigationbar.xml (NavigationMenu ties each to its callback). */
+    fun menu(main: MainActivity, item: Int) {
+        bottom(main, R.id.bottomMenu)
+        tap(main.findViewById<View>(R.id.homeFourthFrame).findViewById<View>(item))
+    }
+
+    /** The list row (or a view in it) that shows [text] on the screen. */
+    fun row(main: MainActivity, text: String): View {
+        idleUntil { find(main.window.decorView, text) != null }
+        var view: View = find(main.window.decorView, text)!!
+        while (view.parent !is androidx.recyclerview.widget.RecyclerView) view = view.parent as View
+        return view
+    }
+
+    /** From the home screen: the category's list, the product row's add button tapped [times] times, then home again. */
+    fun add(main: MainActivity, category: String, product: String, times: Int = 1) {
+        tap(main, category)
+        awaitDestination(main, R.id.categoriesViewPagerFragment)
+        repeat(times) { tap(row(main, product).findViewById<View>(R.id.negative_button)); later() }
+        bottom(main, R.id.bottomHome)
+        awaitDestination(main, R.id.categoriesHomeFragment)
     }
 
     fun type(view: TextView, text: String) {
@@ -83,10 +111,10 @@ object Screens {
         idle()
     }
 
-    /** Signs in through the login screen, as the profile's login button leads there. */
+    /** Signs in through the side menu's login. */
     fun signIn(main: MainActivity, email: String, password: String) {
-        main.navController.navigate(R.id.login)
-        idle()
+        menu(main, R.id.firstActionButton)
+        awaitDestination(main, R.id.login)
         type(main.findViewById(R.id.nameInput), email)
         type(main.findViewById(R.id.secondInput), password)
         tap(main.findViewById(R.id.primaryButton))
@@ -111,11 +139,13 @@ object Screens {
     }
 
     /** A new run of the app, signed out with an empty cart (no session is left over from the test before), on its home screen. */
-    fun launchSignedOut(): MainActivity {
+    fun launchSignedOut(): MainActivity = launchSignedOutController().get()
+
+    fun launchSignedOutController(): org.robolectric.android.controller.ActivityController<MainActivity> {
         com.renravia.labellevie.data.repositories.AuthRepository.clearSessionToken()
         com.renravia.labellevie.data.repositories.MemberRepository.clearMember()
         app.cart.CartManager.clear2()
-        return AppHarness.launchToHome().get()
+        return AppHarness.launchToHome()
     }
 
     fun token(port: Int, email: String, password: String): String =

@@ -37,6 +37,8 @@ import testsupport.Screens.api
 import testsupport.Screens.awaitDestination
 import testsupport.Screens.awaitDialog
 import testsupport.Screens.dialog
+import testsupport.Screens.bottom
+import testsupport.Screens.menu
 import testsupport.Screens.message
 import testsupport.Screens.fresh
 import testsupport.Screens.reportUncaught
@@ -73,8 +75,8 @@ class EngagementJobsTest {
     fun theConsentNoticeShowsWhenConsentIsToBeCollectedAndClosesOnceGiven() {
         // The consent is asked again, as after a logout: the home screen shows the notice.
         App.getInstance()!!.initConsentManagement(reset = true, isReInit = true)
-        main.navController.navigate(R.id.recipesDestination)
-        awaitDestination(main, R.id.recipesDestination)
+        bottom(main, R.id.bottomSearch)
+        awaitDestination(main, R.id.searchDestination)
         assertNull(dialog())
         main.onBackPressedDispatcher.onBackPressed()
         awaitDestination(main, R.id.categoriesHomeFragment)
@@ -83,14 +85,15 @@ class EngagementJobsTest {
         assertFalse(notice.isShowing)
         assertTrue(App.getInstance()!!.consentManager!!.isGoogleEnabled())
         // Given once, it is not asked again.
-        main.navController.navigate(R.id.recipesDestination)
-        awaitDestination(main, R.id.recipesDestination)
+        bottom(main, R.id.bottomSearch)
+        awaitDestination(main, R.id.searchDestination)
         main.onBackPressedDispatcher.onBackPressed()
         awaitDestination(main, R.id.categoriesHomeFragment)
         assertNull(dialog())
         assertFalse(Didomi.getInstance().shouldUserStatusBeCollected())
         // The account hub's consent settings open the choices again; refusing withdraws the consent.
-        main.navController.navigate(R.id.profile)
+        signIn(main, "camille.martin@example.fr", "motdepasse")
+        menu(main, R.id.profileButton)
         awaitDestination(main, R.id.profile)
         tap(main, "Gérer mes cookies")
         answer(awaitDialog(), positive = false)
@@ -101,8 +104,8 @@ class EngagementJobsTest {
     fun thePushPromptsContinueAsksThePermissionAndUpdatesTheOptInIgnoreLeavesIt() {
         signIn(main, "leo.bernard@example.fr", "secret123")
         shadowOf(main.application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        // No screen of the app leads to the prompt (see the report): it is shown as MainActivity shows a page over the content.
-        main.navController.navigate(R.id.profile)
+        // No screen of the app leads to the prompt (README): it is shown as MainActivity shows a page over the content.
+        menu(main, R.id.profileButton)
         main.showContentDialog(PushNotifsPromptPageFragment())
         idleUntil { main.findViewById<View>(R.id.primary_button) != null }
         assertEquals(View.GONE, view<View>(R.id.secondary_button).visibility)
@@ -113,10 +116,10 @@ class EngagementJobsTest {
         main.hideContentDialog()
 
         // Once handled, the prompt can be ignored: nothing is sent.
+        api(backend.port(), "PATCH", "members/me", AuthRepository.getToken(), """{"optin_push":0}""")
+        menu(main, R.id.profileButton)
         main.showContentDialog(PushNotifsPromptPageFragment())
         idleUntil { main.findViewById<View>(R.id.secondary_button)?.isShown == true }
-        api(backend.port(), "PATCH", "members/me", AuthRepository.getToken(), """{"optin_push":0}""")
-        main.navController.navigate(R.id.profile)
         tap(view(R.id.secondary_button))
         awaitDestination(main, R.id.categoriesHomeFragment)
         assertEquals(0, me()["optin_push"].asInt)
@@ -125,7 +128,7 @@ class EngagementJobsTest {
     @Test @Config(qualifiers = "w411dp-h2000dp")
     fun favouritesAreAllAddedToTheCartThenCleared() {
         signIn(main, "camille.martin@example.fr", "motdepasse")
-        main.navController.navigate(R.id.wishlistPage)
+        menu(main, R.id.bigNavButton)
         awaitDestination(main, R.id.favoriteProducts)
         idleUntil { screen(main).containsAll(listOf("Pommes Gala bio", "Riz basmati")) }
         tap(view(R.id.firstButton))
@@ -142,7 +145,7 @@ class EngagementJobsTest {
     @Test
     fun notificationsPageInAsTheListIsScrolled() {
         signIn(main, "camille.martin@example.fr", "motdepasse")
-        main.navController.navigate(R.id.profile)
+        menu(main, R.id.profileButton)
         awaitDestination(main, R.id.profile)
         tap(main, "Mes messages")
         awaitDestination(main, R.id.myMessages)
@@ -159,9 +162,7 @@ class EngagementJobsTest {
     @Test
     fun theSupportChatOpensWithTheMembersEmailAndNickname() {
         signIn(main, "camille.martin@example.fr", "motdepasse")
-        main.navController.navigate(R.id.profile)
-        awaitDestination(main, R.id.profile)
-        tap(main, "Contacter le service client")
+        menu(main, R.id.searchButton)
         val started = shadowOf(main).nextStartedActivity
         assertEquals(ChatActivity::class.java.name, started.component?.className)
         val chat = Robolectric.buildActivity(ChatActivity::class.java, started).setup().get()
@@ -172,8 +173,7 @@ class EngagementJobsTest {
     @Test
     fun sponsorshipShowsTheOfferAndSharesTheMembersLink() {
         signIn(main, "camille.martin@example.fr", "motdepasse")
-        // A "sponsor" category (or the sponsorship link) leads there.
-        main.navController.navigate(R.id.sponsorDestination)
+        menu(main, R.id.secondBigNavButton)
         awaitDestination(main, R.id.sponsorship)
         idleUntil { screen(main).contains("Mes filleuls (1)") }
         assertTrue(screen(main).any { it.startsWith("OFFREZ ") })
@@ -185,6 +185,7 @@ class EngagementJobsTest {
     @Test
     fun giftCodesShowNewAndUsedOnesAndANewOneIsCopiedAndShared() {
         signIn(main, "camille.martin@example.fr", "motdepasse")
+        // Only a link leads here (DeeplinkHandler's secret codes, as it opens them): no tap does.
         main.navController.navigate(R.id.SECRET_CODES)
         awaitDestination(main, R.id.SECRET_CODES)
         idleUntil { texts(view(R.id.sectionOne)).contains("CADEAU-7Q2X") }

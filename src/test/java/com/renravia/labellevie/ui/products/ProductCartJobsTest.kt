@@ -40,7 +40,7 @@ class ProductCartJobsTest {
     companion object {
         private lateinit var backend: StandInServer
 
-        @JvmStatic @BeforeClass fun start() { backend = AppHarness.startBackend() }
+        @JvmStatic @BeforeClass fun start() { Screens.reportUncaught(); backend = AppHarness.startBackend() }
 
         @JvmStatic @AfterClass fun stop() = backend.stop()
     }
@@ -79,15 +79,35 @@ class ProductCartJobsTest {
 
     @Test
     fun aProductShowsItsPicturesPriceAndUnits() {
-        main = AppHarness.launchToHome().get()
+        main = Screens.launchSignedOut()
+        // The login screen's title does not stay on the screens seen after it.
+        Screens.menu(main, R.id.firstActionButton)
+        awaitDestination(main, R.id.login)
+        Screens.bottom(main, R.id.bottomHome)
         openProduct("Fruits et légumes", "Pommes Gala bio")
         idleUntil { screen(main).containsAll(listOf("Pommes Gala bio", "3,20€", "Le sachet de 1 kg 3,20 €/kg")) }
         assertEquals(2, (detail(R.id.viewPager) as ViewPager2).adapter!!.itemCount)
+        assertEquals("", main.toolbar!!.findViewById<android.widget.TextView>(R.id.titleId).text.toString())
+    }
+
+    /* The start command's screen, its text measured as drawn. */
+    @Test @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp-xhdpi")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    fun theMembersCartListsEveryProductItTotals() {
+        main = Screens.launchSignedOut()
+        Screens.signIn(main, "leo.bernard@example.fr", "secret123")
+        Screens.add(main, "Fruits et légumes", "Pommes Gala bio")
+        openProduct("Fruits et légumes", "Bananes Cavendish")
+        tap(detail(R.id.addButton))
+        idleUntil { CartRepository.cart?.productsCount == 2 }
+        Screens.bottom(main, R.id.bottomCart)
+        idleUntil { main.findViewById<View>(R.id.homeThirdFrame).isShown && texts(main.findViewById(R.id.homeThirdFrame)).any { it.startsWith("Payer ") } }
+        assertTrue(texts(main.findViewById(R.id.homeThirdFrame)).containsAll(listOf("Pommes Gala bio", "Bananes Cavendish")))
     }
 
     @Test
     fun addingRaisingAndLoweringUpdateTheCart() {
-        main = AppHarness.launchToHome().get()
+        main = Screens.launchSignedOut()
         Screens.signIn(main, "camille.martin@example.fr", "motdepasse")
         val token = Screens.token(backend.port(), "camille.martin@example.fr", "motdepasse")
         openProduct("Fruits et légumes", "Pommes Gala bio")
@@ -106,7 +126,7 @@ class ProductCartJobsTest {
 
     @Test
     fun moreThanTheStockShowsTheStockWarning() {
-        main = AppHarness.launchToHome().get()
+        main = Screens.launchSignedOut()
         Screens.signIn(main, "leo.bernard@example.fr", "secret123")
         val token = Screens.token(backend.port(), "leo.bernard@example.fr", "secret123")
         // Three bananas are left.
@@ -134,7 +154,7 @@ class ProductCartJobsTest {
     fun aFormulaIsComposedAndAddedAsOneItem() {
         val canteen = Screens.api(backend.port(), "GET", "canteens?search=Horizon")["results"].asJsonArray[0]
         WorkAddressRepository(MainScope()).saveUserWorkAddressLocally(GsonProvider.get().fromJson(canteen, ApiAddress::class.java).map())
-        main = AppHarness.launchToHome().get()
+        main = Screens.launchSignedOut()
         Screens.signIn(main, "leo.bernard@example.fr", "secret123")
         val token = Screens.token(backend.port(), "leo.bernard@example.fr", "secret123")
         tap(main, "Formule déjeuner")

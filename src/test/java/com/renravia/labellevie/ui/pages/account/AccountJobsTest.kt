@@ -35,6 +35,7 @@ import testsupport.Screens.api
 import testsupport.Screens.awaitDestination
 import testsupport.Screens.awaitDialog
 import testsupport.Screens.destination
+import testsupport.Screens.menu
 import testsupport.Screens.message
 import testsupport.Screens.screen
 import testsupport.Screens.signIn
@@ -66,7 +67,8 @@ class AccountJobsTest {
         val camille = token(backend.port(), "camille.martin@example.fr", "motdepasse")
         fun godsons() = api(backend.port(), "GET", "members/me/godsons", camille)["list"].asJsonArray.size()
         val before = godsons()
-        // The referrer link of Camille (user 1) opens the login screen in sign-up mode with her code.
+        // The referrer link of Camille (user 1) opens the login screen in sign-up mode with her code, as DeeplinkHandler does:
+        // no tap leads there (the sign-up form's sponsor field is hidden while sponsorship is off).
         main.navController.navigate(NavigationActions.login(true, "1"))
         awaitDestination(main, R.id.login)
         assertTrue(screen(main).any { it.startsWith("Vous avez été parrainé") })
@@ -84,7 +86,7 @@ class AccountJobsTest {
 
     @Test
     fun signInChecksTheFormThenShowsTheBackendsErrorAndStaysInSignInMode() {
-        main.navController.navigate(R.id.login)
+        menu(main, R.id.firstActionButton)
         awaitDestination(main, R.id.login)
         // Empty email and a short password: both fields report, nothing is sent.
         type(view(R.id.secondInput), "abc")
@@ -110,7 +112,7 @@ class AccountJobsTest {
 
     @Test
     fun signUpWithATakenEmailShowsTheBackendsErrorAndStaysInSignUpMode() {
-        main.navController.navigate(NavigationActions.login(true, null))
+        menu(main, R.id.bottomButton)
         awaitDestination(main, R.id.login)
         type(view(R.id.nameInput), "leo.bernard@example.fr")
         type(view(R.id.secondInput), "bonjour1")
@@ -127,7 +129,7 @@ class AccountJobsTest {
 
     @Test
     fun passwordResetIsRequestedThenConfirmedWithTheMailedTokenAndUid() {
-        main.navController.navigate(R.id.login)
+        menu(main, R.id.firstActionButton)
         awaitDestination(main, R.id.login)
         tap(view(R.id.bottomText))
         awaitDestination(main, R.id.forgotPassword)
@@ -137,7 +139,7 @@ class AccountJobsTest {
         assertEquals(main.getString(R.string.passwordResetSent), message(sent))
         answer(sent)
 
-        // The mailed link carries the uid and token the reset screen is opened with.
+        // The mailed link carries the uid and token the reset screen is opened with, as DeeplinkHandler opens it (a link, not a tap).
         val (uid, token) = backend.mails("leo.bernard@example.fr").single().split("/").takeLast(2)
         main.navController.navigate(NavigationActions.accountResetPassword(token, uid))
         awaitDestination(main, R.id.accountResetPassword)
@@ -157,7 +159,7 @@ class AccountJobsTest {
         api(backend.port(), "POST", "cart/items", token(backend.port(), "camille.martin@example.fr", "motdepasse"), """{"product":"101","quantity":2}""")
         signIn(main, "camille.martin@example.fr", "motdepasse")
         idleUntil { CartManager.getProductsCount() == 2 }
-        main.navController.navigate(R.id.profile)
+        menu(main, R.id.profileButton)
         awaitDestination(main, R.id.profile)
         assertTrue(screen(main).containsAll(listOf("Camille Martin", "Mon profil", "Mes commandes", "Mes messages", "Mes moyens de paiement", "Se déconnecter")))
         assertFalse(screen(main).contains(main.getString(R.string.action_sign_in)))
@@ -179,7 +181,7 @@ class AccountJobsTest {
     @Test
     fun profileNameAndPhonePasswordAndOptInsAreChangedAndReadBack() {
         signIn(main, "camille.martin@example.fr", "motdepasse")
-        main.navController.navigate(R.id.profile)
+        menu(main, R.id.profileButton)
         awaitDestination(main, R.id.profile)
         tap(main, "Mon profil")
         awaitDestination(main, R.id.myProfile)
@@ -227,7 +229,7 @@ class AccountJobsTest {
         assertEquals(1, api(backend.port(), "GET", "members/me", AuthRepository.getToken())["optin_sms"].asInt)
 
         // Back on the hub, the new name shows.
-        main.navController.navigate(R.id.profile)
+        menu(main, R.id.profileButton)
         awaitDestination(main, R.id.profile)
         assertTrue(screen(main).contains("Camille Martin-Durand"))
     }
@@ -247,7 +249,7 @@ class AccountJobsTest {
     @Test
     fun accountDeletionAsksItsConfirmationThenSignsOut() {
         signIn(main, "leo.bernard@example.fr", "secret123")
-        main.navController.navigate(R.id.profile)
+        menu(main, R.id.profileButton)
         awaitDestination(main, R.id.profile)
         tap(main, "Mon profil")
         awaitDestination(main, R.id.myProfile)

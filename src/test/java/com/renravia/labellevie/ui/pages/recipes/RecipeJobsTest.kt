@@ -66,7 +66,7 @@ class RecipeJobsTest {
     private fun tabs() = view<TabLayout>(R.id.tabs).let { tabs -> (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() } }
 
     private fun openRecipe(name: String) {
-        // A "recipes" category of the catalogue leads to the recipes home.
+        // Search's recipes (issue 25, item 4) and the recipe links (item 1) lead to recipes; until they do, no tap does.
         main.navController.navigate(R.id.recipesDestination)
         awaitDestination(main, R.id.recipesDestination)
         idleUntil { screen(main).containsAll(listOf("Spaghetti à la tomate", "Poêlée de légumes")) }
@@ -77,6 +77,7 @@ class RecipeJobsTest {
 
     @Test
     fun theRecipeTabsShowTheRecipesToAGuestAndTheFavouritesAndPurchasedToAMember() {
+        // No tap and no link leads to the recipe tabs (named in the README): the test opens them.
         main.navController.navigate(R.id.recipeList)
         awaitDestination(main, R.id.recipeList)
         assertEquals(listOf("Recettes"), tabs())

@@ -40,7 +40,7 @@ class SearchJobTest {
     @Before fun openSearch() {
         firstRequest = backend.requests().size
         main = AppHarness.launchToHome().get()
-        main.navController.navigate(R.id.searchDestination)
+        Screens.bottom(main, R.id.bottomSearch)
         Screens.awaitDestination(main, R.id.searchDestination)
         search = main.findViewById<EditText>(R.id.searchInput).rootView.let { root ->
             fun walk(v: android.view.View): SearchLayout? = v as? SearchLayout ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { walk(g.getChildAt(it)) } }
