@@ -49,7 +49,12 @@ class CartDrawerJobTest {
         main.cartViewModel.addProduct(apples, "test")
         await(main, "the server cart") { Screens.api(backend.port(), "GET", "cart", Screens.token(backend.port(), Checkout.JULIE, Checkout.JULIE_PASSWORD))["products_count"].asInt == 1 }
 
+        // Google Pay's readiness may come before the drawer's view: opening it throws nothing.
+        val uncaught = mutableListOf<Throwable>()
+        val report = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { thread, e -> uncaught += e; report?.uncaughtException(thread, e) }
         var cart = openCart(main).requireView()
+        assertEquals(emptyList<Throwable>(), uncaught)
         await(main, "the cart's line") { texts(cart).contains(apples.name) }
         // Delivery: no address nor slot chosen yet; Julie's address is chosen from the address row.
         assertEquals(main.getString(R.string.cartDeliveryAddressPlaceholder), option(cart, R.id.firstOption))

@@ -661,6 +661,8 @@ class CartFragment : BaseFragment(), ContextHost {
   private fun onGooglePayReady(isReady: Boolean) {
     Timber.d("====> Google Pay is ready: $isReady")
     PaymentRepository.onGooglePayAvailabilityChanged(isReady)
+    // Readiness can arrive before onCreateView: the repository keeps it for the view built later.
+    if (!::cartView.isInitialized) return
     // Availability is read back from PaymentRepository after reporting, so the button follows the
     // repository value rather than the raw callback flag.
     val isGPayReallyReady = PaymentRepository.isGooglePayReady()
