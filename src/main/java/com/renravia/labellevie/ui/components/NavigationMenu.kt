@@ -28,6 +28,8 @@ class NavigationMenu(context: Context, attrs: AttributeSet?) : NestedScrollView(
     var trustpilot: Trustpilot? = null
 
     init {
+        // The menu's opaque content fills the frame it covers.
+        isFillViewport = true
         bindClickListeners()
         updateVersionLabel()
     }

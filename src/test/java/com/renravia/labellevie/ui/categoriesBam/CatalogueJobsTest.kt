@@ -58,7 +58,10 @@ class CatalogueJobsTest {
     /** The page of the category pager the user sees. */
     private fun page(): View {
         val screen = main.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!.childFragmentManager.primaryNavigationFragment!!
-        return screen.childFragmentManager.fragments.filterIsInstance<CategoryViewPagerFragment>().first { it.userVisibleHint }.requireView()
+        val shown = { screen.childFragmentManager.fragments.filterIsInstance<CategoryViewPagerFragment>().firstOrNull { it.userVisibleHint } }
+        // The pager makes its pages at its first layout, after the screen shows.
+        idleUntil { shown() != null }
+        return shown()!!.requireView()
     }
 
     private fun list(): RecyclerView = page().findViewById(R.id.recyclerView) ?: error("no list")
@@ -155,7 +158,7 @@ class CatalogueJobsTest {
         tap(main, "J'en profite")
         awaitDestination(main, R.id.categoriesViewPagerFragment)
         assertEquals("Épicerie", CategoryRepository.currentCategory?.name)
-        idleUntil { texts(page()).contains("Riz basmati") }
+        idleUntil { products().contains("Riz basmati") }
     }
 
     /** The visitor chose a canteen of the stand-in as work address, as the address search saves it. */

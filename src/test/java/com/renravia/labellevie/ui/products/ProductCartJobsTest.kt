@@ -97,7 +97,7 @@ class ProductCartJobsTest {
         idleUntil { CartRepository.cart?.productsCount == 2 }
         assertEquals(2, CartManager.getProductsCount())
         assertEquals(BigDecimal("6.40"), CartRepository.cart!!.price)
-        assertEquals("2", texts(detail(R.id.quantityButtons)).single())
+        assertEquals("2", detail(R.id.quantityButtons).findViewById<android.widget.TextView>(R.id.message_text).text.toString())
         minus()
         idleUntil { CartRepository.cart?.productsCount == 1 }
         assertEquals(1, CartManager.getProductsCount())
@@ -120,7 +120,7 @@ class ProductCartJobsTest {
         plus()
         assertEquals("Il ne reste que 3 exemplaire(s) de Bananes Cavendish.", Screens.message(Screens.awaitDialog()))
         assertEquals(3, backendCart(token)["products_count"].asInt)
-        assertEquals("3", texts(detail(R.id.quantityButtons)).single())
+        assertEquals("3", detail(R.id.quantityButtons).findViewById<android.widget.TextView>(R.id.message_text).text.toString())
     }
 
     private fun <T : View> first(type: Class<T>, view: View = main.window.decorView): T? = when {

@@ -20,6 +20,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.renravia.labellevie.data.repositories.ConfigRepository
 import com.renravia.labellevie.domain.entities.CartItem
 import com.renravia.labellevie.ui.BaseActivity
+import com.renravia.labellevie.ui.MainActivity
 import com.renravia.labellevie.ui.components.ToolbarCheckout
 import com.renravia.labellevie.ui.components.productItem.ProductQuantityButtonsLgep
 import com.renravia.labellevie.ui.fragments.BaseFragment2
@@ -202,6 +203,8 @@ class CartNotLoggedFragment : BaseFragment2<CheckoutBinding2>(), CartItemAdapter
     private fun onLoginClick(view: View) {
         val action = NavigationActions.factory.loginAction(true, null)
         navigateToDirections(action)
+        // The drawer covers the page: it closes so that the login screen shows.
+        (activity as? MainActivity)?.closeCartDrawer()
     }
 
     private fun onBackClick(view: View) {
