@@ -163,9 +163,9 @@ class DeliveryJobsTest {
             return slots.getSelectedSlot()!!
         }
         val canteenSlot = selectedAfter(com.renravia.labellevie.domain.entities.Address().copy(ecommerceDisplayType = "cantine", canteenId = "501"))
-        assertTrue(backend.requests().toString(), backend.requests().contains("GET /delivery-slots?canteen=501"))
+        start.AppStart.idleUntil { backend.requests().contains("GET /delivery-slots?canteen=501") }
         val siteSlot = selectedAfter(com.renravia.labellevie.domain.entities.Address().copy(ecommerceDisplayType = "b2c", hash = "cant-horizon"))
-        assertTrue(backend.requests().toString(), backend.requests().contains("GET /delivery-slots?address_hash=cant-horizon"))
+        start.AppStart.idleUntil { backend.requests().contains("GET /delivery-slots?address_hash=cant-horizon") }
         assertEquals(canteenSlot.key, siteSlot.key)
 
         // A choice no longer among the slots gives way to the first one.
