@@ -1092,7 +1092,7 @@ class PaymentViewModel : ContextAwareViewModel() {
             codepromo = promoToUse,
             cardId = card?.id, // null if no card selected (e.g. GPay)
             slotKey = slot.key,
-            paymentMethodAuto = true
+            isMobileApp = true
         )
     }
 
@@ -1130,23 +1130,23 @@ class PaymentViewModel : ContextAwareViewModel() {
                 if (cartResult.isComplete) {
                     if (cartResult.isSuccessWithData) {
                         val cart = cartResult.data!!
-                        // The remainder comes from the payment detail whose type is the lowercase
-                        // FINAL name, then from cart.finalPriceToPay, then 0.0. With no such detail
-                        // and a null finalPriceToPay, the order is finalized.
+                        // The remainder comes from the cart item whose status is the lowercase
+                        // FINAL name, then from cart.priceToPay, then 0.0. With no such item and a
+                        // null priceToPay, the order is finalized.
                         val finalCartItemForUnlimited =
-                            cart.paymentDetails?.find { it.type == CartStatus.FINAL.toString().lowercase() }
+                            cart.cartItems?.find { it.status == CartStatus.FINAL.toString().lowercase() }
                         val remainingToPay =
-                            finalCartItemForUnlimited?.amount ?: cart.finalPriceToPay ?: 0.0
+                            finalCartItemForUnlimited?.amount ?: cart.priceToPay.toDouble() ?: 0.0
                         val finalCartPriceAfterTrd =
-                            cart.finalPriceToPay ?: 0.0
-                        val cartItemsDetails = cart.paymentDetails ?: emptyList()
+                            cart.priceToPay.toDouble() ?: 0.0
+                        val cartItemsDetails = cart.cartItems ?: emptyList()
 
                         Timber.d("=====> Cart fetched. Remaining amount: $remainingToPay. Provisional Order ID: $provisionalOrderId intendedTrdProvider=$intendedProvider")
                         Timber.d("=====> Cart fetched. finalPriceToPay: $finalCartPriceAfterTrd. Details: $cartItemsDetails")
 
                         // Check for unlimited funds status
                         cartItemsDetails.forEach { item ->
-                            if (item.type == CartStatus.UNLIMITED_FUNDS.toString().lowercase()) {
+                            if (item.status == CartStatus.UNLIMITED_FUNDS.toString().lowercase()) {
                                 // Any unlimited-funds item finalizes the order whatever the
                                 // remainder. return@collect ends handling of this cart emission,
                                 // so the remainder check below is skipped.

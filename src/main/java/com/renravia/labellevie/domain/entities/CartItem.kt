@@ -35,6 +35,10 @@ data class CartItem(
     }
     val isUstensil get() = id == ConfigRepository.ustensilProductId
 
+    /** The item's status and amount as the payment check reads them: its stock status and price. */
+    val status: String get() = stockStatus
+    val amount: Double get() = price.toDouble()
+
     /**
      * Ids must match or this throws; source is never copied, and this same instance is updated and
      * returned.

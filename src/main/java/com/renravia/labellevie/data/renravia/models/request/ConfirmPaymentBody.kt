@@ -42,5 +42,7 @@ data class ConfirmPaymentBody(
         var paymentType: String? = null,
         var instrumentId: String? = null,
         @c_2("mobile_provider")
-        var mobileProvider: String? = null
+        var mobileProvider: String? = null,
+        @c_2("is_mobile_app")
+        val isMobileApp: Boolean? = null
 )
