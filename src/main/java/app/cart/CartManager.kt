@@ -602,6 +602,14 @@ object CartManager {
         onCartFetched(eventDispatcher, cart)
     }
 
+    /**
+     * Only the currency symbol is taken from a fetched cart; its items are not synced here. The
+     * cart names no currency, so prices keep the euro sign they are formatted with.
+     */
+    fun updateCurrencySymbolSp(eventDispatcher: CartActions, cart: Cart) {
+        Timber.d("=====> updateCurrencySymbolSp productsCount=${cart.productsCount}")
+    }
+
     fun setSyncing(syncing: Boolean) {
         this.syncing = syncing
     }

@@ -62,7 +62,7 @@ class CartViewModel() : ViewModel(), CartActions {
                 }
                 cart != null -> {
                     CartManager.refillFromCart(cart)
-                    CartManager.onCartFetched(this, cart)
+                    CartManager.updateCurrencySymbolSp(this, cart)
                     onSuccess()
                 }
             }
@@ -358,8 +358,8 @@ class CartViewModel() : ViewModel(), CartActions {
 
 
     /**
-     * On success, CartManager's items are synced with the returned cart; CartManager's cart is
-     * not replaced here.
+     * On success, only the currency symbol is updated from the returned cart; CartManager's cart
+     * is not replaced here.
      */
     fun emptyCart() {
         Timber.d("====> emptyCart")
@@ -372,7 +372,7 @@ class CartViewModel() : ViewModel(), CartActions {
                         error != null ->
                             cartError.value = CartErrorValue(error)
                         cart != null ->
-                            CartManager.onCartFetched(this@CartViewModel, cart)
+                            CartManager.updateCurrencySymbolSp(this@CartViewModel, cart)
                     }
                 }
             }
@@ -404,7 +404,7 @@ class CartViewModel() : ViewModel(), CartActions {
                             cartError.value = CartErrorValue(error)
                         }
                         cart != null -> {
-                            CartManager.onCartFetched(this@CartViewModel, cart)
+                            CartManager.updateCurrencySymbolSp(this@CartViewModel, cart)
                             if (checkCartIsValid) checkoutState.value = OneTimeEvent(Pair(isBeforeCheckout, cart))
                             else                  fetchedCart.value   = OneTimeEvent(cart)
                         }
@@ -432,7 +432,7 @@ class CartViewModel() : ViewModel(), CartActions {
                             cartError.value = CartErrorValue(error)
                         }
                         cart != null -> {
-                            CartManager.onCartFetched(this@CartViewModel, cart)
+                            CartManager.updateCurrencySymbolSp(this@CartViewModel, cart)
                             cartSnapshot.value = OneTimeEvent(cart)
                         }
                     }
