@@ -132,6 +132,13 @@ class CatalogueJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertEquals(23, products().size)
         assertEquals(2, productRequests("2").size)
+        // Opened again, the list comes from the cached pages and pages on after the last of them.
+        main.onBackPressedDispatcher.onBackPressed()
+        awaitDestination(main, R.id.categoriesHomeFragment)
+        tap(main, "Épicerie")
+        awaitDestination(main, R.id.categoriesViewPagerFragment)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals(23, products().size)
     }
 
     @Test

@@ -188,13 +188,16 @@ class CollectionItemsAdapter(val isGrid: Boolean = false,
     }
 
 
-    fun lastItem(): ListItem? {
+    fun getFirstItem(): ListItem? {
 
         if(items.size > 0) {
-            return items.last()
+            return items.first()
         }
         return null
     }
+
+    /** The item shown last, null while the list is empty; a new page is added after it. */
+    fun lastItem(): ListItem? = items.lastOrNull()
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)
