@@ -25,6 +25,7 @@ import com.renravia.labellevie.domain.entities.Order
 import com.renravia.labellevie.domain.entities.recipe.RecipeCategoryRoot
 import app.cart.CartManager
 import kotlinx.coroutines.launch
+import navigation.CategoryNavigator
 import org.json.JSONException
 import category.CategoryType
 import referral.UserIdDecoder
@@ -300,7 +301,7 @@ object DeeplinkHandler {
     private fun deeplinkCategory(activity: FragmentActivity,  categoryId: String?) {
         Timber.d("======> deeplinkCategory deeplink Deeplink to category id = $categoryId")
         if (!categoryId.isNullOrBlank()) {
-            deeplinkCategoryFullCatalog(activity, categoryId)
+            CategoryNavigator.router.openCategory(categoryId, activity)
         } else {
             fallbackDeeplink(activity)
         }
@@ -327,6 +328,7 @@ object DeeplinkHandler {
                 CartRepository.clearCache()
                 val orderRepositoryCache = OrderCache
                 orderRepositoryCache.clearCache()
+                orderRepositoryCache.reset()
 
                 // Instantiate a MemberRepository object and store it in the memberRepository variable
                 val memberRepository = MemberRepository()

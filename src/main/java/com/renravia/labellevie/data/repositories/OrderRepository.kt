@@ -69,6 +69,9 @@ class OrderRepository : BaseRepository() {
             orderMap.clear()
             ordersState.value = null
         }
+
+        /** The same reset of the orders and their pagination, under the name DeeplinkHandler calls. */
+        fun reset() = clearCache()
     }
 
     /**
