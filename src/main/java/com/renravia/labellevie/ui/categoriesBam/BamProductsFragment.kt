@@ -325,7 +325,7 @@ class BamProductsFragment : BaseFragment2<FormulaListBinding>(), ProductListAdap
                             val product = item?.product
                             // getSpanSize also writes isFtmTwoColumnsCategory onto the item each
                             // time it runs, so the flag always follows the current
-                            // ConfigRepository.getFtmMarketCategoriesTwoColumns().
+                            // ConfigRepository.banners.
                             item?.isFtmTwoColumnsCategory = isSpecialCategory(product?.categoryId ?: 0)
                             val newSpanSize = (if (
                                 (item?.isFtmTwoColumnsCategory == true) ||
@@ -392,9 +392,9 @@ class BamProductsFragment : BaseFragment2<FormulaListBinding>(), ProductListAdap
     }
 
     private fun isSpecialCategory(categoryId: Int): Boolean {
-        // The category id is compared as a string against the two-column category list. A missing
-        // list counts as not special.
-        return ConfigRepository.getFtmMarketCategoriesTwoColumns()?.contains(categoryId.toString()) ?: false
+        // The category id is compared as a string against the banner list. No banners count as
+        // not special.
+        return ConfigRepository.banners.any { it.categoryId == categoryId.toString() }
     }
 
     private fun isChildCategoryName(name: String?): Boolean {
