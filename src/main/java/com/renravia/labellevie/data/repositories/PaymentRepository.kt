@@ -778,5 +778,8 @@ class PaymentRepository : BaseRepository() {
                 (it == PaymentProviders.stripe())
             } || (currentCard == null && defaultPsp == PaymentProviders.stripe())
         }
+
+        /** The stored selected card, under the name CreditCardView reads it by. */
+        fun getTrProviders(): StateFlow<CreditCard?> = selectedCreditCardFlow
     }
 }

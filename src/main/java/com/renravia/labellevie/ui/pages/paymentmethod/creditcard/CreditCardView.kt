@@ -28,7 +28,7 @@ class CreditCardView(context: Context) : RelativeLayout(context) {
     fun setData(creditCard: CreditCard) {
         // A null stored value leaves the card unselected; otherwise it is selected only when its
         // id equals this card's id.
-        binding.root.isSelected = (PaymentRepository.getSelectedCreditCard())?.id == creditCard.id
+        binding.root.isSelected = (PaymentRepository.getTrProviders().value as CreditCard?)?.id == creditCard.id
         binding.icon.setImageResource(CardFormatter.iconFor(creditCard))
         binding.titleView.text = CardFormatter.formatBrandName(creditCard)
         binding.subtitleView.text = CardFormatter.formatCardLabel(creditCard)
