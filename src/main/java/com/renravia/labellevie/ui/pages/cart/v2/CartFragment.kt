@@ -182,7 +182,7 @@ class CartFragment : BaseFragment(), ContextHost {
         checkoutViewModel.decrementProduct(product)
       }
 
-      fun onCutleryInfoClicked() {
+      override fun onCutleryInfoClicked() {
         NavExtensions.navigateToDestinationSafely(requireActivity(), R.id.cutleryFragment)
       }
 
@@ -228,8 +228,9 @@ class CartFragment : BaseFragment(), ContextHost {
     // Initialize payment views
     cartView.setCutlerySectionVisible(checkoutViewModel.isPaymentLimited())
     cartView.setDisposableCutleryPrice(checkoutViewModel.getMinimumOrderAmount())
-    // cartCount holds no value until it is observed below; the cutlery count then starts at 0.
-    cartView.setCutleryOption(checkoutViewModel.getCartCount().value ?: 0, true)
+    // Requires cartCount to already hold a value when the view is created; the `!!` throws
+    // otherwise.
+    cartView.setCutleryOption(checkoutViewModel.getCartCount().value!!, true)
 
     // Setup pay button click listener
     cartView.setOnPayButtonClickListener { view ->

@@ -320,5 +320,7 @@ class CartView(context: Context) : RelativeLayout(context) {
         CartProductsView.ProductsListener,
         CartPromoCodeView.OnPromoCodeSubmitListener,
         CartSummaryListener,
-        ToolbarCheckout.ToolbarCheckoutListener
+        ToolbarCheckout.ToolbarCheckoutListener {
+        fun onCutleryInfoClicked()
+    }
 }
