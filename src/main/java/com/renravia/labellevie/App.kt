@@ -13,7 +13,7 @@ import app.postalcode.ProductListStore as ProductListRepository
 import app.features.AutoFetchPendingOrdersFeature
 import app.features.RateAppPrompter
 import app.rating.RateAppStore
-import clock.CurrentTimeProvider
+import events.EventDispatcher
 import android.app.Application
 import android.content.IntentFilter
 import android.net.ConnectivityManager
@@ -185,7 +185,7 @@ class App : Application() {
         PaymentRepository.init()
         AutoFetchPendingOrdersFeature()
         rateAppDialogFeature =
-            RateAppPrompter(RateAppStore(), CurrentTimeProvider)
+            RateAppPrompter(RateAppStore(), EventDispatcher)
     }
 
     private fun initFirebaseAnalytics() {

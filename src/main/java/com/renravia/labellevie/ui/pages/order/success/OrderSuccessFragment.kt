@@ -14,7 +14,7 @@ import app.util2.openTrustpilotAction
 import alert.dialog.ToolbarMode
 import app.features.RateAppPrompter
 import app.rating.RateAppStore
-import clock.CurrentTimeProvider
+import time.TimeProvider
 import com.renravia.labellevie.App
 import com.renravia.labellevie.data.repositories.ConfigRepository
 import com.renravia.labellevie.domain.entities.TrustpilotAction
@@ -44,7 +44,7 @@ class OrderSuccessFragment : BaseFragment3<TrustpilotBinding>() {
             // The rating feature is lateinit on App; create it on first use
             app.rateAppDialogFeature = RateAppPrompter(
                 RateAppStore(),
-                CurrentTimeProvider
+                TimeProvider.SYSTEM
             )
             app.rateAppDialogFeature.incrementSuccessfulOrders()
             app.rateAppDialogFeature.promptRating(requireActivity())
