@@ -95,6 +95,11 @@ class DeliveryJobsTest {
         // Choosing it in the list makes it the default shipping address.
         Checkout.tap(row(main, "avenue de Paris"))
         await(main, "the new default") { addresses().single { it["id"].asInt == added["id"].asInt }["default_shipping"].asBoolean }
+        // Choosing the other one makes it the default again.
+        main.navController.navigate(R.id.addressList)
+        await(main, "the address list") { screen(main).any { it.contains("rue de Vaugirard") } }
+        Checkout.tap(row(main, "rue de Vaugirard"))
+        await(main, "the first default again") { addresses().filter { it["default_shipping"].asBoolean }.map { it["street"].asString } == listOf("rue de Vaugirard") }
 
         // Delete it after the confirmation.
         main.navController.navigate(R.id.addressList)

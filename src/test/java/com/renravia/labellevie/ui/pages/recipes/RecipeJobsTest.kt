@@ -138,4 +138,16 @@ class RecipeJobsTest {
         assertEquals("vi1SpaghettiTomate", args.getString("recipeApiVideoId"))
         assertEquals(View.VISIBLE, view<View>(R.id.top_end_icon).visibility)
     }
+
+    @Test
+    fun anAddThatFailsIsReportedAsFailed() {
+        signIn(main, "leo.bernard@example.fr", "secret123")
+        openRecipe("Spaghetti à la tomate")
+        // The server cannot be reached: adding the ingredients fails, and the screen says so.
+        backend.stop()
+        org.robolectric.shadows.ShadowToast.reset()
+        tap(view(R.id.like_button))
+        idleUntil { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(main.getString(R.string.failsUploadingWeb), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+    }
 }
