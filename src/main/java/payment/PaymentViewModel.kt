@@ -935,7 +935,7 @@ class PaymentViewModel : ContextAwareViewModel() {
         Timber.i("=====> onPaymentSuccess - Order ID: $provisionalOrderId")
         _paymentState.value = OneTimeEvent(PaymentState.ORDER_IN_PROGRESS)
         viewModelScope.launch {
-            val versionCode = ConfigRepository.lastOrderFetchDelay
+            val versionCode = ConfigRepository.getAppVersionCode()
             orderRepository.fetchOrderOrLast(provisionalOrderId, versionCode).collect { result ->
                 if (result.isComplete) {
                     // Only the final emission is acted on. ORDER_CREATED is published even when

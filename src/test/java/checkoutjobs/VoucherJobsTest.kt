@@ -88,8 +88,8 @@ class VoucherJobsTest {
         // The host's part: the web view shows the provider's page, which pays and sends it on to the success address.
         val redirect = OkHttpClient.Builder().followRedirects(false).build().newCall(Request.Builder().url(pageUrl).build()).execute().use { it.header("Location")!! }
         shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, redirect)
-        // Back on the cart, the app asks for the order made there once its wait (seconds) is over: the order success screen.
-        Checkout.openCart(main)
+        // Back in the app, the cart (its toolbar icon) asks for the order made there: the order success screen.
+        tap(main.customToolbar!!.findViewById(R.id.backButtonId))
         await(main, "the order success") { Screens.later(); main.navController.currentDestination?.id == R.id.orderSuccessFragment }
         assertEquals(0, serverCart()["products_count"].asInt)
     }

@@ -790,6 +790,11 @@ class ConfigRepository : BaseRepository() {
                 Timber.d("=====> getOneSignalAppId")
                 return "YOUR_ONESIGNAL_APP_ID"
             }
+
+        /** The app's version code, from its package, as PaymentViewModel reads it. */
+        fun getAppVersionCode(): Long = App.instance?.let {
+            androidx.core.content.pm.PackageInfoCompat.getLongVersionCode(it.packageManager.getPackageInfo(it.packageName, 0))
+        } ?: 0L
     }
 
     fun initFirebaseRemoteConfig() {
