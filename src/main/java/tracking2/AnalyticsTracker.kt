@@ -751,6 +751,9 @@ fun onPushPromptHandled() {
 
 fun canIgnorePushPrompt(): Boolean = NoBackupPreferences.getBoolean("isPushPromptHandled", false)
 
+// A screen seen: the generic page event for the signed-in member, if any.
+fun trackScreen(context: Context) = trackGenericPage(context, MemberRepository.currentMember(), null)
+
 // Check track flag ---------------------------------
 fun isTrackingEnabled(): Boolean {
     return false

@@ -712,7 +712,7 @@ class CategoriesHomeFragment : BaseFragment2<OnboardingPromoBinding>(),
             it.showCmpIfNeeded()
 
             // Track screen
-            AnalyticsTracker.trackGenericPage(it, MemberRepository.currentMember(), null)
+            AnalyticsTracker.trackScreen(it)
         }
     }
 
