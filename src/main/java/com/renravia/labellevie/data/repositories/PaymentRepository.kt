@@ -779,7 +779,8 @@ class PaymentRepository : BaseRepository() {
             } || (currentCard == null && defaultPsp == PaymentProviders.stripe())
         }
 
-        /** The stored selected card, under the name CreditCardView reads it by. */
+        /** The stored selected card, under the names CreditCardView and CreditCardListAdapter read it by. */
         fun getTrProviders(): StateFlow<CreditCard?> = selectedCreditCardFlow
+        fun getAllPaymentMethods(): CreditCard? = getSelectedCreditCard()
     }
 }

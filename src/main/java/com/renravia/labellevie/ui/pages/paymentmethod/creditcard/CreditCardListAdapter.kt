@@ -73,7 +73,7 @@ class CreditCardListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // is shown.
             val index = position - (if (shouldShowAddCard) 1 else 0)
             // A card is only shown as selected when Google Pay is not the chosen payment type
-            holder.bind2(cards[index], !isGooglePay && PaymentRepository.getSelectedCreditCard()?.id == cards[index].id)
+            holder.bind2(cards[index], !isGooglePay && PaymentRepository.getAllPaymentMethods()?.id == cards[index].id)
             return
         }
     }
