@@ -432,7 +432,7 @@ class CartViewModel() : ViewModel(), CartActions {
                             cartError.value = CartErrorValue(error)
                         }
                         cart != null -> {
-                            CartManager.updateCurrencySymbolSp(this@CartViewModel, cart)
+                            CartManager.onCartFetched(this@CartViewModel, cart)
                             cartSnapshot.value = OneTimeEvent(cart)
                         }
                     }
