@@ -63,12 +63,12 @@ class CatalogueJobsTest {
 
     private fun list(): RecyclerView = page().findViewById(R.id.recyclerView) ?: error("no list")
 
+    /** None until the pager shows its page and list. */
     private fun products(): List<String> {
-        val adapter = (page().findViewById<View>(R.id.list_frame) as View).let { frame ->
-            fun walk(v: View): ProductListAdapter? = (v as? RecyclerView)?.adapter as? ProductListAdapter
-                ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { walk(g.getChildAt(it)) } }
-            walk(frame)!!
-        }
+        val frame = runCatching { page().findViewById<View>(R.id.list_frame) }.getOrNull() ?: return emptyList()
+        fun walk(v: View): ProductListAdapter? = (v as? RecyclerView)?.adapter as? ProductListAdapter
+            ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { walk(g.getChildAt(it)) } }
+        val adapter = walk(frame) ?: return emptyList()
         return (0 until adapter.itemCount).mapNotNull { adapter.getItem(it)?.product?.name }
     }
 
