@@ -161,16 +161,15 @@ class DeliveryJobsTest {
     fun slotsAreAskedForTheAddressKindAndAStaleChoiceFallsBackToTheFirstValidSlot() {
         AppHarness.launchToHome()
         val slots = com.renravia.labellevie.data.repositories.SlotRepository
-        fun selectedAfter(address: com.renravia.labellevie.domain.entities.Address): com.renravia.labellevie.data.entities.DeliverySlot {
+        // The fetch runs on its own thread, so the wait is for its request as well as a selection.
+        fun selectedAfter(address: com.renravia.labellevie.domain.entities.Address, request: String): com.renravia.labellevie.data.entities.DeliverySlot {
             slots.clearSelectedSlot()
             slots.fetchSlotsAndSelectFirstValid(address)
-            start.AppStart.idleUntil { slots.getSelectedSlot() != null }
+            start.AppStart.idleUntil { backend.requests().contains(request) && slots.getSelectedSlot() != null }
             return slots.getSelectedSlot()!!
         }
-        val canteenSlot = selectedAfter(com.renravia.labellevie.domain.entities.Address().copy(ecommerceDisplayType = "cantine", canteenId = "501"))
-        assertTrue(backend.requests().toString(), backend.requests().contains("GET /delivery-slots?canteen=501"))
-        val siteSlot = selectedAfter(com.renravia.labellevie.domain.entities.Address().copy(ecommerceDisplayType = "b2c", hash = "cant-horizon"))
-        assertTrue(backend.requests().toString(), backend.requests().contains("GET /delivery-slots?address_hash=cant-horizon"))
+        val canteenSlot = selectedAfter(com.renravia.labellevie.domain.entities.Address().copy(ecommerceDisplayType = "cantine", canteenId = "501"), "GET /delivery-slots?canteen=501")
+        val siteSlot = selectedAfter(com.renravia.labellevie.domain.entities.Address().copy(ecommerceDisplayType = "b2c", hash = "cant-horizon"), "GET /delivery-slots?address_hash=cant-horizon")
         assertEquals(canteenSlot.key, siteSlot.key)
 
         // A choice no longer among the slots gives way to the first one.
