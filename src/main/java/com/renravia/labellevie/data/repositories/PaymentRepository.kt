@@ -787,5 +787,9 @@ class PaymentRepository : BaseRepository() {
                 (it == PaymentProviders.stripe())
             } || (currentCard == null && defaultPsp == PaymentProviders.stripe())
         }
+
+        /** The stored selected card, under the names CreditCardView and CreditCardListAdapter read it by. */
+        fun getTrProviders(): StateFlow<CreditCard?> = selectedCreditCardFlow
+        fun getAllPaymentMethods(): CreditCard? = getSelectedCreditCard()
     }
 }
