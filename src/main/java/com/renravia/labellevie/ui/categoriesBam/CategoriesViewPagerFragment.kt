@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.FragmentStatePagerAdapter as J_2
+import androidx.fragment.app.FragmentPagerAdapter as J_2
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import app.cart.CartManager

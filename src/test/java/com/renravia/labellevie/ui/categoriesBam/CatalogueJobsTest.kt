@@ -112,6 +112,16 @@ class CatalogueJobsTest {
     }
 
     @Test
+    fun backFromAProductShowsItsCategoryListAgain() {
+        openCategory("Fruits et légumes")
+        tapInPage("Bananes Cavendish")
+        awaitDestination(main, R.id.productDetail)
+        main.onBackPressedDispatcher.onBackPressed()
+        awaitDestination(main, R.id.categoriesViewPagerFragment)
+        idleUntil { texts(page()).containsAll(listOf("Pommes Gala bio", "Bananes Cavendish")) }
+    }
+
+    @Test
     fun aListLoadsItsNextPageAndSorts() {
         openCategory("Épicerie")
         // 12 products on the first page, the 11 others come with the next one.
