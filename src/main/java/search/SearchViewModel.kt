@@ -49,8 +49,7 @@ class SearchViewModel(application: Application) : BaseViewModel(application) {
 
     private fun startSearch() {
         val query = searchQuery.value
-        // Queries under 3 characters start nothing, so the idle, loading and empty flags keep
-        // their previous values.
+        // Queries under 3 characters start nothing (updateSearch has set the flags to idle).
         if (query.length >= 3) {
             searchJob = viewModelScope.launch {
                 idleState.setValue(false)
@@ -75,9 +74,9 @@ class SearchViewModel(application: Application) : BaseViewModel(application) {
     fun updateSearch(searchValue: String) {
         // Cancel the running search, if any
         searchJob?.cancel()
-        // Blank input resets the flags to idle without writing searchQuery, so no debounced search
-        // follows.
-        if (searchValue.isBlank()) {
+        // Blank input, or fewer than three letters, resets the flags to idle (the results hide)
+        // without writing searchQuery, so no debounced search follows.
+        if (searchValue.isBlank() || searchValue.length < 3) {
             idleState.setValue(true)
             loadingState.setValue(false)
             emptyResultState.setValue(false)

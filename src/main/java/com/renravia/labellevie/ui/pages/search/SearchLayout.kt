@@ -117,8 +117,8 @@ class SearchLayout : RelativeLayout {
     }
 
     fun setIsSearchResultsVisible(visible: Boolean) {
-        // The tab strip is always hidden, whatever visible is.
-        binding.tabLayout.visibility = GONE
+        // The tab strip (products, recipes) shows with the results.
+        binding.tabLayout.visibility = if (visible) VISIBLE else GONE
         binding.viewPager.visibility = if (visible) VISIBLE else GONE
     }
 

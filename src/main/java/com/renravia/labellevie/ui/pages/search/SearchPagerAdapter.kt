@@ -15,11 +15,8 @@ import com.renravia.labellevie.ui.pages.collectionitems.CollectionItemsAdapter
 class SearchPagerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     companion object {
-        /**
-         * Only position 0 is ever created and bound, so index 1 entries below are stored but not
-         * displayed by this adapter.
-         */
-        private const val TAB_COUNT = 1
+        /** Two pages: 0 the products, 1 the recipes. */
+        private const val TAB_COUNT = 2
     }
 
     /**

@@ -69,6 +69,18 @@ class SearchJobTest {
     }
 
     @Test
+    fun theRecipesTabShowsTheMatchingRecipesAndCuttingTheTextHidesTheResults() {
+        type("spa")
+        pause(500)
+        idleUntil { Screens.find(search, "RECETTES (1)") != null }
+        Screens.tap(Screens.find(search, "RECETTES (1)")!!.parent as android.view.View)
+        idleUntil { texts(search).contains("Spaghetti à la tomate") }
+        type("sp")
+        pause(500)
+        assertFalse(texts(search).any { it == "Spaghetti à la tomate" || it.startsWith("RECETTES") })
+    }
+
+    @Test
     fun fewerThanThreeLettersStartNoSearch() {
         type("to")
         pause(1000)
