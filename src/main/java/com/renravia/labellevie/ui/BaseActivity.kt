@@ -3,6 +3,7 @@ package com.renravia.labellevie.ui
 import app.account.AccountViewModel
 
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -75,6 +76,14 @@ abstract class BaseActivity : AppCompatActivity() {
         val intent = this.intent
         // Falls back to the second handler when the first one does not take the intent
         if (!CartManager.isDeepLinkHandled() && !deepLinkHandler.isOneLinkIntent(this, intent)) {
+            sessionTracker.handleIntent(this, intent)
+        }
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        // A link sent to the running activity goes to the same handlers as the launch intent's.
+        if (!deepLinkHandler.isOneLinkIntent(this, intent)) {
             sessionTracker.handleIntent(this, intent)
         }
     }

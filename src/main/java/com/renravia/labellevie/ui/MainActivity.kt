@@ -1,7 +1,11 @@
 package com.renravia.labellevie.ui
 
+import alert.dialog.DeeplinkHandler
 import alert.dialog.ToolbarMode
+import android.content.Intent
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.viewModels
@@ -70,6 +74,20 @@ class MainActivity : BaseActivity() {
         }
         PendingOrderBannerController(binding.pendingOrderBanner, this)
         onBackPressedDispatcher.addCallback(this, reopenCartDrawerOnBack)
+        openPendingDeepLink()
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        openPendingDeepLink()
+    }
+
+    /**
+     * The link BaseActivity's handlers keep in CartManager (their lookups answer on the main
+     * thread's next turn) opens its screen over the home.
+     */
+    private fun openPendingDeepLink() {
+        Handler(Looper.getMainLooper()).post { CartManager.pendingUri?.let { DeeplinkHandler.parseUrlForDeepLink(this) } }
     }
 
     /**
