@@ -19,6 +19,7 @@ import app.cart.CartViewModel
 import app.databinding.HomeLayoutBinding
 import app.recipe.ui.RecipeListViewModel
 import app.viewmodels.AnnouncementViewModel
+import app.viewmodels.PushBannerViewModel
 import com.renravia.labellevie.App
 import com.renravia.labellevie.AppState
 import com.renravia.labellevie.R
@@ -28,10 +29,12 @@ import com.renravia.labellevie.domain.entities.Catalogue
 import com.renravia.labellevie.ui.categoriesBam.CategoriesHomeFragment
 import com.renravia.labellevie.ui.categoriesBam.CategoriesViewPagerFragment
 import com.renravia.labellevie.ui.components.AnnouncementBanner
+import com.renravia.labellevie.ui.components.LgepPushBanner
 import com.renravia.labellevie.ui.pages.cart.v2.CartFragment
 import com.renravia.labellevie.ui.pages.cart.CartNotLoggedFragment
 import com.renravia.labellevie.data.repositories.MemberRepository
 import ui.widgets.PendingOrderBannerController
+import ui.widgets.PushBannerController
 import timber.log.Timber
 
 /**
@@ -73,6 +76,13 @@ class MainActivity : BaseActivity() {
             }
         }
         PendingOrderBannerController(binding.pendingOrderBanner, this)
+        val pushBannerViewModel = ViewModelProvider(this)[PushBannerViewModel::class.java]
+        PushBannerController(findViewById(R.id.pushBanner), supportFragmentManager.findFragmentById(R.id.navHostFragment)!!.childFragmentManager, pushBannerViewModel)
+        findViewById<LgepPushBanner>(R.id.pushBanner).listener = object : LgepPushBanner.LgepPushBannerListener {
+            override fun onDismissed() = pushBannerViewModel.hideBanner()
+            // Its link opens as the home's banners' links do.
+            override fun onUrlSelected(url: String) = DeeplinkHandler.parseUrlForDeepLink(this@MainActivity, url, false)
+        }
         onBackPressedDispatcher.addCallback(this, reopenCartDrawerOnBack)
         openPendingDeepLink()
     }

@@ -57,10 +57,12 @@ class CatalogueJobsTest {
         firstRequest = backend.requests().size
     }
 
-    /** The page of the category pager the user sees. */
+    /** The page of the category pager the user sees, once the pager has its categories. */
     private fun page(): View {
         val screen = main.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!.childFragmentManager.primaryNavigationFragment!!
-        return screen.childFragmentManager.fragments.filterIsInstance<CategoryViewPagerFragment>().first { it.userVisibleHint }.requireView()
+        fun shown() = screen.childFragmentManager.fragments.filterIsInstance<CategoryViewPagerFragment>().firstOrNull { it.userVisibleHint }
+        idleUntil { shown() != null }
+        return shown()!!.requireView()
     }
 
     private fun list(): RecyclerView = page().findViewById(R.id.recyclerView) ?: error("no list")
