@@ -101,7 +101,9 @@ class ProductDetailFragment : BaseFragment2<ProductPagerBinding>(), CartControll
             oldPriceText.paintFlags = oldPriceText.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
             badgeText.isVisible = product.isOnSale
             badgeText.text = getString(StringRes.saleRateFormat, product.saleRate.toString())
-            stockText.text = product.minShippingTimeLabel ?: product.disponibility
+            // As the list items: the delivery delay's label, else "Épuisé" once no stock is left.
+            stockText.text = product.minShippingTimeLabel
+                ?: getString(StringRes.catalog_out_of_stock).takeUnless { product.isUnlimitedStocks || product.stockQuantity > 0 }
             ratingText.isVisible = false
             reviewText.isVisible = false
             counterText.text = product.brand
