@@ -908,10 +908,11 @@ final class Api {
         if (paidWith != null && "pm_card_chargeDeclined".equals(paidWith.get("stripe_token").getAsString())) problems.add("Votre carte a été refusée.");
         JsonObject answer = new JsonObject();
         if (!problems.isEmpty()) {
+            // The first problem is the message, the others (if any) its details: the app shows both.
             JsonArray errors = new JsonArray();
-            problems.forEach(errors::add);
+            problems.subList(1, problems.size()).forEach(errors::add);
             answer.addProperty("error", problems.get(0));
-            answer.add("errors", errors);
+            if (problems.size() > 1) answer.add("errors", errors);
             throw new HttpError(400, answer);
         }
         String promo = cart.promoCode;
