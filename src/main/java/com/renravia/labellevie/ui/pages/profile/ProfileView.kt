@@ -56,9 +56,8 @@ class ProfileView(context: Context) : RelativeLayout(context) {
         views.offerView?.visibility  = if (isUserConnected) View.VISIBLE else View.GONE
 
         views.sponsorshipBannerIb.visibility    = if (isVisible) View.VISIBLE else View.GONE
-        // The shipping-info row is hidden for every member state, though its click listener is
-        // still bound below.
-        views.shippingInfosNb.visibility    = View.GONE
+        // The shipping-info row (delivery by postal code) shows for every member state.
+        views.shippingInfosNb.visibility    = View.VISIBLE
         views.logoutButton.visibility  = if (isUserConnected) View.VISIBLE else View.GONE
 
         // When member is null, the name, address and sponsor labels keep whatever text they last
