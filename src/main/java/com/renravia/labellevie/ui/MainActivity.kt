@@ -1,8 +1,12 @@
 package com.renravia.labellevie.ui
 
+import alert.dialog.DeeplinkHandler
 import alert.dialog.ToolbarMode
 import android.content.DialogInterface
+import android.content.Intent
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.viewModels
@@ -22,6 +26,7 @@ import app.databinding.HomeLayoutBinding
 import app.recipe.ui.RecipeListViewModel
 import app.viewmodels.AnnouncementViewModel
 import com.google.android.material.navigation.NavigationBarView
+import app.viewmodels.PushBannerViewModel
 import com.renravia.labellevie.App
 import com.renravia.labellevie.AppState
 import com.renravia.labellevie.R
@@ -35,10 +40,12 @@ import com.renravia.labellevie.ui.categoriesBam.CategoriesViewPagerFragment
 import com.renravia.labellevie.ui.components.AnnouncementBanner
 import com.renravia.labellevie.ui.components.NavigationMenu
 import com.renravia.labellevie.ui.components.ToolbarLbv
+import com.renravia.labellevie.ui.components.LgepPushBanner
 import com.renravia.labellevie.ui.pages.cart.v2.CartFragment
 import com.renravia.labellevie.ui.pages.cart.CartNotLoggedFragment
 import com.renravia.labellevie.data.repositories.MemberRepository
 import ui.widgets.PendingOrderBannerController
+import ui.widgets.PushBannerController
 import timber.log.Timber
 import tracking2.AnalyticsTracker
 import tracking2.NavigationTarget
@@ -89,6 +96,13 @@ class MainActivity : BaseActivity(), NavigationMenu.NavigationMenuListener, Tool
             }
         }
         PendingOrderBannerController(binding.pendingOrderBanner, this)
+        val pushBannerViewModel = ViewModelProvider(this)[PushBannerViewModel::class.java]
+        PushBannerController(findViewById(R.id.pushBanner), supportFragmentManager.findFragmentById(R.id.navHostFragment)!!.childFragmentManager, pushBannerViewModel)
+        findViewById<LgepPushBanner>(R.id.pushBanner).listener = object : LgepPushBanner.LgepPushBannerListener {
+            override fun onDismissed() = pushBannerViewModel.hideBanner()
+            // Its link opens as the home's banners' links do.
+            override fun onUrlSelected(url: String) = DeeplinkHandler.parseUrlForDeepLink(this@MainActivity, url, false)
+        }
         onBackPressedDispatcher.addCallback(this, reopenCartDrawerOnBack)
 
         navigationMenu = NavigationMenu(this, null).apply {
@@ -117,6 +131,20 @@ class MainActivity : BaseActivity(), NavigationMenu.NavigationMenuListener, Tool
                 openCartDrawer()
             }
         }
+        openPendingDeepLink()
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        openPendingDeepLink()
+    }
+
+    /**
+     * The link BaseActivity's handlers keep in CartManager (their lookups answer on the main
+     * thread's next turn) opens its screen over the home.
+     */
+    private fun openPendingDeepLink() {
+        Handler(Looper.getMainLooper()).post { CartManager.pendingUri?.let { DeeplinkHandler.parseUrlForDeepLink(this) } }
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.renravia.labellevie.ui.categoriesBam
 
+import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.widget.RadioButton
 import androidx.recyclerview.widget.RecyclerView
@@ -58,7 +60,7 @@ class CatalogueJobsTest {
         firstRequest = backend.requests().size
     }
 
-    /** The page of the category pager the user sees. */
+    /** The page of the category pager the user sees, once the pager has its categories. */
     private fun page(): View {
         val screen = main.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!.childFragmentManager.primaryNavigationFragment!!
         val shown = { screen.childFragmentManager.fragments.filterIsInstance<CategoryViewPagerFragment>().firstOrNull { it.userVisibleHint } }
@@ -115,6 +117,16 @@ class CatalogueJobsTest {
     fun aCategoryListsItsProductsWithTheirPrices() {
         openCategory("Fruits et légumes")
         idleUntil { texts(page()).containsAll(listOf("Pommes Gala bio", "3,20€", "Bananes Cavendish", "2,40€")) }
+    }
+
+    @Test
+    fun backFromAProductShowsItsCategoryListAgain() {
+        openCategory("Fruits et légumes")
+        tapInPage("Bananes Cavendish")
+        awaitDestination(main, R.id.productDetail)
+        main.onBackPressedDispatcher.onBackPressed()
+        awaitDestination(main, R.id.categoriesViewPagerFragment)
+        idleUntil { texts(page()).containsAll(listOf("Pommes Gala bio", "Bananes Cavendish")) }
     }
 
     @Test
@@ -183,6 +195,18 @@ class CatalogueJobsTest {
         idleUntil { screen(main).any { it.startsWith("Commande du ") } }
         tap(main, screen(main).first { it.startsWith("Commande du ") })
         idleUntil { screen(main).containsAll(listOf("Riz basmati", "Tomates pelées")) }
+    }
+
+    @Test
+    fun aWebLinkOpensItsProduct() {
+        val app = AppHarness.launchToHome()
+        main = app.get()
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://www.shop.example/produit/202")).addCategory(Intent.CATEGORY_BROWSABLE)
+        // Android hands the link to the activity whose filter takes it: the running (singleTask) MainActivity.
+        assertEquals(MainActivity::class.java.name, main.packageManager.resolveActivity(link, 0)!!.activityInfo.name)
+        app.newIntent(link)
+        awaitDestination(main, R.id.productDetail)
+        idleUntil { screen(main).containsAll(listOf("Riz basmati", "2,95€")) }
     }
 
     /** The visitor chose a canteen of the stand-in as work address, as the address search saves it. */
