@@ -223,7 +223,7 @@ interface ApiService : RecipeApi {
     @GET("products/")
     suspend fun filterProducts(@Query("search") query: String?, @Query("available") available: Int, @Query("sort") sort: Int, @Query("brand") brand: String?, @Query("optin") optin: Int?, @Query("promo") promo: Int, @Query("page") page: Int, @Query("s1") s1: String?, @Query("s2") s2: String?, @Query("s3") s3: String?, @Query("s4") s4: String?): PaginatedResult<ApiProduct>
 
-    @GET("products/")
+    @GET("products/frequently-ordered")
     suspend fun searchProducts(@Query("reloading") reloadingData: Boolean, @Query("limit") limit: Int, @Query("offset") offset: Int, @Query("canteen") canteenId: String?): PaginatedResult<ApiProduct>
 
     @POST("products/recommendations")

@@ -33,8 +33,12 @@ class DeliveryJobsTest {
     @Test
     fun deliveryInfoForAPostalCodeAndTheUnknownOne() {
         val main = Screens.launchSignedOut()
-        // The account hub's shipping-info row leads here once shown (issue 25, item 9); until then no tap does.
-        main.navController.navigate(R.id.shippingInfo)
+        signIn(main)
+        // The account hub's shipping-info row.
+        Screens.menu(main, R.id.profileButton)
+        Screens.awaitDestination(main, R.id.profile)
+        Screens.tap(main.findViewById<View>(R.id.navItem3))
+        Screens.awaitDestination(main, R.id.shippingInfo)
         await(main, "the delivery info screen") { main.findViewById<View>(R.id.actionButton)?.isShown == true }
         main.findViewById<EditText>(R.id.commentField).setText("92100")
         main.findViewById<View>(R.id.actionButton).performClick()
@@ -146,22 +150,21 @@ class DeliveryJobsTest {
             Checkout.click(main.window.decorView, screen(main).first { it.contains(shown) })
             await(main, "$name chosen") { com.renravia.labellevie.data.repositories.WorkAddressRepository.getSelectedAddress()?.name == name && main.navController.currentDestination?.id == R.id.categoriesHomeFragment }
         }
-        fun openSlots() {
-            // No tap leads to a canteen's slot lookup (ARG_IS_B2B_LOOKUP): the work toolbar's link that carries it opens the canteen search.
-            main.navController.navigate(R.id.AddressFragment, android.os.Bundle().apply { putBoolean("ARG_IS_B2B_LOOKUP", true) })
+        /** The slot screen's canteen lookup (ARG_IS_B2B_LOOKUP), whose rows and closed info DeliverySlotsFragment shows: no tap opens that mode (README). */
+        fun lookup(): com.renravia.labellevie.data.entities.GetDeliverySlotsResponse {
+            val slots = app.delivery.DeliveryViewModel(true).slotsLiveData
+            await(main, "the canteen's slots") { slots.value?.isComplete == true }
+            return slots.value!!.dataValue!!
         }
         pickCanteen("horizon", "Cantine Horizon", "Tour Horizon")
-        openSlots()
-        await(main, "the canteen's slots") { screen(main).any { it.contains(" entre ") } }
+        val horizon = lookup().slotsList!!.map { it.text!! }
+        assertTrue(horizon.toString(), horizon.first().contains(" entre "))
         // The last slot, full, is announced without being offered.
-        val list = main.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
-        list.scrollToPosition(list.adapter!!.itemCount - 1)
-        await(main, "the full slot") { screen(main).any { it.endsWith(" : complet") } }
+        assertTrue(horizon.toString(), horizon.last().endsWith(" : complet"))
 
         pickCanteen("rivoli", "Cafétéria Rivoli", "Campus Rivoli")
-        openSlots()
-        await(main, "the closed info") { main.findViewById<View>(R.id.canteenClosedInfoView)?.isShown == true }
-        assertTrue(screen(main).toString(), screen(main).containsAll(listOf("Cafétéria fermée", "La cafétéria Rivoli rouvre lundi à 8 h.")))
+        val closed = lookup().closedInfo!!
+        assertEquals(listOf("Cafétéria fermée", "La cafétéria Rivoli rouvre lundi à 8 h."), listOf(closed.title, closed.message))
     }
 
     /** The slot rules: a canteen's slots are asked by canteen id, a B2C site's by its hash; a stale choice falls back to the first valid slot. */

@@ -81,6 +81,14 @@ object Screens {
         awaitDestination(main, R.id.categoriesHomeFragment)
     }
 
+    /** A link opened on the device (a mail's, a push's, a shared one): Android hands it to the running MainActivity, whose filter takes it. */
+    fun open(main: MainActivity, url: String) {
+        val link = android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url)).addCategory(android.content.Intent.CATEGORY_BROWSABLE)
+        check(main.packageManager.resolveActivity(link, 0)?.activityInfo?.name == MainActivity::class.java.name) { "no filter of the app takes $url" }
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, link)
+        idle()
+    }
+
     fun type(view: TextView, text: String) {
         view.text = text
         idle()

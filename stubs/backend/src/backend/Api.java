@@ -322,16 +322,16 @@ final class Api {
     }
 
     private JsonArray categories() {
-        // The fast order (the member's past orders) is served to a member who has orders, with their count.
+        // The fast order (the products the member ordered, its child their past orders) is served to a member who has orders.
         Member member = memberOrNull();
         int orders = member == null ? 0 : member.orders.size();
         JsonArray array = new JsonArray();
         store.categories.stream().filter(c -> c.get("parentId") == null || c.get("parentId").isJsonNull())
-            .filter(c -> orders > 0 || !"fast_order".equals(c.get("type").getAsString()))
+            .filter(c -> orders > 0 || !"fast_order".equals(c.get("id").getAsString()))
             .sorted(Comparator.comparingDouble(c -> c.get("order").getAsDouble()))
             .forEach(c -> {
                 JsonObject tree = store.categoryTree(c);
-                if ("fast_order".equals(c.get("type").getAsString())) tree.getAsJsonArray("descendent").forEach(d -> d.getAsJsonObject().addProperty("numberOfProducts", orders));
+                if ("fast_order".equals(c.get("id").getAsString())) tree.getAsJsonArray("descendent").forEach(d -> d.getAsJsonObject().addProperty("numberOfProducts", orders));
                 array.add(tree);
             });
         return array;

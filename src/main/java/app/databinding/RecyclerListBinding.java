@@ -70,7 +70,7 @@ public final class RecyclerListBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.recycler_action_button;
+      id = R.id.actionButton;
       Button actionButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;

@@ -82,6 +82,13 @@ class MainActivity : BaseActivity(), NavigationMenu.NavigationMenuListener, Tool
         }
     }
 
+    /**
+     * Enabled while the side menu shows: back closes it.
+     */
+    private val closeMenuOnBack = object : OnBackPressedCallback(false) {
+        override fun handleOnBackPressed() = closeNavigationMenu()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         Timber.d("=====> MainActivity onCreate")
@@ -104,6 +111,7 @@ class MainActivity : BaseActivity(), NavigationMenu.NavigationMenuListener, Tool
             override fun onUrlSelected(url: String) = DeeplinkHandler.parseUrlForDeepLink(this@MainActivity, url, false)
         }
         onBackPressedDispatcher.addCallback(this, reopenCartDrawerOnBack)
+        onBackPressedDispatcher.addCallback(this, closeMenuOnBack)
 
         navigationMenu = NavigationMenu(this, null).apply {
             listener = this@MainActivity
@@ -156,10 +164,20 @@ class MainActivity : BaseActivity(), NavigationMenu.NavigationMenuListener, Tool
         ConfigRepository.sponsor?.let { navigationMenu.setSponsorshipGodfatherAmount(it.godparent) }
         if (isLoggedIn) navigationMenu.setTrustpilotConfig(ConfigRepository.trustpilot)
         binding.fourthFrame.isVisible = true
+        closeMenuOnBack.isEnabled = true
     }
 
     private fun closeNavigationMenu() {
         binding.fourthFrame.isVisible = false
+        closeMenuOnBack.isEnabled = false
+    }
+
+    /**
+     * The toolbar's up arrow (screens with ToolbarMode.TOOLBAR_BACK) goes back.
+     */
+    override fun onSupportNavigateUp(): Boolean {
+        onBackPressedDispatcher.onBackPressed()
+        return true
     }
 
     /**

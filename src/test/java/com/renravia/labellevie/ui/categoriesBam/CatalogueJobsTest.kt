@@ -184,17 +184,15 @@ class CatalogueJobsTest {
     }
 
     @Test
-    fun aMembersPastOrdersAreListedInTheCatalogueWithTheirProducts() {
+    fun theFastOrderListsTheProductsTheMemberOrdered() {
         main = AppHarness.launchToHome().get()
         Screens.signIn(main, "camille.martin@example.fr", "motdepasse")
-        // The fast order's page of the category list (opened as Checkout.openCart opens a category's), then its past orders.
-        main.navController.navigate(R.id.categoryListPage, android.os.Bundle().apply { putString("categoryId", "fast_order") })
-        awaitDestination(main, R.id.categoryListPage)
-        tap(main, "Mes dernières commandes")
-        awaitDestination(main, R.id.collectionItems)
-        idleUntil { screen(main).any { it.startsWith("Commande du ") } }
-        tap(main, screen(main).first { it.startsWith("Commande du ") })
-        idleUntil { screen(main).containsAll(listOf("Riz basmati", "Tomates pelées")) }
+        idleUntil { screen(main).contains("Commande rapide") }
+        tap(main, "Commande rapide")
+        awaitDestination(main, R.id.categoriesViewPagerFragment)
+        // Camille ordered the rice and the tomatoes, and nothing else.
+        idleUntil { products().containsAll(listOf("Riz basmati", "Tomates pelées")) }
+        assertFalse(products().contains("Pommes Gala bio"))
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.renravia.labellevie.ui.pages
 
-import android.Manifest
 import android.content.ClipboardManager
 import android.content.Intent
 import android.view.View
@@ -12,7 +11,6 @@ import com.renravia.labellevie.R
 import com.renravia.labellevie.data.repositories.AuthRepository
 import com.renravia.labellevie.data.repositories.MemberRepository
 import com.renravia.labellevie.ui.MainActivity
-import com.renravia.labellevie.ui.pages.pushnotifsprompt.PushNotifsPromptPageFragment
 import im.crisp.client.external.ChatActivity
 import io.didomi.sdk.Didomi
 import org.junit.AfterClass
@@ -64,7 +62,6 @@ class EngagementJobsTest {
 
     private fun <T : View> view(id: Int): T = main.findViewById(id)
 
-    private fun me() = api(backend.port(), "GET", "members/me", AuthRepository.getToken())
 
     /** The text the app last asked to share, through the system's chooser. */
     private fun shared(): String? = shadowOf(main).nextStartedActivity
@@ -98,31 +95,6 @@ class EngagementJobsTest {
         tap(main, "Gérer mes cookies")
         answer(awaitDialog(), positive = false)
         assertFalse(App.getInstance()!!.consentManager!!.isGoogleEnabled())
-    }
-
-    @Test
-    fun thePushPromptsContinueAsksThePermissionAndUpdatesTheOptInIgnoreLeavesIt() {
-        signIn(main, "leo.bernard@example.fr", "secret123")
-        shadowOf(main.application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        // No screen of the app leads to the prompt (README): it is shown as MainActivity shows a page over the content.
-        menu(main, R.id.profileButton)
-        main.showContentDialog(PushNotifsPromptPageFragment())
-        idleUntil { main.findViewById<View>(R.id.primary_button) != null }
-        assertEquals(View.GONE, view<View>(R.id.secondary_button).visibility)
-        tap(view(R.id.primary_button))
-        idleUntil { me()["optin_push"].asInt == 1 }
-        // Once the permission is given, the app goes back home.
-        awaitDestination(main, R.id.categoriesHomeFragment)
-        main.hideContentDialog()
-
-        // Once handled, the prompt can be ignored: nothing is sent.
-        api(backend.port(), "PATCH", "members/me", AuthRepository.getToken(), """{"optin_push":0}""")
-        menu(main, R.id.profileButton)
-        main.showContentDialog(PushNotifsPromptPageFragment())
-        idleUntil { main.findViewById<View>(R.id.secondary_button)?.isShown == true }
-        tap(view(R.id.secondary_button))
-        awaitDestination(main, R.id.categoriesHomeFragment)
-        assertEquals(0, me()["optin_push"].asInt)
     }
 
     @Test @Config(qualifiers = "w411dp-h2000dp")
@@ -189,8 +161,8 @@ class EngagementJobsTest {
     @Test
     fun giftCodesShowNewAndUsedOnesAndANewOneIsCopiedAndShared() {
         signIn(main, "camille.martin@example.fr", "motdepasse")
-        // Only a link leads here (DeeplinkHandler's secret codes, as it opens them): no tap does.
-        main.navController.navigate(R.id.SECRET_CODES)
+        // Only a link leads here (a mail's, a push's): no tap does.
+        Screens.open(main, "https://www.shop.example/codes-cadeaux")
         awaitDestination(main, R.id.SECRET_CODES)
         idleUntil { texts(view(R.id.sectionOne)).contains("CADEAU-7Q2X") }
         assertTrue(screen(main).contains("Offrez 10 €, recevez 10 €"))

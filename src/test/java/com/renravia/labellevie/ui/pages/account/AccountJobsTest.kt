@@ -3,7 +3,6 @@ package com.renravia.labellevie.ui.pages.account
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import app.resources.NavigationActions
 import backend.StandInServer
 import com.renravia.labellevie.R
 import com.renravia.labellevie.data.repositories.AuthRepository
@@ -67,9 +66,8 @@ class AccountJobsTest {
         val camille = token(backend.port(), "camille.martin@example.fr", "motdepasse")
         fun godsons() = api(backend.port(), "GET", "members/me/godsons", camille)["list"].asJsonArray.size()
         val before = godsons()
-        // The referrer link of Camille (user 1) opens the login screen in sign-up mode with her code, as DeeplinkHandler does:
-        // no tap leads there (the sign-up form's sponsor field is hidden while sponsorship is off).
-        main.navController.navigate(NavigationActions.login(true, "1"))
+        // Camille's referral link, as her sponsorship page shares it, opens the login screen in sign-up mode with her code.
+        Screens.open(main, api(backend.port(), "GET", "members/me", camille)["referral_link"].asString)
         awaitDestination(main, R.id.login)
         assertTrue(screen(main).any { it.startsWith("Vous avez été parrainé") })
         type(view(R.id.nameInput), "nina.petit@example.fr")
@@ -139,9 +137,8 @@ class AccountJobsTest {
         assertEquals(main.getString(R.string.passwordResetSent), message(sent))
         answer(sent)
 
-        // The mailed link carries the uid and token the reset screen is opened with, as DeeplinkHandler opens it (a link, not a tap).
-        val (uid, token) = backend.mails("leo.bernard@example.fr").single().split("/").takeLast(2)
-        main.navController.navigate(NavigationActions.accountResetPassword(token, uid))
+        // The mailed link carries the uid and token the reset screen is opened with.
+        Screens.open(main, backend.mails("leo.bernard@example.fr").single())
         awaitDestination(main, R.id.accountResetPassword)
         type(view<EditText>(R.id.form_second_input), "nouveau9")
         type(view<EditText>(R.id.form_first_input), "nouveau9")
@@ -163,9 +160,16 @@ class AccountJobsTest {
         awaitDestination(main, R.id.profile)
         assertTrue(screen(main).containsAll(listOf("Camille Martin", "Mon profil", "Mes commandes", "Mes messages", "Mes moyens de paiement", "Se déconnecter")))
         assertFalse(screen(main).contains(main.getString(R.string.action_sign_in)))
+        // Back closes the side menu, and leaves the screen under it.
+        Screens.bottom(main, R.id.bottomMenu)
+        main.onBackPressedDispatcher.onBackPressed()
+        assertFalse(view<View>(R.id.homeFourthFrame).isShown)
+        assertEquals(R.id.profile, main.navController.currentDestination?.id)
         tap(main, "Mes commandes")
         awaitDestination(main, R.id.myOrders)
-        main.onBackPressedDispatcher.onBackPressed()
+        // The toolbar's up arrow goes back.
+        val toolbar = view<androidx.appcompat.widget.Toolbar>(R.id.toolbar)
+        tap((0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it.contentDescription == toolbar.navigationContentDescription })
         awaitDestination(main, R.id.profile)
 
         tap(main, "Se déconnecter")

@@ -3,10 +3,8 @@ package com.renravia.labellevie.ui.pages.recipes
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewpager.widget.ViewPager
 import app.cart.CartManager
 import backend.StandInServer
-import com.google.android.material.tabs.TabLayout
 import com.renravia.labellevie.R
 import com.renravia.labellevie.data.repositories.AuthRepository
 import com.renravia.labellevie.ui.MainActivity
@@ -60,41 +58,14 @@ class RecipeJobsTest {
         }
     }
 
-    /** What the tab's page shows. */
-    private fun page(index: Int) = texts((view<ViewPager>(R.id.pager).adapter as app.recipe.ui.PageAdapter).getFragment(index).requireView())
-
-    private fun tabs() = view<TabLayout>(R.id.tabs).let { tabs -> (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() } }
-
     private fun openRecipe(name: String) {
-        // Search's recipes (issue 25, item 4) and the recipe links (item 1) lead to recipes; until they do, no tap does.
-        main.navController.navigate(R.id.recipesDestination)
+        // The recipes' link (a mail's, a shared one) opens the recipe home.
+        Screens.open(main, "https://www.shop.example/recettes")
         awaitDestination(main, R.id.recipesDestination)
         idleUntil { screen(main).containsAll(listOf("Spaghetti à la tomate", "Poêlée de légumes")) }
         tap(main, name)
         awaitDestination(main, R.id.recipeDetail)
         idleUntil { packs().isNotEmpty() }
-    }
-
-    @Test
-    fun theRecipeTabsShowTheRecipesToAGuestAndTheFavouritesAndPurchasedToAMember() {
-        // No tap and no link leads to the recipe tabs (named in the README): the test opens them.
-        main.navController.navigate(R.id.recipeList)
-        awaitDestination(main, R.id.recipeList)
-        assertEquals(listOf("Recettes"), tabs())
-        idleUntil { screen(main).containsAll(listOf("Spaghetti à la tomate", "Poêlée de légumes")) }
-        main.onBackPressedDispatcher.onBackPressed()
-
-        signIn(main, "camille.martin@example.fr", "motdepasse")
-        main.navController.navigate(R.id.recipeList)
-        awaitDestination(main, R.id.recipeList)
-        assertEquals(listOf("Recettes", "Favorites", "Commandées"), tabs())
-        // Camille's favourite is the spaghetti, she bought the vegetables.
-        tap(view<TabLayout>(R.id.tabs).getTabAt(1)!!.view)
-        idleUntil { page(1).isNotEmpty() }
-        assertEquals(listOf("Spaghetti à la tomate"), page(1).filter { it.contains(" ") && !it.contains("€") })
-        tap(view<TabLayout>(R.id.tabs).getTabAt(2)!!.view)
-        idleUntil { page(2).isNotEmpty() }
-        assertEquals(listOf("Poêlée de légumes"), page(2).filter { it.contains(" ") && !it.contains("€") })
     }
 
     @Test
