@@ -29,6 +29,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.flow
@@ -326,47 +327,7 @@ class AuthRepository : BaseRepository() {
                 )
             }
 
-            when (result) {
-                is Result2.Success -> {
-                    val register = result.data as ApiRegister
-                    val token = register.token
-
-                    // A successful response without a token is still reported as an error
-                    // ("missing token"), and nothing is stored or published.
-                    if (token != null) {
-                        saveSessionToken(token)
-                        tokenState.value = OneTimeEvent(token)
-
-                        emit(
-                            DataResult(
-                                data = register.token,
-                                isLoading = false,
-                                isComplete = true
-                            )
-                        )
-                    } else {
-                        val dataResult = DataResult<String>(
-                            error = Result2.Error(error = "missing token"),
-                            isLoading = false,
-                            isComplete = true
-                        )
-
-                        emit(dataResult)
-                    }
-                }
-                is Result2.Error -> {
-                    val dataResult = DataResult<String>(error = result, isLoading = false, isComplete = true)
-                    dataResult.processError(
-                        String::class.java,
-                        ApiAuthError::class.java,
-                        ::getMemberPropertyName
-                    )
-
-                    Timber.d("====> result=$dataResult")
-
-                    emit(dataResult)
-                }
-            }
+            emitRegistered(result)
         }
 
     // The sign-up screen's form (AccountViewModel.signUp): email, password, birthdate, referral code
@@ -398,48 +359,53 @@ class AuthRepository : BaseRepository() {
                 )
             }
 
-            when (result) {
-                is Result2.Success -> {
-                    val register = result.data as ApiRegister
-                    val token = register.token
+            emitRegistered(result)
+        }
 
-                    // A successful response without a token is still reported as an error
-                    // ("missing token"), and nothing is stored or published.
-                    if (token != null) {
-                        saveSessionToken(token)
-                        tokenState.value = OneTimeEvent(token)
+    // Both sign-ups answer alike: the token is stored and published, or the error is reported.
+    private suspend fun FlowCollector<DataResult<String>>.emitRegistered(result: Result2<ApiRegister>) {
+        when (result) {
+            is Result2.Success -> {
+                val register = result.data as ApiRegister
+                val token = register.token
 
-                        emit(
-                            DataResult(
-                                data = register.token,
-                                isLoading = false,
-                                isComplete = true
-                            )
-                        )
-                    } else {
-                        val dataResult = DataResult<String>(
-                            error = Result2.Error(error = "missing token"),
+                // A successful response without a token is still reported as an error
+                // ("missing token"), and nothing is stored or published.
+                if (token != null) {
+                    saveSessionToken(token)
+                    tokenState.value = OneTimeEvent(token)
+
+                    emit(
+                        DataResult(
+                            data = register.token,
                             isLoading = false,
                             isComplete = true
                         )
-
-                        emit(dataResult)
-                    }
-                }
-                is Result2.Error -> {
-                    val dataResult = DataResult<String>(error = result, isLoading = false, isComplete = true)
-                    dataResult.processError(
-                        String::class.java,
-                        ApiAuthError::class.java,
-                        ::getMemberPropertyName
                     )
-
-                    Timber.d("====> result=$dataResult")
+                } else {
+                    val dataResult = DataResult<String>(
+                        error = Result2.Error(error = "missing token"),
+                        isLoading = false,
+                        isComplete = true
+                    )
 
                     emit(dataResult)
                 }
             }
+            is Result2.Error -> {
+                val dataResult = DataResult<String>(error = result, isLoading = false, isComplete = true)
+                dataResult.processError(
+                    String::class.java,
+                    ApiAuthError::class.java,
+                    ::getMemberPropertyName
+                )
+
+                Timber.d("====> result=$dataResult")
+
+                emit(dataResult)
+            }
         }
+    }
 
     suspend fun resetPassword(email: String): Flow<DataResult<Unit>> =
 

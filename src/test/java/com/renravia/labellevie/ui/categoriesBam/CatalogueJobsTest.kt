@@ -1,7 +1,5 @@
 package com.renravia.labellevie.ui.categoriesBam
 
-import android.content.Intent
-import android.net.Uri
 import android.view.View
 import android.widget.RadioButton
 import androidx.recyclerview.widget.RecyclerView
@@ -197,12 +195,8 @@ class CatalogueJobsTest {
 
     @Test
     fun aWebLinkOpensItsProduct() {
-        val app = AppHarness.launchToHome()
-        main = app.get()
-        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://www.shop.example/produit/202")).addCategory(Intent.CATEGORY_BROWSABLE)
-        // Android hands the link to the activity whose filter takes it: the running (singleTask) MainActivity.
-        assertEquals(MainActivity::class.java.name, main.packageManager.resolveActivity(link, 0)!!.activityInfo.name)
-        app.newIntent(link)
+        main = AppHarness.launchToHome().get()
+        Screens.open(main, "https://www.shop.example/produit/202")
         awaitDestination(main, R.id.productDetail)
         idleUntil { screen(main).containsAll(listOf("Riz basmati", "2,95€")) }
     }
