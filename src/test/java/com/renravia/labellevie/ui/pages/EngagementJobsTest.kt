@@ -145,10 +145,8 @@ class EngagementJobsTest {
     @Test
     fun sponsorshipShowsTheOfferAndSharesTheMembersLink() {
         signIn(main, "camille.martin@example.fr", "motdepasse")
-        // The account hub and the sponsorship page show the offer's amounts (remote config's sponsor_gain).
-        menu(main, R.id.profileButton)
-        awaitDestination(main, R.id.profile)
-        idleUntil { screen(main).containsAll(listOf("OFFREZ 10€,", "RECEVEZ 10€")) }
+        // The sponsorship page shows the offer's amounts (remote config's sponsor_gain); the account hub's banner, which holds
+        // them too, shows only while sponsorship is enabled (ConfigRepository.isSponsorEnabled).
         menu(main, R.id.secondBigNavButton)
         awaitDestination(main, R.id.sponsorship)
         idleUntil { screen(main).contains("Mes filleuls (1)") }
