@@ -1,7 +1,6 @@
 package checkoutjobs
 
 import android.view.View
-import android.widget.EditText
 import android.widget.TextView
 import backend.StandInServer
 import checkoutjobs.Checkout.await
@@ -66,14 +65,13 @@ class CartDrawerJobTest {
         assertEquals(euros(main.getString(R.string.payButtonLabelWithAmount, app.util2.AppUtils.formatPrice(8.10, true))), euros(cart.findViewById<TextView>(R.id.confirmButton).text))
 
         // Promo codes: an empty field can't be applied; an ended code shows its error; a valid one lowers the total.
-        val code = cart.findViewById<EditText>(R.id.codeField)
         val apply = cart.findViewById<View>(R.id.applyButton)
-        code.setText("")
+        Screens.type(main, "Code promo", "") { cart }
         assertFalse(apply.isEnabled)
-        code.setText("ETE2023")
+        Screens.type(main, "Code promo", "ETE2023") { cart }
         apply.performClick()
         await(main, "the ended code's error") { cart.findViewById<TextView>(R.id.errorView).let { it.isShown && it.text.contains("pas valide") } }
-        code.setText("PRINTEMPS15")
+        Screens.type(main, "Code promo", "PRINTEMPS15") { cart }
         apply.performClick()
         await(main, "the valid code's result") { cart.findViewById<TextView>(R.id.errorView).text.toString() == main.getString(R.string.promo_code_applied) }
         await(main, "the lowered total") { summary(cart).contains("7,62€") }

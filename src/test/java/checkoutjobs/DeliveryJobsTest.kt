@@ -40,7 +40,7 @@ class DeliveryJobsTest {
         Screens.tap(main.findViewById<View>(R.id.navItem3))
         Screens.awaitDestination(main, R.id.shippingInfo)
         await(main, "the delivery info screen") { main.findViewById<View>(R.id.actionButton)?.isShown == true }
-        main.findViewById<EditText>(R.id.commentField).setText("92100")
+        Screens.type(main, "Code postal", "92100")
         main.findViewById<View>(R.id.actionButton).performClick()
         await(main, "92100's terms") { main.findViewById<View>(R.id.detailsGroup).isShown }
         assertEquals("30€", euros(main.findViewById<TextView>(R.id.statusView).text))
@@ -48,7 +48,7 @@ class DeliveryJobsTest {
         assertEquals("60€", euros(main.findViewById<TextView>(R.id.priceView).text))
         assertEquals("2 heures", main.findViewById<TextView>(R.id.totalView).text.toString())
 
-        main.findViewById<EditText>(R.id.commentField).setText("13001")
+        Screens.type(main, "Code postal", "13001")
         main.findViewById<View>(R.id.actionButton).performClick()
         await(main, "the unknown code's message") { main.findViewById<TextView>(R.id.commentHintView).text.toString() == "Nous ne livrons pas encore ce code postal" }
         assertEquals(View.GONE, main.findViewById<View>(R.id.detailsGroup).visibility)
@@ -78,14 +78,14 @@ class DeliveryJobsTest {
         // Add: a missing street is refused; filled in, the address is saved and listed.
         page(main).findViewById<View>(R.id.button).performClick()
         await(main, "the address form") { main.navController.currentDestination?.id == R.id.addressModifyFragment && main.findViewById<View>(R.id.secondButton)?.isShown == true }
-        main.findViewById<EditText>(R.id.sixthEdit).setText("3")
-        main.findViewById<EditText>(R.id.fourthEdit).setText("92100")
-        main.findViewById<EditText>(R.id.firstEdit).setText("Boulogne-Billancourt")
+        Screens.type(main, "Numéro", "3")
+        Screens.type(main, "Code postal", "92100")
+        Screens.type(main, "Ville", "Boulogne-Billancourt")
         main.findViewById<View>(R.id.secondButton).performClick()
         assertEquals("Ce champ ne peut être vide.", Screens.message(Screens.awaitDialog()))
         Screens.answer(Screens.dialog()!!)
         assertEquals(2, addresses().size)
-        main.findViewById<EditText>(R.id.fifthEdit).setText("rue de Paris")
+        Screens.type(main, "Rue", "rue de Paris")
         main.findViewById<View>(R.id.secondButton).performClick()
         await(main, "the new address listed") { main.navController.currentDestination?.id == R.id.addressList && screen(main).any { it.contains("rue de Paris") } }
         val added = addresses().single { it["street"].asString == "rue de Paris" }
@@ -93,7 +93,7 @@ class DeliveryJobsTest {
         // Edit it: the list shows the new text.
         row(main, "rue de Paris").findViewById<View>(R.id.headerCloseButton).performClick()
         await(main, "the edit form") { main.findViewById<EditText>(R.id.fifthEdit)?.text?.toString() == "rue de Paris" }
-        main.findViewById<EditText>(R.id.fifthEdit).setText("avenue de Paris")
+        Screens.type(main, "Rue", "avenue de Paris")
         main.findViewById<View>(R.id.secondButton).performClick()
         await(main, "the edited address listed") { main.navController.currentDestination?.id == R.id.addressList && screen(main).any { it.contains("avenue de Paris") } }
         assertEquals("avenue de Paris", addresses().single { it["id"].asInt == added["id"].asInt }["street"].asString)
@@ -145,7 +145,7 @@ class DeliveryJobsTest {
             Screens.awaitDestination(main, R.id.categoriesHomeFragment)
             Screens.tap(main.findViewById<View>(R.id.tabDividerTwo))
             await(main, "the canteen search") { main.findViewById<EditText>(R.id.edittext)?.isShown == true }
-            main.findViewById<EditText>(R.id.edittext).setText(query)
+            Screens.type(main, "Rechercher une cantine", query)
             await(main, "$name found") { screen(main).any { it.contains(shown) } }
             Checkout.click(main.window.decorView, screen(main).first { it.contains(shown) })
             await(main, "$name chosen") { com.renravia.labellevie.data.repositories.WorkAddressRepository.getSelectedAddress()?.name == name && main.navController.currentDestination?.id == R.id.categoriesHomeFragment }

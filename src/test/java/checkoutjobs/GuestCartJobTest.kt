@@ -79,8 +79,8 @@ class GuestCartJobTest {
 
         // Signing in instead pushes the guest cart to the member's cart, which opens.
         Screens.tap(main.findViewById<View>(R.id.secondaryButton))
-        Screens.type(main.findViewById(R.id.nameInput), Checkout.JULIE)
-        Screens.type(main.findViewById(R.id.secondInput), Checkout.JULIE_PASSWORD)
+        Screens.type(main, "Adresse email", Checkout.JULIE)
+        Screens.type(main, "Mot de passe", Checkout.JULIE_PASSWORD)
         Screens.tap(main.findViewById<View>(R.id.primaryButton))
         idleUntil { main.supportFragmentManager.findFragmentById(R.id.homeThirdFrame) is CartFragment && main.navController.currentDestination?.id == R.id.categoriesHomeFragment }
         idleUntil { texts(Checkout.drawer(main)).contains("Pommes Gala bio") }

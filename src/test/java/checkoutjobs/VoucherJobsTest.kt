@@ -2,7 +2,6 @@ package checkoutjobs
 
 import android.view.View
 import android.webkit.WebView
-import android.widget.EditText
 import android.widget.ListView
 import backend.StandInServer
 import checkoutjobs.Checkout.await
@@ -43,7 +42,8 @@ class VoucherJobsTest {
 
     private val token by lazy { Screens.token(backend.port(), Checkout.JULIE, Checkout.JULIE_PASSWORD) }
     private fun serverCart() = Screens.api(backend.port(), "GET", "cart", token)
-    private fun amount(list: ListView, row: Int) = list.getChildAt(row).findViewById<EditText>(R.id.inputField)
+    /** Types the voucher amount of the list's row into the field the row shows for it. */
+    private fun amount(main: MainActivity, list: ListView, row: Int, text: String) = Screens.type(main, main.getString(R.string.trPaperAmountHint), text) { list.getChildAt(row) }
 
     @Test
     fun paperVouchersPayPartAndADigitalProvidersWebFlowCompletesTheOrder() {
@@ -59,15 +59,15 @@ class VoucherJobsTest {
         tap(drawer(main).findViewById(R.id.selectButton))
         await(main, "the paper vouchers") { main.navController.currentDestination?.id == R.id.trPaperEditFragment && main.findViewById<ListView>(R.id.listView)?.childCount == 1 }
         val list = main.findViewById<ListView>(R.id.listView)
-        amount(list, 0).setText("9")
+        amount(main, list, 0, "9")
         main.findViewById<View>(R.id.footerText).performClick()
         await(main, "a second voucher") { list.childCount == 2 }
-        amount(list, 1).setText("20")
+        amount(main, list, 1, "20")
         main.findViewById<View>(R.id.footerText).performClick()
         val refused = Screens.awaitDialog()
         assertTrue(Screens.message(refused), Screens.message(refused).contains("25€"))
         Screens.answer(refused)
-        amount(list, 1).setText("10")
+        amount(main, list, 1, "10")
         click(main.window.decorView, "Valider")
         await(main, "the vouchers on the server") { serverCart()["paper_tr_detail"].asJsonArray.size() == 2 }
         // The cart shows again: the vouchers pay 19 € of the 31,45 €; the rest is to pay.

@@ -94,6 +94,19 @@ object Screens {
         idle()
     }
 
+    /** Types into the shown field the user finds by its hint or by its label (a text with android:labelFor), in [root] (the window by default). */
+    fun type(main: MainActivity, label: String, text: String, root: () -> View = { main.window.decorView }) {
+        fun field(view: View): TextView? = when {
+            !view.isShown -> null
+            view is android.widget.EditText -> view.takeIf { it.hint?.toString() == label }
+            view is TextView && view.text.toString() == label && view.labelFor != View.NO_ID -> (view.parent as View).findViewById(view.labelFor)
+            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { field(view.getChildAt(it)) }
+            else -> null
+        }
+        idleUntil { field(root()) != null }
+        type(field(root())!!, text)
+    }
+
     fun screen(main: MainActivity): List<String> = texts(main.window.decorView)
 
     fun destination(main: MainActivity) = main.navController.currentDestination?.id
@@ -123,8 +136,8 @@ object Screens {
     fun signIn(main: MainActivity, email: String, password: String) {
         menu(main, R.id.firstActionButton)
         awaitDestination(main, R.id.login)
-        type(main.findViewById(R.id.nameInput), email)
-        type(main.findViewById(R.id.secondInput), password)
+        type(main, "Adresse email", email)
+        type(main, "Mot de passe", password)
         tap(main.findViewById(R.id.primaryButton))
         idleUntil { destination(main) == R.id.categoriesHomeFragment && com.renravia.labellevie.data.repositories.MemberRepository.getMember()?.email == email }
     }

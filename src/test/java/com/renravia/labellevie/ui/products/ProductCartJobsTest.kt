@@ -163,7 +163,7 @@ class ProductCartJobsTest {
         // The starter and the main are asked hot or cold.
         tap(first(ProductSelectButton::class.java, row("Velouté de potiron"))!!.getChildAt(0))
         val hotCold = Screens.awaitDialog()
-        assertEquals(listOf("Froid", "Chaud"), texts(hotCold.window!!.decorView))
+        assertEquals(listOf(main.getString(R.string.hot_cold_question), "Froid", "Chaud"), texts(hotCold.window!!.decorView))
         tap(hotCold.findViewById<View>(R.id.second_action_button))
         Screens.later()
         tap(first(ProductSelectButton::class.java, row("Blanquette de veau et riz"))!!.getChildAt(0))

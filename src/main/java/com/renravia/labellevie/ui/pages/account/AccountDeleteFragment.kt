@@ -42,6 +42,7 @@ class AccountDeleteFragment : BaseFragment3<InputFormBinding>() {
     }
 
     private fun bindDeleteButton() {
+        binding.hintText.setText(StringRes.deleteConfirmationLabel)
         binding.submitButton.setOnClickListener { onConfirmClicked(it) }
     }
 

@@ -42,6 +42,7 @@ class ForgotPasswordFragment : BaseFragment3<InputFormBinding>() {
     }
 
     private fun setupClickListeners() {
+        binding.hintText.setText(StringRes.login_email_hint)
         binding.submitButton.setOnClickListener { view: View -> onSubmitClicked(view) }
     }
 

@@ -1,7 +1,6 @@
 package com.renravia.labellevie.ui.pages.account
 
 import android.view.View
-import android.widget.EditText
 import android.widget.TextView
 import backend.StandInServer
 import com.renravia.labellevie.R
@@ -70,8 +69,8 @@ class AccountJobsTest {
         Screens.open(main, api(backend.port(), "GET", "members/me", camille)["referral_link"].asString)
         awaitDestination(main, R.id.login)
         assertTrue(screen(main).any { it.startsWith("Vous avez été parrainé") })
-        type(view(R.id.nameInput), "nina.petit@example.fr")
-        type(view(R.id.secondInput), "bonjour1")
+        type(main, "Adresse email", "nina.petit@example.fr")
+        type(main, "Mot de passe", "bonjour1")
         tap((view<View>(R.id.neutralSwitch) as android.view.ViewGroup).getChildAt(0))
         tap(view(R.id.primaryButton))
 
@@ -87,18 +86,18 @@ class AccountJobsTest {
         menu(main, R.id.firstActionButton)
         awaitDestination(main, R.id.login)
         // Empty email and a short password: both fields report, nothing is sent.
-        type(view(R.id.secondInput), "abc")
+        type(main, "Mot de passe", "abc")
         tap(view(R.id.primaryButton))
         assertEquals(main.getString(R.string.error_field_required), view<TextView>(R.id.valueLabel).text.toString())
         assertEquals(main.getString(R.string.error_invalid_password), view<TextView>(R.id.firstTitle).text.toString())
-        type(view(R.id.nameInput), "camille.martin")
-        type(view(R.id.secondInput), "motdepasse")
+        type(main, "Adresse email", "camille.martin")
+        type(main, "Mot de passe", "motdepasse")
         tap(view(R.id.primaryButton))
         assertEquals(main.getString(R.string.error_invalid_email), view<TextView>(R.id.valueLabel).text.toString())
 
         // A wrong password: the backend's message shows and the form is back, still for signing in.
-        type(view(R.id.nameInput), "camille.martin@example.fr")
-        type(view(R.id.secondInput), "mauvais1")
+        type(main, "Adresse email", "camille.martin@example.fr")
+        type(main, "Mot de passe", "mauvais1")
         tap(view(R.id.primaryButton))
         val dialog = awaitDialog()
         assertEquals("E-mail ou mot de passe incorrect.", message(dialog))
@@ -112,8 +111,8 @@ class AccountJobsTest {
     fun signUpWithATakenEmailShowsTheBackendsErrorAndStaysInSignUpMode() {
         menu(main, R.id.bottomButton)
         awaitDestination(main, R.id.login)
-        type(view(R.id.nameInput), "leo.bernard@example.fr")
-        type(view(R.id.secondInput), "bonjour1")
+        type(main, "Adresse email", "leo.bernard@example.fr")
+        type(main, "Mot de passe", "bonjour1")
         // The opt-in answer is required before anything is sent.
         tap(view(R.id.primaryButton))
         assertEquals(View.VISIBLE, view<View>(R.id.errorText).visibility)
@@ -131,7 +130,7 @@ class AccountJobsTest {
         awaitDestination(main, R.id.login)
         tap(view(R.id.bottomText))
         awaitDestination(main, R.id.forgotPassword)
-        type(view(R.id.inputField), "leo.bernard@example.fr")
+        type(main, "Adresse email", "leo.bernard@example.fr")
         tap(view(R.id.submitButton))
         val sent = awaitDialog()
         assertEquals(main.getString(R.string.passwordResetSent), message(sent))
@@ -140,8 +139,8 @@ class AccountJobsTest {
         // The mailed link carries the uid and token the reset screen is opened with.
         Screens.open(main, backend.mails("leo.bernard@example.fr").single())
         awaitDestination(main, R.id.accountResetPassword)
-        type(view<EditText>(R.id.form_second_input), "nouveau9")
-        type(view<EditText>(R.id.form_first_input), "nouveau9")
+        type(main, "Nouveau mot de passe", "nouveau9")
+        type(main, "Confirmation du mot de passe", "nouveau9")
         tap(view(R.id.form_confirm_button))
         val done = awaitDialog()
         assertEquals("Votre changement de mot de passe a bien été effectué", message(done))
@@ -191,11 +190,11 @@ class AccountJobsTest {
         awaitDestination(main, R.id.myProfile)
         assertEquals("0612345678", view<TextView>(R.id.extraInput).text.toString())
         // A phone number too short is refused on the screen.
-        type(view(R.id.extraInput), "06123")
+        type(main, "Téléphone", "06123")
         tap(view(R.id.profileSaveButton))
         assertEquals(View.VISIBLE, view<View>(R.id.extraLabel).visibility)
-        type(view(R.id.primaryInput), "Martin-Durand")
-        type(view(R.id.extraInput), "0611223344")
+        type(main, "Nom", "Martin-Durand")
+        type(main, "Téléphone", "0611223344")
         later()
         tap(view(R.id.profileSaveButton))
         val saved = awaitDialog()
@@ -208,14 +207,14 @@ class AccountJobsTest {
         // The password: a confirmation that differs is refused, then the change is made.
         tap(view(R.id.secondProfileLinkButton))
         awaitDestination(main, R.id.accountPassword)
-        type(view(R.id.thirdInput), "motdepasse")
-        type(view(R.id.secondInput), "nouveau77")
-        type(view(R.id.firstInput), "nouveau78")
+        type(main, "Mot de passe actuel", "motdepasse")
+        type(main, "Nouveau mot de passe", "nouveau77")
+        type(main, "Confirmation du nouveau mot de passe", "nouveau78")
         tap(view(R.id.submitButton))
         val mismatch = awaitDialog()
         assertEquals(main.getString(R.string.passwords_mismatch), message(mismatch))
         answer(mismatch)
-        type(view(R.id.firstInput), "nouveau77")
+        type(main, "Confirmation du nouveau mot de passe", "nouveau77")
         later()
         tap(view(R.id.submitButton))
         answer(awaitDialog())
@@ -259,12 +258,12 @@ class AccountJobsTest {
         awaitDestination(main, R.id.myProfile)
         tap(view(R.id.backButton))
         awaitDestination(main, R.id.accountDelete)
-        type(view(R.id.inputField), "oui")
+        type(main, main.getString(R.string.deleteConfirmationLabel), "oui")
         tap(view(R.id.submitButton))
         val mismatch = awaitDialog()
         assertEquals(main.getString(R.string.deleteConfirmationMismatch), message(mismatch))
         answer(mismatch)
-        type(view(R.id.inputField), "Supprimer")
+        type(main, main.getString(R.string.deleteConfirmationLabel), "Supprimer")
         tap(view(R.id.submitButton))
         answer(awaitDialog())
         idleUntil { ShadowToast.getTextOfLatestToast() != null }

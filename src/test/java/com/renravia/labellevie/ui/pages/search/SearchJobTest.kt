@@ -48,7 +48,7 @@ class SearchJobTest {
         }
     }
 
-    private fun type(text: String) = main.findViewById<EditText>(R.id.searchInput).setText(text)
+    private fun type(text: String) = Screens.type(main, "Rechercher un produit", text) { search }
 
     /** The time the app waits after the last key before it searches. */
     private fun pause(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))

@@ -62,6 +62,7 @@ class TrPaperEditFragment : BaseFragment2<ListScreenBinding3>() {
         binding?.listView?.adapter = adapter
 
         // add a new item on click
+        binding?.footerText?.setText(StringRes.trPaperAdd)
         binding?.footerText?.setOnClickListener(::onAddTrClicked)
 
         // Read current titres restaurants
