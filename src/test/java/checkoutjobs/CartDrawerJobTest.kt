@@ -24,7 +24,8 @@ import testsupport.Screens
 
 /**
  * J13 the cart drawer of a member: its lines, delivery, payment line and summary; the promo code
- * (valid, ended, empty) and the minimum amount under which payment is refused.
+ * (valid, ended, empty) and the minimum amount under which payment is refused; its back arrow closes
+ * it; emptied, its lines go.
  */
 @RunWith(RobolectricTestRunner::class)
 class CartDrawerJobTest {
@@ -53,6 +54,13 @@ class CartDrawerJobTest {
         Thread.setDefaultUncaughtExceptionHandler { thread, e -> uncaught += e; report?.uncaughtException(thread, e) }
         var cart = openCart(main).requireView()
         assertEquals(emptyList<Throwable>(), uncaught)
+        await(main, "the cart's line") { texts(cart).contains("Pommes Gala bio") }
+        // The drawer's back arrow closes the drawer over the home, which stays.
+        Checkout.tap(cart.findViewById(R.id.toolbar))
+        await(main, "the drawer closed") { !cart.isShown }
+        assertEquals(R.id.categoriesHomeFragment, Screens.destination(main))
+        assertFalse(main.isFinishing)
+        cart = openCart(main).requireView()
         await(main, "the cart's line") { texts(cart).contains("Pommes Gala bio") }
         // Delivery: no address nor slot chosen yet; Julie's address is chosen from the address row.
         assertEquals(main.getString(R.string.cartDeliveryAddressPlaceholder), option(cart, R.id.firstOption))
@@ -88,5 +96,14 @@ class CartDrawerJobTest {
         cart.findViewById<View>(R.id.confirmButton).performClick()
         val dialog = Screens.awaitDialog()
         assertEquals(main.getString(R.string.gazette_order_total_min_price_message).format(app.util2.AppUtils.formatPrice(25.0)), Screens.message(dialog))
+        Screens.answer(dialog)
+
+        // Emptying the cart, confirmed: its lines leave the drawer.
+        Screens.tap(main, main.getString(R.string.cart_empty_button)) { cart }
+        Screens.answer(Screens.awaitDialog())
+        await(main, "the emptied cart") { Screens.api(backend.port(), "GET", "cart", Screens.token(backend.port(), Checkout.JULIE, Checkout.JULIE_PASSWORD))["products_count"].asInt == 0 }
+        await(main, "the lines gone") { !texts(cart).contains("Pommes Gala bio") }
+        // Closed, as a user leaves it: no cart screen stays open under the next tests.
+        Checkout.tap(cart.findViewById(R.id.toolbar))
     }
 }

@@ -73,6 +73,7 @@ class VoucherJobsTest {
         // The cart shows again: the vouchers pay 19 € of the 31,45 €; the rest is to pay.
         await(main, "the cart again") { main.supportFragmentManager.findFragmentById(R.id.homeThirdFrame)?.view?.isShown == true }
         await(main, "the rest to pay") { screen(main).any { it.filterNot(Char::isWhitespace) == "Payer12,45€" } }
+        assertTrue(screen(main).toString(), start.AppStart.texts(drawer(main).findViewById(R.id.summary)).contains(main.getString(R.string.trPaperPayment, app.util2.AppUtils.formatPrice(19.0, true))))
 
         // A digital provider: the cart's pay button leads to the provider's page, whose success completes the order.
         tap(drawer(main).findViewById(R.id.bankButton))
@@ -87,9 +88,8 @@ class VoucherJobsTest {
         // The host's part: the web view shows the provider's page, which pays and sends it on to the success address.
         val redirect = OkHttpClient.Builder().followRedirects(false).build().newCall(Request.Builder().url(pageUrl).build()).execute().use { it.header("Location")!! }
         shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, redirect)
-        // Back in the app, the cart (its toolbar icon) asks for the order made there: the order success screen.
-        tap(main.customToolbar!!.findViewById(R.id.backButtonId))
-        await(main, "the order success") { Screens.later(); main.navController.currentDestination?.id == R.id.orderSuccessFragment }
+        // Back in the app, the cart shows again and asks for the order made there: the order success screen.
+        await(main, "the order success") { Screens.later(); main.navController.currentDestination?.id == R.id.orderSuccessFragment && screen(main).contains("Commande validée") }
         assertTrue(screen(main).toString(), screen(main).any { it.contains(slot.text!!.substringAfter("entre ")) })
         assertEquals(0, serverCart()["products_count"].asInt)
     }

@@ -307,7 +307,7 @@ final class Store {
         JsonArray details = new JsonArray();
         if (trTotal > 0) {
             JsonObject paper = new JsonObject();
-            paper.addProperty("type", "papertr");
+            paper.addProperty("type", "tr_paper");
             paper.addProperty("amount", trApplied.doubleValue());
             JsonObject paperDetail = new JsonObject();
             paperDetail.addProperty("total_tr_amount", trTotal);

@@ -603,11 +603,14 @@ object CartManager {
     }
 
     /**
-     * Only the currency symbol is taken from a fetched cart; its items are not synced here. The
-     * cart names no currency, so prices keep the euro sign they are formatted with.
+     * The cart names no currency, so prices keep the euro sign they are formatted with. Its totals
+     * are taken and the lines it no longer holds leave the local cart (an emptied cart's lines leave
+     * the drawer); quantities follow the add/remove results, so nothing is sent again from here.
      */
     fun updateCurrencySymbolSp(eventDispatcher: CartActions, cart: Cart) {
         Timber.d("=====> updateCurrencySymbolSp productsCount=${cart.productsCount}")
+        parseCart(cart)
+        removeLocalCartItemNotInServerResponse(eventDispatcher, cart.cartItems.associate { (it.product?.id ?: "") to it.quantity })
     }
 
     fun setSyncing(syncing: Boolean) {

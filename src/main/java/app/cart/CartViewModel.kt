@@ -358,8 +358,8 @@ class CartViewModel() : ViewModel(), CartActions {
 
 
     /**
-     * On success, only the currency symbol is updated from the returned cart; CartManager's cart
-     * is not replaced here.
+     * On success, the lines the returned cart no longer holds leave CartManager's cart
+     * (updateCurrencySymbolSp); its cart is not replaced here.
      */
     fun emptyCart() {
         Timber.d("====> emptyCart")

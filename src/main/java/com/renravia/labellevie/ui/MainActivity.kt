@@ -14,6 +14,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentContainerView
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.asLiveData
 import androidx.navigation.fragment.NavHostFragment
 import app.cart.CartManager
 import app.cart.CartViewModel
@@ -72,14 +73,18 @@ class MainActivity : BaseActivity(), NavigationMenu.NavigationMenuListener, Tool
     private val announcementViewModel: AnnouncementViewModel by viewModels()
 
     /**
-     * Enabled by markReopenCartDrawerOnBack: the next back goes back, then opens the cart again.
+     * Set by markReopenCartDrawerOnBack: the back stack entry of the page under the cart, then of
+     * the page the cart opened. That page left back to the one under it (back, up arrow,
+     * popBackStack), the cart opens again; left for any other page, the mark ends.
      */
-    private val reopenCartDrawerOnBack = object : OnBackPressedCallback(false) {
-        override fun handleOnBackPressed() {
-            isEnabled = false
-            onBackPressedDispatcher.onBackPressed()
-            openCartDrawer()
-        }
+    private var pageUnderCart: String? = null
+    private var pageFromCart: String? = null
+
+    /**
+     * Enabled while the cart drawer shows: back (the drawer's own back arrow too) closes it.
+     */
+    private val closeCartOnBack = object : OnBackPressedCallback(false) {
+        override fun handleOnBackPressed() = closeCartDrawer()
     }
 
     /**
@@ -110,7 +115,7 @@ class MainActivity : BaseActivity(), NavigationMenu.NavigationMenuListener, Tool
             // Its link opens as the home's banners' links do.
             override fun onUrlSelected(url: String) = DeeplinkHandler.parseUrlForDeepLink(this@MainActivity, url, false)
         }
-        onBackPressedDispatcher.addCallback(this, reopenCartDrawerOnBack)
+        onBackPressedDispatcher.addCallback(this, closeCartOnBack)
         onBackPressedDispatcher.addCallback(this, closeMenuOnBack)
 
         navigationMenu = NavigationMenu(this, null).apply {
@@ -128,11 +133,20 @@ class MainActivity : BaseActivity(), NavigationMenu.NavigationMenuListener, Tool
                 R.id.bottomCart -> onCartClick()
                 R.id.bottomMenu -> openNavigationMenu()
             }
+            // Not chosen here: the destination listener below highlights the item of the screen shown.
             false
         }
         customToolbar?.listener = this
         // A screen that sets no title shows none, rather than the title of the screen before.
-        navController.addOnDestinationChangedListener { _, _, _ -> supportActionBar?.title = null }
+        navController.addOnDestinationChangedListener { controller, _, _ ->
+            supportActionBar?.title = null
+            followCartMark(controller.currentBackStackEntry?.id)
+            // The bottom navigation highlights search on the search page and the pages it opened, home elsewhere.
+            val searching = runCatching { controller.getBackStackEntry(R.id.searchDestination) }.isSuccess
+            binding.bottomNavigation.menu.findItem(if (searching) R.id.bottomSearch else R.id.bottomHome).isChecked = true
+        }
+        // The cart's badge follows the cart's lines.
+        CartManager.observeCartItems().asLiveData().observe(this) { showCartCount() }
         authViewModel.meFetchedEvent.observe(this) {
             if (reopenCartDrawerAfterSignIn && MemberRepository.isLoggedIn()) {
                 reopenCartDrawerAfterSignIn = false
@@ -277,8 +291,12 @@ class MainActivity : BaseActivity(), NavigationMenu.NavigationMenuListener, Tool
         ViewModelProvider(this)[key, RecipeListViewModel::class.java]
 
     fun setToolbarId(toolbarId: ToolbarMode) {
-        // The layout's toolbar is the action bar (again after a screen that set its own).
-        if (supportActionBar == null) setSupportActionBar(binding.toolbar)
+        // The layout's toolbar is the action bar (again after a screen that set its own); installing
+        // it puts the app's label back, so the screen's title is cleared again.
+        if (supportActionBar == null) {
+            setSupportActionBar(binding.toolbar)
+            supportActionBar?.title = null
+        }
         if (toolbarId == ToolbarMode.NONE) {
             hideToolbar()
             supportActionBar?.hide()
@@ -323,6 +341,7 @@ class MainActivity : BaseActivity(), NavigationMenu.NavigationMenuListener, Tool
 
     fun openCartDrawer() {
         binding.thirdFrame.isVisible = true
+        closeCartOnBack.isEnabled = true
         val cart = if (MemberRepository.isLoggedIn()) CartFragment() else CartNotLoggedFragment()
         supportFragmentManager.beginTransaction().replace(binding.thirdFrame.id, cart).commit()
     }
@@ -333,20 +352,40 @@ class MainActivity : BaseActivity(), NavigationMenu.NavigationMenuListener, Tool
             supportFragmentManager.beginTransaction().remove(it).commit()
         }
         binding.thirdFrame.isVisible = false
+        closeCartOnBack.isEnabled = false
     }
 
     fun markReopenCartDrawerOnBack() {
-        reopenCartDrawerOnBack.isEnabled = true
+        pageUnderCart = navController.currentBackStackEntry?.id
+        pageFromCart = null
+    }
+
+    /**
+     * The first page after the mark is the one the cart opened; the next page ends the mark, and
+     * opens the cart if it is the page under the cart.
+     */
+    private fun followCartMark(page: String?) {
+        val under = pageUnderCart ?: return
+        if (pageFromCart == null && page != under) {
+            pageFromCart = page
+            return
+        }
+        pageUnderCart = null
+        if (page == under) openCartDrawer()
     }
 
     /**
      * Fetches a member's cart again (a guest's cart is the local one); the bottom navigation's cart
-     * shows the count known until the new cart arrives.
+     * shows the count known until the new cart arrives, then the cart's (onCreate).
      */
     fun updateVisibleCartInfo() {
+        showCartCount()
+        if (MemberRepository.isLoggedIn()) cartViewModel.fetchCartInMainActivity()
+    }
+
+    private fun showCartCount() {
         val count = CartManager.getProductsCount()
         binding.bottomNavigation.getOrCreateBadge(R.id.bottomCart).apply { number = count; isVisible = count > 0 }
-        if (MemberRepository.isLoggedIn()) cartViewModel.fetchCartInMainActivity()
     }
 
     /**
