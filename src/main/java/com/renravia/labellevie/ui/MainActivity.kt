@@ -73,12 +73,12 @@ class MainActivity : BaseActivity(), NavigationMenu.NavigationMenuListener, Tool
     private val announcementViewModel: AnnouncementViewModel by viewModels()
 
     /**
-     * Set by markReopenCartDrawerOnBack: the back stack entry of the page under the cart, then of
-     * the page the cart opened. That page left back to the one under it (back, up arrow,
+     * Set by markReopenCartDrawerOnBack: the back stack entry of the page under the cart, and whether
+     * the cart has opened its page yet. That page left back to the one under it (back, up arrow,
      * popBackStack), the cart opens again; left for any other page, the mark ends.
      */
     private var pageUnderCart: String? = null
-    private var pageFromCart: String? = null
+    private var pageFromCartShown = false
 
     /**
      * Enabled while the cart drawer shows: back (the drawer's own back arrow too) closes it.
@@ -357,7 +357,7 @@ class MainActivity : BaseActivity(), NavigationMenu.NavigationMenuListener, Tool
 
     fun markReopenCartDrawerOnBack() {
         pageUnderCart = navController.currentBackStackEntry?.id
-        pageFromCart = null
+        pageFromCartShown = false
     }
 
     /**
@@ -366,8 +366,8 @@ class MainActivity : BaseActivity(), NavigationMenu.NavigationMenuListener, Tool
      */
     private fun followCartMark(page: String?) {
         val under = pageUnderCart ?: return
-        if (pageFromCart == null && page != under) {
-            pageFromCart = page
+        if (!pageFromCartShown && page != under) {
+            pageFromCartShown = true
             return
         }
         pageUnderCart = null
