@@ -101,8 +101,9 @@ class ProductCartJobsTest {
         tap(detail(R.id.addButton))
         idleUntil { CartRepository.cart?.productsCount == 2 }
         Screens.bottom(main, R.id.bottomCart)
-        idleUntil { main.findViewById<View>(R.id.homeThirdFrame).isShown && texts(main.findViewById(R.id.homeThirdFrame)).any { it.startsWith("Payer ") } }
-        assertTrue(texts(main.findViewById(R.id.homeThirdFrame)).containsAll(listOf("Pommes Gala bio", "Bananes Cavendish")))
+        // While the cart loads, the drawer shows only its pay button; the lines come with the fetched cart.
+        idleUntil { main.findViewById<View>(R.id.homeThirdFrame).isShown && texts(main.findViewById(R.id.homeThirdFrame)).containsAll(listOf("Pommes Gala bio", "Bananes Cavendish")) }
+        assertTrue(texts(main.findViewById(R.id.homeThirdFrame)).contains("Payer 5,60€"))
     }
 
     @Test
