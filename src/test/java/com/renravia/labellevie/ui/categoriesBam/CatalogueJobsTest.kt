@@ -178,7 +178,8 @@ class CatalogueJobsTest {
         tap(main, "J'en profite")
         awaitDestination(main, R.id.categoriesViewPagerFragment)
         assertEquals("Épicerie", CategoryRepository.currentCategory?.name)
-        idleUntil { products().contains("Riz basmati") }
+        // Both pages: an answer still on its way would land in the next test's emptied cache.
+        idleUntil { products().contains("Riz basmati") && products().size == 23 }
     }
 
     @Test
