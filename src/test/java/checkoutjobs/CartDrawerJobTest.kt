@@ -24,7 +24,7 @@ import testsupport.Screens
 /**
  * J13 the cart drawer of a member: its lines, delivery, payment line and summary; the promo code
  * (valid, ended, empty) and the minimum amount under which payment is refused; its back arrow closes
- * it; emptied, its lines go.
+ * it, over a typed search too; emptied, its lines go.
  */
 @RunWith(RobolectricTestRunner::class)
 class CartDrawerJobTest {
@@ -103,5 +103,28 @@ class CartDrawerJobTest {
         await(main, "the lines gone") { !texts(cart).contains("Pommes Gala bio") }
         // Closed, as a user leaves it: no cart screen stays open under the next tests.
         Checkout.tap(cart.findViewById(R.id.toolbar))
+
+        // Over a typed search, the drawer's arrow, then back on the side menu, close them and keep the search;
+        // the next back empties it.
+        Screens.bottom(main, R.id.bottomSearch)
+        Screens.type(main, "Rechercher un produit", "pommes")
+        Screens.later()
+        await(main, "the search's results") { Screens.screen(main).contains("Pommes Gala bio") }
+        cart = openCart(main).requireView()
+        Checkout.tap(cart.findViewById(R.id.toolbar))
+        await(main, "the drawer closed") { !cart.isShown }
+        val search = main.findViewById<TextView>(R.id.searchInput)
+        assertEquals("pommes", search.text.toString())
+        assertTrue(Screens.screen(main).contains("Pommes Gala bio"))
+        Screens.bottom(main, R.id.bottomMenu)
+        val menu = main.findViewById<View>(R.id.homeFourthFrame)
+        assertTrue(menu.isShown)
+        main.onBackPressedDispatcher.onBackPressed()
+        Screens.idle()
+        assertFalse(menu.isShown)
+        assertEquals("pommes", search.text.toString())
+        main.onBackPressedDispatcher.onBackPressed()
+        Screens.idle()
+        assertEquals("", search.text.toString())
     }
 }

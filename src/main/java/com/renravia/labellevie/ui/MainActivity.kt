@@ -82,13 +82,14 @@ class MainActivity : BaseActivity(), NavigationMenu.NavigationMenuListener, Tool
 
     /**
      * Enabled while the cart drawer shows: back (the drawer's own back arrow too) closes it.
+     * Added again each time it opens, so it is asked before the page's own callbacks (search's).
      */
     private val closeCartOnBack = object : OnBackPressedCallback(false) {
         override fun handleOnBackPressed() = closeCartDrawer()
     }
 
     /**
-     * Enabled while the side menu shows: back closes it.
+     * Enabled while the side menu shows: back closes it. Added again each time it opens, as closeCartOnBack.
      */
     private val closeMenuOnBack = object : OnBackPressedCallback(false) {
         override fun handleOnBackPressed() = closeNavigationMenu()
@@ -115,8 +116,6 @@ class MainActivity : BaseActivity(), NavigationMenu.NavigationMenuListener, Tool
             // Its link opens as the home's banners' links do.
             override fun onUrlSelected(url: String) = DeeplinkHandler.parseUrlForDeepLink(this@MainActivity, url, false)
         }
-        onBackPressedDispatcher.addCallback(this, closeCartOnBack)
-        onBackPressedDispatcher.addCallback(this, closeMenuOnBack)
 
         navigationMenu = NavigationMenu(this, null).apply {
             listener = this@MainActivity
@@ -179,6 +178,8 @@ class MainActivity : BaseActivity(), NavigationMenu.NavigationMenuListener, Tool
         if (isLoggedIn) navigationMenu.setTrustpilotConfig(ConfigRepository.trustpilot)
         binding.fourthFrame.isVisible = true
         closeMenuOnBack.isEnabled = true
+        closeMenuOnBack.remove()
+        onBackPressedDispatcher.addCallback(this, closeMenuOnBack)
     }
 
     private fun closeNavigationMenu() {
@@ -342,6 +343,8 @@ class MainActivity : BaseActivity(), NavigationMenu.NavigationMenuListener, Tool
     fun openCartDrawer() {
         binding.thirdFrame.isVisible = true
         closeCartOnBack.isEnabled = true
+        closeCartOnBack.remove()
+        onBackPressedDispatcher.addCallback(this, closeCartOnBack)
         val cart = if (MemberRepository.isLoggedIn()) CartFragment() else CartNotLoggedFragment()
         supportFragmentManager.beginTransaction().replace(binding.thirdFrame.id, cart).commit()
     }
