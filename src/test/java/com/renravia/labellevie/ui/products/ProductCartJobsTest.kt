@@ -67,6 +67,8 @@ class ProductCartJobsTest {
         awaitDestination(main, R.id.categoriesViewPagerFragment)
         tap(row(product))
         awaitDestination(main, R.id.productDetail)
+        // Its add button shows before the product is fetched, and does nothing until then.
+        idleUntil { (detail(R.id.addButton).parent as View).findViewById<android.widget.TextView>(R.id.titleText).text.toString() == product }
     }
 
     private fun detail(id: Int): View = main.findViewById(id)
