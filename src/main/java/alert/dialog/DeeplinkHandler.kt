@@ -222,7 +222,7 @@ object DeeplinkHandler {
         val arguments = action.arguments
         arguments.putInt(EXTRA_RECIPE_CATEGORY_CREATOR_ID, -1)
         if (!categoryId.isNullOrBlank()) {
-            arguments.putInt(EXTRA_RECIPE_CATEGORY_ID, categoryId.toInt())
+            arguments.putInt(EXTRA_RECIPE_CATEGORY_ID, categoryId.toIntOrNull() ?: -1)
         } else {
             arguments.putInt(EXTRA_RECIPE_CATEGORY_ID, -1)
         }
@@ -238,11 +238,11 @@ object DeeplinkHandler {
         Timber.d("======> deeplink deeplinkRecipeDetail id = $id")
         Timber.d("======> deeplink deeplinkRecipeDetail name = $name")
 
-        val action = NavigationActions.factory.recipeDetail(id!!.toInt())
+        val action = NavigationActions.factory.recipeDetail(id?.toIntOrNull() ?: return fallbackDeeplink(activity))
         val arguments = action.arguments
         arguments.putInt(EXTRA_RECIPE_CATEGORY_CREATOR_ID, -1)
         if (!categoryId.isNullOrBlank()) {
-            arguments.putInt(EXTRA_RECIPE_CATEGORY_ID, categoryId.toInt())
+            arguments.putInt(EXTRA_RECIPE_CATEGORY_ID, categoryId.toIntOrNull() ?: -1)
         } else {
             arguments.putInt(EXTRA_RECIPE_CATEGORY_ID, -1)
         }
@@ -398,7 +398,7 @@ object DeeplinkHandler {
                             Timber.d("======> refetchCategories found category=$category")
                             // Make the fetched category the current one
                             CategoryRepository.changeCurrentCategory(category)
-                            AppState.isLoggedIn = true
+                            AppState.isLoggedIn = AuthRepository.hasToken()
 
                             if (category.isIntermediate()) {
                                 Timber.d("======> refetchCategories isIntermediate")
