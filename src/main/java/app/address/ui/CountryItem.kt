@@ -34,11 +34,11 @@ fun countryItem(
     selectedColor: Color,
     unselectedColor: Color
 ) {
-    // These remember calls have no keys, so they keep the values from the first composition; a
-    // different country or withPlus later does not update them.
-    val emoji = remember { mutableStateOf(country.emoji) }
-    val dialingCode = remember { mutableStateOf(Utils.dialingCode(country, withPlus)) }
-    val name = remember { mutableStateOf(country.name) }
+    // These remember calls are keyed on their inputs, so a different country or withPlus later
+    // rebuilds them.
+    val emoji = remember(country) { mutableStateOf(country.emoji) }
+    val dialingCode = remember(country, withPlus) { mutableStateOf(Utils.dialingCode(country, withPlus)) }
+    val name = remember(country) { mutableStateOf(country.name) }
     // The whole row is the tap target, so a tap anywhere on it calls onClick.
     Box(
         modifier = Modifier
