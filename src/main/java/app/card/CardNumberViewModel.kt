@@ -124,17 +124,14 @@ class CardNumberViewModel(
     }
 
     override fun onValidText(validInputText: String) {
-        // This runs when 8 or more digits arrive at once while the stored number is still empty.
-        // The stored number is updated only at the end of this method, so this check sees the
-        // previous value.
-        if (validInputText.length >= 8 && paymentStateManager.getCardMetadata().value == null && paymentStateManager.getCardNumber().value.isEmpty()) {
+        // This runs when there are 8 or more digits and metadata is missing or the first 8 digits
+        // changed. The stored number is updated only at the end of this method, so this check sees
+        // the previous value.
+        if (validInputText.length >= 8 && (paymentStateManager.getCardMetadata().value == null || paymentStateManager.getCardNumber().value.take(8) != validInputText.take(8))) {
             val metaDataKey: String = validInputText.take(8)
-            // Metadata is set only when the key exists in the current map. A missing key leaves it
-            // null.
+            // Metadata is set from the current map. A missing key sets it to null.
             viewModelScope.launch {
-                metaDataState.value[metaDataKey]?.let {
-                    paymentStateManager.getCardMetadata().value = it
-                }
+                paymentStateManager.getCardMetadata().value = metaDataState.value[metaDataKey]
             }
         } else if (validInputText.length == 8 && paymentStateManager.getCardMetadata().value == null) {
             viewModelScope.launch {
