@@ -245,11 +245,11 @@ object CartManager {
 
 
                 if (availableStockQtyToRequest > 0) {
-                    // The request is capped by stock, not sized as expected minus server. With 6
-                    // available and 2 expected it asks for 4; with 1 available and 5 expected it
-                    // asks for 1.
-                    var toAddQty = if (availableStockQtyToRequest > expectedQty) {
-                        availableStockQtyToRequest - expectedQty
+                    // The request is the shortfall, expected minus server, capped by stock. With 6
+                    // available, 2 expected and 0 on the server it asks for 2; with 1 available and
+                    // 5 expected it asks for 1.
+                    var toAddQty = if (availableStockQtyToRequest > expectedQty - serverCartItemQty) {
+                        expectedQty - serverCartItemQty
                     } else {
                         availableStockQtyToRequest
                     }
@@ -709,10 +709,9 @@ object CartManager {
                     stockQty = floor(stockQty.toDouble() / product.pack).toInt()
                 }
 
-                // At least one unit is removed even when the quantity is within stock. Quantity 5
-                // with stock 3 removes 2; quantity 2 with stock 3 removes 1. So toRemoveQty is
-                // always above 0 below.
-                val toRemoveQty = max(1, cartItemQty - stockQty)
+                // Only the quantity over stock is removed. Quantity 5 with stock 3 removes 2;
+                // quantity 2 with stock 3 removes nothing.
+                val toRemoveQty = cartItemQty - stockQty
 
                 Timber.d("======> nbItemToRemove = $toRemoveQty")
                 /**
