@@ -145,11 +145,13 @@ class CategoryViewModel(application: Application) : BaseViewModel(application) {
         // Only B2B addresses need a canteenUuid. B2C addresses continue without one.
         if (address.isB2BAddress() && canteenUuid.isNullOrEmpty()) {
             Timber.d("====> onNewB2BAddressSelected canteenUuid is null")
+            selectionInProgress = false
             emptyCartResult.value = false
             return
         }
         if (isSameCanteen) {
             Timber.d("====> onNewB2BAddressSelected: same canteen")
+            selectionInProgress = false
             emptyCartResult.value = false
             return
         }
@@ -232,7 +234,7 @@ class CategoryViewModel(application: Application) : BaseViewModel(application) {
                     return@launch
                 }
             }
-        }
+        }.invokeOnCompletion { selectionInProgress = false }
     }
 
     fun searchCategories(query: String) {
