@@ -6,5 +6,5 @@ class GlobalSettingProvider(private val holder: ResolverHolder) : () -> String {
   /**
    * Reads one global setting through the holder's resolver on each call.
    */
-  override fun invoke(): String = Settings.Global.getString(holder.resolver, SettingLookupKey.text.describe())
+  override fun invoke(): String = Settings.Global.getString(holder.resolver, SettingLookupKey.text.describe()) ?: ""
 }
