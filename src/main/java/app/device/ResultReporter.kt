@@ -38,7 +38,7 @@ class ResultReporter(
 
                     val deadline = DeadlineHolder(totalTimeoutMs)
 
-                    val deadlineMillis = totalTimeoutMs
+                    val deadlineMillis = totalTimeoutMs?.let { totalMs -> Clock.now()?.let { it + totalMs } }
                     val priorityDeadline = deadline
 
                     val requestOptions = RequestOptions(
