@@ -42,7 +42,7 @@ class ConfigMapper : Transformer {
         val lineHeight = heading?.lineHeight?.let { w_2.i(it) } ?: Defaults.lineHeight()
 
         val textStyle = S_2(
-            color = t0_2.d(from.colorTokens.border),
+            color = t0_2.d(from.colorTokens.text),
             fontSize = size,
             fontWeight = weight,
             fontStyle = decoration,
