@@ -58,7 +58,7 @@ public final class ComponentInjectorBuilder implements ComponentInjector.Builder
      * setOnSubmit and setOnReady store it as given.
      */
     @Override
-    public Builder setConfig(DesignTokens config) {
+    public ComponentInjector.Builder setConfig(DesignTokens config) {
         this.config = config;
         return this;
     }
@@ -164,7 +164,7 @@ public final class ComponentInjectorBuilder implements ComponentInjector.Builder
      * This setter is not on ComponentInjector.Builder, yet build() checks items, so items can only
      * be set through this concrete type.
      */
-    public final Builder setItems(List items) {
+    public final ComponentInjector.Builder setItems(List items) {
         this.items = (List) Qd.h_2.b(items);
         return this;
     }
