@@ -197,7 +197,7 @@ class ProductListViewModel(loadBanner : Boolean = true) : ViewModel() {
                 val url = category.content?.url
                 // A content url takes priority over the type, so a "promo" category with a url is
                 // fetched from the url, not as products on sale.
-                if(url != null) {
+                if(!url.isNullOrEmpty()) {
                     // Recipe categories
                     if (category.type == "recipes" || category.type == "recipes_favorites" || category.type == "recipes_purchased") {
                         fetchRecipesFromCustomUrl(url)

@@ -94,7 +94,7 @@ class ProductListViewModel(
                 Timber.d("====> cachedPaginatedResults is Empty, so we need to fetch category from server")
             }
             // fetch category products
-            category.content?.url?.let { url ->
+            category.content?.url?.takeIf { it.isNotEmpty() }?.let { url ->
                 fetchProductsFromCustomUrl(url)
                 return false
             }
