@@ -176,6 +176,11 @@ class IngredientAdapter(
                 // 2.0 as "2". The separator follows the default locale.
                 nameView.text = DecimalFormat("#.##").format(item.quantity).toString() + " " + (item.measure?.name
                     ?: "") + " de ${item.name}"
+                Glide.with(itemView.context).clear(pictureView)
+                subList.visibility = View.GONE
+                subList.adapter = null
+                expandButton.setOnClickListener(null)
+                pictureView.setOnClickListener(null)
                 showUnselectedState()
             }
 
