@@ -86,7 +86,7 @@ class RecipeAdapter(private val listener: OnRecipeClickListener, private val ite
                 if (!item.isAvailable)
                     unavailableView?.visibility = View.VISIBLE
                 else unavailableView?.visibility = View.GONE
-                // Only the preset400 URL is loaded; when it is null the image view is not touched.
+                // Only the preset400 URL is loaded; when it is null the image view is cleared.
                 item.presetsThumb?.preset400?.let { url ->
                     if (fullSizeImages) {
                         try {
@@ -101,6 +101,9 @@ class RecipeAdapter(private val listener: OnRecipeClickListener, private val ite
                             e.printStackTrace()
                         }
                     } else loadImage(url)
+                } ?: imageView?.let {
+                    Glide.with(itemView.context).clear(it)
+                    it.setImageDrawable(null)
                 }
             }
 
