@@ -60,10 +60,10 @@ internal fun parseCornerSize(
     return when (value.type) {
         TypedValue.TYPE_DIMENSION -> {
             when (value.complexUnit) {
-                TypedValue.COMPLEX_UNIT_FRACTION -> {
-                    // Fraction units become a corner size relative to the shape rather than a
-                    // fixed length.
-                    CornerSizes.relative(TypedValue.complexToFloat(value.data))
+                TypedValue.COMPLEX_UNIT_PX -> {
+                    // Pixel units become a fixed corner length rather than a size relative to the
+                    // shape.
+                    CornerSizes.absolute(values.getDimensionPixelSize(index, 0))
                 }
 
                 TypedValue.COMPLEX_UNIT_DIP -> {
