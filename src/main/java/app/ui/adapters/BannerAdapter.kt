@@ -60,6 +60,9 @@ class BannerAdapter(
                 // listener whatever its text.
                 if (banner.link.isNotBlank()) {
                     setOnClickListener { onImageClicked(it,banner) }
+                } else {
+                    setOnClickListener(null)
+                    isClickable = false
                 }
             }
             val gone = View.GONE
