@@ -49,9 +49,9 @@ internal class ExpiryDateInputField(
             cardState.inputFieldState.text.value = cardState.inputFieldState.text.value.dropLast(1)
         } else {
             val lastChar = cardState.inputFieldState.text.value
-            // Expected length is 3 when the last digit is above 1, else 4: "5" gives 3, "1" or
-            // empty gives 4.
-            cardState.inputFieldState.expectedLength.value = if(lastChar.isNotEmpty() && lastChar.last() > '1') 3 else 4
+            // Expected length is 3 when the month's first digit is above 1, else 4: "5" gives 3,
+            // "1" or empty gives 4.
+            cardState.inputFieldState.expectedLength.value = if(lastChar.isNotEmpty() && lastChar.first() > '1') 3 else 4
             clearDisplayFocus()
         }
     }
@@ -59,7 +59,7 @@ internal class ExpiryDateInputField(
     override fun onValidText(validInputText: String) {
         val lastChar = validInputText
         // Expected length is set before the text, then the text is mirrored into payment state.
-        cardState.inputFieldState.expectedLength.value = if(lastChar.isNotEmpty() && lastChar.last() > '1') 3 else 4
+        cardState.inputFieldState.expectedLength.value = if(lastChar.isNotEmpty() && lastChar.first() > '1') 3 else 4
         cardState.inputFieldState.text.value = validInputText
         paymentStateManager.expiryDateText()
             .value = cardState.inputFieldState.text.value
