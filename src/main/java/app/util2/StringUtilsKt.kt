@@ -6,9 +6,9 @@ import java.text.Normalizer
 
 private fun String.digest(algorithm: String): String {
     val bytes = MessageDigest.getInstance(algorithm).digest(this.toByteArray())
-    // Signum 1 keeps the number positive; padding restores leading zeros up to 32 hex digits, the
-    // MD5 length.
-    return BigInteger(1, bytes).toString(16).padStart(32, '0')
+    // Signum 1 keeps the number positive; padding restores leading zeros up to two hex digits per
+    // digest byte.
+    return BigInteger(1, bytes).toString(16).padStart(bytes.size * 2, '0')
 }
 
 /**
