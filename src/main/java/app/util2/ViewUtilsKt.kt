@@ -104,7 +104,7 @@ inline fun Context.withStyledAttributes(attributeSet: AttributeSet?, styleableId
  * A null width or height keeps the current layout value.
  */
 fun View.setSize(width: Int? = null, height: Int? = null) {
-    val layoutParams = layoutParams
+    val layoutParams = layoutParams ?: ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
     val w = width ?: layoutParams?.width ?: ViewGroup.LayoutParams.WRAP_CONTENT
     val h = height ?: layoutParams?.height ?: ViewGroup.LayoutParams.WRAP_CONTENT
