@@ -58,7 +58,7 @@ class TagScrollListener(private val tag: String, // Tag to find
             if (top > offset) {
                 diff = top - offset
             } else if (top < offset) {
-                diff = top + offset
+                diff = top - offset
             } else {
                 // We're OK
                 diff = -1
