@@ -50,9 +50,6 @@ class AddressRepository : BaseRepository() {
             }
             when (result) {
                 is Result.Success -> {
-                    // This stores the address as passed in, not the server's copy built below. It
-                    // also skips the update when there is no member.
-                    MemberRepository.member?.defaultShippingAddress = address
                     // The cast requires the service to answer with an ApiAddress. Any other type
                     // throws here, outside safeApiCall.
                     val resultApiAddress: ApiAddress = result.data as ApiAddress
@@ -67,6 +64,9 @@ class AddressRepository : BaseRepository() {
                     // The size is read again after caching. When this is the only cached address,
                     // it becomes the selected one even if it is not a shipping address.
                     if (getCachedAddresses().size == 1 || resultAddress.isShippingAddress) {
+                        // The member default takes the server's copy. The update is skipped when
+                        // there is no member.
+                        MemberRepository.member?.defaultShippingAddress = resultAddress
                         setSelectedAddress(resultAddress)
                         // Alternates always follow the selected address, so they are updated
                         // together.
@@ -494,9 +494,14 @@ class AddressRepository : BaseRepository() {
                     val selectedCachedAddress = getSelectedCachedAddress()
                     if (selectedCachedAddress != null) {
                         if (selectedCachedAddress.id == updatedAddress.id) {
-                            // Only the cached selection is replaced here. selectedAddressState
-                            // keeps the old instance.
+                            // The cached selection is replaced, and selectedAddressState too when
+                            // it holds the same address. Addresses are equal by id, so the state
+                            // is emptied first, or it would keep the old instance.
                             cacheSelectedAddress(updatedAddress)
+                            if (selectedAddressState.value?.id == updatedAddress.id) {
+                                selectedAddressState.value = null
+                                selectedAddressState.value = updatedAddress
+                            }
                         } else {
                             // A different, shipping-type selection is applied again through
                             // setSelectedAddress, which repeats the slot check and resets the
