@@ -330,9 +330,8 @@ class CartRepository: BaseRepository() {
                     promoCode = code
                     val promoCheckResult = Resource(promoCodeCheck, isLoading = false, isComplete = true)
                     // The promo result is emitted once the cart has been refetched with the new code
-                    fetchCart().collect {
-                        emit(promoCheckResult)
-                    }
+                    fetchCart().collect { }
+                    emit(promoCheckResult)
                 }
                 is ApiResult.Error -> emit(interpretApiErrorCart<PromoCodeCheck>(result))
             }
@@ -389,7 +388,7 @@ class CartRepository: BaseRepository() {
                 cartWithError?.let {
                     // A cart sent back with the error becomes the result's data, so callers can
                     // still show the server's cart state.
-                    it.cart?.let { apiCart -> result.data = apiCart.map() as T }
+                    it.cart?.let { apiCart -> if (T::class == Cart::class) result.data = apiCart.map() as T }
                     it.error?.let { message -> result.error?.message = message; result.error?.errorMessage = message }
                 }
             } ?: run {
