@@ -103,7 +103,8 @@ class CategoryRepository : BaseRepository() {
         // not searched, and unlike findCategoryRecursive there is no depth limit.
         val parentsWithInsertedCategory = categories.map { category1 ->
         if (category1.id == category.parentId) {
-                // If the matching parent's children is null, the safe call skips the add.
+                // If the matching parent's children is null, it gets an empty list before the add.
+                category1.children = category1.children ?: ArrayList()
                 category1.children?.add(category)
           } else {
             // Non-matching categories with null children get an empty list, so the recursive call
