@@ -32,7 +32,7 @@ class CategoryRepository2(
         // Select the extra catalogue while fetching
         operation.apiKey?.let { AppState.selectedCatalogue = CatalogueExtra(it, "") }
         // fetch the extra categories
-        val response = try { renraviaApiInterface.fetchExtraCategories(url) } catch (e: HttpException) { CrashReporter.reportException(e); return@withContext emptyList() }
+        val response = try { renraviaApiInterface.fetchExtraCategories(url) } catch (e: HttpException) { AppState.selectedCatalogue = null; CrashReporter.reportException(e); return@withContext emptyList() }
         try {
             // The extra catalogue selection is cleared as soon as the response arrives, before
             // mapping.
