@@ -173,7 +173,7 @@ class ConfigRepository : BaseRepository() {
                 if (MemberRepository.isConnected()) BannerVisibility.CONNECTED else BannerVisibility.DISCONNECTED
             // Matches on category, the enabled flag and the visibility for the current connection
             // state; the first match in list order wins.
-            return banners.find { it.categoryId == categoryId && it.isEnabled && it.visibility == visibility }
+            return bannersState.value?.find { it.categoryId == categoryId && it.isEnabled && it.visibility == visibility }
         }
 
         val productsRefreshDelay: Int
