@@ -106,10 +106,6 @@ class PaymentRepository : BaseRepository() {
 
                         Timber.d("=======> confirmPaymentAsync response = ${responseBody}")
                     }
-                    // a non-empty list ends here with a NullPointerException, recorded by the catch below
-                    if (paymentMethods.isNotEmpty()) {
-                        throw NullPointerException()
-                    }
 
                 } else {
                     // A missing error body parses as "{}", so optString gives "" and no "errors"
@@ -212,12 +208,12 @@ class PaymentRepository : BaseRepository() {
                         it.requiresAction == true,
                         it.paymentIntentClientSecret ?: "",
                         isSuccess = it.error == null && it.errors == null,
-                        error = (it.error ?: "") + it.errors?.joinToString("\n"),
+                        error = (it.error ?: "") + (it.errors?.joinToString("\n") ?: ""),
                         orderId = it.orderId,
                     )
                     success = true
                     Timber.d("=======> confirmPayment response body = $it")
-                    errorMessage = (it.error?:"") + it.errors?.joinToString("\n")
+                    errorMessage = (it.error?:"") + (it.errors?.joinToString("\n") ?: "")
                     Timber.d("=======> confirmPayment errorMessage = $errorMessage")
                 }
                 // Runs on every 2xx reply; if the body is null, listeners get the default
@@ -267,9 +263,9 @@ class PaymentRepository : BaseRepository() {
                 // Runs whenever the delete succeeds, whether or not removeCard is set.
                 removeCreditCard(id)
                 if(removeCard){
-                    // No TR card with this id: stop without calling back
-                    val card = allCards.find { it.id == id } ?: return@launch
-                    selectCreditCard(card)
+                    // Drop the TR card with this id, if it is cached
+                    val card = allCards.find { it.id == id }
+                    card?.let { PaymentRepository.removeCard(it) }
                 }
             }
         }catch (ex:Exception){
@@ -341,8 +337,8 @@ class PaymentRepository : BaseRepository() {
                     Timber.d("====> creditCards.size=${creditCards.size}")
                     Timber.d("====> trCards.size=${allCards.size}")
                     // Preselect a payment method when none is chosen yet
-                    if(selectedPaymentType==null){
-                        if(creditCards.size==1 && selectedCreditCard==null)
+                    if(selectedPaymentType.value==null){
+                        if(creditCards.size==1 && selectedCreditCard.value==null)
                             selectCreditCard(creditCards[0])
                         else if(creditCards.isEmpty() && isGooglePayReady())
                             selectPaymentMethodType(PaymentType.GOOGLE_PAY)
