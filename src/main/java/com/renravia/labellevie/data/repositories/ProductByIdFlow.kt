@@ -46,14 +46,16 @@ internal class ProductByIdFlow(private val productId: String, private val repo: 
         Timber.d("=====> fetchByProductId API CALL")
 
         // The catalogue is applied only around the request and released before the result is
-        // handled, on success or error.
+        // handled, on success, error or cancellation.
         repo.applyMarketingCatalogue()
 
-        val result = safeApiCall(Dispatchers.IO) {
-            ProductByIdFetcher(productId, canteenId, categoryId, alternate).invoke()
+        val result = try {
+            safeApiCall(Dispatchers.IO) {
+                ProductByIdFetcher(productId, canteenId, categoryId, alternate).invoke()
+            }
+        } finally {
+            repo.releaseCatalogue()
         }
-
-        repo.releaseCatalogue()
 
         when (result) {
             is ApiResult.Success -> {

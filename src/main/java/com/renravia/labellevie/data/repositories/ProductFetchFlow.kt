@@ -61,15 +61,18 @@ class ProductFetchFlow(
         repository.setLoading(true)
 
         // These two calls bracket the API request; releaseCatalogue runs once safeApiCall has
-        // returned, on both success and error.
+        // ended, on success, error or cancellation.
         repository.applyMarketingCatalogue()
-        val result = safeApiCall(dispatcher = Dispatchers.IO) {
-            ProductFilterFetcher(
-                queryRef, forceRefresh, pageRef, categoryWithChildId, sortRef,
-                filtersChanged, countRef, brandRef, sizeRef, colorRef, priceRef
-            )()
+        val result = try {
+            safeApiCall(dispatcher = Dispatchers.IO) {
+                ProductFilterFetcher(
+                    queryRef, forceRefresh, pageRef, categoryWithChildId, sortRef,
+                    filtersChanged, countRef, brandRef, sizeRef, colorRef, priceRef
+                )()
+            }
+        } finally {
+            repository.releaseCatalogue()
         }
-        repository.releaseCatalogue()
 
         val data: PaginatedResult<ApiProduct>?
         when (result) {

@@ -116,10 +116,9 @@ class ProductRepository : BaseRepository() {
         fun cacheProducts(url: String, results: PaginatedResult<Product>) {
             Timber.d("====> cacheProducts url = $url")
             val notCachedCategories = ConfigRepository.notCachedCategories
-            if (!notCachedCategories.isEmpty()) {
-                // When notCachedCategories is not empty, url must contain
-                // "category_with_child_id=". Otherwise index [1] does not exist and the call
-                // throws.
+            if (!notCachedCategories.isEmpty() && url.contains("category_with_child_id=")) {
+                // Only URLs that contain "category_with_child_id=" are checked against
+                // notCachedCategories.
                 val categoryId = url.split("category_with_child_id=")[1].split("&")[0]
                 if (notCachedCategories.contains(categoryId)) {
                     Timber.d("====> cacheProducts category $categoryId is in notCachedCategories, do not cache")
@@ -378,11 +377,14 @@ class ProductRepository : BaseRepository() {
             Timber.d("=====> fetchCustomUrlProducts API CALL")
 
             applyMarketingCatalogue()
-            val result = safeApiCall(dispatcher = Dispatchers.IO) {
-                MemberRepository.apiRenravia.getProductsPageByUrl(url.orEmpty(), limit = 20, offset = offset)
+            val result = try {
+                safeApiCall(dispatcher = Dispatchers.IO) {
+                    MemberRepository.apiRenravia.getProductsPageByUrl(url.orEmpty(), limit = 20, offset = offset)
+                }
+            } finally {
+                // The catalogue is restored right after the call, before the result is handled.
+                releaseCatalogue()
             }
-            // The catalogue is restored right after the call, before the result is handled.
-            releaseCatalogue()
 
             when (result) {
                 is Result2.Success -> {
@@ -464,10 +466,13 @@ class ProductRepository : BaseRepository() {
             emit(DataResult(isLoading = true))
             val canteenId = WorkAddressRepository.getCachedAddress()?.canteenId
             applyMarketingCatalogue()
-            val result = safeApiCall(dispatcher = Dispatchers.IO) {
-                MemberRepository.apiRenravia.fetchByProductId(id = id, canteenId = canteenId)
+            val result = try {
+                safeApiCall(dispatcher = Dispatchers.IO) {
+                    MemberRepository.apiRenravia.fetchByProductId(id = id, canteenId = canteenId)
+                }
+            } finally {
+                releaseCatalogue()
             }
-            releaseCatalogue()
 
             when (result) {
                 is Result2.Success -> {
@@ -494,11 +499,13 @@ class ProductRepository : BaseRepository() {
             Timber.d("=====> fetchByProductIds API CALL")
 
             applyMarketingCatalogue()
-            val result = safeApiCall(dispatcher = Dispatchers.IO) {
-                MemberRepository.apiRenravia.fetchByProductIds(ids = ids, canteenId = canteenId)
+            val result = try {
+                safeApiCall(dispatcher = Dispatchers.IO) {
+                    MemberRepository.apiRenravia.fetchByProductIds(ids = ids, canteenId = canteenId)
+                }
+            } finally {
+                releaseCatalogue()
             }
-
-            releaseCatalogue()
 
             when (result) {
                 is Result2.Success -> {
