@@ -20,9 +20,9 @@ data class CartItem(
     // Without a price of its own, the item is priced from the product's pack price (plus formula extras) times the local quantity
     val localPrice: BigDecimal get() {
 
-        // BigDecimal equality also compares scale, so a price of 0.00 counts as set here.
-        val priceIsNotSet = price == BigDecimal.valueOf(0)
-        val productPackPriceIsSet = product?.packPrice != BigDecimal.valueOf(0)
+        // Compared by value, so a price of 0.00 also counts as not set.
+        val priceIsNotSet = price.signum() == 0
+        val productPackPriceIsSet = (product?.packPrice?.signum() ?: 0) != 0
         if(priceIsNotSet && productPackPriceIsSet) {
             var priceToUse = product!!.packPrice
             if(product!!.isFormula) {
