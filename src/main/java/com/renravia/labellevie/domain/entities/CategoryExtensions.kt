@@ -86,7 +86,7 @@ fun MutableList<Category>.orderBySections(sections: List<ApiSection>, categoryId
         }
     forEach {
         // Each child list is matched against sections keyed to its parent's id.
-        it.children?.toMutableList()?.orderBySections(sections, it.id)
+        it.children = it.children?.toMutableList()?.apply { orderBySections(sections, it.id) }
     }
     // The list is refilled in place so holders of this reference see the new order.
     clear()
