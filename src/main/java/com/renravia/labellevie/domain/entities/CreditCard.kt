@@ -56,4 +56,8 @@ data class CreditCard(
     } else false
   }
 
+  override fun hashCode(): Int {
+    return java.util.Objects.hash(id, stripeToken, expMonth, expYear, lastFour)
+  }
+
 }
