@@ -201,7 +201,7 @@ class LauncherActivity : BaseActivity() {
 
         authViewModel.meFetchedEvent.observe(this) { event ->
             Timber.d("====> meFetchedEvent hashcode=${this.hashCode()}")
-            if (event.contentIfNotHandled != null) startActivity(Intent(this, MainActivity::class.java))
+            if (event.contentIfNotHandled != null) navigateNext()
         }
 
         authViewModel.observeDeliverySlots().observe(this) { event ->
