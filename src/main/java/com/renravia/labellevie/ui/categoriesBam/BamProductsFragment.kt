@@ -103,25 +103,29 @@ class BamProductsFragment : BaseFragment2<FormulaListBinding>(), ProductListAdap
                 val mainId = formulaFromCache?.main?.id
                 val formulaProduct = FormulaCache.getFormulaAsProduct(formulaId)
                 if (formulaProduct != null) {
+                    // The cached formula is dropped only once the cart add succeeds. The view and
+                    // the list header then go back to an empty formula.
+                    val onFormulaAdded = {
+                        FormulaCache.removeFormula(formulaId)
+                        binding?.formulaView?.resetItemImages()
+                        productsAdapter?.updateFormulaComposition(createFormula())
+                        binding?.recyclerView?.smoothScrollToPosition(0)
+                        if (mainId != null && isAdded) {
+                            showProductRecommendations(mainProductId = mainId)
+                        }
+                    }
+                    var failed = false
                     cartViewModel.addCartItemInternal(
                         product = formulaProduct,
                         quantity = 1,
-                        onSuccess = { onAddFormulaSuccess() },
-                        onError = { onAddFormulaError() },
+                        onSuccess = { onAddFormulaSuccess(); onFormulaAdded() },
+                        onError = { failed = true; onAddFormulaError() },
                         sourceOfAction = ProductSourceFactory.create(null, category)
                     )
+                    // A guest's add stays in the local cart and calls back neither way.
+                    if (!failed && !MemberRepository.isAuthenticated()) onFormulaAdded()
                 } else {
                     Toast.makeText(requireContext(), "Impossible d'ajouter cette formule à votre panier", Toast.LENGTH_SHORT).show()
-                }
-                // The cached formula is dropped right away, not in onSuccess, and also when it
-                // could not be turned into a product. The view and the list header then go back to
-                // an empty formula.
-                FormulaCache.removeFormula(formulaId)
-                binding?.formulaView?.resetItemImages()
-                productsAdapter?.updateFormulaComposition(createFormula())
-                binding?.recyclerView?.smoothScrollToPosition(0)
-                if (mainId != null) {
-                    showProductRecommendations(mainProductId = mainId)
                 }
             }
 
