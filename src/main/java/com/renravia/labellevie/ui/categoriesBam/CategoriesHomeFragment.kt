@@ -627,7 +627,14 @@ class CategoriesHomeFragment : BaseFragment2<OnboardingPromoBinding>(),
         // when the three-column path added 2.
         val padding = (screenWidth - (nbColumns * marginPixels)) / (nbColumns + 1) / 2
         if (context != null) {
-            binding?.secondList?.addItemDecoration(SpacingItemDecoration(padding))
+            binding?.secondList?.let { list ->
+                for (i in list.itemDecorationCount - 1 downTo 0) {
+                    if (list.getItemDecorationAt(i) is SpacingItemDecoration) {
+                        list.removeItemDecorationAt(i)
+                    }
+                }
+                list.addItemDecoration(SpacingItemDecoration(padding))
+            }
             binding?.titleView?.setPadding((padding + space) * 2, (padding + space) * 2, 0, 0)
         }
     }
