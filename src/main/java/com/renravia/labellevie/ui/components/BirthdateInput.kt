@@ -74,11 +74,13 @@ class BirthdateInput @JvmOverloads constructor(
         } else {
             // Calendar months start at 0, so the shown month is lowered by 1. The time of day
             // stays at the current time.
+            // A day past the end of the chosen month gives no date.
             Calendar.getInstance().apply {
-                set(Calendar.DAY_OF_MONTH, firstValue.toInt())
+                set(Calendar.DAY_OF_MONTH, 1)
                 set(Calendar.MONTH, secondValue.toInt() - 1)
                 set(Calendar.YEAR, thirdValue.toInt())
-            }
+            }.takeIf { firstValue.toInt() <= it.getActualMaximum(Calendar.DAY_OF_MONTH) }
+                ?.apply { set(Calendar.DAY_OF_MONTH, firstValue.toInt()) }
         }
         return calendar
     }
