@@ -49,8 +49,8 @@ class ToolbarCategoriesFrichtiAtWorkView @JvmOverloads constructor(
         binding.dividerOne.setOnClickListener { onAddressClick(context, it) }
         binding.dividerTwo.setOnClickListener { onB2bLookupClick(context, it) }
 
-        // These two run first. The slot block below then overwrites captionText, so its result is
-        // what shows after construction.
+        // These two run first. The slot block below sets captionText again through the same
+        // fallback, or to "Fermé" when no slot is available.
         updateSelectedAddress()
         updateDeliverySlotLabel()
 
@@ -65,13 +65,13 @@ class ToolbarCategoriesFrichtiAtWorkView @JvmOverloads constructor(
             }
         }
 
-        // Sets captionText from shortText even when it is blank, and falls back to "Fermé" when no
+        // Sets captionText through updateDeliverySlotLabel, and falls back to "Fermé" when no
         // slot is available.
         val slot = SlotRepository.getLastSelectedSlotOrFirstValid()
         if (slot != null) {
             Timber.d("====> getLastSelectedSlotOrFirstValid: $slot")
             Timber.d("====> getLastSelectedSlotOrFirstValid: ${slot. shortText}")
-            binding.captionText.text = slot. shortText
+            updateDeliverySlotLabel()
         }
         else {
             Timber.d("====> getLastSelectedSlotOrFirstValid: null")
@@ -159,9 +159,9 @@ class ToolbarCategoriesFrichtiAtWorkView @JvmOverloads constructor(
             else {
                 val text = slot.text.orEmpty()
                 // Keeps the last 13 characters, for example characters 7 to 19 of a 20-character
-                // text. A text containing "à" must be at least 13 long, or substring throws.
+                // text. A shorter text containing "à" is kept whole.
                 if (text.contains("à")) {
-                    text.substring(text.length - 13)
+                    text.takeLast(13)
                 } else {
                     text
                 }
