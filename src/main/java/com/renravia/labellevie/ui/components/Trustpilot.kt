@@ -49,7 +49,7 @@ class Trustpilot(
         this.trustpilot = trustpilot
         // A null value hides the whole view. The labels still receive null text.
         setVisibility(if (trustpilot == null) View.GONE else View.VISIBLE)
-        binding.subtitleLabel.setText(trustpilot?.title)
-        binding.titleLabel.setText(trustpilot?.subtitle)
+        binding.titleLabel.setText(trustpilot?.title)
+        binding.subtitleLabel.setText(trustpilot?.subtitle)
     }
 }
