@@ -27,6 +27,8 @@ class CartAddCutleryView(
 
     var listener: QuantityListener? = null
 
+    private var isSettingInitialValue = false
+
     init {
         setupButtons()
         setupCheckListener()
@@ -52,6 +54,7 @@ class CartAddCutleryView(
     private fun setupCheckListener() {
         binding.toggle.setOnCheckedChangeListener { _, isChecked ->
             binding.detailsGroup.visibility = if (isChecked) VISIBLE else GONE
+            if (isSettingInitialValue) return@setOnCheckedChangeListener
             // Switching on asks for 1 item and switching off asks for 0.
             if (isChecked) dispatchQuantity(1) else dispatchQuantity(0)
         }
@@ -69,9 +72,11 @@ class CartAddCutleryView(
         // Only the initial value drives the toggle state
         if (isInitialValue) {
             val on = quantity > 0
-            // When this changes the state, the check listener runs and dispatches 1 or 0 to the
-            // listener.
+            // When this changes the state, the check listener runs but only updates the details
+            // visibility.
+            isSettingInitialValue = true
             binding.toggle.isChecked = on
+            isSettingInitialValue = false
         }
     }
 
