@@ -3,6 +3,7 @@ package com.renravia.labellevie.ui.components.cart
 import android.content.Context
 import android.content.res.TypedArray
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
@@ -118,7 +119,8 @@ class CartSummaryPaymentLine(
         // getDimension converts a set attribute to pixels. The 14f fallback is passed on
         // unchanged.
         val textSizeSp = it.getDimension(StyleableAttrs.CartSummaryPaymentLine_labelTextSize, defaultLabelSpSize)
-        setLabelTextSize(textSizeSp)
+        if (it.hasValue(StyleableAttrs.CartSummaryPaymentLine_labelTextSize)) binding.label.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeSp)
+        else setLabelTextSize(textSizeSp)
     }
 
 
