@@ -199,6 +199,7 @@ class ProductItemHorizontalView : RelativeLayout {
                 warningInfo?.visibility = GONE
             }
         } else if(product.isOnSale && !product.saleReasonLabel.isNullOrBlank()) {
+            minDeliveryContainer?.visibility = GONE
             warningInfo?.let {
                 it.visibility = VISIBLE
                 it.setColor(1)
