@@ -168,6 +168,9 @@ class ProductItemVerticalView(context: Context, attrs: AttributeSet?) :
                     }
                 }
             }
+        } else {
+            binding.discountText.visibility = INVISIBLE
+            binding.unitText.visibility = INVISIBLE
         }
     }
 
