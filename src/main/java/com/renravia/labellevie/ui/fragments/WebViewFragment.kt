@@ -2,6 +2,7 @@ package com.renravia.labellevie.ui.fragments
 
 import app.databinding.WebViewBinding
 import android.content.DialogInterface
+import android.content.pm.ApplicationInfo
 import android.net.Uri
 import android.net.http.SslError
 import android.os.Bundle
@@ -188,7 +189,9 @@ class WebViewFragment : BaseFragment2<WebViewBinding>() {
         val settings = binding?.webView?.settings
         Timber.d("====> setupView settings=$settings")
 
-        WebView.setWebContentsDebuggingEnabled(true)
+        WebView.setWebContentsDebuggingEnabled(
+            (requireContext().applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
+        )
 
         binding?.webView?.settings?.javaScriptEnabled = true
         binding?.webView?.settings?.loadsImagesAutomatically = true
@@ -297,6 +300,13 @@ class WebViewFragment : BaseFragment2<WebViewBinding>() {
 
             Timber.d("====> onCreateWindow isDialog=$isDialog isUserGesture=$isUserGesture resultMsg=$resultMsg")
 
+            popupWebView?.let { old ->
+                popupDialog?.dismiss()
+                (old.parent as? ViewGroup)?.removeView(old)
+                // A popup that opens the new window itself is still running this callback.
+                if (old !== view) old.destroy()
+            }
+            popupWebView = null
             if (popupWebView == null) {
                 popupWebView = WebView(requireContext()).apply {
 
@@ -375,6 +385,7 @@ class WebViewFragment : BaseFragment2<WebViewBinding>() {
             Timber.d("====> onJsAlert")
             val builder = AlertDialog.Builder(requireContext()).create()
             builder.setTitle("Alert")
+            builder.setOnCancelListener { result?.cancel() }
             builder.setMessage(message)
             builder.setButton(DialogInterface.BUTTON_POSITIVE, "OK") { _, _ ->
                 result?.confirm()
@@ -390,6 +401,7 @@ class WebViewFragment : BaseFragment2<WebViewBinding>() {
             val builder =
                 AlertDialog.Builder(requireContext()).create()
             builder.setTitle("BeforeUnload")
+            builder.setOnCancelListener { result?.cancel() }
             builder.setMessage(message)
             builder.setButton(DialogInterface.BUTTON_POSITIVE, "OK") { _, _ ->
                 result?.confirm()
@@ -407,6 +419,7 @@ class WebViewFragment : BaseFragment2<WebViewBinding>() {
             Timber.d("====> onJsConfirm")
             val builder = AlertDialog.Builder(requireContext()).create()
             builder.setTitle("Confirm")
+            builder.setOnCancelListener { result?.cancel() }
             builder.setMessage(message)
             builder.setButton(DialogInterface.BUTTON_POSITIVE, "OK") { _, _ ->
                 result?.confirm()
@@ -428,6 +441,7 @@ class WebViewFragment : BaseFragment2<WebViewBinding>() {
             Timber.d("====> onJsPrompt")
             val builder = AlertDialog.Builder(requireContext()).create()
             builder.setTitle("Prompt")
+            builder.setOnCancelListener { result?.cancel() }
             val input = EditText(requireContext())
             input.setText(defaultValue)
             builder.setView(input)
