@@ -63,6 +63,7 @@ class AddressEditFragment : BaseFragment() {
         // selected at once.
         if (isCartClearNeeded) {
             // Confirm address change
+            view.setProgressVisible(false)
             AppDialogs.showAddressTypeDialog(requireContext(), address.typeLabelForChangeAddressConfirmDialog) { _, _ ->
                 confirmAddressChange(address, isCartClearNeeded)
             }
