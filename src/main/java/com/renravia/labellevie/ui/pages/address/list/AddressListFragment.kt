@@ -109,7 +109,7 @@ class AddressListFragment : BaseFragment() {
     }
 
     private fun observeViewModel() {
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             cartViewModel.addresses.collect(ItemsCollector(this@AddressListFragment))
         }
         listViewModel.getStockByAddress().observe(viewLifecycleOwner) { event ->
