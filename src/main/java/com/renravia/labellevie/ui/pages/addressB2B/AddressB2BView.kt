@@ -56,7 +56,7 @@ class AddressB2BView(
         binding.recyclerView.layoutManager = LinearLayoutManager(this@AddressB2BView.context)
 
 
-        fragment.lifecycleScope.launchWhenStarted {
+        fragment.viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             addressB2BViewModel.banners.collect {
                 if (it != null) recyclerAdapter.setItems(it)
             }
@@ -85,7 +85,7 @@ class AddressB2BView(
         binding.thirdText.setOnClickListener { view: View -> onAddClicked(context, view) }
         (context as? BaseActivity)?.showKeyboard(binding.editText)
 
-        fragment.lifecycleScope.launchWhenStarted {
+        fragment.viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             addressB2BViewModel.emptyCartResult.collect {
                 if (it != null) {
                     // Any non-null result, true or false, is stored under this key in the saved
