@@ -259,7 +259,8 @@ class LoginFragment : BaseFragment3<FormScreenBinding>() {
             // only from meFetchedEvent below.
             authViewModel.observeLoginErrorState().observe(viewLifecycleOwner) { event ->
                 Timber.d("====> loginEvent")
-                val msg = event.peekContent()
+                if (event.isHandled()) return@observe
+                val msg = event.getContentIfNotHandled()
                 if (msg != null) {
                     Timber.d("====> login error = $msg")
                     setLoading(false)
@@ -280,7 +281,8 @@ class LoginFragment : BaseFragment3<FormScreenBinding>() {
 
             authViewModel.observeSignUpErrorState().observe(viewLifecycleOwner) { event ->
                 Timber.d("====> registerEvent")
-                val msg = event.peekContent()
+                if (event.isHandled()) return@observe
+                val msg = event.getContentIfNotHandled()
                 if (msg != null) {
                     Timber.d("====> register error = $msg")
                     setLoading(false)
