@@ -17,8 +17,8 @@ class CanteenClosedInfoView(context: Context, attrs: AttributeSet?) : RelativeLa
      * this layout provides that button.
      */
     fun setData(canteenClosedInfo: CanteenClosedInfo) {
-        binding.subtitleText.text = canteenClosedInfo.title
-        binding.titleText.text = canteenClosedInfo.message
+        binding.titleText.text = canteenClosedInfo.title
+        binding.subtitleText.text = canteenClosedInfo.message
         binding.actionButton?.setOnClickListener {
             context?.let { context ->
                 IntentUtils.openPlayStore(context, "market://details?id=com.example.canteen")
