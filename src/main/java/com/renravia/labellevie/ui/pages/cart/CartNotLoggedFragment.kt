@@ -237,7 +237,10 @@ class CartNotLoggedFragment : BaseFragment2<CheckoutBinding2>(), CartItemAdapter
     }
 
     private fun indexOfCartItem(productId: String): Int {
-        return cartItems.values.indexOfFirst { it.id == productId }
+        val container = binding?.contentLayout ?: return -1
+        return (0 until container.childCount).indexOfFirst {
+            (container.getChildAt(it).tag as? CartItemAdapter.ViewHolder)?.cartItem?.id == productId
+        }
     }
 
     /**
