@@ -544,6 +544,9 @@ class CheckoutFragment : BaseFragment2<CheckoutFragmentBinding>(), CartItemAdapt
                     }
 
                     binding?.productsContainer?.invalidate()
+                } else {
+                    cartItemsList = filterNonUstensilItems(cartItemsById.values)
+                    refreshCartItems()
                 }
 
             } else {
