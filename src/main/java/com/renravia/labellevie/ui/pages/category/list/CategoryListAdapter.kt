@@ -125,7 +125,11 @@ class CategoryListAdapter(
         }
 
         private fun bindBanner(banner: Banner) {
-            if (banner.image.isBlank()) return
+            views.image?.setOnClickListener(null)
+            if (banner.image.isBlank()) {
+                views.image?.setImageDrawable(null)
+                return
+            }
             views.image?.loadFirstImage(banner.image)
             if (banner.link.isNotBlank()) {
                 views.image?.setOnClickListener {
