@@ -266,9 +266,9 @@ class CollectionItemsAdapter(val isGrid: Boolean = false,
                 val context = itemView.context
                 // keeps at most columnCount thumbnails
                 val thumbnails = item.order?.products?.map { it.picture }?.filterNotNull()
-                        ?.let { it.subList(0, 0.coerceAtLeast(it.size - 1).coerceAtMost(columnCount)) } ?: listOf()
-                // With 5 pictures and columnCount 9, the end index is min(max(5 - 1, 0), 9) = 4,
-                // so 4 thumbnails are added. With 0 or 1 picture none are added. INVISIBLE keeps
+                        ?.let { it.subList(0, it.size.coerceAtMost(columnCount)) } ?: listOf()
+                // With 5 pictures and columnCount 9, the end index is min(5, 9) = 5,
+                // so 5 thumbnails are added. With 0 pictures none are added. INVISIBLE keeps
                 // the row's height, and the return leaves bindOrderItem.
                 OrderThumbsAdapter(context, thumbnails).let {
                     if (it.count == 0) {
