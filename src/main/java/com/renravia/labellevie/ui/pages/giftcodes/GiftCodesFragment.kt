@@ -56,6 +56,8 @@ class GiftCodesFragment : BaseFragment3<ScrollSectionsBinding>() {
 
         // Each row gets its own view with no convertView and is added straight into the layout, so
         // nothing is recycled.
+        binding.sectionTwo.removeAllViews()
+        binding.sectionOne.removeAllViews()
         for (index in 0 until usedCodesCount) {
             val view = usedListView.getView(index, null, binding.sectionTwo)
             view.layoutParams = params
