@@ -48,7 +48,7 @@ class TrProviderAdapter(private val data: List<ProviderItem>, private val listen
     inner class ProviderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         fun bind(item: ProviderItem, position: Int) {
-            binding?.let { localBinding ->
+            IconRowBinding.bind(itemView).let { localBinding ->
                 val parts = item.code
                 // The label comes from the code with its first letter upper-cased, so "swile"
                 // shows as "Swile".
