@@ -97,7 +97,7 @@ class RecipeListFragment : BaseFragment2<TabbedPagerBinding>() {
                 get() {
                     // Reading items has a side effect: an empty cache starts a load. The empty
                     // list is still returned, and results reach the page through addAll.
-                    val source = mainViewModel?.loadedProducts ?: listOf()
+                    val source = favoritesViewModel?.loadedProducts ?: listOf()
 
                     if (source.isEmpty()) {
                         loadFavoriteRecipes()
@@ -125,7 +125,7 @@ class RecipeListFragment : BaseFragment2<TabbedPagerBinding>() {
 
             override val items: List<Recipe>
                 get() {
-                    val source = mainViewModel?.loadedIngredients ?: listOf()
+                    val source = orderedViewModel?.loadedIngredients ?: listOf()
 
                     if (source.isEmpty()) {
                         loadOrderedRecipes()
@@ -190,9 +190,9 @@ class RecipeListFragment : BaseFragment2<TabbedPagerBinding>() {
 
         if (isFromRestoration) {
 
-            // On restoration, RecipesFragment instances already held by the activity's fragment
+            // On restoration, RecipesFragment instances already held by the child fragment
             // manager are reused by type instead of creating new ones.
-            val fragmentList = activity?.supportFragmentManager?.fragments
+            val fragmentList = childFragmentManager.fragments
 
             Timber.d("=====> do not recreate the fragments in the view pager fragmentList.size=${fragmentList?.size}")
 
@@ -276,8 +276,8 @@ class RecipeListFragment : BaseFragment2<TabbedPagerBinding>() {
 
         Timber.d("====> loadFavoriteRecipes isFetchingFavoriteRecipes=${isFetchingFavoriteRecipes} currentFavoriteRecipesOffset=${currentFavoriteRecipesOffset}")
 
-        // Allows only one request in flight per list. The flag is cleared only by a finished,
-        // successful result, so until then further calls are ignored.
+        // Allows only one request in flight per list. The flag is cleared once a result has
+        // finished, so until then further calls are ignored.
         if (!isFetchingFavoriteRecipes) {
             isFetchingFavoriteRecipes = true
             favoritesViewModel?.loadProducts(
@@ -295,6 +295,7 @@ class RecipeListFragment : BaseFragment2<TabbedPagerBinding>() {
 
                     isFetchingFavoriteRecipes = false
                 }
+                if (it != null && !it.isLoading) isFetchingFavoriteRecipes = false
             })
         }
     }
@@ -316,6 +317,7 @@ class RecipeListFragment : BaseFragment2<TabbedPagerBinding>() {
 
                     isFetchingOrderedRecipes = false
                 }
+                if (it != null && !it.isLoading) isFetchingOrderedRecipes = false
             })
         }
     }
@@ -336,6 +338,7 @@ class RecipeListFragment : BaseFragment2<TabbedPagerBinding>() {
 
                         isFetchingRecipes = false
                     }
+                    if (it != null && !it.isLoading) isFetchingRecipes = false
                 })
         }
     }
@@ -360,9 +363,15 @@ class RecipeListFragment : BaseFragment2<TabbedPagerBinding>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The caches are emptied each time the view is created, so the first read of items starts
         // a fresh load.
-        mainViewModel?.loadedProducts?.clear()
+        favoritesViewModel?.loadedProducts?.clear()
         mainViewModel?.loadedRecipes?.clear()
-        mainViewModel?.loadedIngredients?.clear()
+        orderedViewModel?.loadedIngredients?.clear()
+        currentRecipesOffset = 0
+        currentFavoriteRecipesOffset = 0
+        currentOrderedRecipesOffset = 0
+        isFetchingRecipes = false
+        isFetchingFavoriteRecipes = false
+        isFetchingOrderedRecipes = false
 
         applyInitialTab()
         setupBackButton()
