@@ -113,18 +113,18 @@ class SplashScreenFragment : Fragment() {
 
             authViewModel = activity.authViewModel
 
-            // These observers are tied to the activity, not the view lifecycle. LiveData sends an
+            // These observers are tied to the view lifecycle. LiveData sends an
             // observer the latest value it holds, so readiness is checked again as soon as the
             // observer is registered.
             ConfigRepository.remoteConfigActivated.asLiveData()
-                .observe(activity) { isConfigActivated ->
+                .observe(viewLifecycleOwner) { isConfigActivated ->
                     Timber.d("====> isFirebaseRemoteConfigActivated $isConfigActivated")
                     updateConnectionErrorVisibility()
                     onAppReady()
                 }
 
             InternetConnectivityManager.internetAvailableLiveData
-                .observe(activity) { isInternetAvailable ->
+                .observe(viewLifecycleOwner) { isInternetAvailable ->
                     Timber.d("====> isInternetAvailable $isInternetAvailable")
                     updateConnectionErrorVisibility()
                     if (isInternetAvailable) {
@@ -152,9 +152,7 @@ class SplashScreenFragment : Fragment() {
                         // Events that arrive while the fragment is not visible are skipped.
                         if (!this.isVisible) return@Observer
                         it.contentIfNotHandled?.let { result ->
-                            AnalyticsTracker.trackAppLaunch(
-                                context = activity, currentMember = MemberRepository.getCurrentMember()
-                            )
+                            startMainActivity()
                         }
                     }
                 )
