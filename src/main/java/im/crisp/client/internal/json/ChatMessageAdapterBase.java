@@ -104,7 +104,7 @@ abstract class ChatMessageAdapterBase<T> implements JsonDeserializer<T> {
                 // Only reached with non-null content, as the createMessage contract requires.
                 messageToReceive = createMessage(content, fingerprint, from, mine, origin, preview, timestamp, type, seen, user, removeFromView);
             }
-        } catch (ClassCastException | IllegalArgumentException | IllegalStateException | JsonParseException e) {
+        } catch (ClassCastException | IllegalArgumentException | IllegalStateException | NullPointerException | JsonParseException e) {
             // Errors of these kinds never propagate. They are logged together with the raw JSON,
             // and the result is null.
             String errorMessage = e.getLocalizedMessage();

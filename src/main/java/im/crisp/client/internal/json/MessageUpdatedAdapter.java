@@ -78,7 +78,7 @@ public final class MessageUpdatedAdapter implements JsonDeserializer<MessageUpda
                 // read from this JSON.
                 messageUpdated = new MessageUpdatedEvent(fingerprint, content);
             }
-        } catch (ClassCastException | IllegalArgumentException | IllegalStateException | JsonParseException e) {
+        } catch (ClassCastException | IllegalArgumentException | IllegalStateException | NullPointerException | JsonParseException e) {
             // These errors are logged together with the raw JSON, and the result is null instead
             // of an exception.
             String errorMessage = e.getLocalizedMessage();
