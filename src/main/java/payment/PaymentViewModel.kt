@@ -911,7 +911,7 @@ class PaymentViewModel : ContextAwareViewModel() {
             // the open challenge.
             if (fragment?.isAdded == true) {
                 stripeActionPending = true
-                stripe!!.handleNextActionForPayment(fragment.requireActivity(), secret)
+                (stripe ?: StripeCartManager.instance.stripe)!!.handleNextActionForPayment(fragment.requireActivity(), secret)
             } else {
                 showPaymentError("Impossible de lancer la vérification du paiement. Veuillez réessayer.")
             }
