@@ -26,11 +26,12 @@ public final class SolnoNorViewModel extends ViewModel {
      */
     public final void triggerPayment(SolnoNorEventState message, String errorMessage2) {
         Timber.d(("======> triggerPaymentBySolnoNor EventState = " + message) + " errorMessage = " + errorMessage2);
-        this.paymentState.setValue(new OneTimeEvent<>(message, false));
         if (message == SolnoNorEventState.PAY_GREEN_PAYMENT_SUCCESS) {
             this.errorMessage = null;
+            this.paymentState.setValue(new OneTimeEvent<>(message, false));
             return;
         }
         this.errorMessage = errorMessage2;
+        this.paymentState.setValue(new OneTimeEvent<>(message, false));
     }
 }
