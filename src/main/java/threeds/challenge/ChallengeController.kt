@@ -23,6 +23,9 @@ class ChallengeController internal constructor(
     private val executorFactory: ChallengeExecutor.Factory = ChallengeExecutor.Factory(),
 ) {
     private lateinit var threeDSExecutor: ChallengeExecutor
+    private lateinit var currentComponent: PaymentComponent
+    private lateinit var currentComponentCallback: ComponentCallback
+    private lateinit var currentLogDetails: LogDetails
     fun startChallenge(
         component: PaymentComponent,
         paymentId: String,
@@ -30,6 +33,9 @@ class ChallengeController internal constructor(
         logDetails: LogDetails,
         componentCallback: ComponentCallback,
     ) {
+        currentComponent = component
+        currentComponentCallback = componentCallback
+        currentLogDetails = logDetails
 
         // Built anew on every call, so results go to this call's component and callbacks.
         val request = utils.createRequest(
@@ -44,18 +50,17 @@ class ChallengeController internal constructor(
 
         // The executor is created once and reused for later challenges.
         if (!::threeDSExecutor.isInitialized) {
-            // This dismissal callback captures component, componentCallback and logDetails from
-            // the first call. Later challenges reuse the executor, so a dismissal reports those
-            // first values.
+            // This dismissal callback reads the component, componentCallback and logDetails of
+            // the latest call, so a dismissal reports to the challenge that is showing.
             threeDSExecutor = executorFactory.create(context, processResultUseCase) {
                 val checkoutError = CheckoutError.PaymentMethod(
                     message = "Payment authentication challenge dismissed",
                     code = CheckoutErrorCode.CARD_AUTHENTICATION_FAILED,
-                    paymentMethod = logDetails.paymentMethodDetails(),
+                    paymentMethod = currentLogDetails.paymentMethodDetails(),
                 )
                 logger.log(checkoutError)
                 // onError is optional; when it is null the error is only logged.
-                componentCallback.onError?.invoke(component, checkoutError)
+                currentComponentCallback.onError?.invoke(currentComponent, checkoutError)
                 // A dismissed challenge counts as a failed one.
                 onChallengeCompleted(false)
             }
