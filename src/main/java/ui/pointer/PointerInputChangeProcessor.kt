@@ -74,7 +74,7 @@ internal class PointerInputChangeProcessor {
             // the first-sighting path above.
             if (change.pressed) {
                 previousStates[change.id] = PreviousPointerState(
-                    position = change.previousPosition,
+                    position = change.position,
                     uptimeMillis = change.uptimeMillis,
                     pressed = change.pressed,
                     type = change.type
