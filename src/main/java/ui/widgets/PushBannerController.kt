@@ -15,12 +15,12 @@ class PushBannerController(
 ) {
 
     /**
-     * Holds simple class names, one entry per resume; duplicates are kept, and each stop removes
+     * Holds simple class names, one entry per start; duplicates are kept, and each stop removes
      * only one matching entry.
      */
     private val visibleFragments = mutableListOf<String?>()
     private val fragmentCallback = object : FragmentManager.FragmentLifecycleCallbacks() {
-        override fun onFragmentResumed(fm: FragmentManager, f: Fragment) {
+        override fun onFragmentStarted(fm: FragmentManager, f: Fragment) {
             visibleFragments.add(f::class.simpleName)
             updateBannerVisibility()
         }
@@ -33,7 +33,7 @@ class PushBannerController(
     init {
         // false: only fragments of this manager are tracked, not their child fragments.
         fragmentManager.registerFragmentLifecycleCallbacks(fragmentCallback, false)
-        // Banner content is read once, at construction; visibility is recomputed on each resume or
+        // Banner content is read once, at construction; visibility is recomputed on each start or
         // stop.
         updatePushBanner()
     }
@@ -45,7 +45,7 @@ class PushBannerController(
     }
 
     private fun updateBannerVisibility() {
-        // Shown only when the view model allows it and a resumed fragment is one of the two
+        // Shown only when the view model allows it and a started fragment is one of the two
         // category screens.
         val shouldShow = viewModel.isBannerVisible() && visibleFragments.any { it in bannerFragments }
         banner.visibility = if (shouldShow) View.VISIBLE else View.GONE
