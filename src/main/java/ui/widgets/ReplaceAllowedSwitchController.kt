@@ -44,11 +44,13 @@ class ReplaceAllowedSwitchController(
             // En cas d'erreur → remettre le switch à l'état précédent
             state.error?.let {
                 Timber.e("=====> MeIsReplaceAllowedSwitchFeature: $it")
-                Toast.makeText(
-                    toggle?.context,
-                    StringRes.h_have_error,
-                    Toast.LENGTH_LONG,
-                ).show()
+                toggle?.context?.let { ctx ->
+                    Toast.makeText(
+                        ctx,
+                        StringRes.h_have_error,
+                        Toast.LENGTH_LONG,
+                    ).show()
+                }
                 // Must come before toggle(), which fires the checked-change listener right away;
                 // the listener then clears the flag.
                 suppressToggle = true
