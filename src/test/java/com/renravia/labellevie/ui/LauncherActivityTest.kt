@@ -9,7 +9,10 @@ import android.widget.VideoView
 import backend.StandInServer
 import com.renravia.labellevie.R
 import com.renravia.labellevie.common.InternetConnectivityReceiver
+import com.renravia.labellevie.data.repositories.AuthRepository
 import com.renravia.labellevie.data.repositories.ConfigRepository
+import kotlinx.coroutines.flow.last
+import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -116,5 +119,25 @@ class LauncherActivityTest {
         launcher.get().findViewById<View>(R.id.videoButtonId).performClick()
         awaitMainStarted(launcher)
         assertEquals(View.GONE, error.visibility)
+    }
+
+    @Test
+    fun aSignedInLaunchStartsMainOnceAndFinishesWhenConnectivityComesBackAfter() {
+        setOnline(true)
+        runBlocking { AuthRepository().login("camille.martin@example.fr", "motdepasse").last() }
+        try {
+            val launcher = launch()
+            finishVideo(launcher)
+            awaitMainStarted(launcher)
+            // The connection drops and comes back: the launcher's member fetch is made again.
+            val fetched = launcher.get().authViewModel.meFetchedEvent.value
+            setOnline(false)
+            setOnline(true)
+            idleUntil { launcher.get().authViewModel.meFetchedEvent.value !== fetched }
+            assertNull(startedActivity(launcher))
+            assertTrue(launcher.get().isFinishing)
+        } finally {
+            AuthRepository.clearSessionToken()
+        }
     }
 }

@@ -4,6 +4,7 @@ import backend.StandInServer
 import com.renravia.labellevie.App
 import com.renravia.labellevie.R
 import kotlinx.coroutines.flow.last
+import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -76,6 +77,32 @@ class RepositoriesStandInTest {
         assertEquals("Ce code promo n'est pas valide.", check.error?.message)
         assertNull(check.data)
         assertNotEquals("ETE2023", CartRepository.promoCode)
+    }
+
+    @Test
+    fun aValidPromoCodeIsAnsweredOnceAfterTheCartsRefetch() {
+        signIn("leo.bernard@example.fr", "secret123")
+        val repository = CartRepository()
+        runBlocking { repository.emptyCart().last() }
+        runBlocking { repository.addCartItem("101", 1, "category").last() }
+        val emissions = runBlocking { repository.verifyPromoCode("PRINTEMPS15").toList() }
+        CartRepository.promoCode = null
+        assertEquals(1, emissions.count { it.isComplete })
+        assertEquals("PRINTEMPS15", emissions.last().data?.code)
+    }
+
+    @Test
+    fun aNewAddressBecomesTheMembersDefaultAndItsEditReachesTheSelection() {
+        signIn("leo.bernard@example.fr", "secret123")
+        runBlocking { MemberRepository().fetchMember(forceRefresh = true).last() }
+        val repository = AddressRepository()
+        val entered = com.renravia.labellevie.domain.entities.Address().copy(name = "Bureau", streetNumber = "3", street = "rue de Charonne",
+            postalCode = "75011", city = "Paris", firstname = "Léo", lastname = "Bernard", phone = "0698765432")
+        val added = runBlocking { repository.addAddress(entered).last() }.data!!
+        assertTrue(added.id > 0)
+        assertEquals(added.id, MemberRepository.member?.defaultShippingAddress?.id)
+        runBlocking { repository.updateAddress(added.copy(name = "Travail")).last() }
+        assertEquals("Travail", AddressRepository.selectedAddressFlow.value?.name)
     }
 
     @Test

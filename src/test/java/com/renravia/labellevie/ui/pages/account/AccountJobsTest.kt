@@ -105,6 +105,13 @@ class AccountJobsTest {
         assertEquals(main.getString(R.string.action_sign_in), view<TextView>(R.id.primaryButton).text.toString())
         assertEquals(View.VISIBLE, view<View>(R.id.contentScroll).visibility)
         assertFalse(AuthRepository.isAuthenticated)
+
+        // To "forgot password" and back: the answered error does not show again.
+        tap(view(R.id.bottomText))
+        awaitDestination(main, R.id.forgotPassword)
+        main.onBackPressedDispatcher.onBackPressed()
+        awaitDestination(main, R.id.login)
+        assertEquals(null, Screens.dialog()?.let { message(it) })
     }
 
     @Test
