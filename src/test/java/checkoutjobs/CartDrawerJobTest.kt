@@ -1,5 +1,6 @@
 package checkoutjobs
 
+import android.content.res.Configuration
 import android.view.View
 import android.widget.TextView
 import backend.StandInServer
@@ -39,6 +40,9 @@ class CartDrawerJobTest {
     /** What the delivery section's address (first) or slot (second) button shows. */
     private fun option(cart: View, id: Int) = texts(cart.findViewById<View>(R.id.delivery).findViewById(id)).joinToString(" ")
     private fun summary(cart: View) = texts(cart.findViewById(R.id.summary)).map { euros(it) }
+    /** The quantity of cutlery (product 901) in Julie's cart on the server. */
+    private fun cutleryOnServer() = Screens.api(backend.port(), "GET", "cart", Screens.token(backend.port(), Checkout.JULIE, Checkout.JULIE_PASSWORD))["products"]
+        .asJsonArray.map { it.asJsonObject }.singleOrNull { it["id"].asString == "901" }?.get("quantity")?.asInt ?: 0
 
     @Test
     fun drawerShowsTheCartAndAppliesPromoCodesAndTheMinimumAmount() {
@@ -126,5 +130,27 @@ class CartDrawerJobTest {
         main.onBackPressedDispatcher.onBackPressed()
         Screens.idle()
         assertEquals("", search.text.toString())
+    }
+
+    @Test
+    fun cutleryKeepsItsCountWhenTheDeviceTurnsWithTheCartOpen() {
+        backend = Screens.fresh(backend)
+        val controller = Screens.launchSignedOutController()
+        signIn(controller.get())
+        Screens.add(controller.get(), "Fruits et légumes", "Pommes Gala bio")
+        openCart(controller.get())
+        val cutlery = { id: Int -> Checkout.drawer(controller.get()).findViewById<View>(R.id.addCutlery).findViewById<View>(id) }
+        await(controller.get(), "the cutlery row") { cutlery(R.id.toggle).isShown }
+        Screens.tap(cutlery(R.id.toggle))
+        repeat(2) { Screens.tap(cutlery(R.id.secondButton)) }
+        await(controller.get(), "3 cutlery in the server cart") { cutleryOnServer() == 3 }
+
+        // The device turned (the activity made again), the cart's cutlery row and the server's cart still hold 3.
+        controller.configurationChange(Configuration(controller.get().resources.configuration).apply { orientation = Configuration.ORIENTATION_LANDSCAPE })
+        val count = { (cutlery(R.id.rowFooterText) as TextView).text.toString() }
+        await(controller.get(), "the cutlery row and the server cart to agree") { count() == cutleryOnServer().toString() }
+        assertEquals(3, cutleryOnServer())
+        assertEquals("3", count())
+        backend = Screens.fresh(backend)
     }
 }

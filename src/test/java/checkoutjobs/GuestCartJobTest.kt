@@ -87,4 +87,24 @@ class GuestCartJobTest {
         val token = Screens.token(backend.port(), Checkout.JULIE, Checkout.JULIE_PASSWORD)
         assertEquals("101", Screens.api(backend.port(), "GET", "cart", token)["products"].asJsonArray.single().asJsonObject["id"].asString)
     }
+
+    @Test
+    fun guestCartLineAtZeroLeavesWithUtensilsInTheCart() {
+        val main = Screens.launchSignedOut()
+        Screens.add(main, "Fruits et légumes", "Pommes Gala bio")
+        Screens.add(main, "Épicerie", "Riz basmati")
+        CheckoutBinding2.bind(openCart(main).requireView()).secondIcon.performClick()
+        main.onBackPressedDispatcher.onBackPressed()
+        Screens.idle()
+
+        // Opened again with utensils in the cart: the rice's minus takes its row out, the apples' row stays.
+        val binding = CheckoutBinding2.bind(openCart(main).requireView())
+        assertEquals("1", binding.noticeText.text.toString())
+        val row = (0 until binding.contentLayout.childCount).map { binding.contentLayout.getChildAt(it) }.single { texts(it).contains("Riz basmati") }
+        (row.tag as CartItemAdapter.ViewHolder).quantityButtons!!.findViewById<View>(R.id.positive_button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(texts(binding.contentLayout).toString(), texts(binding.contentLayout).contains("Riz basmati"))
+        assertTrue(texts(binding.contentLayout).contains("Pommes Gala bio"))
+        assertEquals(1, binding.contentLayout.childCount)
+    }
 }
