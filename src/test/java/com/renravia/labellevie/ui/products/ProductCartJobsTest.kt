@@ -20,6 +20,7 @@ import com.renravia.labellevie.data.repositories.WorkAddressRepository
 import com.renravia.labellevie.ui.MainActivity
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -153,13 +154,12 @@ class ProductCartJobsTest {
         else -> null
     }
 
-    @Test
-    fun aFormulaIsComposedAndAddedAsOneItem() {
+    /** At the Horizon canteen, signed in as Léo or not ([member]): the lunch formula composed and its add button tapped. */
+    private fun addAFormula(member: Boolean) {
         val canteen = Screens.api(backend.port(), "GET", "canteens?search=Horizon")["results"].asJsonArray[0]
         WorkAddressRepository(MainScope()).saveUserWorkAddressLocally(GsonProvider.get().fromJson(canteen, ApiAddress::class.java).map())
         main = Screens.launchSignedOut()
-        Screens.signIn(main, "leo.bernard@example.fr", "secret123")
-        val token = Screens.token(backend.port(), "leo.bernard@example.fr", "secret123")
+        if (member) Screens.signIn(main, "leo.bernard@example.fr", "secret123")
         tap(main, "Formule déjeuner")
         awaitDestination(main, R.id.categoriesViewPagerFragment)
         val list = row("Velouté de potiron").parent as RecyclerView
@@ -176,11 +176,26 @@ class ProductCartJobsTest {
         tap(first(ProductSelectButton::class.java, row("Tarte aux pommes"))!!.getChildAt(0))
         Screens.later()
         tap(first(FormulaCreationView::class.java)!!.findViewById<View>(R.id.action_button))
+    }
+
+    @Test
+    fun aFormulaIsComposedAndAddedAsOneItem() {
+        addAFormula(member = true)
+        val token = Screens.token(backend.port(), "leo.bernard@example.fr", "secret123")
         // One cart line: the formula with its three parts; then the category's recommendations.
         idleUntil { CartRepository.cart?.productsCount == 1 }
         val line = backendCart(token)["products"].asJsonArray.single().asJsonObject
         assertEquals("301", line["id"].asString)
         assertEquals(listOf(311, 312, 313), line["formula_content"].asJsonArray.map { it.asJsonObject["id"].asInt })
         awaitDestination(main, R.id.productRecommendations)
+    }
+
+    @Test
+    fun aGuestsFormulaGoesToTheLocalCartAndOpensTheRecommendations() {
+        addAFormula(member = false)
+        awaitDestination(main, R.id.productRecommendations)
+        // Once in the guest's local cart: the formula keyed by its main and its three parts; its choices are dropped.
+        assertEquals(mapOf("301.311.312.313" to 1), CartManager.getCartItemsMap().mapValues { it.value.localQuantity })
+        assertFalse(app.cart.FormulaCache.containsFormula("301"))
     }
 }

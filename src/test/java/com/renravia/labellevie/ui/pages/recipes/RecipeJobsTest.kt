@@ -122,4 +122,12 @@ class RecipeJobsTest {
         idleUntil { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null }
         assertEquals(main.getString(R.string.failsUploadingWeb), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
     }
+
+    @Test
+    fun aRecipeLinkWhoseNumberIsTooLongStaysOnTheHome() {
+        Screens.open(main, "https://www.shop.example/recettes/99999999999")
+        idle()
+        assertEquals(R.id.categoriesHomeFragment, Screens.destination(main))
+        assertTrue(screen(main).contains("Formule déjeuner"))
+    }
 }
