@@ -1,12 +1,12 @@
 package creditcards
 
 import android.os.Bundle
-import androidx.navigation.NavArgs as i_2
+import androidx.navigation.NavArgs
 import kotlin.jvm.JvmStatic
 
 class CreditCardsFragmentArgs(
     val isSelectMode : Boolean
-) : i_2 {
+) : NavArgs {
     /**
      * Equality and hash use only isSelectMode.
      */

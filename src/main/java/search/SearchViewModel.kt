@@ -8,12 +8,11 @@ import androidx.lifecycle.viewModelScope
 import app.util2.BaseViewModel
 import androidx.lifecycle.liveData
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.Job as u0_2
+import kotlinx.coroutines.Job
 import com.renravia.labellevie.data.repositories.ConfigRepository
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.FlowCollector as g_2
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.debounce
-import kotlinx.coroutines.flow.MutableStateFlow as x_2
 import search2.SearchViewModel as SearchEngine
 
 class SearchViewModel(application: Application) : BaseViewModel(application) {
@@ -21,14 +20,14 @@ class SearchViewModel(application: Application) : BaseViewModel(application) {
      * Holds only the latest job; each started search overwrites it, so updateSearch can cancel
      * only that one.
      */
-    private var searchJob: u0_2? = null
+    private var searchJob: Job? = null
     private val searchEngine = SearchEngine()
 
     private val idleState = MutableLiveData(true)
     private val loadingState = MutableLiveData(false)
     private val emptyResultState = MutableLiveData(false)
 
-    private val searchQuery: x_2<String> = MutableStateFlow("")
+    private val searchQuery: MutableStateFlow<String> = MutableStateFlow("")
 
     val searchResults = searchEngine.products.asLiveData()
     val recentSearches = searchEngine.recipes.asLiveData()
@@ -106,7 +105,7 @@ class SearchViewModel(application: Application) : BaseViewModel(application) {
         return false
     }
 
-    private inner class SearchQueryCollector : g_2<String> {
+    private inner class SearchQueryCollector : FlowCollector<String> {
 
         override suspend fun emit(value: String) {
             onDebouncedQuery(value)

@@ -1,6 +1,6 @@
 package app.style2
 
-import androidx.compose.foundation.layout.fillMaxWidth as h
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Immutable
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.foundation.interaction.MutableInteractionSource as ConfigStore
@@ -8,7 +8,7 @@ import app.ui.style.InputFieldColors
 
 @Immutable
 data class InputFieldViewStyle(
-    val modifier: androidx.compose.ui.Modifier = androidx.compose.ui.Modifier.h(),
+    val modifier: androidx.compose.ui.Modifier = androidx.compose.ui.Modifier.fillMaxWidth(),
     val enabled: Boolean = true,
     val readOnly: Boolean = false,
     val textStyle: androidx.compose.ui.text.TextStyle? = null,

@@ -9,8 +9,8 @@ import app.resources.NavigationActions
 import com.renravia.labellevie.R.id as ResourceIds
 import com.renravia.labellevie.data.repositories.MemberRepository
 import com.renravia.labellevie.domain.entities.Order
-import androidx.navigation.NavController as r_2
-import androidx.navigation.NavDirections as x_2
+import androidx.navigation.NavController
+import androidx.navigation.NavDirections
 import timber.log.Timber
 
 /**
@@ -25,7 +25,7 @@ fun FragmentActivity.findNavHostFragment(): NavHostFragment {
 /**
  * Finds the main navigation controller from the activity.
  */
-fun FragmentActivity.findNavController(): r_2 {
+fun FragmentActivity.findNavController(): NavController {
     return findNavHostFragment().navController
 }
 
@@ -78,11 +78,11 @@ fun FragmentActivity.navigateToDestinationSafely(@IdRes destinationId: Int, args
 /**
  * Navigates using typed Directions on MainActivity's NavHost.
  */
-fun Fragment.navigateToDirections(directions: x_2) {
+fun Fragment.navigateToDirections(directions: NavDirections) {
     requireActivity().navigateToDirectionsSafely(directions)
 }
 
-fun FragmentActivity.navigateToDirectionsSafely(directions: x_2) {
+fun FragmentActivity.navigateToDirectionsSafely(directions: NavDirections) {
     try {
         // Failures are logged with the directions object and recorded to Crashlytics, not
         // rethrown.
@@ -187,8 +187,8 @@ object NavExtensions {
     fun navigateTo(fragment: Fragment, @IdRes destinationId: Int) = fragment.navigateTo(destinationId)
     fun navigateToDestinationSafely(activity: FragmentActivity, @IdRes destinationId: Int, args: Bundle? = null) =
         activity.navigateToDestinationSafely(destinationId, args)
-    fun navigateToDirections(fragment: Fragment, directions: x_2) = fragment.navigateToDirections(directions)
-    fun navigateToDirectionsSafely(activity: FragmentActivity, directions: x_2) = activity.navigateToDirectionsSafely(directions)
+    fun navigateToDirections(fragment: Fragment, directions: NavDirections) = fragment.navigateToDirections(directions)
+    fun navigateToDirectionsSafely(activity: FragmentActivity, directions: NavDirections) = activity.navigateToDirectionsSafely(directions)
     fun navigateBackToHome(fragment: Fragment) = fragment.navigateBackToHome()
     fun popBackStackToHome(activity: FragmentActivity) = activity.popBackStackToHome()
     fun navigateToHomeOrLogin(fragment: Fragment) = fragment.navigateToHomeOrLogin()

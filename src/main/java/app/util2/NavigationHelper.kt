@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import com.renravia.labellevie.R.id as ResourceIds
 import com.renravia.labellevie.ui.MainActivity
-import androidx.navigation.NavBackStackEntry as o_2
+import androidx.navigation.NavBackStackEntry
 import timber.log.Timber
 
 object NavigationHelper {
@@ -28,7 +28,7 @@ fun mapDestinationToTitle(destinationId: Int): Int? {
 /**
  * Returns the mapped id of the most recent back stack entry that has one.
  */
-fun getTitleResIdFromBackStack(backStackEntries: List<o_2>): Int? {
+fun getTitleResIdFromBackStack(backStackEntries: List<NavBackStackEntry>): Int? {
     // Scans from the end of the list, so the last mapped entry wins; an empty list gives null.
     for (entry in backStackEntries.reversed()) {
         val titleResId = mapDestinationToTitle(entry.destination.id)

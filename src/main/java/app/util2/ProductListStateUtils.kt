@@ -1,7 +1,7 @@
 package app.util2
 
 import com.renravia.labellevie.data.models.response.ApiProductList
-import kotlinx.coroutines.flow.MutableStateFlow as x_2
+import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * Updates a product list in a state holder of product lists.
@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.MutableStateFlow as x_2
  * @param listId The ID of the list to update
  * @param newList The new list value, or null to skip update
  */
-fun x_2<List<ApiProductList>?>.updateProductListInState(
+fun MutableStateFlow<List<ApiProductList>?>.updateProductListInState(
     listId: String,
     newList: ApiProductList?
 ) {
@@ -25,6 +25,6 @@ fun x_2<List<ApiProductList>?>.updateProductListInState(
 }
 
 object ProductListStateUtils {
-    fun updateProductListInState(state: x_2<List<ApiProductList>?>, listId: String, newList: ApiProductList?) =
+    fun updateProductListInState(state: MutableStateFlow<List<ApiProductList>?>, listId: String, newList: ApiProductList?) =
         state.updateProductListInState(listId, newList)
 }

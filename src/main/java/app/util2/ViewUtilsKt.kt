@@ -25,9 +25,9 @@ import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.engine.GlideException
-import com.bumptech.glide.load.resource.bitmap.RoundedCorners as B_2
-import com.bumptech.glide.load.resource.bitmap.CenterInside as l_2
-import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy as o_2
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.resource.bitmap.CenterInside
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.renravia.labellevie.domain.entities.Category
@@ -161,15 +161,15 @@ fun getSortByLabelRes(by: SortBy?): Int {
     }
 }
 
-fun ImageView.loadImage(url: String?, scaleType: o_2? = null, useErrorPlaceholder: Boolean = true, onImageLoaded: (drawable: Drawable) -> Unit = {}, onImageFailed: () -> Unit = {}, cornerRadius: Int? = null, centerCrop: Boolean = false, maxWidthDP: Int? = null) {
+fun ImageView.loadImage(url: String?, scaleType: DownsampleStrategy? = null, useErrorPlaceholder: Boolean = true, onImageLoaded: (drawable: Drawable) -> Unit = {}, onImageFailed: () -> Unit = {}, cornerRadius: Int? = null, centerCrop: Boolean = false, maxWidthDP: Int? = null) {
     val glide = Glide.with(context)
     var request: RequestBuilder<Drawable> = glide.load(url).diskCacheStrategy(DiskCacheStrategy.ALL)
     // Only these two values change the request. Any other value, including null, leaves it as is.
     when (scaleType) {
-        o_2.FIT_CENTER -> {
+        DownsampleStrategy.FIT_CENTER -> {
             request = request.fitCenter()
         }
-        o_2.CENTER_INSIDE -> {
+        DownsampleStrategy.CENTER_INSIDE -> {
             request = request.centerInside()
         }
     }
@@ -179,10 +179,10 @@ fun ImageView.loadImage(url: String?, scaleType: o_2? = null, useErrorPlaceholde
     // A maximum width decodes the image at that width (in dp) instead of the view's own size.
     maxWidthDP?.let { request = request.override(dpToPx(it), Target.SIZE_ORIGINAL) }
     if (cornerRadius != null) {
-        if (scaleType == o_2.CENTER_INSIDE || scaleType == null) {
-            request = request.transform(l_2(), B_2(cornerRadius))
+        if (scaleType == DownsampleStrategy.CENTER_INSIDE || scaleType == null) {
+            request = request.transform(CenterInside(), RoundedCorners(cornerRadius))
         } else  {
-            request = request.transform(B_2(cornerRadius))
+            request = request.transform(RoundedCorners(cornerRadius))
         }
     }
 
@@ -212,7 +212,7 @@ fun ImageView.loadImage(url: String?, scaleType: o_2? = null, useErrorPlaceholde
     }
 }
 
-fun ImageView.loadFirstImage(vararg imageUrls: String?, scaleType: o_2? = null) {
+fun ImageView.loadFirstImage(vararg imageUrls: String?, scaleType: DownsampleStrategy? = null) {
     // firstImage is null when every entry is null or blank, and is passed on as it is.
     val firstImage = imageUrls.firstOrNull {
         !it.isNullOrBlank()

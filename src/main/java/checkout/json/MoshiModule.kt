@@ -1,6 +1,6 @@
 package checkout.json
 
-import com.squareup.moshi.Moshi as r_2
+import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 
 class MoshiModule {
@@ -9,8 +9,8 @@ class MoshiModule {
      * Registers only KotlinJsonAdapterFactory, unlike NetworkModule.provideMoshi, which also adds the response
      * adapters.
      */
-    fun provideMoshi(): r_2 =
-        r_2.Builder()
+    fun provideMoshi(): Moshi =
+        Moshi.Builder()
             .add(KotlinJsonAdapterFactory())
             .build()
 }

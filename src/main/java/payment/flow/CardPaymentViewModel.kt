@@ -1,14 +1,14 @@
 package payment.flow
 
-import com.garvatro.components.core.CheckoutComponents as b_2
-import com.garvatro.components.interfaces.component.PaymentMethodComponent as c_2
+import com.garvatro.components.core.CheckoutComponents
+import com.garvatro.components.interfaces.component.PaymentMethodComponent
 import android.content.Intent
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.recycler.OneTimeEvent
-import com.garvatro.components.interfaces.component.ComponentCallback as d_2
+import com.garvatro.components.interfaces.component.ComponentCallback
 import com.renravia.labellevie.data.models.response.ApiPaymentMethod
 import com.renravia.labellevie.data.repositories.PaymentRepository
 import com.stripe.android.paymentsheet.PaymentSheet
@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 import timber.log.Timber
 
 class CardPaymentViewModel : ViewModel() {
-    var resultCallback: b_2? = null
+    var resultCallback: CheckoutComponents? = null
     /**
      * These lateinit values must be assigned before their first read, or Kotlin throws
      * UninitializedPropertyAccessException.
@@ -49,10 +49,10 @@ class CardPaymentViewModel : ViewModel() {
     private val tokenMutable : MutableLiveData<OneTimeEvent<String>> = MutableLiveData()
     val tokenData: LiveData<OneTimeEvent<String>> = tokenMutable
 
-    var component: c_2? = null
+    var component: PaymentMethodComponent? = null
 
-    val componentFactory: d_2 =
-        d_2(
+    val componentFactory: ComponentCallback =
+        ComponentCallback(
             { component ->
                 Timber.d("===> CKO Flow: Ready in CreditCardsFragment - ${component.name.value}")
                 // postValue can be called from any thread and delivers on the main thread; a

@@ -1,7 +1,7 @@
 package app.order.success
 
 import android.os.Bundle
-import androidx.navigation.NavArgs as i_2
+import androidx.navigation.NavArgs
 
 /**
  * Every argument is required. fromBundle throws instead of supplying a default for any of them.
@@ -12,7 +12,7 @@ data class OrderSuccessFragmentArgs(
     val orderTotal: String,
     val showTrustpilot: Boolean,
     val showRatingAppDialog: Boolean
-) : i_2 {
+) : NavArgs {
     @Suppress("CanBeVal")
     companion object {
         @JvmStatic

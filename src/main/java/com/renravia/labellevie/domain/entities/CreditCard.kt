@@ -2,28 +2,28 @@ package com.renravia.labellevie.domain.entities
 
 import payment.PaymentProviders
 import java.io.Serializable
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class CreditCard(
   var id: Int,
-  @c_2("stripe_token")
+  @SerializedName("stripe_token")
   var stripeToken: String,
   var brand: String,
-  @c_2("exp_month")
+  @SerializedName("exp_month")
   var expMonth: Int,
-  @c_2("exp_year")
+  @SerializedName("exp_year")
   var expYear: Int,
-  @c_2("last_four")
+  @SerializedName("last_four")
   var lastFour: Int,
   val user: String,
-  @c_2("is_default")
+  @SerializedName("is_default")
   var isDefault: Boolean,
 
   var paymentMethodId: String,
 
-  @c_2("payment_provider")
+  @SerializedName("payment_provider")
   var paymentProvider: String? = null,
-  @c_2("solnonor_platform")
+  @SerializedName("solnonor_platform")
   var solnonorPlatform: String? = null,
 ): Serializable {
   /**

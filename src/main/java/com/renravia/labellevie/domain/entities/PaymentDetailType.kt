@@ -1,19 +1,19 @@
 package com.renravia.labellevie.domain.entities
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class PaymentDetailType(
-    @c_2("type_id")
+    @SerializedName("type_id")
     val typeId: Int,
     val type: String,
-    @c_2("sub_type")
+    @SerializedName("sub_type")
     val subType: String,
     val platform: String,
     val name: String,
     val category: String,
-    @c_2("is_final")
+    @SerializedName("is_final")
     val isFinal: Boolean,
-    @c_2("end_point")
+    @SerializedName("end_point")
     val endpoint: String
 ) {
     /**

@@ -1,6 +1,6 @@
 package com.renravia.labellevie.libs.push
 
-import com.onesignal.OneSignal as b_2
+import com.onesignal.OneSignal
 import android.content.Context
 import android.net.Uri
 import com.appsflyer.AppsFlyerLib
@@ -14,11 +14,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.cart.CartManager
-import com.onesignal.user.subscriptions.IPushSubscriptionObserver as c_2
-import com.onesignal.user.subscriptions.PushSubscriptionChangedState as f_2
+import com.onesignal.user.subscriptions.IPushSubscriptionObserver
+import com.onesignal.user.subscriptions.PushSubscriptionChangedState
 import timber.log.Timber
 
-object PushNotificationManager : INotificationClickListener, c_2 {
+object PushNotificationManager : INotificationClickListener, IPushSubscriptionObserver {
     /**
      * Set only once an app id is available, so a call with no configured id can be retried later.
      */
@@ -26,8 +26,8 @@ object PushNotificationManager : INotificationClickListener, c_2 {
 
     private fun updateOneSignalPlayerIdIfNeeded() {
         Timber.d("====> updateOneSignalPlayerIdIfNeeded")
-        val oneSignalId = b_2.User.onesignalId
-        val oneSignalPlayerId = b_2.User.pushSubscription.id
+        val oneSignalId = OneSignal.User.onesignalId
+        val oneSignalPlayerId = OneSignal.User.pushSubscription.id
         Timber.d("====> updateOneSignalPlayerIdIfNeeded oneSignalId=$oneSignalId playerId=$oneSignalPlayerId")
         val member = MemberRepository.getCurrentMember()
         Timber.d("====> updateOneSignalPlayerIdIfNeeded member.oneSignalPlayerId=${member?.oneSignalPlayerId}")
@@ -49,10 +49,10 @@ object PushNotificationManager : INotificationClickListener, c_2 {
             val oneSignalAppId = ConfigRepository.oneSignalAppId
             oneSignalAppId?.let {
                 Timber.d("====> OneSignal.initWithContext appId=$oneSignalAppId")
-                b_2.initWithContext(context, it)
-                b_2.Location.isShared = false
-                b_2.Notifications.addClickListener(this)
-                b_2.User.pushSubscription.addObserver(this)
+                OneSignal.initWithContext(context, it)
+                OneSignal.Location.isShared = false
+                OneSignal.Notifications.addClickListener(this)
+                OneSignal.User.pushSubscription.addObserver(this)
                 initialized = true
             }
         }
@@ -62,15 +62,15 @@ object PushNotificationManager : INotificationClickListener, c_2 {
         Timber.d("====> onUserLogin member=$member")
         val memberId = member.userId.toString()
         updateOneSignalPlayerIdIfNeeded()
-        b_2.login(memberId)
-        b_2.User.addTags(mapOf("disconnected" to "false"))
-        b_2.User.addTags(mapOf("UserID" to memberId))
+        OneSignal.login(memberId)
+        OneSignal.User.addTags(mapOf("disconnected" to "false"))
+        OneSignal.User.addTags(mapOf("UserID" to memberId))
     }
 
     fun onUserLogout() {
         Timber.d("====> onUserLogout")
         // Logout only flips this tag. The UserID tag set at login is left in place.
-        b_2.User.addTags(mapOf("disconnected" to "true"))
+        OneSignal.User.addTags(mapOf("disconnected" to "true"))
     }
 
     fun promptForPushNotificationPermission(context: Context, onAccept: () -> Unit) {
@@ -79,11 +79,11 @@ object PushNotificationManager : INotificationClickListener, c_2 {
         // UI work.
         CoroutineScope(Dispatchers.IO).launch {
             Timber.d("====> promptForPushNotificationPermission isInitialized=$initialized")
-            val isPushPermissionAccepted = b_2.Notifications.requestPermission(true)
+            val isPushPermissionAccepted = OneSignal.Notifications.requestPermission(true)
             Timber.d("====> isPushPermissionAccepted=$isPushPermissionAccepted")
             AppState.isLegacyAndroid = isPushPermissionAccepted
             MemberRepository().updateOptinPushIfNeeded(isPushPermissionAccepted)
-            val pushToken: String = b_2.User.pushSubscription.token
+            val pushToken: String = OneSignal.User.pushSubscription.token
             // The uninstall token is forwarded only when a push token already exists.
             if (pushToken.isNotBlank()) {
                 Timber.d("====> updateServerUninstallToken pushToken not empty")
@@ -107,7 +107,7 @@ object PushNotificationManager : INotificationClickListener, c_2 {
         }
     }
 
-    override fun onPushSubscriptionChange(state: f_2) {
+    override fun onPushSubscriptionChange(state: PushSubscriptionChangedState) {
         Timber.d("====> onPushSubscriptionChange")
         // Re-syncs the stored player id whenever the subscription changes.
         updateOneSignalPlayerIdIfNeeded()

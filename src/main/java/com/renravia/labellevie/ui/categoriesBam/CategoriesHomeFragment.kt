@@ -12,7 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.PagerSnapHelper as t_2
+import androidx.recyclerview.widget.PagerSnapHelper
 import tracking2.AnalyticsTracker
 import app.cart.CartManager
 import app.databinding.OnboardingPromoBinding
@@ -137,7 +137,7 @@ class CategoriesHomeFragment : BaseFragment2<OnboardingPromoBinding>(),
         // Listeners are cleared because this method runs again on every non-empty banner emission.
         carouselRecyclerView?.clearOnScrollListeners()
         carouselRecyclerView?.onFlingListener = null
-        val pagerSnapHelper = t_2()
+        val pagerSnapHelper = PagerSnapHelper()
         pagerSnapHelper.attachToRecyclerView(carouselRecyclerView)
         // Setup indicator
         val carouselIndicator = binding?.pageIndicator

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.FragmentPagerAdapter as J_2
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import app.cart.CartManager
@@ -49,7 +49,7 @@ class CategoriesViewPagerFragment : BaseFragment2<PagerSectionLayoutBinding>() {
     private inner class CategoriesPagerAdapter(
         fm: FragmentManager,
         private val categories: List<Category>
-    ) : J_2(fm) {
+    ) : FragmentPagerAdapter(fm) {
         /**
          * Builds each page from this fragment's own arguments, so every page gets the same
          * back-navigation flag and product.

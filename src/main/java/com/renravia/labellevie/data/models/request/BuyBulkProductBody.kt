@@ -1,12 +1,12 @@
 package com.renravia.labellevie.data.models.request
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * This source is separate from each item's own source field.
  */
 data class BuyBulkProductBody(
-    @c_2("products_data")
+    @SerializedName("products_data")
     val products: List<BuyBulkItemBody>,
     val source : String? = null
 )

@@ -3,19 +3,19 @@ package com.renravia.labellevie.data.models.request
 import com.renravia.labellevie.data.models.response.ApiProductOption
 import com.renravia.labellevie.domain.entities.ApiFormulaInfo
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike BuyBulkItemBody, this has no checkStock or absolute field, and its optional fields
  * default to null.
  */
 data class CartItemBody(
-    @c_2("product")
+    @SerializedName("product")
     val productId: String,
     val quantity: Int,
     val source: String? = null,
-    @c_2("formula_content")
+    @SerializedName("formula_content")
     val formulaProductIds: List<ApiFormulaInfo>? = null,
-    @c_2("product_options")
+    @SerializedName("product_options")
     val productOption: ApiProductOption? = null
 )

@@ -3,17 +3,17 @@ package com.renravia.labellevie.data.models.request
 import com.renravia.labellevie.data.models.response.ApiProductOption
 import com.renravia.labellevie.domain.entities.ApiFormulaInfo
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * productId is an Int tagged "id", unlike CartItemBody's String tagged "product".
  */
 data class CartItemRecommendationBody(
-    @c_2("id")
+    @SerializedName("id")
     val productId: Int,
     val quantity: Int,
-    @c_2("formula_content")
+    @SerializedName("formula_content")
     val formulaContent: List<ApiFormulaInfo>? = null,
-    @c_2("product_options")
+    @SerializedName("product_options")
     val productOption: ApiProductOption? = null
 )

@@ -1,11 +1,11 @@
 package com.renravia.labellevie.data.models.request
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * cart is required, while its inner products list may still be null.
  */
 data class CartRecommendationBody(
-    @c_2("cart")
+    @SerializedName("cart")
     val cart: CartProductsRecommendationBody
 )

@@ -1,10 +1,10 @@
 package com.renravia.labellevie.data.models.request
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Request body holding only the name of the new recipe category.
  */
 data class CreateRecipeCategoryBody(
-    @c_2("name") val name: String,
+    @SerializedName("name") val name: String,
 )

@@ -1,6 +1,6 @@
 package com.renravia.labellevie.data.models.request
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import com.renravia.labellevie.domain.entities.Address
 
 /**
@@ -9,9 +9,9 @@ import com.renravia.labellevie.domain.entities.Address
 data class LoginBody(
     val email: String,
     val password: String,
-    @c_2("canteen_uuid")
+    @SerializedName("canteen_uuid")
     val canteenUuid: String? = null,
     // The address chosen on this device before signing in (AuthRepository.login).
-    @c_2("initial_address")
+    @SerializedName("initial_address")
     val initialAddress: Address? = null,
 )

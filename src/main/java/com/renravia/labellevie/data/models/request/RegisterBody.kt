@@ -1,6 +1,6 @@
 package com.renravia.labellevie.data.models.request
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import com.renravia.labellevie.domain.entities.Address
 
 /**
@@ -11,25 +11,25 @@ data class RegisterBody(
     val password: String,
     val birthdate: String? = null,
     val referral: String? = null,
-    @c_2("optin_email")
+    @SerializedName("optin_email")
     val optinEmail: Int?,
-    @c_2("optin_sms")
+    @SerializedName("optin_sms")
     val optinSms: Int?,
-    @c_2("optin_push")
+    @SerializedName("optin_push")
     val optinPush: Int?,
-    @c_2("canteen_uuid")
+    @SerializedName("canteen_uuid")
     val canteenUuid: String? = null,
 ) {
     // The request by name (AuthRepository.register(firstName, lastName, email, phone, ...)): the
     // member's name and phone, the marketing answer, the terms and the address chosen before
     // signing up. Fields left null are not sent.
-    @c_2("first_name") var firstName: String? = null; private set
-    @c_2("last_name") var lastName: String? = null; private set
-    @c_2("phone_number") var phone: String? = null; private set
+    @SerializedName("first_name") var firstName: String? = null; private set
+    @SerializedName("last_name") var lastName: String? = null; private set
+    @SerializedName("phone_number") var phone: String? = null; private set
     var legacy: Int? = null; private set
     var subscribe: Int? = null; private set
     var tc_accepted: Int? = null; private set
-    @c_2("initial_address") var initialAddress: Address? = null; private set
+    @SerializedName("initial_address") var initialAddress: Address? = null; private set
 
     constructor(firstName: String, lastName: String, email: String, phone: String?, legacy: Int, subscribe: Int,
                 tc_accepted: Int, initialAddress: Address?) :

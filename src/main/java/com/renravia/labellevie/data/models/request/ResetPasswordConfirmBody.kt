@@ -1,15 +1,15 @@
 package com.renravia.labellevie.data.models.request
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Plain class, not data, so no equals, copy or toString are generated.
  */
 class ResetPasswordConfirmBody(
-    @c_2("new_password")
+    @SerializedName("new_password")
     val newPassword: String,
-    @c_2("uid")
+    @SerializedName("uid")
     val uid: String,
-    @c_2("token")
+    @SerializedName("token")
     val token: String,
 )

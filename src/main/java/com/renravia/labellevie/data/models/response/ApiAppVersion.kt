@@ -1,15 +1,15 @@
 package com.renravia.labellevie.data.models.response
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * No defaults, so all three values must be given when built directly.
  */
 data class ApiAppVersion(
-    @c_2("AppUrl")
+    @SerializedName("AppUrl")
     val playStoreUrl: String?,
-    @c_2("Soft")
+    @SerializedName("Soft")
     val softUpdate: AppUpdate?,
-    @c_2("Force")
+    @SerializedName("Force")
     val forceUpdate: AppUpdate?
 )

@@ -1,8 +1,8 @@
 package com.renravia.labellevie.data.models.response
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The list may be null, which is distinct from empty.
  */
-data class ApiConfigDeepLinks(@c_2("DeepLinks") val deeplinks: List<ApiDeeplink>?)
+data class ApiConfigDeepLinks(@SerializedName("DeepLinks") val deeplinks: List<ApiDeeplink>?)

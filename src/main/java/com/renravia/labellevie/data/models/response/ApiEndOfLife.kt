@@ -1,17 +1,17 @@
 package com.renravia.labellevie.data.models.response
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All four fields are nullable, so any of them may be absent.
  */
 data class ApiEndOfLife(
-        @c_2("soft")
+        @SerializedName("soft")
         val soft: String?,
-        @c_2("hard")
+        @SerializedName("hard")
         val hard: String?,
-        @c_2("image_url")
+        @SerializedName("image_url")
         val imageUrl: String?,
-        @c_2("link")
+        @SerializedName("link")
         val link: String?
 )

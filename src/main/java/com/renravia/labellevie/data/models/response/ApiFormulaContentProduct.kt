@@ -1,6 +1,6 @@
 package com.renravia.labellevie.data.models.response
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable; quantity and formulaExtraPrice need a fallback before arithmetic.
@@ -9,10 +9,10 @@ data class ApiFormulaContentProduct(
 		val id: Int?,
 		val formulaExtraPrice: Double?,
 		val quantity: Int?,
-		@c_2("selling_name")
+		@SerializedName("selling_name")
 		val name: String?,
-		@c_2("thumbnail_url")
+		@SerializedName("thumbnail_url")
 		val thumbnailUrl: String?,
-		@c_2("hot")
+		@SerializedName("hot")
 		val isHot: Boolean?
 )

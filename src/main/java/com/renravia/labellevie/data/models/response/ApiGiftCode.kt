@@ -1,6 +1,6 @@
 package com.renravia.labellevie.data.models.response
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import com.renravia.labellevie.domain.entities.GiftCode
 
 /**
@@ -8,7 +8,7 @@ import com.renravia.labellevie.domain.entities.GiftCode
  */
 data class ApiGiftCode(
     val code: String?,
-    @c_2("used_by")
+    @SerializedName("used_by")
     val user: ApiGiftCodeUser?
 )
 

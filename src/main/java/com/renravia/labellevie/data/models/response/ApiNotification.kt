@@ -1,6 +1,6 @@
 package com.renravia.labellevie.data.models.response
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 import java.time.ZonedDateTime
 
@@ -10,7 +10,7 @@ import java.time.ZonedDateTime
 data class ApiNotification(
     val id: Int?,
     val message: String?,
-    @c_2("transport_label") val transportLabel: String?,
-    @c_2("event_label") val eventLabel: String?,
-    @c_2("created_at") val createdAt: ZonedDateTime?,
+    @SerializedName("transport_label") val transportLabel: String?,
+    @SerializedName("event_label") val eventLabel: String?,
+    @SerializedName("created_at") val createdAt: ZonedDateTime?,
 )

@@ -1,7 +1,7 @@
 package com.renravia.labellevie.data.models.response
 
 import java.time.ZonedDateTime
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields are nullable so a payload with missing keys still parses. map(ApiOrder) swaps nulls
@@ -9,46 +9,46 @@ import com.google.gson.annotations.SerializedName as c_2
  */
 data class ApiOrder(
     val id: Int?,
-    @c_2("shipping_address")
+    @SerializedName("shipping_address")
     val shippingAddress: ApiAddress?,
-    @c_2("billing_address")
+    @SerializedName("billing_address")
     val billingAddress: ApiAddress?,
     val products: List<ApiOrderProduct>?,
-    @c_2("total")
+    @SerializedName("total")
     val amount: String?,
-    @c_2("total_discounted_without_vat_and_delivery_fee")
+    @SerializedName("total_discounted_without_vat_and_delivery_fee")
     val totalWithoutDeliveryFeeAndVAT: String?,
     val source: String?,
-    @c_2("is_important")
+    @SerializedName("is_important")
     val isImportant: Boolean?,
-    @c_2("order_time")
+    @SerializedName("order_time")
     val orderTime: ZonedDateTime?,
-    @c_2("shipping_time")
+    @SerializedName("shipping_time")
     val deliveryTime: ZonedDateTime?,
-    @c_2("max_shipping_time")
+    @SerializedName("max_shipping_time")
     val maxDeliveryTime: ZonedDateTime?,
-    @c_2("number_of_bags")
+    @SerializedName("number_of_bags")
     val nbBags: Int?,
     val status: String?,
     val statusMessage: String?,
-    @c_2("random_id")
+    @SerializedName("random_id")
     val randomId: Int?,
-    @c_2("uniq_id")
+    @SerializedName("uniq_id")
     val uniqueId: String?,
-    @c_2("additional_information")
+    @SerializedName("additional_information")
     val information: String?,
-    @c_2("is_gift")
+    @SerializedName("is_gift")
     val isGift: Boolean?,
-    @c_2("option_tranquility")
+    @SerializedName("option_tranquility")
     val isTranquility: Boolean?,
-    @c_2("gift_message")
+    @SerializedName("gift_message")
     val giftMessage: String?,
-    @c_2("user")
+    @SerializedName("user")
     val userId: Int?,
-    @c_2("tracking_url")
+    @SerializedName("tracking_url")
     val trackingUrl: String?,
-    @c_2("display_trustpilot")
+    @SerializedName("display_trustpilot")
     val displayTrustpilot: Boolean?,
-    @c_2("display_rate_store")
+    @SerializedName("display_rate_store")
     val displayRateStore: Boolean?
 )

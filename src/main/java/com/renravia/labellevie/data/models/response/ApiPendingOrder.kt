@@ -2,7 +2,7 @@ package com.renravia.labellevie.data.models.response
 
 import java.time.ZonedDateTime
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field but trackingUrl defaults to null, so callers must always pass trackingUrl, even as
@@ -11,21 +11,21 @@ import com.google.gson.annotations.SerializedName as c_2
 data class ApiPendingOrder(
     val id : String? = null,
 
-    @c_2(value = "estimate_time_arrival")
+    @SerializedName(value = "estimate_time_arrival")
     val estimateTimeArrival : ZonedDateTime? = null,
-    @c_2(value = "estimate_time_arrival_label")
+    @SerializedName(value = "estimate_time_arrival_label")
     val estimateTimeArrivalLabel : String? = null,
-    @c_2(value = "shipping_date_label")
+    @SerializedName(value = "shipping_date_label")
     val shippingDateLabel : String? = null,
-    @c_2(value = "shipping_slot_label")
+    @SerializedName(value = "shipping_slot_label")
     val shippingSlotLabel : String? = null,
-    @c_2(value = "slot_title_label")
+    @SerializedName(value = "slot_title_label")
     val slotTitleLabel : String? = null,
 
     val status : String? = null,
-    @c_2(value = "status_message")
+    @SerializedName(value = "status_message")
     val statusMessage : String? = null,
-    @c_2(value = "tracking_url")
+    @SerializedName(value = "tracking_url")
     val trackingUrl : String?
 ) {
 

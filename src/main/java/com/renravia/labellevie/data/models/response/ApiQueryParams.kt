@@ -1,20 +1,20 @@
 package com.renravia.labellevie.data.models.response
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so any of them may be absent.
  */
 data class ApiQueryParams(
-    @c_2("per_page")
+    @SerializedName("per_page")
     val nbResultsPerPage: Int?,
 
-    @c_2("q")
+    @SerializedName("q")
     val query: String?,
 
-    @c_2("original_q")
+    @SerializedName("original_q")
     val originalQuery: String?,
 
-    @c_2("collection_name")
+    @SerializedName("collection_name")
     val index: String?
 )

@@ -1,14 +1,14 @@
 package com.renravia.labellevie.data.models.response
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both token and context may be null; context maps strings to strings.
  */
 data class ApiRealToken(
-    @c_2("token")
+    @SerializedName("token")
     val token: String?,
 
-    @c_2("context")
+    @SerializedName("context")
     val context: Map<String, String>?
 )

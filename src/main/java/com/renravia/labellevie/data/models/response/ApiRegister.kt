@@ -1,6 +1,6 @@
 package com.renravia.labellevie.data.models.response
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * isStationF defaults to false and the later strings to empty, yet those strings still accept an
@@ -10,14 +10,14 @@ data class ApiRegister(
     val id: Int?,
     val email: String?,
     val token: String?,
-    @c_2("is_stationf")
+    @SerializedName("is_stationf")
     val isStationF: Boolean = false,
-    @c_2("onesignal_player_id")
+    @SerializedName("onesignal_player_id")
     val oneSignalPlayerId: String? = "",
-    @c_2("user_origin")
+    @SerializedName("user_origin")
     val userOrigin: String? = "",
-    @c_2("user_origin_type")
+    @SerializedName("user_origin_type")
     val userOriginType: String? = "",
-    @c_2("ab_test")
+    @SerializedName("ab_test")
     val abTest: String? = ""
 )

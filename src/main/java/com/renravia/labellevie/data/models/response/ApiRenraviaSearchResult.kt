@@ -1,19 +1,19 @@
 package com.renravia.labellevie.data.models.response
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable; the mapping functions supply defaults when any is missing.
  */
 data class ApiRenraviaSearchResult<T>(
-        @c_2("found")
+        @SerializedName("found")
         val count: Int?,
-        @c_2("page")
+        @SerializedName("page")
         val page: Int?,
-        @c_2("perPage")
+        @SerializedName("perPage")
         val nbResultsPerPage: Int?,
-        @c_2("hits")
+        @SerializedName("hits")
         val results: List<T>?,
-        @c_2("request_params")
+        @SerializedName("request_params")
         val queryParams: ApiQueryParams?
 )

@@ -1,6 +1,6 @@
 package com.renravia.labellevie.data.models.response
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field may be null, including sectionCategories and order.
@@ -8,10 +8,10 @@ import com.google.gson.annotations.SerializedName as c_2
 data class ApiSection(
     val name: String?,
 
-    @c_2("parent_category_id")
+    @SerializedName("parent_category_id")
     val categoryId: Int?,
 
-    @c_2("categories")
+    @SerializedName("categories")
     val sectionCategories: List<ApiSectionCategory>?,
 
     val order: Int?

@@ -1,8 +1,8 @@
 package com.renravia.labellevie.data.models.response
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Nothing here enforces which fields are filled; any of them may be null.
  */
-data class ApiTrustpilotAction(@c_2("type") val type: String?, @c_2("url") val url: String?, @c_2("email") val email: String?, @c_2("subject") val subject: String?, @c_2("message") val message: String?)
+data class ApiTrustpilotAction(@SerializedName("type") val type: String?, @SerializedName("url") val url: String?, @SerializedName("email") val email: String?, @SerializedName("subject") val subject: String?, @SerializedName("message") val message: String?)

@@ -2,21 +2,21 @@ package com.renravia.labellevie.data.models.response
 
 import java.time.ZonedDateTime
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so callers must handle each value being absent.
  */
 data class AppUpdate(
-    @c_2("Update")
+    @SerializedName("Update")
     val dateStart: ZonedDateTime?,
 
-    @c_2("Version")
+    @SerializedName("Version")
     val newVersion: Int?,
 
-    @c_2("Title")
+    @SerializedName("Title")
     val title: String?,
 
-    @c_2("Message")
+    @SerializedName("Message")
     val message: String?
 )

@@ -1,32 +1,32 @@
 package com.renravia.labellevie.data.models.response
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields are nullable; productIds can be null rather than empty, so check before iterating.
  */
 data class ShippingTimeWarning(
-    @c_2("product_ids")
+    @SerializedName("product_ids")
     val productIds: List<Int>?,
 
-    @c_2("title")
+    @SerializedName("title")
     val title: String?,
 
-    @c_2("text1")
+    @SerializedName("text1")
     val text1: String?,
 
-    @c_2("text2")
+    @SerializedName("text2")
     val text2: String?,
 
-    @c_2("text3")
+    @SerializedName("text3")
     val text3: String?,
 
-    @c_2("title_confirm")
+    @SerializedName("title_confirm")
     val titleConfirm: String?,
 
-    @c_2("text_confirm")
+    @SerializedName("text_confirm")
     val textConfirm: String?,
 
-    @c_2("icon")
+    @SerializedName("icon")
     val icon: String?,
 )

@@ -1,6 +1,6 @@
 package com.renravia.labellevie.data.renravia.models
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable; paymentProvider and solnonorPlatform are var with null defaults, so
@@ -8,12 +8,12 @@ import com.google.gson.annotations.SerializedName as c_2
  */
 data class CardBody(
     val id: Int?,
-    @c_2(value = "stripe_token") val stripeToken: String?,
-    @c_2(value = "brand") val brand: String?,
-    @c_2(value = "exp_month") val month: Int?,
-    @c_2(value = "exp_year") val year: Int?,
-    @c_2(value = "last_four") val lastFour: String?,
-    @c_2(value = "is_default") val isDefault: Boolean?,
-    @c_2(value = "payment_provider") var paymentProvider: String? = null,
-    @c_2(value = "solnonor_platform") var solnonorPlatform: String? = null,
+    @SerializedName(value = "stripe_token") val stripeToken: String?,
+    @SerializedName(value = "brand") val brand: String?,
+    @SerializedName(value = "exp_month") val month: Int?,
+    @SerializedName(value = "exp_year") val year: Int?,
+    @SerializedName(value = "last_four") val lastFour: String?,
+    @SerializedName(value = "is_default") val isDefault: Boolean?,
+    @SerializedName(value = "payment_provider") var paymentProvider: String? = null,
+    @SerializedName(value = "solnonor_platform") var solnonorPlatform: String? = null,
     val error: String?)

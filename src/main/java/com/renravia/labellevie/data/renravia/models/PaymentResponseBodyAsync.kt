@@ -1,7 +1,7 @@
 package com.renravia.labellevie.data.renravia.models
 
 import com.renravia.labellevie.data.models.response.ApiOrder
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Property names differ from their keys: paymentIntentClientSecret is paired with
@@ -9,17 +9,17 @@ import com.google.gson.annotations.SerializedName as c_2
  * cannot start with a digit.
  */
 data class PaymentResponseBodyAsync(
-    @c_2(value = "payment_intent") val paymentIntentClientSecret: String?,
-    @c_2(value = "payment_intent_id") val paymentIntentId: String?,
-    @c_2(value = "customer") val customerKey: String?,
-    @c_2(value = "ephemeral_key") val ephemeralKey: String?,
-    @c_2(value = "publishable_key") val publishableKey: String?,
-    @c_2(value = "error") val error: String?,
-    @c_2(value = "errors") val errors: List<String>?,
-    @c_2(value = "merchant_display_name") val merchantDisplayName: String?,
-    @c_2(value = "is_stripe") val isStripe: Boolean?,
-    @c_2(value = "payment_url") val paymentUrl: String?,
-    @c_2(value = "3ds_url") val challengeURL: String?,
-    @c_2(value = "payment_provider") val paymentProvider: String?,
-    @c_2(value = "order") val order: ApiOrder?
+    @SerializedName(value = "payment_intent") val paymentIntentClientSecret: String?,
+    @SerializedName(value = "payment_intent_id") val paymentIntentId: String?,
+    @SerializedName(value = "customer") val customerKey: String?,
+    @SerializedName(value = "ephemeral_key") val ephemeralKey: String?,
+    @SerializedName(value = "publishable_key") val publishableKey: String?,
+    @SerializedName(value = "error") val error: String?,
+    @SerializedName(value = "errors") val errors: List<String>?,
+    @SerializedName(value = "merchant_display_name") val merchantDisplayName: String?,
+    @SerializedName(value = "is_stripe") val isStripe: Boolean?,
+    @SerializedName(value = "payment_url") val paymentUrl: String?,
+    @SerializedName(value = "3ds_url") val challengeURL: String?,
+    @SerializedName(value = "payment_provider") val paymentProvider: String?,
+    @SerializedName(value = "order") val order: ApiOrder?
 )

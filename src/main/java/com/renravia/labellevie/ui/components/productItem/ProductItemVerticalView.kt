@@ -12,7 +12,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.RelativeLayout
-import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy as o_2
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
 import com.renravia.labellevie.data.repositories.AddressRepository
 import com.renravia.labellevie.data.repositories.CategoryRepository
 import com.renravia.labellevie.domain.entities.Product
@@ -93,7 +93,7 @@ class ProductItemVerticalView(context: Context, attrs: AttributeSet?) :
         binding.thumbnail.isActivated = false
         binding.thumbnail.loadImage(
             product.pictureThumbnail,
-            if (shouldCropImage()) o_2.FIT_CENTER else null,
+            if (shouldCropImage()) DownsampleStrategy.FIT_CENTER else null,
             maxWidthDP = maxImageWidth
         )
         binding.nameText.setTextIfEnabled(product.isOnSale, product.saleReasonLabel)

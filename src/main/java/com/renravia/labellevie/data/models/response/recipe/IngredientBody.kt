@@ -1,6 +1,6 @@
 package com.renravia.labellevie.data.models.response.recipe
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable; product and products are separate fields, so either, both or neither
@@ -9,18 +9,18 @@ import com.google.gson.annotations.SerializedName as c_2
 data class IngredientBody(
     val id: Int?,
     val name: String?,
-    @c_2("add_to_cart")
+    @SerializedName("add_to_cart")
     val addToCart: Int?,
-    @c_2("measure")
+    @SerializedName("measure")
     val measure: MeasureBody?,
-    @c_2("measure_id")
+    @SerializedName("measure_id")
     val measureId: Int?,
-    @c_2("measure_name")
+    @SerializedName("measure_name")
     val measureName: String?,
     val quantity: Double?,
     val product: RecipeProductContainerBody?,
     val products: List<RecipeProductContainerBody>?,
-    @c_2("presets")
+    @SerializedName("presets")
     val presets: PresetBody?
 
 )

@@ -1,6 +1,6 @@
 package com.renravia.labellevie.data.models.response.recipe
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so readers must handle value or defaultValue being absent.
@@ -10,6 +10,6 @@ data class MeasureBody(
     val name: String?,
     val unit: String?,
     val value: Double?,
-    @field:c_2("value_default")
+    @field:SerializedName("value_default")
     val defaultValue: Double?
 )

@@ -1,13 +1,13 @@
 package com.renravia.labellevie.data.models.response.recipe
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * rows may be null while count is non-null; count is not derived from rows.
  */
 data class RecipeBodyRows(
-    @field:c_2("rows")
+    @field:SerializedName("rows")
     val rows: List<RecipeBody>?,
-    @field:c_2("count")
+    @field:SerializedName("count")
     val count: Int
 )

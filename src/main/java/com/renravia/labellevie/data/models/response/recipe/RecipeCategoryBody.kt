@@ -1,7 +1,7 @@
 package com.renravia.labellevie.data.models.response.recipe
 
 import java.util.Date
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only creator is nullable; id, name and dateCreated are declared non-null.
@@ -9,8 +9,8 @@ import com.google.gson.annotations.SerializedName as c_2
 data class RecipeCategoryBody(
     val id: Int,
     val name: String,
-    @field:c_2("created_at")
+    @field:SerializedName("created_at")
     val dateCreated: Date,
-    @field:c_2("user")
+    @field:SerializedName("user")
     val creator: CreatorBody?
 )

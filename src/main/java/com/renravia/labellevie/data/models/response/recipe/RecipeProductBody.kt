@@ -1,6 +1,6 @@
 package com.renravia.labellevie.data.models.response.recipe
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every property is nullable and has no default, so each must be passed explicitly and readers
@@ -9,51 +9,51 @@ import com.google.gson.annotations.SerializedName as c_2
  */
 data class RecipeProductBody (
 val id: Int?,
-@c_2("item_name")
+@SerializedName("item_name")
 val itemName: String?,
-@c_2("disponibility")
+@SerializedName("disponibility")
 val disponibility: String?,
-@c_2("unit_notation")
+@SerializedName("unit_notation")
 val unitNotation: String?,
-@c_2("stock_quantity")
+@SerializedName("stock_quantity")
 val stockQuantity: Double?,
-@c_2("picture_thumbnail_url")
+@SerializedName("picture_thumbnail_url")
 val pictureThumbnailUrl: String?,
-@c_2("picture_thumbnail_big_url")
+@SerializedName("picture_thumbnail_big_url")
 val pictureThumbnailBigUrl: String?,
-@c_2("staff_price")
+@SerializedName("staff_price")
 val priceStaff: String?,
-@c_2("pack_price")
+@SerializedName("pack_price")
 val packPrice: String?,
-@c_2("gross_selling_price")
+@SerializedName("gross_selling_price")
 val grossSellingPrice: String?,
-@c_2("pack_price_staff")
+@SerializedName("pack_price_staff")
 val packPriceStaff: String?,
-@c_2("primeur")
+@SerializedName("primeur")
 val primeur: String?,
-@c_2("pack_unit_notation")
+@SerializedName("pack_unit_notation")
 val packUnitNotation: String?,
-@c_2("is_on_sale")
+@SerializedName("is_on_sale")
 val isOnSale: Boolean?,
-@c_2("sale_rate")
+@SerializedName("sale_rate")
 val saleRate: Int?,
-@c_2("selling_name")
+@SerializedName("selling_name")
 val sellingName: String?,
-@c_2("tranche")
+@SerializedName("tranche")
 val tranche: Double?,
-@c_2("mesure_unit")
+@SerializedName("mesure_unit")
 val mesureUnit: String?,
-@c_2("selling_method")
+@SerializedName("selling_method")
 val sellingMethod: String?,
-@c_2("unit_in_product")
+@SerializedName("unit_in_product")
 val unitInProduct: Double?,
-@c_2("bio")
+@SerializedName("bio")
 val isBio: Boolean?,
-@c_2("is_frozen")
+@SerializedName("is_frozen")
 val isFrozen: Boolean?,
-@c_2("pack")
+@SerializedName("pack")
 val pack: Int?,
-@c_2("unlimited_stocks")
+@SerializedName("unlimited_stocks")
 val isUnlimitedStocks: Boolean?
 
 )

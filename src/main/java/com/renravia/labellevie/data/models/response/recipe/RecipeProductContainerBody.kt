@@ -1,6 +1,6 @@
 package com.renravia.labellevie.data.models.response.recipe
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * quantity is whole, realQuantity may be fractional; product may be null.
@@ -8,9 +8,9 @@ import com.google.gson.annotations.SerializedName as c_2
 data class RecipeProductContainerBody (
 val id: Int?,
 val quantity: Int?,
-@c_2("real_quantity")
+@SerializedName("real_quantity")
 val realQuantity: Double?,
-@c_2("product")
+@SerializedName("product")
 val product: RecipeProductBody?
 
 )

@@ -1,48 +1,48 @@
 package com.renravia.labellevie.data.renravia.models.request
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable and defaults to null, so callers set only what one confirmation needs.
  * The var fields can be filled in after construction. paymentType and instrumentId are the only
- * fields without a c_2 key.
+ * fields without a SerializedName key.
  */
 data class ConfirmPaymentBody(
-        @c_2("payment_intent_id")
+        @SerializedName("payment_intent_id")
         var paymentIntentId: String? = null,
-        @c_2("payment_method_id")
+        @SerializedName("payment_method_id")
         var paymentMethodId: String? = null,
-        @c_2("shipping_address")
+        @SerializedName("shipping_address")
         val shippingAddressId: Int? = null,
-        @c_2("billing_address")
+        @SerializedName("billing_address")
         val billingAddressId: Int? = null,
-        @c_2("slot")
+        @SerializedName("slot")
         val slot: Long? = null,
-        @c_2("max_delivery_time")
+        @SerializedName("max_delivery_time")
         val maxDeliveryTime: Long? = null,
-        @c_2("tranquility")
+        @SerializedName("tranquility")
         val tranquility: Boolean? = null,
-        @c_2("is_gift")
+        @SerializedName("is_gift")
         val isGift: Boolean? = null,
-        @c_2("gift_message")
+        @SerializedName("gift_message")
         val giftMessage: String? = null,
-        @c_2("codepromo")
+        @SerializedName("codepromo")
         val codepromo: String? = null,
-        @c_2("card")
+        @SerializedName("card")
         var cardId: Int? = null,
-        @c_2("slot_key")
+        @SerializedName("slot_key")
         var slotKey: String? = null,
-        @c_2("payment_method_auto")
+        @SerializedName("payment_method_auto")
         val paymentMethodAuto: Boolean? = null,
-        @c_2("payment_provider")
+        @SerializedName("payment_provider")
         var paymentProvider: String? = null,
-        @c_2("provider_sub_type")
+        @SerializedName("provider_sub_type")
         var subTypeProvider: String? = null,
 
         var paymentType: String? = null,
         var instrumentId: String? = null,
-        @c_2("mobile_provider")
+        @SerializedName("mobile_provider")
         var mobileProvider: String? = null,
-        @c_2("is_mobile_app")
+        @SerializedName("is_mobile_app")
         val isMobileApp: Boolean? = null
 )

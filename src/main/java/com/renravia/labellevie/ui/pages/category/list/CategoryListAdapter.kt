@@ -15,7 +15,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SnapHelper
-import androidx.recyclerview.widget.PagerSnapHelper as t_2
+import androidx.recyclerview.widget.PagerSnapHelper
 import com.renravia.labellevie.data.repositories.ConfigRepository
 import com.renravia.labellevie.domain.entities.Banner
 import com.renravia.labellevie.domain.entities.Category
@@ -157,7 +157,7 @@ class CategoryListAdapter(
             // drops those added by the previous bind's snap helper and indicator.
             bannerRecycler.clearOnScrollListeners()
             bannerRecycler.onFlingListener = null
-            val snapHelper: SnapHelper = t_2()
+            val snapHelper: SnapHelper = PagerSnapHelper()
             snapHelper.attachToRecyclerView(bannerRecycler)
             val me = itemView.findViewById<CircleIndicator2>(R.id.bannerIndicator)
             me?.attachToRecyclerView(bannerRecycler, snapHelper)

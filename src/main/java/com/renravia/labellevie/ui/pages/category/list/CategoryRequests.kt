@@ -1,7 +1,7 @@
 package com.renravia.labellevie.ui.pages.category.list
 
 import app.resources.NavigationActions
-import androidx.navigation.NavDirections as x_2
+import androidx.navigation.NavDirections
 
 /**
  * Thin static wrappers around NavigationActions.factory. They add only defaults: no category id,
@@ -10,19 +10,19 @@ import androidx.navigation.NavDirections as x_2
 abstract class CategoryRequests {
 
     companion object {
-        fun getCategoryById(id: String?): x_2 {
+        fun getCategoryById(id: String?): NavDirections {
             return NavigationActions.factory.getCategoryById(id)
         }
 
-        fun getCategoryBanners(categoryId: String? = null, index: Int = 0): x_2 {
+        fun getCategoryBanners(categoryId: String? = null, index: Int = 0): NavDirections {
             return NavigationActions.factory.getCategoryBanners(categoryId, index)
         }
 
-        fun getProductBanners(productId: String, isGrouped: Boolean = false): x_2 {
+        fun getProductBanners(productId: String, isGrouped: Boolean = false): NavDirections {
             return NavigationActions.factory.getProductBanners(productId, isGrouped)
         }
 
-        fun getBannerById(id: Int): x_2 {
+        fun getBannerById(id: Int): NavDirections {
             return NavigationActions.factory.getBannerById(id)
         }
     }

@@ -11,8 +11,8 @@ import androidx.lifecycle.lifecycleScope
 import com.garvatro.components.core.CheckoutComponentsFactory
 import com.garvatro.components.interfaces.Environment
 import com.garvatro.components.interfaces.component.PaymentButtonAction
-import com.garvatro.components.interfaces.component.ComponentConfiguration as c_2
-import com.garvatro.components.interfaces.component.PaymentMethodOptions as e_2
+import com.garvatro.components.interfaces.component.ComponentConfiguration
+import com.garvatro.components.interfaces.component.PaymentMethodOptions
 import com.garvatro.components.interfaces.model.PaymentSessionResponse
 import com.renravia.labellevie.ui.AppDialogs
 import com.renravia.labellevie.ui.fragments.BaseBottomSheetDialogFragment
@@ -178,7 +178,7 @@ class CheckoutComponentFragment : BaseBottomSheetDialogFragment<ButtonFrameProgr
             PaymentMethodType.GooglePay to googlePayResultLauncher
         )
 
-        val cardPaymentMethodOptions = e_2(
+        val cardPaymentMethodOptions = PaymentMethodOptions(
             showPayButton = true,
             paymentButtonAction = PaymentButtonAction.PAYMENT,
         )
@@ -223,7 +223,7 @@ class CheckoutComponentFragment : BaseBottomSheetDialogFragment<ButtonFrameProgr
         val environment =
             if (isProduction) Environment.PRODUCTION
             else Environment.SANDBOX
-        val checkoutComponentsConfiguration = c_2.create(
+        val checkoutComponentsConfiguration = ComponentConfiguration.create(
             requireContext(),
             publicKey,
             environment,
