@@ -3,7 +3,7 @@ package app.addressedit
 import android.os.Bundle
 import android.os.Parcelable
 import com.renravia.labellevie.domain.entities.Address
-import androidx.navigation.NavArgs as EventType2
+import androidx.navigation.NavArgs
 import java.io.Serializable
 
 /**
@@ -16,7 +16,7 @@ data class AddressEditFragmentArgs(
      val address: Address?,
      val isEditMode: Boolean = false,
      val isB2CEditMode: Boolean = false
-) : EventType2 {
+) : NavArgs {
     companion object {
         /**
          * A missing key yields null or false, the same as the constructor defaults.

@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import app.checkout.ui.ItemCard as ImageStyleContent
+import app.checkout.ui.ItemCard
 import textfield.ImageStyle
 
 /**
@@ -19,7 +19,7 @@ internal fun CardSchemeIcons(
 ) {
     FlowRow(modifier = modifier) {
         cardSchemeIcons.forEach {
-            ImageStyleContent(it)
+            ItemCard(it)
         }
     }
 }

@@ -2,7 +2,7 @@ package app.paper
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.renravia.labellevie.data.repositories.PaymentRepository as PaperRepository
+import com.renravia.labellevie.data.repositories.PaymentRepository
 import com.renravia.labellevie.domain.entities.TrPaper
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
@@ -10,7 +10,7 @@ import timber.log.Timber
 
 class PaperViewModel : ViewModel() {
 
-    private val repository = PaperRepository()
+    private val repository = PaymentRepository()
     /**
      * Stays null until a sync ends: true on success with data, false on a completed error.
      */

@@ -2,7 +2,7 @@ package app.postalcode
 
 import api.ApiProvider
 import app.delivery.data.DataResult
-import com.renravia.labellevie.data.models.response.ApiAddress as CantinePagedTO
+import com.renravia.labellevie.data.models.response.ApiAddress
 import app.util2.Result2
 import app.util2.safeApiCall
 import kotlinx.coroutines.Dispatchers
@@ -12,12 +12,12 @@ import kotlinx.coroutines.flow.flow
 import timber.log.Timber
 
 class CanteenRepository {
-    val stateFlow = MutableStateFlow<List<CantinePagedTO>?>(null)
+    val stateFlow = MutableStateFlow<List<ApiAddress>?>(null)
 
     /**
      * The flow is cold: each collection repeats the request, starting with a loading emission.
      */
-    suspend fun loadCanteens(): Flow<DataResult<List<CantinePagedTO>>> = flow {
+    suspend fun loadCanteens(): Flow<DataResult<List<ApiAddress>>> = flow {
         emit(DataResult(isLoading = true))
         when (val response = safeApiCall(Dispatchers.IO) {
                 ApiProvider.api.fetchAddresses()
@@ -51,7 +51,7 @@ class CanteenRepository {
         }
     }
 
-    suspend fun searchB2BAddresses(query: String): Flow<DataResult<List<CantinePagedTO?>>> {
+    suspend fun searchB2BAddresses(query: String): Flow<DataResult<List<ApiAddress?>>> {
         Timber.d("====> searchB2BAddresses query = $query")
         return flow {
             emit(DataResult(isLoading = true))

@@ -3,7 +3,7 @@ package app.style2
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Immutable
 import androidx.compose.ui.graphics.Shape
-import androidx.compose.foundation.interaction.MutableInteractionSource as ConfigStore
+import androidx.compose.foundation.interaction.MutableInteractionSource
 import app.ui.style.InputFieldColors
 
 @Immutable
@@ -23,7 +23,7 @@ data class InputFieldViewStyle(
     val singleLine: Boolean = true,
     val maxLines: Int = Int.MAX_VALUE,
     val minLines: Int = Int.MIN_VALUE,
-    val interactionSource: ConfigStore? = null,
+    val interactionSource: MutableInteractionSource? = null,
     val borderShape: Shape? = null,
     val colors: InputFieldColors? = null
 )

@@ -5,18 +5,18 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.delivery.data.DataResult
 import app.recycler.CartErrorValue
-import com.renravia.labellevie.domain.entities.Category as DeliveryListItem
+import com.renravia.labellevie.domain.entities.Category
 import com.renravia.labellevie.data.repositories.CategoryRepository
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 
 class ItemsViewModel : ViewModel() {
 
-    private val itemsState = MutableLiveData<List<DeliveryListItem>>()
+    private val itemsState = MutableLiveData<List<Category>>()
     private val messageState = MutableLiveData<CartErrorValue<String>?>()
     private val repository = CategoryRepository()
 
-    val itemsFlow: MutableLiveData<List<DeliveryListItem>>
+    val itemsFlow: MutableLiveData<List<Category>>
         get() = itemsState
 
     val messageFlow: MutableLiveData<CartErrorValue<String>?>
@@ -30,13 +30,13 @@ class ItemsViewModel : ViewModel() {
         }
     }
 
-    private inner class ItemsCollector() : FlowCollector<DataResult<List<DeliveryListItem>>> {
-        override suspend fun emit(value: DataResult<List<DeliveryListItem>>) {
+    private inner class ItemsCollector() : FlowCollector<DataResult<List<Category>>> {
+        override suspend fun emit(value: DataResult<List<Category>>) {
             handleResult(value)
         }
     }
 
-    private suspend fun handleResult(result: DataResult<List<DeliveryListItem>>) {
+    private suspend fun handleResult(result: DataResult<List<Category>>) {
         // Results that are not complete are ignored, so observers only see finished loads.
         if (result.isComplete) {
             // A missing value is published as an empty list, never as null.

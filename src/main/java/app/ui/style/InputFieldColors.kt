@@ -1,20 +1,20 @@
 package app.ui.style
 
-import androidx.compose.ui.graphics.Color as ColorFunctions
+import androidx.compose.ui.graphics.Color
 
 /**
  * Only containerColor is required; every other colour may be null.
  */
 data class InputFieldColors(
-    val textColor: ColorFunctions?,
-    val placeholderColor: ColorFunctions?,
-    val focusedIndicatorColor: ColorFunctions?,
-    val unfocusedIndicatorColor: ColorFunctions?,
-    val disabledIndicatorColor: ColorFunctions?,
-    val errorIndicatorColor: ColorFunctions?,
-    val containerColor: ColorFunctions,
-    val cursorColor: ColorFunctions?,
-    val errorCursorColor: ColorFunctions?,
-    val cursorHandleColor: ColorFunctions?,
-    val cursorHighlightColor: ColorFunctions?
+    val textColor: Color?,
+    val placeholderColor: Color?,
+    val focusedIndicatorColor: Color?,
+    val unfocusedIndicatorColor: Color?,
+    val disabledIndicatorColor: Color?,
+    val errorIndicatorColor: Color?,
+    val containerColor: Color,
+    val cursorColor: Color?,
+    val errorCursorColor: Color?,
+    val cursorHandleColor: Color?,
+    val cursorHighlightColor: Color?
 )

@@ -1,13 +1,13 @@
 package app.webview.args
 
 import android.os.Bundle
-import androidx.navigation.NavArgs as ScreenArgs
+import androidx.navigation.NavArgs
 
 data class WebViewFragmentArgs(
     val url: String,
     val pageTitle: String?,
     val isCheckout: Boolean
-) : ScreenArgs {
+) : NavArgs {
 
     companion object {
 

@@ -15,7 +15,7 @@ import com.renravia.labellevie.data.repositories.AuthRepository
 import app.util2.NavigationHelper
 import app.util2.AppUtils
 import com.renravia.labellevie.R
-import androidx.viewbinding.ViewBinding as RootHolder
+import androidx.viewbinding.ViewBinding
 import connectivity.InternetConnectivityManager
 import app.databinding.VideoPanelBinding as LauncherBinding
 import timber.log.Timber
@@ -24,7 +24,7 @@ import androidx.lifecycle.Lifecycle
 
 class LauncherActivity : BaseActivity() {
 
-    class LauncherViews(binding: LauncherBinding) : RootHolder {
+    class LauncherViews(binding: LauncherBinding) : ViewBinding {
         private val rootView: View = binding.root
         val retryButton: Button? = binding.button
         val errorContainer: LinearLayout? = binding.container

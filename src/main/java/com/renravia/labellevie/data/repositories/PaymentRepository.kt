@@ -3,7 +3,6 @@ package com.renravia.labellevie.data.repositories
 import api.ApiProvider
 import app.model.TrdProvider as TrProviderType
 import app.delivery.data.DataResult
-import callbacks.DeleteCallback as PaymentMethodListener
 import app.network.AppPreferences
 import com.renravia.labellevie.R.drawable as DrawableRes
 import com.renravia.labellevie.data.renravia.models.request.ConfirmPaymentBody
@@ -29,7 +28,7 @@ import org.json.JSONObject
 import timber.log.Timber
 import androidx.lifecycle.MutableLiveData
 import api.ApiHolder
-import callbacks.DeleteCallback as ResultCallback
+import callbacks.DeleteCallback
 import org.json.JSONArray
 import com.renravia.labellevie.App
 import com.renravia.labellevie.data.BackendErrorException
@@ -138,7 +137,7 @@ class PaymentRepository : BaseRepository() {
         return confirmPaymentFlow(confirmPaymentBody, isAsyncResponse).flowOn(Dispatchers.IO)
     }
 
-    fun deletePaymentMethod(id: Int, listener: PaymentMethodListener, isTrCard: Boolean) {
+    fun deletePaymentMethod(id: Int, listener: DeleteCallback, isTrCard: Boolean) {
         Timber.d("=======> deletePaymentMethod id=$id isTrCard=$isTrCard")
         // This scope is not tied to any lifecycle, so the work keeps running after the caller is
         // gone.
@@ -250,7 +249,7 @@ class PaymentRepository : BaseRepository() {
     /**
      * The coroutine runs on an IO thread, so callback runs there too.
      */
-    fun selectCardFlow(id:Int, removeCard:Boolean = false, callback:ResultCallback) = CoroutineScope(Dispatchers.IO).launch{
+    fun selectCardFlow(id:Int, removeCard:Boolean = false, callback:DeleteCallback) = CoroutineScope(Dispatchers.IO).launch{
         var success = false
         try {
             val response =

@@ -9,7 +9,7 @@ import com.renravia.labellevie.data.entities.CanteenClosedInfo
 import com.renravia.labellevie.data.models.response.ApiAlternate
 import com.google.gson.Gson
 import java.io.Serializable
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Maps an address field key to its localized label. Null or unmatched keys give "". Calls
@@ -54,19 +54,19 @@ data class Address(
 
     var name: String,
 
-    @JsonFieldName("street_number")
+    @SerializedName("street_number")
     var streetNumber: String,
     var street: String,
 
-    @JsonFieldName("postal_code")
+    @SerializedName("postal_code")
     var postalCode: String,
 
     var info: String,
 
-    @JsonFieldName("default_shipping")
+    @SerializedName("default_shipping")
     var isShippingAddress: Boolean,
 
-    @JsonFieldName("default_billing")
+    @SerializedName("default_billing")
     var isBillingAddress: Boolean,
 
     var firstname: String?,

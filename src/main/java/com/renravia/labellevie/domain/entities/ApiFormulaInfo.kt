@@ -1,10 +1,10 @@
 package com.renravia.labellevie.domain.entities
 
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 data class ApiFormulaInfo(
         val id: Int,
 
-        @field:JsonFieldName("hot")
+        @field:SerializedName("hot")
         val isHot: Boolean? = null
 )

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.RelativeLayout
 import app.databinding.ImagesTextBinding
-import com.renravia.labellevie.R.drawable as IdRes
+import com.renravia.labellevie.R.drawable as DrawableRes
 import com.renravia.labellevie.R.color as ColorRes
 import com.renravia.labellevie.R.dimen as DimenRes
 import com.renravia.labellevie.R.styleable as StyleableAttrs
@@ -82,7 +82,7 @@ class SelectButton constructor(
         binding.leadingIcon.setImageResource(imageResId)
         binding.leadingIcon.visibility = View.VISIBLE
 
-        if (imageResId == IdRes.payLogo) {
+        if (imageResId == DrawableRes.payLogo) {
             binding.leadingIcon.layoutParams.width = AppUtils.dpToPx(60)
             binding.leadingIcon.layoutParams.height = AppUtils.dpToPx(60)
             binding.leadingIcon.imageTintList = null

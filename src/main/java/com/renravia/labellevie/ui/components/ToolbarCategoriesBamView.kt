@@ -13,7 +13,7 @@ import app.ui.ToolbarView
 import app.util2.navigateToDestinationSafely
 import app.util2.navigateToHomeOrLoginActivity
 import com.google.android.material.tabs.TabLayout
-import androidx.core.content.ContextCompat as DrawableLoader
+import androidx.core.content.ContextCompat
 
 /**
  * A custom toolbar view for category navigation, containing a tab layout and search/cart icons.
@@ -71,13 +71,13 @@ class ToolbarCategoriesBamView @JvmOverloads constructor(
     fun setLightIcons() {
         // Cart and search drawables are always swapped together so both icons match the same
         // theme.
-        binding.endIcon.setImageDrawable(DrawableLoader.getDrawable(context, DrawableRes.cartLight))
-        binding.startIcon.setImageDrawable(DrawableLoader.getDrawable(context, DrawableRes.searchLight))
+        binding.endIcon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.cartLight))
+        binding.startIcon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.searchLight))
     }
 
     fun setDarkIcons() {
-        binding.endIcon.setImageDrawable(DrawableLoader.getDrawable(context, DrawableRes.cartDark))
-        binding.startIcon.setImageDrawable(DrawableLoader.getDrawable(context, DrawableRes.searchDark))
+        binding.endIcon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.cartDark))
+        binding.startIcon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.searchDark))
     }
 
     override val tabLayout: TabLayout

@@ -11,7 +11,7 @@ import com.renravia.labellevie.ui.BaseActivity
 import com.renravia.labellevie.ui.MainActivity
 import com.renravia.labellevie.ui.components.ToolbarLbv
 
-import alert.dialog.ToolbarMode as ToolbarId
+import alert.dialog.ToolbarMode
 
 import timber.log.Timber
 
@@ -59,7 +59,7 @@ open class BaseFragment : Fragment() {
     }
   }
 
-  protected fun setActivityToolbar(toolbarId: ToolbarId) {
+  protected fun setActivityToolbar(toolbarId: ToolbarMode) {
     (activity as? MainActivity)?.run { setToolbarId(toolbarId = toolbarId) }
   }
 

@@ -1,22 +1,22 @@
 package com.renravia.labellevie.data.models.response
 
 import com.renravia.labellevie.data.apis.renravia.entities.ApiMarketingOperation
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 data class ApiAddress(
     val id: Int? = null,
     val city: String? = null,
     val name: String? = null,
-    @field:JsonFieldName("street_number")
+    @field:SerializedName("street_number")
     val streetNumber: String? = null,
     val street: String? = null,
-    @field:JsonFieldName("postal_code")
+    @field:SerializedName("postal_code")
     val postalCode: String? = null,
-    @field:JsonFieldName("additional_information")
+    @field:SerializedName("additional_information")
     val info: String? = null,
-    @field:JsonFieldName("default_shipping")
+    @field:SerializedName("default_shipping")
     var isShippingAddress: Boolean? = null,
-    @field:JsonFieldName("default_billing")
+    @field:SerializedName("default_billing")
     var isBillingAddress: Boolean? = null,
     val firstname: String? = null,
     val lastname: String? = null,
@@ -24,23 +24,23 @@ data class ApiAddress(
     val company: String? = null,
     val alternates: List<ApiAlternate>? = null,
 
-    @field:JsonFieldName("read_only")
+    @field:SerializedName("read_only")
     var isReadOnly: Boolean? = null,
-    @field:JsonFieldName("canteen_name")
+    @field:SerializedName("canteen_name")
     var canteenName: String? = null,
-    @field:JsonFieldName("promo_code")
+    @field:SerializedName("promo_code")
     var promoCode: String? = null,
-    @field:JsonFieldName("canteen")
+    @field:SerializedName("canteen")
     var canteen: ApiCanteen? = null,
-    @field:JsonFieldName("logistics_center_id")
+    @field:SerializedName("logistics_center_id")
     val logisticsCenterId: Int? = null,
-    @field:JsonFieldName("user_id")
+    @field:SerializedName("user_id")
     val userId: Int? = null,
     val announcement: ApiAnnouncement? = null,
     val hash: String? = null,
-    @field:JsonFieldName("profile_address_id")
+    @field:SerializedName("profile_address_id")
     val profileAddressId: String? = null,
-    @field:JsonFieldName("is_paper_restaurant_ticket_enabled")
+    @field:SerializedName("is_paper_restaurant_ticket_enabled")
     val isTrPaperEnabled: Boolean? = null,
     val operation: ApiMarketingOperation? = null
 )

@@ -1,9 +1,8 @@
 package com.renravia.labellevie.data.models.response
 
 import banner.BannerVisibility
-import banner.BannerVisibility.Companion as CategoriesAdapter
 import com.renravia.labellevie.domain.entities.Banner
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so a banner missing any key still parses; the mapping below supplies
@@ -11,26 +10,26 @@ import com.google.gson.annotations.SerializedName as JsonFieldName
  */
 data class ApiBanner(
     val id: Int?,
-    @JsonFieldName("image_mobile")
+    @SerializedName("image_mobile")
     val image: String?,
-    @JsonFieldName("target_url")
+    @SerializedName("target_url")
     val url: String?,
-    @JsonFieldName("category_id")
+    @SerializedName("category_id")
     val categoryId: String?,
-    @JsonFieldName("display_after_category_id")
+    @SerializedName("display_after_category_id")
     val displayAfterCategoryId: String?,
     val visibility: String?,
     val name: String?,
     val rank: Int?,
-    @JsonFieldName("auto_swipe_delay")
+    @SerializedName("auto_swipe_delay")
     val autoSwipeDelay: Int?,
-    @JsonFieldName("public_title")
+    @SerializedName("public_title")
     val title: String?,
-    @JsonFieldName("public_subtitle")
+    @SerializedName("public_subtitle")
     val subtitle: String?,
-    @JsonFieldName("button_text")
+    @SerializedName("button_text")
     val buttonText: String?,
-    @JsonFieldName("ecommerce_display_type")
+    @SerializedName("ecommerce_display_type")
     val ecommerceDisplayType: String? = null
 )
 
@@ -56,7 +55,7 @@ fun map(apiBanner: ApiBanner): Banner {
         apiBanner.categoryId,
         apiBanner.displayAfterCategoryId,
         !apiBanner.image.isNullOrEmpty(),
-        apiBanner.visibility?.let { CategoriesAdapter.fromValue(it) } ?: BannerVisibility.ALWAYS_DISPLAY,
+        apiBanner.visibility?.let { BannerVisibility.fromValue(it) } ?: BannerVisibility.ALWAYS_DISPLAY,
         apiBanner.name.orEmpty(),
         apiBanner.autoSwipeDelay ?: 0,
         apiBanner.title.orEmpty(),

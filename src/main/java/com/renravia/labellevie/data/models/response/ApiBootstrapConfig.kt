@@ -1,7 +1,7 @@
 package com.renravia.labellevie.data.models.response
 
 import com.renravia.labellevie.domain.entities.PaymentDetailType
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 import com.renravia.labellevie.domain.entities.BootstrapConfig
 import com.renravia.labellevie.domain.entities.CrispConfig
 import com.renravia.labellevie.domain.entities.EndOfLife
@@ -19,37 +19,37 @@ import timber.log.Timber
  * parse as null.
  */
 data class ApiBootstrapConfig(
-    @JsonFieldName("header_default_text")
+    @SerializedName("header_default_text")
     val headerText: String?,
 
-    @JsonFieldName("header_postal_code_no_result_text")
+    @SerializedName("header_postal_code_no_result_text")
     val headerPostalCodeNoResultText: String?,
 
-    @JsonFieldName("bottom_push_banner")
+    @SerializedName("bottom_push_banner")
     val pushBanner: ApiPushBanner?,
 
-    @JsonFieldName("payement_detail_types")
+    @SerializedName("payement_detail_types")
     val paymentDetailTypes: List<PaymentDetailType>?,
 
-    @JsonFieldName("couvert_product_id")
+    @SerializedName("couvert_product_id")
     val couvertProductId: Int?,
 
-    @JsonFieldName("couvert_product_price")
+    @SerializedName("couvert_product_price")
     val couvertProductPrice: String?,
 
-    @JsonFieldName("cafet_promo_codes")
+    @SerializedName("cafet_promo_codes")
     val cafetPromoCodes: List<ApiPromoCode>?,
 
-    @JsonFieldName("canteen_promo_codes")
+    @SerializedName("canteen_promo_codes")
     val canteenPromoCodes: List<ApiPromoCode>?,
 
-    @JsonFieldName("end_of_life")
+    @SerializedName("end_of_life")
     val endOfLife: ApiEndOfLife?,
 
-    @JsonFieldName("trustpilot")
+    @SerializedName("trustpilot")
     val trustpilot: ApiTrustpilot?,
 
-    @JsonFieldName("crisp")
+    @SerializedName("crisp")
     val crisp: ApiCrispConfig?
 )
 

@@ -1,7 +1,7 @@
 package com.renravia.labellevie.data.models.response
 
 import app.delivery.data.WarningAddProduct
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 import checkout.Cart
 import checkout.PaymentDetail
 import checkout.TrPaperDetail
@@ -18,34 +18,34 @@ import timber.log.Timber
  */
 data class ApiCart(
     val price: String?,
-    @JsonFieldName("price_to_pay")
+    @SerializedName("price_to_pay")
     val priceToPay: String?,
-    @JsonFieldName("staff_price")
+    @SerializedName("staff_price")
     val staffPrice: String?,
-    @JsonFieldName("credits_used")
+    @SerializedName("credits_used")
     val creditsUsed: String?,
-    @JsonFieldName("credits")
+    @SerializedName("credits")
     val credits: String?,
-    @JsonFieldName("is_staff")
+    @SerializedName("is_staff")
     val isStaff: Boolean?,
-    @JsonFieldName("needs_truck_delivery")
+    @SerializedName("needs_truck_delivery")
     val isTruckDelivery: Boolean?,
-    @JsonFieldName("products_count")
+    @SerializedName("products_count")
     val productsCount: Int?,
-    @JsonFieldName("products")
+    @SerializedName("products")
     val cartItems: List<ApiCartItem>?,
     val alternates: List<ApiAlternate>? = null,
     val warnings: List<WarningAddProduct>? = null,
     val paymentDetails: List<ApiPaymentDetail>? = null,
-    @JsonFieldName("paper_tr_detail")
+    @SerializedName("paper_tr_detail")
     val trPaperList: List<ApiTrPaper>? = null,
-    @JsonFieldName("is_restaurant_ticket_eligible")
+    @SerializedName("is_restaurant_ticket_eligible")
     val isTrAllowed : Boolean?=null,
-    @JsonFieldName("final_price_to_pay")
+    @SerializedName("final_price_to_pay")
     val finalPriceToPay: Double?,
-    @JsonFieldName("shipping_fees")
+    @SerializedName("shipping_fees")
     val shippingFees: Double?,
-    @JsonFieldName("promo_code_credit")
+    @SerializedName("promo_code_credit")
     val promoCodeCredit: Double?,
     val user: ApiMember? = null,
 )

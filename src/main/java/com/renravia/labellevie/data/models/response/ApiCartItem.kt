@@ -1,17 +1,17 @@
 package com.renravia.labellevie.data.models.response
 
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 data class ApiCartItem(
     val id: String?,
     val product: ApiProduct?,
     val quantity: Int?,
     val price: String?,
-    @JsonFieldName("stock_status")
+    @SerializedName("stock_status")
     val stockStatus: String?,
-    @JsonFieldName("formula_content")
+    @SerializedName("formula_content")
     val formulaContent : List<ApiFormulaContentProduct>?,
-    @JsonFieldName("product_options")
+    @SerializedName("product_options")
     val productOption :ApiProductOption?=null
 ) {
 

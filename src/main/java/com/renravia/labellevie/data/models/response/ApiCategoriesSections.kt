@@ -1,10 +1,10 @@
 package com.renravia.labellevie.data.models.response
 
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Null when the response has no sections field.
  */
 data class ApiCategoriesSections(
-    @JsonFieldName("sections") val sections: List<ApiSection>?
+    @SerializedName("sections") val sections: List<ApiSection>?
 )

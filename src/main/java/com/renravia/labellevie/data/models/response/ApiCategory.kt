@@ -1,11 +1,11 @@
 package com.renravia.labellevie.data.models.response
 
 import com.renravia.labellevie.domain.entities.CategoryContent
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so any key may be absent and callers must handle null. Annotated fields
- * take their JSON key from JsonFieldName. Children nest ApiCategory recursively. Var fields
+ * take their JSON key from SerializedName. Children nest ApiCategory recursively. Var fields
  * default to null and can be set after construction.
  */
 data class ApiCategory(
@@ -14,14 +14,14 @@ data class ApiCategory(
     val nameWeb: String?,
     val picture: String?,
     val pictureMobile: String?,
-    @field:JsonFieldName("short_description")
+    @field:SerializedName("short_description")
     val description: String?,
-    @field:JsonFieldName("descendent")
+    @field:SerializedName("descendent")
     val children: List<ApiCategory>?,
-    @field:JsonFieldName("show_sub_categories")
+    @field:SerializedName("show_sub_categories")
     val isChildrenVisible: Boolean?,
     val isMajor: Boolean?,
-    @field:JsonFieldName("progressive_children_load")
+    @field:SerializedName("progressive_children_load")
     val isProgressiveChildrenLoad: Boolean?,
     val isActive: Boolean?,
     val preview: Boolean?,
@@ -35,10 +35,10 @@ data class ApiCategory(
     var externalTypeId: String? = null,
     var categoryContentType: Int? = null,
     var numberOfProducts: Int? = null,
-    @field:JsonFieldName("formula_main_product_id")
+    @field:SerializedName("formula_main_product_id")
     val formulaId: String? = null,
     val formulaType: String? = null,
     val formulaPrice: Double? = null,
-    @field:JsonFieldName("formula_is_recommended_product_active")
+    @field:SerializedName("formula_is_recommended_product_active")
     var formulaIsRecommendedProductActive: Boolean? = null
 )

@@ -1,6 +1,6 @@
 package com.renravia.labellevie.data.models.response
 
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null, so any subset may be absent.
@@ -8,5 +8,5 @@ import com.google.gson.annotations.SerializedName as JsonFieldName
 data class ApiPaymentDetail(
     val type: String? = null,
     val amount: Double? = null,
-    @field:JsonFieldName("paper_tr") val paperTrDetail: ApiTrPaperDetail? = null
+    @field:SerializedName("paper_tr") val paperTrDetail: ApiTrPaperDetail? = null
 )

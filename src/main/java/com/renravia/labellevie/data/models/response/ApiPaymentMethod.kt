@@ -1,18 +1,18 @@
 package com.renravia.labellevie.data.models.response
 
 import payment.PaymentProviders
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 data class ApiPaymentMethod(
-    @field:JsonFieldName("id") val sessionId: String?,
-    @field:JsonFieldName("setup_intent") val setupIntent: String?,
-    @field:JsonFieldName("ephemeral_key") val ephemeralKey: String?,
-    @field:JsonFieldName("customer") val customerKey: String?,
-    @field:JsonFieldName("publishable_key") val publishableKey: String?,
-    @field:JsonFieldName("payment_session_token") val paymentSessionToken: String?,
-    @field:JsonFieldName("payment_session_secret") val paymentSessionSecret: String?,
-    @field:JsonFieldName("payment_provider") val paymentProvider: String?,
-    @field:JsonFieldName("environment") val environment: String?
+    @field:SerializedName("id") val sessionId: String?,
+    @field:SerializedName("setup_intent") val setupIntent: String?,
+    @field:SerializedName("ephemeral_key") val ephemeralKey: String?,
+    @field:SerializedName("customer") val customerKey: String?,
+    @field:SerializedName("publishable_key") val publishableKey: String?,
+    @field:SerializedName("payment_session_token") val paymentSessionToken: String?,
+    @field:SerializedName("payment_session_secret") val paymentSessionSecret: String?,
+    @field:SerializedName("payment_provider") val paymentProvider: String?,
+    @field:SerializedName("environment") val environment: String?
 ) {
 
     /**

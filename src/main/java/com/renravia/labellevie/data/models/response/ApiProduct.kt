@@ -1,7 +1,7 @@
 package com.renravia.labellevie.data.models.response
 
 import com.renravia.labellevie.data.apis.renravia.entities.ApiLabelUnitNotation
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 import com.renravia.labellevie.data.entities.LabelUnitNotation
 import com.renravia.labellevie.domain.entities.Product
 import java.math.BigDecimal
@@ -9,84 +9,84 @@ import timber.log.Timber
 
 data class ApiProduct(
     val id: Int?,
-    @JsonFieldName("selling_name")
+    @SerializedName("selling_name")
     val name: String?,
-    @JsonFieldName("selling_method")
+    @SerializedName("selling_method")
     val sellingMode: String?,
-    @JsonFieldName("price")
+    @SerializedName("price")
     val packPrice: String?,
-    @JsonFieldName("gross_selling_price")
+    @SerializedName("gross_selling_price")
     val grossSellingPrice: String?,
-    @JsonFieldName("weight_price")
+    @SerializedName("weight_price")
     val weightPrice: String?,
-    @JsonFieldName("min_weight_price")
+    @SerializedName("min_weight_price")
     val weightPriceMin: String?,
-    @JsonFieldName("max_weight_price")
+    @SerializedName("max_weight_price")
     val weightPriceMax: String?,
     val quantity: Double?,
     val pack: Int?,
-    @JsonFieldName("category_name")
+    @SerializedName("category_name")
     val categoryName: String?,
-    @JsonFieldName("category_id")
+    @SerializedName("category_id")
     val categoryId: Int?,
     val picture: String?,
-    @JsonFieldName("picture_thumbnail_url")
+    @SerializedName("picture_thumbnail_url")
     val pictureThumbnail: String?,
-    @JsonFieldName("picture_thumbnail_big_url")
+    @SerializedName("picture_thumbnail_big_url")
     val pictureThumbnailBig: String?,
-    @JsonFieldName("additional_information")
+    @SerializedName("additional_information")
     val additionalInformation: String?,
-    @JsonFieldName("nutrition_facts")
+    @SerializedName("nutrition_facts")
     val nutritionFacts: String?,
-    @JsonFieldName("is_on_sale")
+    @SerializedName("is_on_sale")
     val isOnSale: Boolean?,
-    @JsonFieldName("bio")
+    @SerializedName("bio")
     val isBio: Boolean?,
-    @JsonFieldName("disponibility")
+    @SerializedName("disponibility")
     val disponibility: String?,
-    @JsonFieldName("unit_notation")
+    @SerializedName("unit_notation")
     val unitNotation: String?,
-    @JsonFieldName("pack_unit_notation")
+    @SerializedName("pack_unit_notation")
     val packUnitNotation: String?,
-    @JsonFieldName("sale_rate")
+    @SerializedName("sale_rate")
     val saleRate: Int?,
-    @JsonFieldName("unlimited_stocks")
+    @SerializedName("unlimited_stocks")
     val isUnlimitedStocks: Boolean?,
-    @JsonFieldName("stock_quantity")
+    @SerializedName("stock_quantity")
     val stockQuantity: Int?,
-    @JsonFieldName("primeur")
+    @SerializedName("primeur")
     val isFruitOrVegetable: Boolean?,
-    @JsonFieldName("unit")
+    @SerializedName("unit")
     val productUnit: ApiProductUnit?,
-    @JsonFieldName("mesure_unit")
+    @SerializedName("mesure_unit")
     val measureUnit: String?,
-    @JsonFieldName("min_shipping_time")
+    @SerializedName("min_shipping_time")
     val minShippingTime: Long?,
-    @JsonFieldName("min_shipping_time_label_long")
+    @SerializedName("min_shipping_time_label_long")
     val minShippingTimeLabelLong: String?,
-    @JsonFieldName("min_shipping_time_label_short")
+    @SerializedName("min_shipping_time_label_short")
     val minShippingTimeLabelShort: String?,
-    @JsonFieldName("min_shipping_time_icon")
+    @SerializedName("min_shipping_time_icon")
     val minShippingTimeIcon: String?,
     val ingredients: String?,
     val allergens: String?,
     val informations: String?,
     val alternates: HashMap<String, ApiProduct>? = null,
-    @JsonFieldName("extra_pictures")
+    @SerializedName("extra_pictures")
     val extraPictures:ArrayList<ApiExtraPicture>?,
     val brand: String?,
     val labelUnitNotationItem: ApiLabelUnitNotation?,
     val labelUnitNotationListing: ApiLabelUnitNotation?,
-    @JsonFieldName("formula_part_type")
+    @SerializedName("formula_part_type")
     val formulaPartType: String?,
     val isStarter: Boolean?,
     val isMainCourse: Boolean?,
     val isDessert: Boolean?,
-    @JsonFieldName("is_restaurant_ticket_eligible")
+    @SerializedName("is_restaurant_ticket_eligible")
     val isTrEligible: Boolean?,
-    @JsonFieldName("sale_reason_label")
+    @SerializedName("sale_reason_label")
     val saleReasonLabel: String?,
-    @JsonFieldName("is_hot_choice_enabled")
+    @SerializedName("is_hot_choice_enabled")
     val isHotChoiceEnabled: Boolean?,
     val formulaExtraPrice: Double?,
 

@@ -1,6 +1,6 @@
 package com.renravia.labellevie.data.models.response
 
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields are nullable with no defaults; highlightedText uses the key highlighted_text.
@@ -10,5 +10,5 @@ data class ApiPromoCode(
 	val code: String?,
     val text: String?,
     val header: String?,
-    @JsonFieldName("highlighted_text") val highlightedText: String?
+    @SerializedName("highlighted_text") val highlightedText: String?
 )

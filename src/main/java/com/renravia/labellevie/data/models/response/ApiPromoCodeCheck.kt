@@ -1,6 +1,6 @@
 package com.renravia.labellevie.data.models.response
 
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * isValid uses the key valid, minAmountCart uses min_amount_basket; all nullable.
@@ -9,7 +9,7 @@ data class ApiPromoCodeCheck(
 	val code: String?,
 	val amount: Double?,
 	val message: String?,
-	@JsonFieldName("valid") val isValid: Boolean?,
-	@JsonFieldName("min_amount_basket") val minAmountCart: Double?,
+	@SerializedName("valid") val isValid: Boolean?,
+	@SerializedName("min_amount_basket") val minAmountCart: Double?,
 	val description: String?
 )

@@ -1,6 +1,6 @@
 package com.renravia.labellevie.data.models.response
 
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 import com.renravia.labellevie.domain.entities.PushBanner
 import com.renravia.labellevie.domain.entities.PushBannerCallToAction
 
@@ -10,11 +10,11 @@ import com.renravia.labellevie.domain.entities.PushBannerCallToAction
  */
 data class ApiPushBanner(
 	val text: String?,
-	@JsonFieldName("promo_code") val promoCode: String?,
-	@JsonFieldName("is_enabled") val isEnabled: Boolean?,
-	@JsonFieldName("left_image") val leftImage: String?,
-	@JsonFieldName("background_color") val backgroundColor: String?,
-	@JsonFieldName("see_more") val callToAction: ApiPushBannerCallToAction?
+	@SerializedName("promo_code") val promoCode: String?,
+	@SerializedName("is_enabled") val isEnabled: Boolean?,
+	@SerializedName("left_image") val leftImage: String?,
+	@SerializedName("background_color") val backgroundColor: String?,
+	@SerializedName("see_more") val callToAction: ApiPushBannerCallToAction?
 )
 
 /**

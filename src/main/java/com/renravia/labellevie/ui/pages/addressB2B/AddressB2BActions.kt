@@ -2,7 +2,7 @@ package com.renravia.labellevie.ui.pages.addressB2B
 
 import android.os.Bundle
 import android.os.Parcelable
-import androidx.navigation.NavDirections as CollectionItemModel
+import androidx.navigation.NavDirections
 import com.renravia.labellevie.R.id as ResourceIds
 import com.renravia.labellevie.domain.entities.Address
 import java.io.Serializable
@@ -17,7 +17,7 @@ abstract class AddressB2BActions {
             address: Address? = null,
             isEditMode: Boolean = false,
             isB2CEditMode: Boolean = false,
-        ): CollectionItemModel {
+        ): NavDirections {
             return AddressEditAction(
                 address = address,
                 isEditMode = isEditMode,
@@ -33,7 +33,7 @@ abstract class AddressB2BActions {
         private val address: Address?,
         private val isEditMode: Boolean,
         private val isB2CEditMode: Boolean,
-    ) : CollectionItemModel {
+    ) : NavDirections {
         override val actionId: Int = ResourceIds.actionAddressEdit
 
         override val arguments: Bundle get() =

@@ -31,7 +31,7 @@ import com.renravia.labellevie.ui.AppDialogs
 import com.renravia.labellevie.ui.BaseActivity
 import com.renravia.labellevie.ui.components.NeutralSwitch
 import com.renravia.labellevie.ui.fragments.BaseFragment3
-import androidx.navigation.NavArgsLazy as LazyViewModel
+import androidx.navigation.NavArgsLazy
 import tracking2.AnalyticsTracker
 import timber.log.Timber
 
@@ -41,7 +41,7 @@ class LoginFragment : BaseFragment3<FormScreenBinding>() {
     private var isSignUpMode = false
 
     // Read from the fragment's arguments bundle
-    private val referralStore: ReferralStore by LazyViewModel(ReferralStore::class) {
+    private val referralStore: ReferralStore by NavArgsLazy(ReferralStore::class) {
         arguments ?: throw IllegalStateException("Fragment $this has null arguments")
     }
 

@@ -1,7 +1,7 @@
 package com.renravia.labellevie.ui.pages.collectionitems
 
 import app.resources.NavigationActions
-import androidx.navigation.NavDirections as CollectionItemModel
+import androidx.navigation.NavDirections
 
 /**
  * Thin wrapper; every call passes its arguments unchanged to NavigationActions.
@@ -11,15 +11,15 @@ abstract class CollectionItemsDirections {
         /**
          * With no arguments, this asks for a null id at index 0.
          */
-        fun getCollectionItem(id: String? = null, index: Int = 0): CollectionItemModel {
+        fun getCollectionItem(id: String? = null, index: Int = 0): NavDirections {
             return NavigationActions.collectionItem(id, index)
         }
 
-        fun getCollectionItemForProduct(productId: String, inStock: Boolean = false): CollectionItemModel {
+        fun getCollectionItemForProduct(productId: String, inStock: Boolean = false): NavDirections {
             return NavigationActions.collectionItemForProduct(productId, inStock)
         }
 
-        fun getCollectionItemAt(position: Int): CollectionItemModel {
+        fun getCollectionItemAt(position: Int): NavDirections {
             return NavigationActions.collectionItemAt(position)
         }
     }

@@ -1,7 +1,7 @@
 package com.renravia.labellevie.ui.pages.pendingorderstate
 
 import app.resources.NavigationActions
-import androidx.navigation.NavDirections as CollectionItemModel
+import androidx.navigation.NavDirections
 
 abstract class PendingOrderStateActions {
 
@@ -9,7 +9,7 @@ abstract class PendingOrderStateActions {
         /**
          * Builds the navigation item for the order-details page of orderId.
          */
-        fun orderDetailsAction(orderId: Int): CollectionItemModel {
+        fun orderDetailsAction(orderId: Int): NavDirections {
             return NavigationActions.factory.orderDetailAction(orderId)
         }
     }

@@ -1,6 +1,6 @@
 package com.renravia.labellevie.ui.pages.recipes
 
-import androidx.navigation.NavDirections as CollectionItemModel
+import androidx.navigation.NavDirections
 import app.resources.NavigationActions
 
 abstract class RecipeClickDirections {
@@ -10,7 +10,7 @@ abstract class RecipeClickDirections {
          * Same destination as RecipeDetailDirections. RecipesFragment uses it when a recipe is
          * tapped.
          */
-        fun create(recipeId: Int): CollectionItemModel =
+        fun create(recipeId: Int): NavDirections =
             NavigationActions.factory.actionRecipeDetail(recipeId)
     }
 

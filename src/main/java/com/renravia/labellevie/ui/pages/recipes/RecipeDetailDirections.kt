@@ -1,6 +1,6 @@
 package com.renravia.labellevie.ui.pages.recipes
 
-import androidx.navigation.NavDirections as CollectionItemModel
+import androidx.navigation.NavDirections
 import app.resources.NavigationActions
 
 abstract class RecipeDetailDirections {
@@ -10,7 +10,7 @@ abstract class RecipeDetailDirections {
          * Delegates to the shared factory. The result is identical to
          * RecipeClickDirections.create.
          */
-        fun create(recipeId: Int): CollectionItemModel =
+        fun create(recipeId: Int): NavDirections =
             NavigationActions.factory.actionRecipeDetail(recipeId)
     }
 

@@ -1,11 +1,11 @@
 package com.renravia.labellevie.ui.pages.recipes
 
 import android.os.Bundle
-import androidx.navigation.NavDirections as CollectionItemModel
+import androidx.navigation.NavDirections
 import com.renravia.labellevie.R.id as ResourceIds
 
 /**
- * Callers only ever get a CollectionItemModel. The data class stays private to this file.
+ * Callers only ever get a NavDirections. The data class stays private to this file.
  */
 abstract class RecipeVideoActions {
 
@@ -15,7 +15,7 @@ abstract class RecipeVideoActions {
             recipeId: Int,
             recipeIsFavorite: Boolean,
             recipeName: String
-        ): CollectionItemModel =
+        ): NavDirections =
             RecipeVideoAction(recipeApiVideoId, recipeId, recipeIsFavorite, recipeName)
     }
 
@@ -24,7 +24,7 @@ abstract class RecipeVideoActions {
         val recipeId: Int,
         val recipeIsFavorite: Boolean,
         val recipeName: String
-    ) : CollectionItemModel {
+    ) : NavDirections {
         override val actionId: Int = ResourceIds.actionRecipeVideo
 
         override val arguments: Bundle

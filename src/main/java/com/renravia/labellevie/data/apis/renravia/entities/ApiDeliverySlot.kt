@@ -1,6 +1,6 @@
 package com.renravia.labellevie.data.apis.renravia.entities
 
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so callers must handle any being absent; only pickupText and
@@ -23,6 +23,6 @@ data class ApiDeliverySlot(
   val value: Long?,
   val pickupInfo: String?,
   val shortText: String?,
-  @field:JsonFieldName("pickup_text") val pickupText: String?,
-  @field:JsonFieldName("description") val description: String?
+  @field:SerializedName("pickup_text") val pickupText: String?,
+  @field:SerializedName("description") val description: String?
 )

@@ -1,7 +1,7 @@
 package com.renravia.labellevie.data.models.response.recipe
 
 import com.renravia.labellevie.data.models.response.ApiVideoProvider
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 import java.util.Date
 
 /**
@@ -32,7 +32,7 @@ data class RecipeBody(
     /**
      * real price of the recipe
      */
-    @JsonFieldName("real_price")
+    @SerializedName("real_price")
     val realPrice: Double?,
 
     /**
@@ -43,112 +43,112 @@ data class RecipeBody(
     /**
      * preparation time for this recipe
      */
-    @JsonFieldName("preparation_time")
+    @SerializedName("preparation_time")
     val preparationTime: Int?,
 
     /**
      * baking time for this recipe
      */
-    @JsonFieldName("baking_time")
+    @SerializedName("baking_time")
     val bakingTime: Int?,
 
     /**
      * rest time of the recipe;
      */
-    @JsonFieldName("rest_time")
+    @SerializedName("rest_time")
     val restTime: Int?,
 
     /**
      * Difficulty of the recipe.
      */
-    @JsonFieldName("difficulty")
+    @SerializedName("difficulty")
     val difficulty: Int?,
 
     /**
      * the recipe picture
      */
-    @JsonFieldName("picture")
+    @SerializedName("picture")
     val picture: String?,
 
     /**
      * the external link of the recipe
      */
-    @JsonFieldName("external_link")
+    @SerializedName("external_link")
     val externalLink: String?,
 
     /**
      * whether the recipe is public
      */
-    @JsonFieldName("is_public")
+    @SerializedName("is_public")
     val isPublic: Int?,
 
     /**
      * whether the recipe is validated
      */
-    @JsonFieldName("is_validated")
+    @SerializedName("is_validated")
     val isValidated: Int?,
 
     /**
      * whether the recipe is available
      */
-    @JsonFieldName("is_available")
+    @SerializedName("is_available")
     val isAvailable: Int?,
 
     /**
      * score of the recipe
      */
-    @JsonFieldName("score")
+    @SerializedName("score")
     val score: Double?,
 
-    @JsonFieldName("score_users")
+    @SerializedName("score_users")
     val scoreUsers: Int?,
 
     /**
      * number of comments on the recipe
      */
-    @JsonFieldName("comments_count")
+    @SerializedName("comments_count")
     val commentsCount: Int?,
 
     /**
      * presets of the recipe
      */
-    @JsonFieldName("presets")
+    @SerializedName("presets")
     val presets: PresetBody?,
 
     /**
      * presets of the recipe thumb
      */
-    @JsonFieldName("presets_thumb")
+    @SerializedName("presets_thumb")
     val presetsThumb: PresetBody?,
 
     /**
      * date of the recipe creation
      */
-    @JsonFieldName("created_at")
+    @SerializedName("created_at")
     val createdAt: Date?,
 
     /**
     * date of the recipe update
     */
-    @JsonFieldName("updated_at")
+    @SerializedName("updated_at")
     val updatedAt: Date?,
 
     /**
     * domain of the external recipe
     */
-    @JsonFieldName("external_link_domain")
+    @SerializedName("external_link_domain")
     val externalLinkDomain: String?,
 
     /**
      * information about the creator of the recipe
      */
-    @JsonFieldName("user")
+    @SerializedName("user")
     val creator: CreatorBody?,
 
     /**
      * whether the recipe is deleted
      */
-    @JsonFieldName("is_deleted")
+    @SerializedName("is_deleted")
     val isDeleted: Int?,
 
     /**
@@ -164,7 +164,7 @@ data class RecipeBody(
     /**
      * list of instructions per number of persons for the recipe
      */
-    @JsonFieldName("instructions_per_persons")
+    @SerializedName("instructions_per_persons")
     val instructionsPerPersons: List<InstructionsPerPersonsBody>?,
 
     /**
@@ -175,45 +175,45 @@ data class RecipeBody(
     /**
      * Id list of cooklists to which the recipe belongs
      */
-    @JsonFieldName("cooklists")
+    @SerializedName("cooklists")
     val cooklists: List<Int>?,
 
     /**
      * number of times the recipe was bought
      */
-     @JsonFieldName("buy_times")
+     @SerializedName("buy_times")
      val nbTimeBought: Int?,
 
     /**
      * number of times the recipe was bought by the current user
      */
-    @JsonFieldName("buy_times_me")
+    @SerializedName("buy_times_me")
     val nbTimeBoughtByMe: Int?,
 
 
     /**
      * external pdf of the recipe
      */
-    @JsonFieldName("external_pdf")
+    @SerializedName("external_pdf")
     val externalPdf: String?,
 
     /**
      * description of video providers for the recipe
      */
-    @JsonFieldName("video_providers")
+    @SerializedName("video_providers")
     var videoProviders: List<ApiVideoProvider>?,
 
     /**
      * description of video preview for the recipe
      */
-    @JsonFieldName("short_video_provider")
+    @SerializedName("short_video_provider")
     var shortVideoProvider: ApiVideoProvider?,
 
 
     /**
      * if the recipe is in the favorite of the current user or not
      */
-    @JsonFieldName("is_favorite")
+    @SerializedName("is_favorite")
     var isFavorite: Boolean?
 
 )

@@ -21,7 +21,7 @@ import com.renravia.labellevie.R.string as StringRes
 import timber.log.Timber
 import alert.dialog.ToolbarMode
 import tracking2.NavigationTarget
-import tracking2.AnalyticsTracker.saveCurrentPathForAnalytics as ensureUserConnected
+import tracking2.AnalyticsTracker.saveCurrentPathForAnalytics
 import app.util2.navigateToDirections
 import app.address.viewmodel.AddressViewModel
 import app.address.viewmodel.CartViewModel
@@ -178,7 +178,7 @@ class AddressListFragment : BaseFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        ensureUserConnected(NavigationTarget.SHIPPING, requireContext())
+        saveCurrentPathForAnalytics(NavigationTarget.SHIPPING, requireContext())
         bindListView()
         observeViewModel()
     }

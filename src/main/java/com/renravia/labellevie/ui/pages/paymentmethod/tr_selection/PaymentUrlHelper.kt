@@ -1,6 +1,6 @@
 package com.renravia.labellevie.ui.pages.paymentmethod.tr_selection
 
-import androidx.navigation.NavDirections as CollectionItemModel
+import androidx.navigation.NavDirections
 import app.resources.NavigationActions
 
 /**
@@ -13,7 +13,7 @@ abstract class PaymentUrlHelper {
             url: String,
             title: String?,
             isOrderPayment: Boolean
-        ): CollectionItemModel =
+        ): NavDirections =
             NavigationActions.createWebRequest(
                 url = url,
                 title = title,

@@ -17,7 +17,7 @@ import com.renravia.labellevie.R.drawable as DrawableRes
 import com.renravia.labellevie.R.string as StringRes
 import timber.log.Timber
 import videomodels.EventType2
-import videomodels.VideoRequest as TextStyle
+import videomodels.VideoRequest
 import videoplayer.VideoPlayerFactory as PlayerFactory
 import videoplayer.VideoPlayer
 import app.recipe.ui.RecipeActions
@@ -48,7 +48,7 @@ class RecipeVideoFragment : BaseFragment3<PlayerOverlayBinding>() {
         }
 
         // Plays the video named by navArgs.videoId as on-demand content.
-        val config = TextStyle(id = navArgs.videoId, eventType = EventType2.VOD)
+        val config = VideoRequest(id = navArgs.videoId, eventType = EventType2.VOD)
 
         val playerView = binding.videoPlayer
 

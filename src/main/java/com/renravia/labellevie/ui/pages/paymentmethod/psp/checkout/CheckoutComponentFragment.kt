@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.checkout.launcher.CheckoutResultLauncher
 import navargs.CheckoutArgs
-import androidx.navigation.NavArgsLazy as LazyViewModel
+import androidx.navigation.NavArgsLazy
 import payment.flow.CardPaymentViewModel
 import com.renravia.labellevie.R.color as ColorRes
 import shape.BorderRadius
@@ -37,7 +37,7 @@ import uistrings.AppLanguage
 import uistrings.UiStringKey
 
 class CheckoutComponentFragment : BaseBottomSheetDialogFragment<ButtonFrameProgressBinding>() {
-    private val argsLazy = LazyViewModel(CheckoutArgs::class) {
+    private val argsLazy = NavArgsLazy(CheckoutArgs::class) {
         // Arguments are mandatory; a missing bundle fails fast with IllegalStateException instead
         // of a later null dereference on a session field.
         arguments ?: throw IllegalStateException("Fragment $this has null arguments")
