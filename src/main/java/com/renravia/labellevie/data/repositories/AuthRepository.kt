@@ -123,7 +123,7 @@ class AuthRepository : BaseRepository() {
             // A failure yields null after it is logged and recorded, so the callback always runs
             // exactly once per request made.
             val value = when (result) {
-                is Result2.Success -> (result.data as ApiEphemeralToken).ephemeralAuthToken
+                is Result2.Success -> result.data.ephemeralAuthToken
                 is Result2.Error -> {
                     Timber.e("Failed to get ephemeral token: ${result.message}")
 
@@ -354,7 +354,7 @@ class AuthRepository : BaseRepository() {
                         optinEmail = if (acceptsMarketing) 1 else 0,
                         optinSms = if (acceptsMarketing) 1 else 0,
                         optinPush = null,
-                        canteenUuid = WorkAddressRepository.getCanteenUuid2()
+                        canteenUuid = WorkAddressRepository.getCanteenUuid()
                     )
                 )
             }

@@ -165,7 +165,7 @@ class CartRepository: BaseRepository() {
                 api.addCartItem(id, quantity, source, formulaProductIds, isHot, formulaProductIsHotOptions)
             }) {
                 is ApiResult.Success -> {
-                    val updatedCart = (result.data as ApiCart).map()
+                    val updatedCart = result.data.map()
                     cartState.value = updatedCart
                     emit(DataResultCart(updatedCart, isLoading = false, isComplete = true, warnings = updatedCart.warnings))
                 }
@@ -244,7 +244,7 @@ class CartRepository: BaseRepository() {
                 api.removeCartItem(id, quantity, source, formulaProductIds, isHot, formulaProductIsHotOptions)
             }) {
                 is ApiResult.Success -> {
-                    val updatedCart = (result.data as ApiCart).map()
+                    val updatedCart = result.data.map()
                     cartState.value = updatedCart
                     emit(Resource(updatedCart, isLoading = false, isComplete = true))
                 }
@@ -259,7 +259,7 @@ class CartRepository: BaseRepository() {
             emit(Resource(isLoading = true))
             when (val result = safeApiCall(Dispatchers.IO) { api.emptyCart() }) {
                 is ApiResult.Success -> {
-                    val emptiedCart = (result.data as ApiCart).map()
+                    val emptiedCart = result.data.map()
                     cartState.value = emptiedCart
                     // Emptying also refreshes the user from the returned cart.
                     UserRepository.user = emptiedCart.user
@@ -293,7 +293,7 @@ class CartRepository: BaseRepository() {
                 }
             }) {
                 is ApiResult.Success -> {
-                    val fetchedCart = (result.data as ApiCart).map()
+                    val fetchedCart = result.data.map()
                     Timber.d("====> fetchCart trPaperList.size=" + fetchedCart.trPaperList?.size.toString())
                     Timber.d("====> fetchCart cart=$fetchedCart")
                     cartState.value = fetchedCart
@@ -345,7 +345,7 @@ class CartRepository: BaseRepository() {
             emit(Resource(isLoading = true))
             when (val result = safeApiCall(Dispatchers.IO) { api.buyBulkItems(bulkProducts, source) }) {
                 is ApiResult.Success -> {
-                    val updatedCart = (result.data as ApiCart).map()
+                    val updatedCart = result.data.map()
                     cartState.value = updatedCart
                     emit(Resource(updatedCart, isLoading = false, isComplete = true))
                 }
@@ -454,7 +454,7 @@ class CartRepository: BaseRepository() {
         when (result) {
             is Result2.Success -> {
                 // This throws ClassCastException if the payload is not an ApiCart.
-                val cart = (result.data as ApiCart).map()
+                val cart = result.data.map()
                 cartState.value = cart
                 AppState.pageIndex += 1
 
@@ -612,7 +612,7 @@ class CartRepository: BaseRepository() {
         }
         when (result) {
             is Result.Success -> {
-                val cart: Cart = map(result.data as ApiCart)
+                val cart: Cart = map(result.data)
                 cartState.value = cart
                 AppState.pageIndex = cart.cartItems.size
                 MemberRepository.setAlternates(cart.alternates)

@@ -29,7 +29,7 @@ internal suspend fun FlowCollector<DataResult<Boolean>>.refreshMember(isReplaceA
     when (val result = safeApiCall(Dispatchers.IO) { MemberRepository().replaceAllowedCall(isReplaceAllowed) }) {
         is Result2.Success -> {
             // The server's member replaces the cached one outright.
-            val member = (result.data as ApiMember).map()
+            val member = result.data.map()
             MemberRepository.memberState.value = member
             // The emitted data is the requested flag, not a value read back from the response.
             emit(DataResult(data = isReplaceAllowed, isLoading = false, isComplete = true))

@@ -39,7 +39,7 @@ internal suspend fun FlowCollector<DataResult<List<TrPaper>>>.UpdateTrPaperFlow(
     }
     when (r) {
         is Result2.Success -> {
-            val apiCart = r.data as ApiCart
+            val apiCart = r.data
             val cart = apiCart.map()
             // The cart is replaced before emitting so collectors that read CartRepository see the
             // updated papers.
