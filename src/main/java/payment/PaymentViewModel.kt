@@ -1028,7 +1028,7 @@ class PaymentViewModel : ContextAwareViewModel() {
     }
 
     private fun notifyOrderAnalytics(order: Order) {
-        val tr = order.amount.toDouble()
+        val orderAmount = order.amount.toDouble()
         // Worked example: two products with quantities 3 and 1 give 4.0 products.
         var productsNumber: Int = 0
         order.products.forEach { product -> productsNumber = productsNumber + product.quantityBought }
@@ -1042,7 +1042,7 @@ class PaymentViewModel : ContextAwareViewModel() {
 
         AnalyticsTracker.trackPurchase(
             App.getInstance()!!.applicationContext,
-            tr,
+            orderAmount,
             order.id.toString(),
             productsNumberVal
         )
@@ -1052,7 +1052,7 @@ class PaymentViewModel : ContextAwareViewModel() {
             // Also skipped when no member is cached; nbOrders must be exactly 0.
             AnalyticsTracker.trackFirstPurchase(
                 App.getInstance()!!.applicationContext,
-                tr,
+                orderAmount,
                 order.id.toString(),
                 productsNumberVal
             )
@@ -1185,7 +1185,7 @@ class PaymentViewModel : ContextAwareViewModel() {
     private fun cleanupAfterSuccess() {
         Timber.d("=====> PaymentViewModel cleanupAfterSuccess")
         NoBackupPreferences.remove("option_gift_message")
-        CartManager.instance.clear2()
+        CartManager.instance.clear()
         CartRepository.clearPromoState()
         OrderRepository.clearCache()
         PendingOrderRepository.fetchPendingOrders(true)

@@ -24,14 +24,14 @@ public final class SolnoNorViewModel extends ViewModel {
      * Publishes the outcome as a one-time event. A failure stores the given message; success
      * clears any earlier one.
      */
-    public final void triggerPayment(SolnoNorEventState message, String errorMessage2) {
-        Timber.d(("======> triggerPaymentBySolnoNor EventState = " + message) + " errorMessage = " + errorMessage2);
-        if (message == SolnoNorEventState.PAY_GREEN_PAYMENT_SUCCESS) {
+    public final void triggerPayment(SolnoNorEventState state, String errorMessage) {
+        Timber.d(("======> triggerPaymentBySolnoNor EventState = " + state) + " errorMessage = " + errorMessage);
+        if (state == SolnoNorEventState.PAY_GREEN_PAYMENT_SUCCESS) {
             this.errorMessage = null;
-            this.paymentState.setValue(new OneTimeEvent<>(message, false));
+            this.paymentState.setValue(new OneTimeEvent<>(state, false));
             return;
         }
-        this.errorMessage = errorMessage2;
-        this.paymentState.setValue(new OneTimeEvent<>(message, false));
+        this.errorMessage = errorMessage;
+        this.paymentState.setValue(new OneTimeEvent<>(state, false));
     }
 }

@@ -391,11 +391,11 @@ fun trackPageCategory(context: Context, category: Category?, currentMember: Memb
 fun trackPageProduct(context: Context, currentMember: Member?, product: Product) {
     val eventValues = buildProductValues(product)
     AppsFlyerLib.getInstance().logEvent(context, AFInAppEventType.CONTENT_VIEW, eventValues)
-    val params3 = Bundle().apply {
+    val params = Bundle().apply {
         putString(FirebaseAnalytics.Param.ITEM_ID, product.id)
         putString(FirebaseAnalytics.Param.ITEM_NAME, product.name)
     }
-    logFirebaseEvent(FirebaseAnalytics.Event.VIEW_ITEM_LIST, params3)
+    logFirebaseEvent(FirebaseAnalytics.Event.VIEW_ITEM_LIST, params)
     if (isTrackingEnabled()) {
         Timber.d("=====> trackPageProduct")
         val path = getCurrentPagePath(NavigationTarget.ANY, context, product, null)
@@ -736,11 +736,11 @@ private fun trackNavigationEvents(eventType: EventType2, objectId: String? = nul
  * zero while the sent flags keep their stored values.
  */
 fun loadFlags(context: Context) {
-    val dm = NoBackupPreferences
-    isEnrolledFromApp = dm.getBoolean("isEnrolledFromApp", false)
-    isNbProductsViewsEventSent = dm.getBoolean("isNbProductsViewsEventSent", false)
-    isNbCategoriesViewsEventSent = dm.getBoolean("isNbCategoriesViewsEventSent", false)
-    isNbAddToCartEventSent = dm.getBoolean("isNbAddToCartEventSent", false)
+    val prefs = NoBackupPreferences
+    isEnrolledFromApp = prefs.getBoolean("isEnrolledFromApp", false)
+    isNbProductsViewsEventSent = prefs.getBoolean("isNbProductsViewsEventSent", false)
+    isNbCategoriesViewsEventSent = prefs.getBoolean("isNbCategoriesViewsEventSent", false)
+    isNbAddToCartEventSent = prefs.getBoolean("isNbAddToCartEventSent", false)
 }
 
 // Push-notification prompt: once answered or skipped, a later showing may be skipped.

@@ -165,7 +165,7 @@ object Screens {
     fun launchSignedOutController(): org.robolectric.android.controller.ActivityController<MainActivity> {
         com.renravia.labellevie.data.repositories.AuthRepository.clearSessionToken()
         com.renravia.labellevie.data.repositories.MemberRepository.clearMember()
-        app.cart.CartManager.clear2()
+        app.cart.CartManager.clear()
         return AppHarness.launchToHome()
     }
 

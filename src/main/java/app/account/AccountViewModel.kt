@@ -265,7 +265,7 @@ class AccountViewModel : ViewModel() {
                 // Local cart clearing, config reload and the logout event run on any completed
                 // result, including an error.
                 if (!it.isComplete) return@collect
-                CartManager.clear2()
+                CartManager.clear()
                 configRepository.collectBootstrapConfig()
                 logoutEvent.value = (OneTimeEvent(true))
             }

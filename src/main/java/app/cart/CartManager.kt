@@ -54,7 +54,7 @@ object CartManager {
     private val cartItemsLocalQuantityChangeInProgressQueue: HashMap<String, Int> = HashMap()
     /**
      * Product id to the units still available (packs for products sold by weight), as reported by
-     * an out-of-stock response. Emptied by clear2 and clearOutOfStockQueue.
+     * an out-of-stock response. Emptied by clear and clearOutOfStockQueue.
      */
     private val productOutOfStockQueue: HashMap<String, Int> = HashMap()
 
@@ -626,10 +626,10 @@ object CartManager {
     }
 
     fun refillFromCart(cart: Cart) {
-        clear2()
+        clear()
 
         for (cartItem in cart.cartItems) {
-            // clear2 also empties both queues, so each server item is re-added as a new local item
+            // clear also empties both queues, so each server item is re-added as a new local item
             // at its server quantity. The !! throws on an item without a product.
             updateCartItemLocalQuantity(cartItem.product!!, cartItem.quantity, cartItem.source)
         }
@@ -755,7 +755,7 @@ object CartManager {
         }
     }
 
-    fun clear2() {
+    fun clear() {
         Timber.d("=====> clear")
         subtotal = BigDecimal("0.00")
         totalWithTax = BigDecimal("0.00")

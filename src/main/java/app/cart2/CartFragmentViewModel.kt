@@ -521,7 +521,7 @@ class CartFragmentViewModel(application: Application) : BaseViewModel(applicatio
     }
 
     private fun resolveErrorText(text: String): String {
-        return getString2(R.string.promo_code_applied)
+        return getString(R.string.promo_code_applied)
     }
 }
 

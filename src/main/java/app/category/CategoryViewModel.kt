@@ -108,7 +108,7 @@ class CategoryViewModel(application: Application) : BaseViewModel(application) {
                     // empty. A failure leaves emptyCartResult as it was.
                     cartRepository.emptyCart().collect { cartResponse ->
                         if (cartResponse.isSuccess) {
-                            CartManager.instance.clear2()
+                            CartManager.instance.clear()
                             FormulaCache.clear()
                             Timber.d("====> onNewB2BAddressSelected: empty cart success")
                             emptyCartResult.value = true
@@ -190,7 +190,7 @@ class CategoryViewModel(application: Application) : BaseViewModel(application) {
                         val cartRepository = CartRepository()
                         cartRepository.emptyCart().collect { cartResponse ->
                             if (cartResponse.isSuccess) {
-                                CartManager.instance.clear2()
+                                CartManager.instance.clear()
                                 FormulaCache.clear()
                                 Timber.d("====> onNewB2BAddressSelected: empty cart success")
                                 emptyCartResult.value = true

@@ -75,7 +75,7 @@ class DidomiConsentManager(
      * Returns the consent string associated with the list of vendors and purposes to which the
      * user did or did not consent.
      */
-    override val consentString2: String?
+    override val consentString: String?
         get() {
             Timber.d("====> getConsentString: " + didomi.userStatus.consentString)
             Timber.d("====> didomiSdk.shouldUserStatusBeCollected(): " + didomi.shouldUserStatusBeCollected())

@@ -45,13 +45,13 @@ abstract class EndlessScrollListener(
     /**
      * Returns the largest entry, or 0 for an empty array.
      */
-    private fun findMaxValue(iArr: IntArray): Int {
+    private fun findMaxValue(positions: IntArray): Int {
         var max = 0
-        for (i in iArr.indices) {
+        for (i in positions.indices) {
             if (i == 0) {
-                max = iArr[i]
-            } else if (iArr[i] > max) {
-                max = iArr[i]
+                max = positions[i]
+            } else if (positions[i] > max) {
+                max = positions[i]
             }
         }
         return max
@@ -68,9 +68,8 @@ abstract class EndlessScrollListener(
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         // check if any more items required to be loaded...
         val totalItemCount = layoutManager.itemCount
-        // Despite its name, this holds the last visible position. For the staggered layout it is
-        // the largest last visible position of its spans.
-        val firstVisibleItem: Int = when (val layout = layoutManager) {
+        // For the staggered layout this is the largest last visible position of its spans.
+        val lastVisibleItem: Int = when (val layout = layoutManager) {
             is StaggeredGridLayoutManager -> findMaxValue(layout.findLastVisibleItemPositions(null))
 
             is GridLayoutManager -> layout.findLastVisibleItemPosition()
@@ -88,7 +87,7 @@ abstract class EndlessScrollListener(
         }
         //  should load more items next page
         if (!loading
-            && firstVisibleItem + visibleThreshold > totalItemCount
+            && lastVisibleItem + visibleThreshold > totalItemCount
         ) {
             // Example: last visible 46, threshold 5, total 50. Because 51 > 50, the next page is
             // requested. The request then stays blocked until the total exceeds 50.

@@ -17,12 +17,11 @@ public abstract class FormatUtils {
      * and whitespace.
      */
     public static String rtrim(Character c, String str) {
-        // This holds the last index, not the length. An empty string gives -1, so the loop is
-        // skipped and "" is returned.
-        int strLength = str.length() - 1;
-        int i = strLength;
+        // An empty string gives -1, so the loop is skipped and "" is returned.
+        int lastIndex = str.length() - 1;
+        int i = lastIndex;
 
-        Timber.d("rtrim taille de " + str + " = " + strLength);
+        Timber.d("rtrim taille de " + str + " = " + lastIndex);
         // A null c throws here unless str is empty. For example, rtrim('/', "a/b// ") returns
         // "a/b".
         while (i >= 0 && (c.equals(str.charAt(i)) || Character.isWhitespace(str.charAt(i)))) {

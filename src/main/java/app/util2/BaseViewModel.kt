@@ -11,11 +11,11 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
      */
     val app: App = application as App
 
-    protected fun getColor(i: Int): Int {
-        return ContextCompat.getColor(app, i)
+    protected fun getColor(resId: Int): Int {
+        return ContextCompat.getColor(app, resId)
     }
 
-    protected fun getString2(i: Int): String {
-        return app.resources.getString(i)
+    protected fun getString(resId: Int): String {
+        return app.resources.getString(resId)
     }
 }

@@ -221,7 +221,7 @@ fun ImageView.loadFirstImage(vararg imageUrls: String?, scaleType: DownsampleStr
     loadImage(firstImage, scaleType)
 }
 
-fun View.setMargins2(left: Int, top: Int, right: Int, bottom: Int) {
+fun View.setMargins(left: Int, top: Int, right: Int, bottom: Int) {
     // Does nothing when the view has no MarginLayoutParams, including when it has none at all.
     if (this.layoutParams is ViewGroup.MarginLayoutParams) {
         val p = this.layoutParams as ViewGroup.MarginLayoutParams

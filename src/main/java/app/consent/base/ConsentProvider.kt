@@ -11,7 +11,7 @@ abstract class ConsentProvider(protected val listener: ConsentListener) {
 
     abstract fun isGoogleEnabled(): Boolean
     abstract fun isGoogleVendorEnabled(): Boolean
-    abstract val consentString2: String?
+    abstract val consentString: String?
     abstract fun init(application: Application, params: Map<String, Any?>)
     abstract val isUserSynced: Boolean
     abstract fun reset()

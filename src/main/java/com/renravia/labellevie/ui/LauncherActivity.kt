@@ -88,7 +88,7 @@ class LauncherActivity : BaseActivity() {
     }
 
     private fun setupVideo() {
-        val vv = getVideoView() ?: return
+        val videoView = getVideoView() ?: return
         // videoFinished is set only by the completion listener below. If this block throws or
         // there is no video view, readiness never becomes true.
         try {
@@ -98,7 +98,7 @@ class LauncherActivity : BaseActivity() {
             // width / height ratio the video is scaled with to cover the screen
             val videoRatio = 0.4625f
 
-            val params = vv.layoutParams
+            val params = videoView.layoutParams
             // A screen narrower than the video matches height; otherwise it matches width, so the
             // video always covers the screen.
             if (screenRatio < videoRatio) {
@@ -108,18 +108,18 @@ class LauncherActivity : BaseActivity() {
                 params.width = screenW
                 params.height = (screenW.toFloat() / videoRatio).toInt()
             }
-            vv.layoutParams = params
+            videoView.layoutParams = params
 
             val uri = Uri.parse("android.resource://$packageName/${R.raw.launcher_video}")
-            vv.setVideoURI(uri)
+            videoView.setVideoURI(uri)
             // Set the flag first, because both calls below read it.
-            vv.setOnCompletionListener {
+            videoView.setOnCompletionListener {
                 videoFinished = true
                 updateConnectionErrorVisibility()
                 onAppReady()
             }
-            vv.setOnPreparedListener {
-                vv.start()
+            videoView.setOnPreparedListener {
+                videoView.start()
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -135,9 +135,9 @@ class LauncherActivity : BaseActivity() {
         Timber.d("====> updateConnectionErrorVisibility isActivityVisible=${isActivityVisible()}")
         if (!isActivityVisible()) return
 
-        val rc = ConfigRepository.remoteConfigActivationResult
+        val activationResult = ConfigRepository.remoteConfigActivationResult
         // Visibility is left unchanged until a remote config value exists.
-        if (rc == null) return
+        if (activationResult == null) return
         Timber.d("====> updateConnectionErrorVisibility isFirebaseRemoteConfigActivated=YES")
 
         Timber.d("====> updateConnectionErrorVisibility InternetConnectivityManager.getIsInternetAvailable()=${InternetConnectivityManager.isInternetAvailable}")

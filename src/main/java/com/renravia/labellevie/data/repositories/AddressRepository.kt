@@ -392,8 +392,8 @@ class AddressRepository : BaseRepository() {
             }
             when (result) {
                 is Result.Success -> {
-                    val d: ApiAddress = result.data as ApiAddress
-                    val savedDefaultShippingAddress = d.map()
+                    val apiAddress: ApiAddress = result.data
+                    val savedDefaultShippingAddress = apiAddress.map()
                     emit(DataResult(savedDefaultShippingAddress, isComplete = true))
                 }
                 is Result.Error -> {
@@ -462,8 +462,8 @@ class AddressRepository : BaseRepository() {
             }
             when (result) {
                 is Result.Success -> {
-                    val d: ApiAddress = result.data as ApiAddress
-                    val updatedAddress = d.map()
+                    val apiAddress: ApiAddress = result.data
+                    val updatedAddress = apiAddress.map()
 
                     // If it was the default address of the member update it.
                     val memberDefaultShippingAddress: Address? = MemberRepository.getMemberFlow().value?.defaultShippingAddress

@@ -648,7 +648,7 @@ class MemberRepository : BaseRepository() {
                     // an empty string.
                     var errorMessage = ""
 
-                    val t = if (res.isNetworkError) {
+                    val exception = if (res.isNetworkError) {
                         Timber.d("====> isNetworkError")
                         App.getInstance()?.getString(StringRes.error_network)?.let {
                             errorMessage = it
@@ -702,7 +702,7 @@ class MemberRepository : BaseRepository() {
                     }
                     // Each error path builds exactly one exception, which is reported before the
                     // error result is emitted.
-                    ErrorReporter.of(LogTags).report(t)
+                    ErrorReporter.of(LogTags).report(exception)
                     Timber.d("====> result=$result")
                     emit(result)
                 }
@@ -749,7 +749,7 @@ class MemberRepository : BaseRepository() {
                     )
                     var errorMessage = ""
 
-                    val t = if (res.isNetworkError) {
+                    val exception = if (res.isNetworkError) {
                         Timber.d("====> isNetworkError")
                         App.getInstance()?.getString(StringRes.error_network)?.let {
                             errorMessage = it
@@ -799,7 +799,7 @@ class MemberRepository : BaseRepository() {
                         }
                         BackendErrorException("dataType:${Member::class.java.typeName} -- errorMessage:${res.error}, $errorMessage")
                     }
-                    ErrorReporter.of(LogTags).report(t)
+                    ErrorReporter.of(LogTags).report(exception)
                     Timber.d("====> result=$result")
                     emit(result)
                 }

@@ -34,7 +34,7 @@ class SlotRepository {
 		private var responseState = MutableStateFlow<GetDeliverySlotsResponse?>(null)
 		private val selectedSlotState = MutableStateFlow<DeliverySlot?>(null)
 
-		fun getLastSelectedSlot2(): DeliverySlot? {
+		fun getLastSelectedSlot(): DeliverySlot? {
 			Timber.d("====> getLastSelectedSlot()")
 			// The selection is read from preferences only while the in-memory copy is null. Once
 			// loaded, later preference changes made elsewhere are not seen here.
@@ -52,7 +52,7 @@ class SlotRepository {
 			return selectedSlot
 		}
 
-		fun getSelectedSlot(): DeliverySlot? = getLastSelectedSlot2()
+		fun getSelectedSlot(): DeliverySlot? = getLastSelectedSlot()
 
 
 		fun clearSelectedSlot() {
@@ -84,10 +84,10 @@ class SlotRepository {
 
 			// May reload the selection from preferences. The check below is skipped when the cache
 			// was cleared above, since that already cleared the selection.
-			val lastSelectedSlot2 = getLastSelectedSlot2()
-			Timber.d("====> clearSelectedSlotIfNotForAddress lastSelectedSlot=${lastSelectedSlot2}")
-			if (!wasCleared && lastSelectedSlot2 != null) {
-				if (lastSelectedSlot2.addressId != address.id.toString() && lastSelectedSlot2.canteenId != address.canteenId) {
+			val lastSelectedSlot = getLastSelectedSlot()
+			Timber.d("====> clearSelectedSlotIfNotForAddress lastSelectedSlot=${lastSelectedSlot}")
+			if (!wasCleared && lastSelectedSlot != null) {
+				if (lastSelectedSlot.addressId != address.id.toString() && lastSelectedSlot.canteenId != address.canteenId) {
 					clearSelectedSlot()
 				}
 			}
@@ -134,7 +134,7 @@ class SlotRepository {
 
 		fun getLastSelectedSlotOrFirstValid(): DeliverySlot? {
 			Timber.d("====> getLastSelectedSlotOrFirstValid()")
-			val lastSelectedSlot = getLastSelectedSlot2()
+			val lastSelectedSlot = getLastSelectedSlot()
 			Timber.d("====> getLastSelectedSlotOrFirstValid() lastSelectedSlot=${lastSelectedSlot}")
 			// scenarios:
 			return if (lastSelectedSlot == null) {
@@ -287,7 +287,7 @@ class SlotRepository {
 					}
 
 					// automatically select the first slot when none is selected yet
-					if (closedInfo == null && !slots.isNullOrEmpty() && getLastSelectedSlot2() == null) {
+					if (closedInfo == null && !slots.isNullOrEmpty() && getLastSelectedSlot() == null) {
 						saveLastSelectedSlot(slots.first())
 					}
 					result.copy(

@@ -80,7 +80,7 @@ class WorkAddressRepository(coroutineScope: CoroutineScope) {
         var cachedAddress: Address? = null
             private set
 
-        fun deleteLocalWorkAddress2() {
+        fun deleteLocalWorkAddress() {
             Timber.d("====> deleteLocalWorkAddress()")
             NoBackupPreferences.edit {
                 // Writes an empty string instead of removing the key, and loading treats an empty
@@ -90,7 +90,7 @@ class WorkAddressRepository(coroutineScope: CoroutineScope) {
             cachedAddress = null
         }
 
-        fun getCanteenUuid2(): String? {
+        fun getCanteenUuid(): String? {
             val address = getB2bOrB2cAddress()
             if (address != null) {
                 // An empty uuid is returned as null, so callers only need a null check.
@@ -102,10 +102,10 @@ class WorkAddressRepository(coroutineScope: CoroutineScope) {
         }
 
         fun hasUserWorkAddress(): Boolean {
-            return getUserWorkAddressLocally2() != null
+            return getUserWorkAddressLocally() != null
         }
 
-        fun getUserWorkAddressLocally2(): Address? {
+        fun getUserWorkAddressLocally(): Address? {
             // Once cached, preferences are not read again until the address is saved or deleted.
             if (getCachedAddressValue() == null) {
                 // retrieve address from preferences
@@ -134,10 +134,10 @@ class WorkAddressRepository(coroutineScope: CoroutineScope) {
         /**
          * The work address a visitor chose on this device, kept until the member's own replaces it.
          */
-        fun getSelectedAddress(): Address? = getUserWorkAddressLocally2()
-        fun tempAddress(): Address? = getUserWorkAddressLocally2()
+        fun getSelectedAddress(): Address? = getUserWorkAddressLocally()
+        fun tempAddress(): Address? = getUserWorkAddressLocally()
         fun hasNoAddress(): Boolean = !hasUserWorkAddress()
-        fun clearAddress() = deleteLocalWorkAddress2()
+        fun clearAddress() = deleteLocalWorkAddress()
 
         fun clearAll() {
             cachedAddress = null
@@ -161,7 +161,7 @@ class WorkAddressRepository(coroutineScope: CoroutineScope) {
                     val currentMember = MemberRepository.getMember()
                     currentMember?.defaultShippingAddress?.takeIf { it.isB2BAddress() || it.isB2CAddress() }
                 } else {
-                    getUserWorkAddressLocally2()
+                    getUserWorkAddressLocally()
                 }
 
             // Publishes only when the id or string form differs, so collectors are not re-notified

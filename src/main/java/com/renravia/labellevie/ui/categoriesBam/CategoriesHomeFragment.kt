@@ -182,7 +182,7 @@ class CategoriesHomeFragment : BaseFragment2<OnboardingPromoBinding>(),
         }
     }
 
-    private fun setupOnboardingPromoCodes2() {
+    private fun setupOnboardingPromoCodes() {
         Timber.d("====> setupOnboardingPromoCodes()")
         val member = MemberRepository.getMember()
         val promoCodesView = binding?.promoCodesView
@@ -393,7 +393,7 @@ class CategoriesHomeFragment : BaseFragment2<OnboardingPromoBinding>(),
     }
 
     private fun onPromoMemberChanged(member: Member?) {
-        setupOnboardingPromoCodes2()
+        setupOnboardingPromoCodes()
     }
 
     private fun onCategoriesChanged(categories: List<Category>?) {

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout
 import androidx.core.view.isVisible
 import app.databinding.TwoTextLayoutBinding
 import com.renravia.labellevie.R.dimen as DimenRes
-import app.util2.setMargins2
+import app.util2.setMargins
 import app.util2.underlineLinks
 
 class AlcoholWarning @JvmOverloads constructor(
@@ -39,6 +39,6 @@ class AlcoholWarning @JvmOverloads constructor(
         val marginLeft = -context.resources.getDimensionPixelSize(DimenRes.screenHorizontalMargin)
         val marginTop = (layoutParams as? MarginLayoutParams)?.topMargin ?: 0
         val marginBottom = (layoutParams as? MarginLayoutParams)?.bottomMargin ?: 0
-        setMargins2(marginLeft, marginTop, marginLeft, marginBottom)
+        setMargins(marginLeft, marginTop, marginLeft, marginBottom)
     }
 }

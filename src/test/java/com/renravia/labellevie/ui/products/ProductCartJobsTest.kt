@@ -52,7 +52,7 @@ class ProductCartJobsTest {
         backend = Screens.fresh(backend)
         WorkAddressRepository.clearAll()
         ProductRepository.clearCachedProducts()
-        CartManager.clear2()
+        CartManager.clear()
     }
 
     /** The list row (or a view in it) that shows [text], in the current screen. */

@@ -205,11 +205,11 @@ class LoginFragment : BaseFragment3<FormScreenBinding>() {
         // CGV and privacy policy links
         val cgvLabel    = "CGV"
         val privacyLabel = "Politique de confidentialité"
-        val ss = SpannableString(binding.infoText.text)
+        val spannable = SpannableString(binding.infoText.text)
         // indexOf gives -1 when the label is missing, and setSpan rejects a negative start.
         // infoText must therefore contain both labels verbatim.
-        var start = ss.indexOf(cgvLabel)
-        ss.setSpan(object : ClickableSpan() {
+        var start = spannable.indexOf(cgvLabel)
+        spannable.setSpan(object : ClickableSpan() {
             override fun onClick(view: View) {
                 NavExtensions.navigateToDirections(
                     this@LoginFragment,
@@ -217,10 +217,10 @@ class LoginFragment : BaseFragment3<FormScreenBinding>() {
                 )
             }
         }, start, start + cgvLabel.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
-        ss.setSpan(StyleSpan(Typeface.BOLD), start, start + cgvLabel.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
+        spannable.setSpan(StyleSpan(Typeface.BOLD), start, start + cgvLabel.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
 
-        start = ss.indexOf(privacyLabel)
-        ss.setSpan(object : ClickableSpan() {
+        start = spannable.indexOf(privacyLabel)
+        spannable.setSpan(object : ClickableSpan() {
             override fun onClick(view: View) {
                 NavExtensions.navigateToDirections(
                     this@LoginFragment,
@@ -228,10 +228,10 @@ class LoginFragment : BaseFragment3<FormScreenBinding>() {
                 )
             }
         }, start, start + privacyLabel.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
-        ss.setSpan(StyleSpan(Typeface.BOLD), start, start + privacyLabel.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
+        spannable.setSpan(StyleSpan(Typeface.BOLD), start, start + privacyLabel.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
         // ClickableSpan only receives taps when the TextView has LinkMovementMethod.
         binding.infoText.movementMethod = LinkMovementMethod.getInstance()
-        binding.infoText.text = ss
+        binding.infoText.text = spannable
 
         binding.primaryButton.setOnClickListener { attemptLogin() }
         binding.secondaryButton.setOnClickListener { applyMode(!isSignUpMode) }

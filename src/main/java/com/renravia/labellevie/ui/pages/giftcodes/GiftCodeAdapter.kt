@@ -60,8 +60,8 @@ class GiftCodeAdapter private constructor(context: Context, layoutId: Int, objec
 
     private class CodeNewViewHolder {
         var codeText: TextView? = null
+        var copyButton: Button? = null
         var shareButton: Button? = null
-        var shareButton2: Button? = null
     }
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
@@ -115,10 +115,8 @@ class GiftCodeAdapter private constructor(context: Context, layoutId: Int, objec
             holder = CodeNewViewHolder()
             view = LayoutInflater.from(context).inflate(LayoutIds.item_gift_code_new, parent, false)
             holder.codeText = view.findViewById<View>(ResourceIds.code_text) as TextView
-            // shareButton holds copy_button and copies the code; shareButton2 holds share_button
-            // and shares it.
-            holder.shareButton = view.findViewById<View>(ResourceIds.copy_button) as Button
-            holder.shareButton2 = view.findViewById<View>(ResourceIds.share_button) as Button
+            holder.copyButton = view.findViewById<View>(ResourceIds.copy_button) as Button
+            holder.shareButton = view.findViewById<View>(ResourceIds.share_button) as Button
             view.tag = holder
         } else {
             holder = view.tag as CodeNewViewHolder
@@ -126,10 +124,10 @@ class GiftCodeAdapter private constructor(context: Context, layoutId: Int, objec
 
         // The code is captured in both click handlers, and they are set again on each bind, so a
         // reused row acts on the code it currently shows.
-        val p = code.code
-        holder.codeText?.text = p
-        holder.shareButton?.setOnClickListener { copyCode(this, p, it) }
-        holder.shareButton2!!.setOnClickListener { shareCode(p, this, it) }
+        val giftCode = code.code
+        holder.codeText?.text = giftCode
+        holder.copyButton?.setOnClickListener { copyCode(this, giftCode, it) }
+        holder.shareButton!!.setOnClickListener { shareCode(giftCode, this, it) }
 
         return view!!
     }

@@ -12,7 +12,7 @@ import app.databinding.TwoTextBinding
 import com.renravia.labellevie.R.color as ColorRes
 import com.renravia.labellevie.R.dimen as DimenRes
 import com.renravia.labellevie.R.drawable as DrawableRes
-import app.util2.setMargins2
+import app.util2.setMargins
 import promocode.PromoCodeStatus
 import com.renravia.labellevie.domain.entities.PromoCode
 import ui.promocodes.PromoCodeMode
@@ -53,7 +53,7 @@ class OnboardingPromoCodeView(context: Context, attrs: AttributeSet? = null) :
         binding.primaryText.text = promoCode.emoji
         binding.secondaryText.text = promoCode.text
 
-        binding.root.setMargins2(
+        binding.root.setMargins(
             getHorizontalMargin(),
             0,
             getHorizontalMargin(),

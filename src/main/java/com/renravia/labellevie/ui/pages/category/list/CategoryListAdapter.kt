@@ -159,18 +159,18 @@ class CategoryListAdapter(
             bannerRecycler.onFlingListener = null
             val snapHelper: SnapHelper = PagerSnapHelper()
             snapHelper.attachToRecyclerView(bannerRecycler)
-            val me = itemView.findViewById<CircleIndicator2>(R.id.bannerIndicator)
-            me?.attachToRecyclerView(bannerRecycler, snapHelper)
-            me?.isVisible = false
+            val bannerIndicator = itemView.findViewById<CircleIndicator2>(R.id.bannerIndicator)
+            bannerIndicator?.attachToRecyclerView(bannerRecycler, snapHelper)
+            bannerIndicator?.isVisible = false
             // The indicator observes the banner adapter, so its dot count follows the addBanners
             // call below.
-            me?.adapterDataObserver?.let { adapter.registerAdapterDataObserver(it) }
+            bannerIndicator?.adapterDataObserver?.let { adapter.registerAdapterDataObserver(it) }
             // With no banners, the carousel and indicator stay hidden.
             if (banners.isEmpty()) return
             bannerRecycler.isVisible = true
             adapter.addBanners(banners)
             // A single banner needs no position dots.
-            me?.isVisible = banners.size != 1
+            bannerIndicator?.isVisible = banners.size != 1
             // Auto-scroll with the delay of the first banner that enables it
             if (banners.any { it.isAutoSwipeEnabled() }) {
                 val autoSwipeBanner = banners.first { it.isAutoSwipeEnabled() }

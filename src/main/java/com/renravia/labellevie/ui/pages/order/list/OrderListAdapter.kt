@@ -23,7 +23,7 @@ class OrderListAdapter(context: Context) : RecyclerView.Adapter<OrderListAdapter
 
     private val context: Context = context
 
-    private var listener3: OnOrderClickListener? = null
+    private var listener: OnOrderClickListener? = null
 
     /**
      * The file name embeds the order id, so order 42 is saved as "facture_acme_42.pdf".
@@ -34,7 +34,7 @@ class OrderListAdapter(context: Context) : RecyclerView.Adapter<OrderListAdapter
     }
 
     fun getListener(): OnOrderClickListener? {
-        return listener3
+        return listener
     }
 
 
@@ -48,7 +48,7 @@ class OrderListAdapter(context: Context) : RecyclerView.Adapter<OrderListAdapter
         holder.getItemView().listener = (
             object : OrderView.OrderListener {
                 override fun onDetailsClicked() {
-                    // The listener is looked up at click time, so clicks before setListener3 are
+                    // The listener is looked up at click time, so clicks before setListener are
                     // ignored.
                     getListener()?.onOrderClick(order)
                 }
@@ -80,7 +80,7 @@ class OrderListAdapter(context: Context) : RecyclerView.Adapter<OrderListAdapter
         notifyDataSetChanged()
     }
 
-    fun setListener3(listener: OnOrderClickListener) {
-        listener3 = listener
+    fun setListener(listener: OnOrderClickListener) {
+        this.listener = listener
     }
 }

@@ -23,7 +23,7 @@ class OrderListFragment
 
     private fun setupRecyclerView() {
         orderListAdapter = OrderListAdapter(requireContext())
-        orderListAdapter.setListener3(object : OrderListAdapter.OnOrderClickListener {
+        orderListAdapter.setListener(object : OrderListAdapter.OnOrderClickListener {
             override fun onOrderClick(order: Order) {
                 navigateToDirections(OrderNavigation.toOrderDetails(order.id));
             }
@@ -32,9 +32,9 @@ class OrderListFragment
         val layoutManager = LinearLayoutManager(context)
         binding.itemList.layoutManager = layoutManager
         // More orders are requested only once the view model already holds items. The page
-        // arguments i and i2 are not used.
+        // arguments are not used.
         binding.itemList.addOnScrollListener(object : EndlessScrollListener(layoutManager) {
-            override fun onLoadMore(i: Int, i2: Int, recyclerView: RecyclerView?) {
+            override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView?) {
                 if (viewModel.hasItems()) {
                     viewModel.refresh()
                 }

@@ -73,14 +73,14 @@ class CreditCardListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // is shown.
             val index = position - (if (shouldShowAddCard) 1 else 0)
             // A card is only shown as selected when Google Pay is not the chosen payment type
-            holder.bind2(cards[index], !isGooglePay && PaymentRepository.getAllPaymentMethods()?.id == cards[index].id)
+            holder.bind(cards[index], !isGooglePay && PaymentRepository.getAllPaymentMethods()?.id == cards[index].id)
             return
         }
     }
 
     // View Holder
     inner class CardViewHolder(private val view: CreditCardView) : RecyclerView.ViewHolder(view) {
-        fun bind2(card: CreditCard, selected: Boolean) {
+        fun bind(card: CreditCard, selected: Boolean) {
             view.setData(card)
             view.isSelected = selected
             // The listener is replaced on every bind, so a recycled view reports the card it
