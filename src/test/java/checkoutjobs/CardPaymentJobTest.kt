@@ -23,8 +23,8 @@ import testsupport.AppHarness
 import testsupport.Screens
 
 /**
- * J20 the card list and the choice of a card, J15 paying the cart by card (the slot confirmation
- * first; a declined card keeps the cart), J23 the order success screen.
+ * The card list and the choice of a card, paying the cart by card (the slot confirmation first; a
+ * declined card keeps the cart), the order success screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class CardPaymentJobTest {

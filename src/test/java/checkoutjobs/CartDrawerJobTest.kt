@@ -23,7 +23,7 @@ import testsupport.AppHarness
 import testsupport.Screens
 
 /**
- * J13 the cart drawer of a member: its lines, delivery, payment line and summary; the promo code
+ * The cart drawer of a member: its lines, delivery, payment line and summary; the promo code
  * (valid, ended, empty) and the minimum amount under which payment is refused; its back arrow closes
  * it, over a typed search too; emptied, its lines go.
  */

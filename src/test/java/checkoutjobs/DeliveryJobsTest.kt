@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import testsupport.AppHarness
 import testsupport.Screens
 
-/** J19 delivery info by postal code, J18 home addresses (add, refused field, edit, default, delete, stock warning). */
+/** Delivery info by postal code, home addresses (add, refused field, edit, default, delete, stock warning). */
 @RunWith(RobolectricTestRunner::class)
 class DeliveryJobsTest {
     companion object {
@@ -134,7 +134,7 @@ class DeliveryJobsTest {
         assertTrue(start.AppStart.texts(dialog.window!!.decorView).toString(), start.AppStart.texts(dialog.window!!.decorView).any { it.contains("Pommes Gala bio") })
     }
 
-    /** J17 a canteen found by its name, J16 its slots (the full one announced), and a closed canteen's info. */
+    /** A canteen found by its name, its slots (the full one announced), and a closed canteen's info. */
     @Test
     fun aCanteenIsFoundByNameItsSlotsShowAndAClosedOneShowsItsInfo() {
         val main = Screens.launchSignedOut()

@@ -23,7 +23,7 @@ import start.AppStart.Companion.texts
 import testsupport.AppHarness
 import testsupport.Screens
 
-/** J14 the guest cart: its lines and total, utensils, emptying it, its sign-up button; then J4's sign-in pushes it to the member's cart, which opens. */
+/** The guest cart: its lines and total, utensils, emptying it, its sign-up button; then the sign-in pushes it to the member's cart, which opens. */
 @RunWith(RobolectricTestRunner::class)
 class GuestCartJobTest {
     companion object {

@@ -24,7 +24,7 @@ import testsupport.AppHarness
 import testsupport.Screens
 import java.time.Duration
 
-/** J24 the order history (pages, detail, invoice), J25 the pending order's banner and screen, refreshed on resume. */
+/** The order history (pages, detail, invoice), the pending order's banner and screen, refreshed on resume. */
 @RunWith(RobolectricTestRunner::class)
 class OrderJobsTest {
     companion object {

@@ -29,8 +29,8 @@ import testsupport.AppHarness
 import testsupport.Screens
 
 /**
- * J21 meal vouchers: paper vouchers entered (one over the maximum refused) pay part of the cart; a
- * digital voucher provider is chosen and its web page's success (J22) completes the order (J23).
+ * Meal vouchers: paper vouchers entered (one over the maximum refused) pay part of the cart; a
+ * digital voucher provider is chosen and its web page's success completes the order.
  */
 @RunWith(RobolectricTestRunner::class)
 class VoucherJobsTest {

@@ -14,7 +14,7 @@ import java.io.IOException
 import java.math.BigDecimal
 import java.time.format.DateTimeParseException
 
-/** The first commit's rules in app/util2 that the repositories and screens rest on (issue 3). */
+/** The first commit's rules in app/util2 that the repositories and screens rest on. */
 class SharedHelpersTest {
     private fun <T> call(block: suspend () -> T) = runBlocking { safeApiCall(Dispatchers.IO, block) }
 

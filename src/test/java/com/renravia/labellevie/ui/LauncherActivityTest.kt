@@ -31,7 +31,7 @@ import start.AppStart.Companion.texts
 import java.net.ServerSocket
 import java.nio.file.Path
 
-/** The launch (jobs.md J1): the launcher waits for remote config, connectivity and its video, then opens MainActivity. */
+/** The launch: the launcher waits for remote config, connectivity and its video, then opens MainActivity. */
 @RunWith(RobolectricTestRunner::class)
 class LauncherActivityTest {
     companion object {

@@ -20,7 +20,7 @@ import java.math.BigDecimal
 import java.net.ServerSocket
 import java.nio.file.Path
 
-/** The repositories as the app calls them, against the stand-in backend (issue 5, point 4). */
+/** The repositories as the app calls them, against the stand-in backend. */
 @RunWith(RobolectricTestRunner::class)
 class RepositoriesStandInTest {
     companion object {

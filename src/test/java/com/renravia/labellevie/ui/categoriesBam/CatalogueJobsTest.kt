@@ -33,7 +33,7 @@ import testsupport.Screens.screen
 import testsupport.Screens.tap
 import java.time.Duration
 
-/** Jobs J6, J7, J33 (issue 7): the home's categories and banners, a category's products, sorting and paging, a banner's link, the announcement. */
+/** The home's categories and banners, a category's products, sorting and paging, a banner's link, the announcement. */
 @RunWith(RobolectricTestRunner::class)
 class CatalogueJobsTest {
     companion object {

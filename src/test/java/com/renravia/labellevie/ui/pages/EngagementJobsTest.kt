@@ -44,7 +44,7 @@ import testsupport.Screens.screen
 import testsupport.Screens.signIn
 import testsupport.Screens.tap
 
-/** Issue 16 (jobs.md J2, J3, J26, J28, J31, J32, J34): consent, push prompt, favourites, notifications, chat, sponsorship and gift codes, sharing. */
+/** Consent, push prompt, favourites, notifications, chat, sponsorship and gift codes, sharing. */
 @RunWith(RobolectricTestRunner::class)
 class EngagementJobsTest {
     companion object {

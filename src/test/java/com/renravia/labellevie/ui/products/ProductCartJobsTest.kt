@@ -35,7 +35,7 @@ import testsupport.Screens.awaitDestination
 import testsupport.Screens.screen
 import testsupport.Screens.tap
 
-/** Jobs J9 to J12 (issue 9): a product's page, the cart's quantities, the meal formula, the recommendations. */
+/** A product's page, the cart's quantities, the meal formula, the recommendations. */
 @RunWith(RobolectricTestRunner::class)
 class ProductCartJobsTest {
     companion object {

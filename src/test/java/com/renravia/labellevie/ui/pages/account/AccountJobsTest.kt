@@ -41,7 +41,7 @@ import testsupport.Screens.tap
 import testsupport.Screens.token
 import testsupport.Screens.type
 
-/** Issue 15 (jobs.md J4, J5, J29, J30): sign up and in, password reset, the account hub and logout, the account settings. */
+/** Sign up and in, password reset, the account hub and logout, the account settings. */
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
     companion object {

@@ -30,7 +30,7 @@ import testsupport.Screens.screen
 import testsupport.Screens.signIn
 import testsupport.Screens.tap
 
-/** Issue 14 (jobs.md J27): recipes home and tabs, detail per number of persons, like, buy the ingredients, video. */
+/** Recipes home and tabs, detail per number of persons, like, buy the ingredients, video. */
 /* A tall screen: the detail stacks its lists one below the other. */
 @Config(qualifiers = "w411dp-h2000dp")
 @RunWith(RobolectricTestRunner::class)

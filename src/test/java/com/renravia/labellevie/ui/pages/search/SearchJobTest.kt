@@ -21,7 +21,7 @@ import testsupport.AppHarness
 import testsupport.Screens
 import java.time.Duration
 
-/** Job J8 (issue 8): searching the catalogue from the search screen. */
+/** Searching the catalogue from the search screen. */
 @RunWith(RobolectricTestRunner::class)
 class SearchJobTest {
     companion object {
