@@ -38,9 +38,9 @@ class WarningInfo(
     }
 
     private fun setColorFromXml(attrsValues: TypedArray) {
-        // A missing attribute defaults to 1, which is COLOR_BLUE. Any other unknown value throws
+        // A missing attribute defaults to COLOR_BLUE. Any other unknown value throws
         // from setColor during inflation.
-        setColor(attrsValues.getInteger(StyleableAttrs.WarningInfo_color, 1))
+        setColor(attrsValues.getInteger(StyleableAttrs.WarningInfo_color, COLOR_BLUE))
     }
 
     private fun setTextFromXml(attrsValues: TypedArray) {
