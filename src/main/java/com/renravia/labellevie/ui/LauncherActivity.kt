@@ -1,6 +1,5 @@
 package com.renravia.labellevie.ui
 
-import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
