@@ -7,13 +7,12 @@ import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.TextView
 import com.renravia.labellevie.domain.entities.Notification
-import com.renravia.labellevie.R.layout as LayoutIds
-import com.renravia.labellevie.R.id as ResourceIds
+import com.renravia.labellevie.R
 
 /**
  * Adapter affichant les notifications dans la liste.
  */
-class NotificationsAdapter(context: Context) : ArrayAdapter<Notification>(context, LayoutIds.notificationItem) {
+class NotificationsAdapter(context: Context) : ArrayAdapter<Notification>(context, R.layout.notificationItem) {
     private class ViewHolder {
         var headerView: TextView? = null
         var messageView: TextView? = null
@@ -30,15 +29,15 @@ class NotificationsAdapter(context: Context) : ArrayAdapter<Notification>(contex
         var view = convertView
         if (view == null) {
             view = LayoutInflater.from(context)
-                .inflate(LayoutIds.notificationItem, parent, false)
+                .inflate(R.layout.notificationItem, parent, false)
         }
         val holder: ViewHolder
         // The holder is stored in the row's tag, so a recycled row skips the findViewById lookups
         // and reuses its cached views.
         if (view.tag == null) {
             holder = ViewHolder()
-            holder.headerView = view.findViewById<View>(ResourceIds.notificationTitle) as TextView
-            holder.messageView = view.findViewById<View>(ResourceIds.notificationMessage) as TextView
+            holder.headerView = view.findViewById<View>(R.id.notificationTitle) as TextView
+            holder.messageView = view.findViewById<View>(R.id.notificationMessage) as TextView
             view.tag = holder
         } else {
             holder = view.tag as ViewHolder

@@ -5,7 +5,7 @@ import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.TextAppearanceSpan
 import androidx.appcompat.app.AlertDialog
-import com.renravia.labellevie.R.style as StyleRes
+import com.renravia.labellevie.R
 
 fun AlertDialog.Builder.setStyledMessage(
     context: Context, message: String,
@@ -15,7 +15,7 @@ fun AlertDialog.Builder.setStyledMessage(
     val string = SpannableString(message).apply {
         setSpan(
             TextAppearanceSpan(
-                context, StyleRes.messageTextAppearance,
+                context, R.style.messageTextAppearance,
             ), 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE,
         )
     }

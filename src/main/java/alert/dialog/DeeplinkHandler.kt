@@ -5,7 +5,7 @@ import androidx.core.net.toUri
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import app.resources.NavigationActions
-import com.renravia.labellevie.R.id as ResourceIds
+import com.renravia.labellevie.R
 import app.util.DeeplinkMatcher
 import app.util2.IntentUtils
 import app.util2.NavExtensions
@@ -133,7 +133,7 @@ object DeeplinkHandler {
         if (AuthRepository.getToken().isEmpty()) {
             return fallbackDeeplink(activity)
         }
-        NavExtensions.navigateToDestinationSafely(activity, ResourceIds.ORDERS)
+        NavExtensions.navigateToDestinationSafely(activity, R.id.ORDERS)
     }
 
     private fun deeplinkOrder(activity: FragmentActivity,  url: String, orderId: String?) {
@@ -166,7 +166,7 @@ object DeeplinkHandler {
         if (AuthRepository.getToken().isEmpty()) {
             return fallbackDeeplink(activity)
         }
-        NavExtensions.navigateToDestinationSafely(activity, ResourceIds.SPONSORSHIP)
+        NavExtensions.navigateToDestinationSafely(activity, R.id.SPONSORSHIP)
     }
 
     private fun deeplinkSecretCodes(activity: FragmentActivity) {
@@ -174,7 +174,7 @@ object DeeplinkHandler {
         if (AuthRepository.getToken().isEmpty()) {
             return fallbackDeeplink(activity)
         }
-        NavExtensions.navigateToDestinationSafely(activity, ResourceIds.SECRET_CODES)
+        NavExtensions.navigateToDestinationSafely(activity, R.id.SECRET_CODES)
     }
 
     private fun deeplinkRecipesCreated(activity: FragmentActivity) {
@@ -263,7 +263,7 @@ object DeeplinkHandler {
         if (AuthRepository.getToken().isEmpty()) {
             return fallbackDeeplink(activity)
         }
-        NavExtensions.navigateToDestinationSafely(activity, ResourceIds.NOTIFICATIONS)
+        NavExtensions.navigateToDestinationSafely(activity, R.id.NOTIFICATIONS)
     }
 
     private fun deeplinkReferrer(activity: FragmentActivity, encodedUserId: String?, deeplinkUri: Uri) {
@@ -409,7 +409,7 @@ object DeeplinkHandler {
                                 NavExtensions.navigateToDirectionsSafely(activity, action)
                             } else {
                                 Timber.d("======> refetchCategories Products")
-                                NavExtensions.navigateToDestinationSafely(activity, ResourceIds.PRODUCTS)
+                                NavExtensions.navigateToDestinationSafely(activity, R.id.PRODUCTS)
                             }
                         } else {
                             Timber.d("======> refetchCategories category not found")

@@ -1,7 +1,6 @@
 package app.cart
 
-import com.renravia.labellevie.R.layout as LayoutIds
-import com.renravia.labellevie.R.id as ResourceIds
+import com.renravia.labellevie.R
 
 import app.util2.loadImage
 import app.util2.setVisible
@@ -30,16 +29,16 @@ class ProductItemView(context: Context) : RelativeLayout(context) {
      * bindViews looks up children of the inflated layout, so it must run after inflate.
      */
     init {
-        inflate(context, LayoutIds.view_product_item, this)
+        inflate(context, R.layout.view_product_item, this)
         bindViews()
     }
 
     private fun bindViews() {
-        imageView = findViewById(ResourceIds.product_image)
-        nameView = findViewById(ResourceIds.product_name)
-        quantityView = findViewById(ResourceIds.product_quantity)
-        brandView = findViewById(ResourceIds.product_brand)
-        separatorView = findViewById(ResourceIds.separator)
+        imageView = findViewById(R.id.product_image)
+        nameView = findViewById(R.id.product_name)
+        quantityView = findViewById(R.id.product_quantity)
+        brandView = findViewById(R.id.product_brand)
+        separatorView = findViewById(R.id.separator)
     }
 
     fun setData(productItem: ProductItem) {

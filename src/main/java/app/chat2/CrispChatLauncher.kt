@@ -3,7 +3,7 @@ package app.chat2
 import android.content.Context
 import android.content.Intent
 import app.chat.ChatLauncher
-import com.renravia.labellevie.R.string as StringRes
+import com.renravia.labellevie.R
 import com.renravia.labellevie.data.repositories.MemberRepository
 import im.crisp.client.external.ChatActivity
 import im.crisp.client.external.Crisp
@@ -21,7 +21,7 @@ class CrispChatLauncher(private val websiteId: String) : ChatLauncher {
     private fun setVisitorInfo(context: Context) {
         Timber.d("===> setVisitorInfo")
         Crisp.setSessionString("platform", "android")
-        Crisp.setSessionString("app_name", context.getString(StringRes.appName))
+        Crisp.setSessionString("app_name", context.getString(R.string.appName))
         Crisp.setSessionString("app_version", "v9.20.65")
         Crisp.setSessionString("language", Locale.getDefault().toLanguageTag())
         Crisp.setSessionString("site", siteName)

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import com.renravia.labellevie.R.layout as LayoutIds
+import com.renravia.labellevie.R
 import app.util2.loadImage
 import com.renravia.labellevie.domain.entities.Product
 
@@ -24,7 +24,7 @@ class ProductImageAdapter(context: Context) : RecyclerView.Adapter<ProductImageA
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ProductImageViewHolder {
         // The layout root must be an ImageView, or this cast throws.
-        val productCategoryImage = inflater.inflate(LayoutIds.productImageItem, parent, false) as ImageView
+        val productCategoryImage = inflater.inflate(R.layout.productImageItem, parent, false) as ImageView
         return ProductImageViewHolder(productCategoryImage)
     }
 

@@ -3,7 +3,7 @@ package app.postalcode
 import api.ApiProvider
 import app.delivery.data.DataResult
 import json.GsonProvider
-import com.renravia.labellevie.R.string as StringRes
+import com.renravia.labellevie.R
 import app.util2.GsonUtils
 import app.util2.Result2
 import app.util2.safeApiCall
@@ -49,12 +49,12 @@ class PostalCodeFetcher {
                         result.isNetworkError -> {
                             Timber.d("====> isNetworkError")
                             // Falls back to an empty message when there is no App instance.
-                            result.error = App.getInstance()?.getString(StringRes.networkError)?:""
+                            result.error = App.getInstance()?.getString(R.string.networkError)?:""
                             NetworkErrorException("dataType:${ApiPostalCodeInfo::class.java.typeName} -- errorMessage:${result.error}")
                         }
                         result.isUnknownError -> {
                             Timber.d("====> isUnknownError")
-                            result.error = App.getInstance()?.getString(StringRes.unknownError)?:""
+                            result.error = App.getInstance()?.getString(R.string.unknownError)?:""
                             UnknownErrorException("dataType:${ApiPostalCodeInfo::class.java.typeName} -- errorMessage:${result.error}")
                         }
                         else -> {
@@ -80,7 +80,7 @@ class PostalCodeFetcher {
                                 }
                                 result.errors = validationError.errors
                             } else {
-                                result.error = App.getInstance()?.getString(StringRes.unknownError)?:""
+                                result.error = App.getInstance()?.getString(R.string.unknownError)?:""
                             }
                             result.errors?.let {
                                 // Two entries a→x and b→y give "[a, x], [b, y]".

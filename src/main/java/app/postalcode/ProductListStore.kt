@@ -3,7 +3,7 @@ package app.postalcode
 import app.delivery.data.DataResult
 import json.GsonProvider
 import app.recipes.ApiClient
-import com.renravia.labellevie.R.string as StringRes
+import com.renravia.labellevie.R
 import app.util2.GsonUtils
 import app.util2.ProductListStateUtils
 import app.util2.Result2
@@ -60,13 +60,13 @@ class ProductListStore {
                 if (errorResult.error?.isNetworkError == true) {
                     Timber.d("====> isNetworkError")
                     // With no context available, the message becomes an empty string.
-                    errorResult.error?.errorMessage = App.context?.getString(StringRes.networkError) ?: ""
+                    errorResult.error?.errorMessage = App.context?.getString(R.string.networkError) ?: ""
                     exception = NetworkErrorException(
                         "dataType:" + List::class.java.typeName + " -- errorMessage:" + errorResult.error?.errorMessage
                     )
                 } else if (errorResult.error?.isUnknownError == true) {
                     Timber.d("====> isUnknownError")
-                    errorResult.error?.errorMessage = App.context?.getString(StringRes.unknownError) ?: ""
+                    errorResult.error?.errorMessage = App.context?.getString(R.string.unknownError) ?: ""
                     exception = UnknownErrorException(
                         "dataType:" + List::class.java.typeName + " -- errorMessage:" + errorResult.error?.errorMessage
                     )
@@ -90,7 +90,7 @@ class ProductListStore {
                         }
                         errorResult.error?.errors = validationError.errors
                     } else {
-                        errorResult.error?.errorMessage = App.context?.getString(StringRes.unknownError) ?: ""
+                        errorResult.error?.errorMessage = App.context?.getString(R.string.unknownError) ?: ""
                     }
                     // For example, errors {email=required, zip=invalid} gives the details "[email,
                     // required], [zip, invalid]".
@@ -134,13 +134,13 @@ class ProductListStore {
                 val exception: Exception
                 if (errorResult.error?.isNetworkError == true) {
                     Timber.d("====> isNetworkError")
-                    errorResult.error?.errorMessage = App.context?.getString(StringRes.networkError) ?: ""
+                    errorResult.error?.errorMessage = App.context?.getString(R.string.networkError) ?: ""
                     exception = NetworkErrorException(
                         "dataType:" + ApiProductList::class.java.typeName + " -- errorMessage:" + errorResult.error?.errorMessage
                     )
                 } else if (errorResult.error?.isUnknownError == true) {
                     Timber.d("====> isUnknownError")
-                    errorResult.error?.errorMessage = App.context?.getString(StringRes.unknownError) ?: ""
+                    errorResult.error?.errorMessage = App.context?.getString(R.string.unknownError) ?: ""
                     exception = UnknownErrorException(
                         "dataType:" + ApiProductList::class.java.typeName + " -- errorMessage:" + errorResult.error?.errorMessage
                     )
@@ -159,7 +159,7 @@ class ProductListStore {
                         }
                         errorResult.error?.errors = validationError.errors
                     } else {
-                        errorResult.error?.errorMessage = App.context?.getString(StringRes.unknownError) ?: ""
+                        errorResult.error?.errorMessage = App.context?.getString(R.string.unknownError) ?: ""
                     }
                     errorResult.error?.errors?.let { errors ->
                         details = errors.map { "[" + it.key + ", " + it.value + "]" }.joinToString()

@@ -5,9 +5,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.TextView
-import com.renravia.labellevie.R.layout as LayoutIds
+import com.renravia.labellevie.R
 
-class HintArrayAdapter(context: Context) : ArrayAdapter<Any>(context, LayoutIds.spinnerItem) {
+class HintArrayAdapter(context: Context) : ArrayAdapter<Any>(context, R.layout.spinnerItem) {
 
     /**
      * This replaces the whole list, so the new first element becomes the unpickable hint.

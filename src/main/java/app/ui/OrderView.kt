@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import app.databinding.ButtonPanelBinding
-import com.renravia.labellevie.R.color as ColorRes
+import com.renravia.labellevie.R
 import app.util2.formatBigDecimalPrice
 import com.renravia.labellevie.domain.entities.Order
 
@@ -48,9 +48,9 @@ class OrderView(context: Context) : FrameLayout(context) {
          */
         fun statusColor(context: Context, status: String): Int {
             val colorId = when (status) {
-                "canceled" -> ColorRes.closedStatus
-                "received" -> ColorRes.closedStatus
-                else -> ColorRes.activeStatus
+                "canceled" -> R.color.closedStatus
+                "received" -> R.color.closedStatus
+                else -> R.color.activeStatus
             }
             return ContextCompat.getColor(context, colorId)
         }

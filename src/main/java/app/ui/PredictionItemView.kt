@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.widget.RelativeLayout
 import androidx.core.content.ContextCompat
 import app.databinding.LinearTextBinding
-import com.renravia.labellevie.R.color as ColorRes
+import com.renravia.labellevie.R
 import com.google.android.libraries.places.api.model.AutocompletePrediction
 
 class PredictionItemView(context: Context) : RelativeLayout(context) {
@@ -22,7 +22,7 @@ class PredictionItemView(context: Context) : RelativeLayout(context) {
         // Creates the shared highlight span once
         private fun initialize(context: Context) {
             if (highlightStyle == null) {
-                highlightStyle = ForegroundColorSpan(ContextCompat.getColor(context, ColorRes.highlight))
+                highlightStyle = ForegroundColorSpan(ContextCompat.getColor(context, R.color.highlight))
             }
         }
     }

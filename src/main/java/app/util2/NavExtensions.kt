@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
 import app.resources.NavigationActions
-import com.renravia.labellevie.R.id as ResourceIds
+import com.renravia.labellevie.R
 import com.renravia.labellevie.data.repositories.MemberRepository
 import com.renravia.labellevie.domain.entities.Order
 import androidx.navigation.NavController
@@ -18,7 +18,7 @@ import timber.log.Timber
  */
 fun FragmentActivity.findNavHostFragment(): NavHostFragment {
     // The as cast throws if the fragment is missing or is not a NavHostFragment.
-    val navHostFragment = supportFragmentManager.findFragmentById(ResourceIds.navHostFragment) as NavHostFragment
+    val navHostFragment = supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
     return navHostFragment
 }
 
@@ -138,7 +138,7 @@ fun FragmentActivity.navigateToHomeOrLoginActivity() {
     if (this is com.renravia.labellevie.ui.MainActivity) {
         openCartDrawer()
     } else if (MemberRepository.isLoggedIn()) {
-        navigateToDestinationSafely(ResourceIds.A1)
+        navigateToDestinationSafely(R.id.A1)
     } else {
         navigateToDirectionsSafely(NavigationActions.loginDirections())
     }
@@ -153,7 +153,7 @@ fun FragmentActivity.navigateToCreditCards() {
         putBoolean("isSelectMode", true)
     }
     try {
-        navigateToDestinationSafely(ResourceIds.creditCardsFragment, args)
+        navigateToDestinationSafely(R.id.creditCardsFragment, args)
     } catch (e: Exception) {
         Timber.e(e, "====> Failed to navigate to creditCardsFragment from MainActivity")
     }
@@ -174,7 +174,7 @@ fun FragmentActivity.navigateToOrderSuccess(order: Order?) {
         putBoolean("showRatingAppDialog", order?.displayRateStore ?: false)
     }
     try {
-        navigateToDestinationSafely(ResourceIds.orderSuccessFragment, args)
+        navigateToDestinationSafely(R.id.orderSuccessFragment, args)
     } catch (e: Exception) {
         Timber.e(e, "====> Failed to navigate to orderSuccessFragment from MainActivity")
     }

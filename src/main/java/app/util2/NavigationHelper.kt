@@ -3,7 +3,7 @@ package app.util2
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import com.renravia.labellevie.R.id as ResourceIds
+import com.renravia.labellevie.R
 import com.renravia.labellevie.ui.MainActivity
 import androidx.navigation.NavBackStackEntry
 import timber.log.Timber
@@ -15,12 +15,12 @@ object NavigationHelper {
  */
 fun mapDestinationToTitle(destinationId: Int): Int? {
     return when (destinationId) {
-        ResourceIds.z1 -> ResourceIds.J1
-        ResourceIds.T1 -> ResourceIds.R1
-        ResourceIds.A1 -> ResourceIds.J1
-        ResourceIds.i4 -> ResourceIds.k4
-        ResourceIds.a9 -> ResourceIds.b9
-        ResourceIds.U9 -> ResourceIds.Z9
+        R.id.z1 -> R.id.J1
+        R.id.T1 -> R.id.R1
+        R.id.A1 -> R.id.J1
+        R.id.i4 -> R.id.k4
+        R.id.a9 -> R.id.b9
+        R.id.U9 -> R.id.Z9
         else -> null
     }
 }

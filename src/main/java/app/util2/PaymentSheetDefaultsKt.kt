@@ -2,9 +2,7 @@ package app.util2
 
 import android.content.Context
 import android.graphics.Color
-import com.renravia.labellevie.R.color as AppColors
-import com.renravia.labellevie.R.dimen as AppDimens
-import com.renravia.labellevie.R.font as AppFonts
+import com.renravia.labellevie.R
 import com.stripe.android.paymentsheet.PaymentSheet
 
 /**
@@ -34,22 +32,22 @@ fun PaymentSheet.defaultAppearance(context: Context): PaymentSheet.Appearance {
         ),
         typography = PaymentSheet.Typography.default.copy(
             sizeScaleFactor = 1.0f,
-            fontResId = AppFonts.regular
+            fontResId = R.font.regular
         ),
         primaryButton = PaymentSheet.PrimaryButton(
             colorsLight = PaymentSheet.PrimaryButtonColors.defaultLight.copy(
-                background = context.resources.getColor(AppColors.buttonBackground),
+                background = context.resources.getColor(R.color.buttonBackground),
                 onBackground = Color.WHITE
             ),
 
             shape = PaymentSheet.PrimaryButtonShape(
-                cornerRadiusDp = context.resources.getDimension(AppDimens.buttonCornerRadius) / dim.density,
+                cornerRadiusDp = context.resources.getDimension(R.dimen.buttonCornerRadius) / dim.density,
                 borderStrokeWidthDp = 0f
             ),
 
             typography = PaymentSheet.PrimaryButtonTypography(
-                fontSizeSp = context.resources.getDimension(AppDimens.buttonTextSize) / dim.density,
-                fontResId = AppFonts.button,
+                fontSizeSp = context.resources.getDimension(R.dimen.buttonTextSize) / dim.density,
+                fontResId = R.font.button,
             )
 
         )

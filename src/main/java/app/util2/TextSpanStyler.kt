@@ -6,11 +6,11 @@ import android.text.SpannableString
 import android.widget.TextView
 import androidx.annotation.StringRes
 import androidx.core.content.res.ResourcesCompat
-import com.renravia.labellevie.R.font as FontRes
+import com.renravia.labellevie.R
 
 fun TextView.styleTextViewWithFont(@StringRes stringResId: Int, expressionsResId: Array<Int>) {
     // When no typeface comes back, the function returns and the text is left as it was.
-    val tf: Typeface = ResourcesCompat.getFont(this.context, FontRes.defaultFont) ?: return
+    val tf: Typeface = ResourcesCompat.getFont(this.context, R.font.defaultFont) ?: return
     this.applyFontSpans(tf, stringResId, expressionsResId)
 }
 

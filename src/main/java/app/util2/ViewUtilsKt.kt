@@ -16,10 +16,7 @@ import android.widget.ImageView
 import androidx.appcompat.widget.PopupMenu
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.renravia.labellevie.R.drawable as DrawableRes
-import com.renravia.labellevie.R.id as ResourceIds
-import com.renravia.labellevie.R.menu as SortMenuRes
-import com.renravia.labellevie.R.string as StringRes
+import com.renravia.labellevie.R
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.load.DataSource
@@ -54,7 +51,7 @@ fun RecyclerView.autoFitColumns(columnWidth: Int): Int {
 fun createSortByPopupMenu(anchorView: View, by: SortBy?, onMenuItemClickListener: PopupMenu.OnMenuItemClickListener): PopupMenu {
     Timber.d("====> createSortByPopupMenu")
     val popup = PopupMenu(anchorView.context, anchorView)
-    popup.menuInflater.inflate(SortMenuRes.sort_by, popup.menu)
+    popup.menuInflater.inflate(R.menu.sort_by, popup.menu)
     popup.setOnMenuItemClickListener {
         handleMenuItemClick(onMenuItemClickListener, it)
     }
@@ -62,8 +59,8 @@ fun createSortByPopupMenu(anchorView: View, by: SortBy?, onMenuItemClickListener
     // checked.
     if (by != null) {
         popup.menu.findItem(when(by) {
-            SortBy.price_asc -> ResourceIds.sort_price_asc
-            SortBy.price_desc -> ResourceIds.sort_price_desc
+            SortBy.price_asc -> R.id.sort_price_asc
+            SortBy.price_desc -> R.id.sort_price_desc
         })?.isChecked = true
     }
     return popup
@@ -153,11 +150,11 @@ fun searchBestColumnWidth(view: RecyclerView?, screenWidth: Int, targetNbColumns
 
 fun getSortByLabelRes(by: SortBy?): Int {
     // A null sort order maps to the default label.
-    if (by == null) return StringRes.sort_by_default
+    if (by == null) return R.string.sort_by_default
 
     return when(by) {
-        SortBy.price_asc -> StringRes.sort_by_price_asc
-        SortBy.price_desc -> StringRes.sort_by_price_desc
+        SortBy.price_asc -> R.string.sort_by_price_asc
+        SortBy.price_desc -> R.string.sort_by_price_desc
     }
 }
 
@@ -206,7 +203,7 @@ fun ImageView.loadImage(url: String?, scaleType: DownsampleStrategy? = null, use
     })
 
     if (useErrorPlaceholder) {
-        request.error(DrawableRes.img_placeholder).into(this)
+        request.error(R.drawable.img_placeholder).into(this)
     } else {
         request.into(this)
     }

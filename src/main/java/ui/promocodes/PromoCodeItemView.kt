@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import app.databinding.RelativeTextImageBinding
 import promocode.PromoCodeStatus
-import com.renravia.labellevie.R.drawable as DrawableRes
+import com.renravia.labellevie.R
 import com.renravia.labellevie.domain.entities.PromoCode
 
 /**
@@ -34,10 +34,10 @@ class PromoCodeItemView(context: Context, attrs: AttributeSet? = null) : Relativ
 
         if (promoCode.status == PromoCodeStatus.USED) {
             binding.iconView.visibility = View.VISIBLE
-            binding.iconView.setImageResource(DrawableRes.ic_promo_code_used)
+            binding.iconView.setImageResource(R.drawable.ic_promo_code_used)
         } else if (promoCode.status == PromoCodeStatus.MISSED) {
             binding.iconView.visibility = View.VISIBLE
-            binding.iconView.setImageResource(DrawableRes.ic_promo_code_missed)
+            binding.iconView.setImageResource(R.drawable.ic_promo_code_missed)
         }
     }
 }

@@ -6,7 +6,7 @@ import androidx.lifecycle.asLiveData
 import com.renravia.labellevie.data.repositories.PendingOrderRepository
 import com.renravia.labellevie.ui.components.PendingOrderStateBanner
 import app.resources.NavigationActions
-import com.renravia.labellevie.R.id as ResourceIds
+import com.renravia.labellevie.R
 import timber.log.Timber
 import app.util2.findNavController
 import app.util2.navigateToDestinationSafely
@@ -40,7 +40,7 @@ class PendingOrderBannerController(
             } else {
                 // Without a tracking link, the in-app pending order screen opens instead of the
                 // web view.
-                activity.navigateToDestinationSafely(ResourceIds.pendingOrderFragment)
+                activity.navigateToDestinationSafely(R.id.pendingOrderFragment)
             }
         }
 
@@ -91,8 +91,8 @@ class PendingOrderBannerController(
     // ── Constantes ────────────────────────────────────────────
     companion object {
         private val bannerFragmentIds = arrayOf(
-            ResourceIds.categoriesHomeFragment,
-            ResourceIds.categoriesViewPagerFragment
+            R.id.categoriesHomeFragment,
+            R.id.categoriesViewPagerFragment
         )
     }
 }

@@ -5,7 +5,7 @@ import android.widget.CompoundButton
 import android.widget.Toast
 import androidx.lifecycle.LifecycleOwner
 import com.renravia.labellevie.data.repositories.MemberRepository
-import com.renravia.labellevie.R.string as StringRes
+import com.renravia.labellevie.R
 import timber.log.Timber
 
 /**
@@ -47,7 +47,7 @@ class ReplaceAllowedSwitchController(
                 toggle?.context?.let { ctx ->
                     Toast.makeText(
                         ctx,
-                        StringRes.h_have_error,
+                        R.string.h_have_error,
                         Toast.LENGTH_LONG,
                     ).show()
                 }

@@ -15,7 +15,7 @@ import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import com.renravia.labellevie.R.string as Strings
+import com.renravia.labellevie.R
 import textfield.ImageStyle
 
 @Composable
@@ -53,7 +53,7 @@ fun ItemCard(style: ImageStyle?) {
 private fun DrawIconContent(modifier: Modifier, painter: Painter, style: ImageStyle) {
     Image(
         painter = painter,
-        contentDescription = stringResource(Strings.iconDescription),
+        contentDescription = stringResource(R.string.iconDescription),
         modifier = modifier,
         colorFilter = style.tinColor?.let { ColorFilter.tint(Color(it)) },
     )

@@ -7,8 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.recycler.BaseViewHolder
-import com.renravia.labellevie.R.layout as LayoutIds
-import com.renravia.labellevie.R.id as ResourceIds
+import com.renravia.labellevie.R
 import com.bumptech.glide.Glide
 import com.renravia.labellevie.domain.entities.recipe.Ingredient
 import com.renravia.labellevie.domain.entities.recipe.IngredientProduct
@@ -47,7 +46,7 @@ class IngredientAdapter(
 
     override fun getItemCount(): Int = items.size
 
-    override fun getItemViewType(position: Int): Int = LayoutIds.ingredientItem
+    override fun getItemViewType(position: Int): Int = R.layout.ingredientItem
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): IngredientViewHolder =
         IngredientViewHolder(parent, viewType)
@@ -58,19 +57,19 @@ class IngredientAdapter(
 
     inner class IngredientViewHolder(parent: ViewGroup, layoutId: Int) : BaseViewHolder<Any?>(parent, layoutId), ProductAdapter.ProductSelectionListener {
 
-        private val nameView: TextView = itemView.findViewById(ResourceIds.ingredientName)
-        private val priceView: TextView = itemView.findViewById(ResourceIds.ingredientPrice)
-        private val pictureView: ImageView = itemView.findViewById(ResourceIds.ingredientPicture)
-        private val expandButton: ImageView = itemView.findViewById(ResourceIds.ingredientExpandButton)
-        private val unselectedLabel: TextView = itemView.findViewById(ResourceIds.ingredientUnselectedLabel)
+        private val nameView: TextView = itemView.findViewById(R.id.ingredientName)
+        private val priceView: TextView = itemView.findViewById(R.id.ingredientPrice)
+        private val pictureView: ImageView = itemView.findViewById(R.id.ingredientPicture)
+        private val expandButton: ImageView = itemView.findViewById(R.id.ingredientExpandButton)
+        private val unselectedLabel: TextView = itemView.findViewById(R.id.ingredientUnselectedLabel)
 
-        private val increaseButton: ImageView = itemView.findViewById(ResourceIds.ingredientIncreaseButton)
-        private val decreaseButton: ImageView = itemView.findViewById(ResourceIds.ingredientDecreaseButton)
-        private val quantityView: TextView = itemView.findViewById(ResourceIds.ingredientQuantity)
-        private val subList: RecyclerView = itemView.findViewById(ResourceIds.ingredientProductList)
-        private val divider: View = itemView.findViewById(ResourceIds.ingredientDivider)
-        private val selectedDivider: View = itemView.findViewById(ResourceIds.ingredientSelectedDivider)
-        private val countBadge: TextView = itemView.findViewById(ResourceIds.ingredientProductCount)
+        private val increaseButton: ImageView = itemView.findViewById(R.id.ingredientIncreaseButton)
+        private val decreaseButton: ImageView = itemView.findViewById(R.id.ingredientDecreaseButton)
+        private val quantityView: TextView = itemView.findViewById(R.id.ingredientQuantity)
+        private val subList: RecyclerView = itemView.findViewById(R.id.ingredientProductList)
+        private val divider: View = itemView.findViewById(R.id.ingredientDivider)
+        private val selectedDivider: View = itemView.findViewById(R.id.ingredientSelectedDivider)
+        private val countBadge: TextView = itemView.findViewById(R.id.ingredientProductCount)
 
         /**
          * Set by bindIngredient; it stays -1 until the holder is first bound. onProductSelected

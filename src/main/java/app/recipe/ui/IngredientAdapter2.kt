@@ -5,8 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.recycler.BaseViewHolder
-import com.renravia.labellevie.R.layout as LayoutIds
-import com.renravia.labellevie.R.id as ResourceIds
+import com.renravia.labellevie.R
 import com.bumptech.glide.Glide
 import com.renravia.labellevie.domain.entities.recipe.Ingredient
 
@@ -37,7 +36,7 @@ class IngredientAdapter2(private val ingredients: MutableList<Ingredient>)
     override fun getItemCount(): Int = ingredients.size
 
     override fun getItemViewType(position: Int): Int {
-        return LayoutIds.ingredientTile
+        return R.layout.ingredientTile
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -49,9 +48,9 @@ class IngredientAdapter2(private val ingredients: MutableList<Ingredient>)
         /**
          * Non-null types: the layout must contain these ids, or creating the holder throws.
          */
-        private val nameView : TextView = itemView.findViewById(ResourceIds.ingredientName)
-        private val unitView : TextView = itemView.findViewById(ResourceIds.ingredientUnit)
-        private val imageView: ImageView = itemView.findViewById(ResourceIds.ingredientImage)
+        private val nameView : TextView = itemView.findViewById(R.id.ingredientName)
+        private val unitView : TextView = itemView.findViewById(R.id.ingredientUnit)
+        private val imageView: ImageView = itemView.findViewById(R.id.ingredientImage)
 
         override fun bind(item: Ingredient, position: Int) {
             nameView.text = item.name

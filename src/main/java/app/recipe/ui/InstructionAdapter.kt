@@ -5,8 +5,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.recycler.BaseViewHolder
-import com.renravia.labellevie.R.layout as LayoutIds
-import com.renravia.labellevie.R.id as ResourceIds
+import com.renravia.labellevie.R
 import app.util2.setVisible
 import com.renravia.labellevie.domain.entities.recipe.Instruction
 
@@ -34,7 +33,7 @@ class InstructionAdapter(private val items: MutableList<Instruction>) :
 
     override fun getItemCount(): Int = items.size
 
-    override fun getItemViewType(position: Int): Int = LayoutIds.instructionItem
+    override fun getItemViewType(position: Int): Int = R.layout.instructionItem
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): InstructionViewHolder =
         InstructionViewHolder(parent, viewType)
@@ -45,9 +44,9 @@ class InstructionAdapter(private val items: MutableList<Instruction>) :
 
     inner class InstructionViewHolder(parent: ViewGroup, layoutId: Int) : BaseViewHolder<Any?>(parent, layoutId) {
 
-        private val numberView = itemView.findViewById<TextView>(ResourceIds.instructionNumber)
-        private val textView = itemView.findViewById<TextView>(ResourceIds.instructionText)
-        private val titleView = itemView.findViewById<TextView>(ResourceIds.instructionTitle)
+        private val numberView = itemView.findViewById<TextView>(R.id.instructionNumber)
+        private val textView = itemView.findViewById<TextView>(R.id.instructionText)
+        private val titleView = itemView.findViewById<TextView>(R.id.instructionTitle)
 
         override fun bind(item: Any?, position: Int) {
             bindInstruction(item as Instruction, position)

@@ -7,8 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.recycler.BaseViewHolder
-import com.renravia.labellevie.R.layout as LayoutIds
-import com.renravia.labellevie.R.id as ResourceIds
+import com.renravia.labellevie.R
 import com.bumptech.glide.Glide
 import com.renravia.labellevie.domain.entities.recipe.IngredientProduct
 import timber.log.Timber
@@ -24,7 +23,7 @@ class ProductAdapter(
 
     override fun getItemCount(): Int = items.size
 
-    override fun getItemViewType(position: Int): Int = LayoutIds.ingredientProductItem
+    override fun getItemViewType(position: Int): Int = R.layout.ingredientProductItem
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ProductViewHolder =
         ProductViewHolder(parent, viewType)
@@ -43,10 +42,10 @@ class ProductAdapter(
 
     inner class ProductViewHolder(parent: ViewGroup, layoutId: Int) : BaseViewHolder<Any?>(parent, layoutId) {
 
-        private val imageView: ImageView = itemView.findViewById(ResourceIds.productPicture)
-        private val nameView: TextView = itemView.findViewById(ResourceIds.productName)
-        private val priceView: TextView = itemView.findViewById(ResourceIds.productPrice)
-        private val container: LinearLayout = itemView.findViewById(ResourceIds.productContainer)
+        private val imageView: ImageView = itemView.findViewById(R.id.productPicture)
+        private val nameView: TextView = itemView.findViewById(R.id.productName)
+        private val priceView: TextView = itemView.findViewById(R.id.productPrice)
+        private val container: LinearLayout = itemView.findViewById(R.id.productContainer)
 
         override fun bind(item: Any?, position: Int) {
             bindProduct(item as IngredientProduct, position)

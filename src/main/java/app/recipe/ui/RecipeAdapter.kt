@@ -6,8 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.recycler.BaseViewHolder
-import com.renravia.labellevie.R.layout as LayoutIds
-import com.renravia.labellevie.R.id as ResourceIds
+import com.renravia.labellevie.R
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.Target
 import com.renravia.labellevie.domain.entities.recipe.Recipe
@@ -40,7 +39,7 @@ class RecipeAdapter(private val listener: OnRecipeClickListener, private val ite
      * inflate.
      */
     override fun getItemViewType(position: Int): Int {
-        return LayoutIds.recipeItem
+        return R.layout.recipeItem
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecipeViewHolder {
@@ -57,10 +56,10 @@ class RecipeAdapter(private val listener: OnRecipeClickListener, private val ite
             /**
              * Nullable so a layout lacking any of these ids still binds; absent views are skipped.
              */
-            private val nameView : TextView? = itemView.findViewById(ResourceIds.recipeName)
-            private val priceView : TextView? = itemView.findViewById(ResourceIds.recipePrice)
-            private val unavailableView : TextView? = itemView.findViewById(ResourceIds.recipeUnavailable)
-            private val imageView : ImageView? = itemView.findViewById(ResourceIds.recipeImage)
+            private val nameView : TextView? = itemView.findViewById(R.id.recipeName)
+            private val priceView : TextView? = itemView.findViewById(R.id.recipePrice)
+            private val unavailableView : TextView? = itemView.findViewById(R.id.recipeUnavailable)
+            private val imageView : ImageView? = itemView.findViewById(R.id.recipeImage)
 
             private fun loadImage(url : String) {
                 try {

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.DetailPanelBinding
-import com.renravia.labellevie.R.id as ResourceIds
+import com.renravia.labellevie.R
 import app.util2.AppUtils
 import app.util2.loadImage
 import com.renravia.labellevie.domain.entities.Banner
@@ -53,7 +53,7 @@ class BannerAdapter(
                 val ratio = 1.15
                 layoutParams = layoutParams.also { it.height = (width * ratio).toInt() }
             }
-            val image = findViewById<ImageView>(ResourceIds.detailIconId)
+            val image = findViewById<ImageView>(R.id.detailIconId)
             image?.apply {
                 loadImage(banner.image)
                 // The image is only clickable when the banner has a link; the button gets a
@@ -67,17 +67,17 @@ class BannerAdapter(
             }
             val gone = View.GONE
             // Escaped "\n" sequences in the texts become real line breaks
-            findViewById<TextView>(ResourceIds.primaryTextId)?.apply {
+            findViewById<TextView>(R.id.primaryTextId)?.apply {
                 // Blank texts hide their view so no empty gap is left in the layout.
                 visibility = if (banner.title.isNotBlank()) View.VISIBLE else View.GONE
                 Timber.d("====> banner title=${banner.title}")
                 text = banner.title.replace("\\n", "\n")
             }
-            findViewById<TextView>(ResourceIds.secondaryTextId)?.apply {
+            findViewById<TextView>(R.id.secondaryTextId)?.apply {
                 visibility = if (banner.subtitle.isNotBlank()) View.VISIBLE else View.GONE
                 text = banner.subtitle.replace("\\n", "\n")
             }
-            findViewById<Button>(ResourceIds.detailActionButtonId)?.apply {
+            findViewById<Button>(R.id.detailActionButtonId)?.apply {
                 visibility = if (banner.buttonText.isNotBlank()) View.VISIBLE else gone
                 // The button text is shown as is, without the line-break replacement used for the
                 // title and subtitle.

@@ -5,8 +5,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.recycler.BaseViewHolder
-import com.renravia.labellevie.R.layout as LayoutIds
-import com.renravia.labellevie.R.id as ResourceIds
+import com.renravia.labellevie.R
 
 class PopularSearchAdapter(
     items: List<String>,
@@ -36,7 +35,7 @@ class PopularSearchAdapter(
      * Every row uses the same view type, the layout id, which onCreateViewHolder passes on to
      * BaseViewHolder.
      */
-    override fun getItemViewType(position: Int): Int { return LayoutIds.item_popular_search }
+    override fun getItemViewType(position: Int): Int { return R.layout.item_popular_search }
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PopularSearchViewHolder {
         return PopularSearchViewHolder(parent,viewType)
     }
@@ -51,7 +50,7 @@ class PopularSearchAdapter(
         }
         fun bindSearch(item: String, position: Int) {
             with(itemView) {
-                findViewById<TextView>(ResourceIds.popular_search_text)?.apply {
+                findViewById<TextView>(R.id.popular_search_text)?.apply {
                     text = item
                 }
             }

@@ -20,9 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.cart.ProductAdapter
 import app.delivery.ProductImageAdapter
-import com.renravia.labellevie.R.layout as LayoutIds
-import com.renravia.labellevie.R.id as ResourceIds
-import com.renravia.labellevie.R.string as StringRes
+import com.renravia.labellevie.R
 import app.util2.IntentUtils
 import alert.dialog.AlertMessageStyler
 import com.renravia.labellevie.App
@@ -45,20 +43,20 @@ object AppDialogs {
 
     fun showInfoDialog(context: Context) {
         AlertDialog.Builder(context)
-            .setTitle(StringRes.infoTitle)
-            .setMessage(StringRes.infoMessage)
+            .setTitle(R.string.infoTitle)
+            .setMessage(R.string.infoMessage)
             .setPositiveButton(android.R.string.ok, null)
             .show()
     }
 
     fun showAddressTypeDialog(context: Context, addressTypeLabel: String, onPositiveButtonClickListener: DialogInterface.OnClickListener) {
         val builder = AlertDialog.Builder(context)
-            .setTitle(StringRes.addressTypeTitle)
+            .setTitle(R.string.addressTypeTitle)
 
-        val message = context.getString(StringRes.addressTypeMessage, addressTypeLabel)
+        val message = context.getString(R.string.addressTypeMessage, addressTypeLabel)
         AlertMessageStyler.setStyledMessage(builder, context, message)
-            .setNegativeButton(StringRes.addressTypeCancel, null)
-            .setPositiveButton(StringRes.addressTypeConfirm, onPositiveButtonClickListener)
+            .setNegativeButton(R.string.addressTypeCancel, null)
+            .setPositiveButton(R.string.addressTypeConfirm, onPositiveButtonClickListener)
             .show()
     }
 
@@ -68,10 +66,10 @@ object AppDialogs {
 
     fun showViewDialog(context: Context, view: View, onPositiveButtonClickListener: ValidationCallback) {
         val dialog = AlertDialog.Builder(context)
-            .setTitle(StringRes.viewDialogTitle)
-            .setMessage(StringRes.viewDialogMessage)
+            .setTitle(R.string.viewDialogTitle)
+            .setMessage(R.string.viewDialogMessage)
             .setView(view)
-            .setPositiveButton(StringRes.viewDialogConfirm, null)
+            .setPositiveButton(R.string.viewDialogConfirm, null)
             .show()
 
         // The click listener is replaced after show() because getButton() returns null before
@@ -84,15 +82,15 @@ object AppDialogs {
 
     fun showChoiceDialog(context: Context, positiveButtonClickListener: DialogInterface.OnClickListener) {
         AlertDialog.Builder(context)
-            .setTitle(StringRes.choiceTitle)
-            .setMessage(StringRes.choiceMessage)
+            .setTitle(R.string.choiceTitle)
+            .setMessage(R.string.choiceMessage)
             .setNegativeButton(android.R.string.cancel, null)
-            .setPositiveButton(StringRes.choiceConfirm, positiveButtonClickListener)
+            .setPositiveButton(R.string.choiceConfirm, positiveButtonClickListener)
             .show()
     }
 
     fun showConfirmAction(context: Context, onConfirm: () -> Unit) {
-        showConfirmDialog(context,StringRes.confirmActionTitle, StringRes.confirmActionMessage, onConfirm)
+        showConfirmDialog(context,R.string.confirmActionTitle, R.string.confirmActionMessage, onConfirm)
     }
 
     fun showFormattedDialog(
@@ -102,13 +100,13 @@ object AppDialogs {
         onNegativeButtonClickListener: DialogInterface.OnClickListener? = null,
         dismissListener: DialogInterface.OnDismissListener? = null
     ) {
-        val formattedMessage = String.format(context.getString(StringRes.formattedMessage), context.getString(argRes))
+        val formattedMessage = String.format(context.getString(R.string.formattedMessage), context.getString(argRes))
 
         AlertDialog.Builder(context)
-            .setTitle(StringRes.confirmationTitle)
+            .setTitle(R.string.confirmationTitle)
             .setMessage(formattedMessage)
-            .setNegativeButton(StringRes.no, onNegativeButtonClickListener)
-            .setPositiveButton(StringRes.yes, onPositiveButtonClickListener)
+            .setNegativeButton(R.string.no, onNegativeButtonClickListener)
+            .setPositiveButton(R.string.yes, onPositiveButtonClickListener)
             .setOnDismissListener(dismissListener)
             .show()
     }
@@ -123,11 +121,11 @@ object AppDialogs {
             .setCancelable(false)
             .setTitle("Confirmation")
             .setMessage(message)
-            .setNegativeButton(StringRes.no) { _, _ ->
+            .setNegativeButton(R.string.no) { _, _ ->
                 isDialogShown = false
                 listener?.onDismiss()
             }
-            .setPositiveButton(StringRes.yes) { _, _ ->
+            .setPositiveButton(R.string.yes) { _, _ ->
                 isDialogShown = false
                 listener?.onConfirm()
             }
@@ -152,8 +150,8 @@ object AppDialogs {
         positiveButtonClickListener: DialogInterface.OnClickListener
     ) {
         AlertDialog.Builder(context)
-            .setTitle(StringRes.appName)
-            .setMessage(String.format(context.getString(StringRes.removeMemberMessage), memberEmail))
+            .setTitle(R.string.appName)
+            .setMessage(String.format(context.getString(R.string.removeMemberMessage), memberEmail))
             .setNegativeButton(android.R.string.cancel, null)
             .setPositiveButton(android.R.string.ok, positiveButtonClickListener)
             .show()
@@ -161,15 +159,15 @@ object AppDialogs {
 
     fun showOkDialog(context: Context) {
         AlertDialog.Builder(context)
-            .setTitle(StringRes.okDialogTitle)
-            .setMessage(StringRes.okDialogMessage)
+            .setTitle(R.string.okDialogTitle)
+            .setMessage(R.string.okDialogMessage)
             .setPositiveButton(android.R.string.ok, null)
             .show()
     }
 
     fun showClearCartDialog(context: Context, onPositiveButtonClickListener: DialogInterface.OnClickListener) {
         AlertDialog.Builder(context)
-            .setTitle(StringRes.confirmationTitle)
+            .setTitle(R.string.confirmationTitle)
             .setMessage("Voulez-vous vraiment vider votre panier ?")
             .setNegativeButton(android.R.string.cancel, null)
             .setPositiveButton(android.R.string.ok, onPositiveButtonClickListener)
@@ -178,8 +176,8 @@ object AppDialogs {
 
     fun showFileDialog(context: Context, filename: String) {
         AlertDialog.Builder(context)
-            .setTitle(StringRes.fileTitle)
-            .setMessage(String.format(context.getString(StringRes.fileMessage), filename))
+            .setTitle(R.string.fileTitle)
+            .setMessage(String.format(context.getString(R.string.fileMessage), filename))
             .setPositiveButton(android.R.string.ok, null)
             .show()
     }
@@ -327,18 +325,18 @@ object AppDialogs {
     fun showReviewDialog(activity: Activity) {
         val builder = AlertDialog.Builder(activity)
         val inflater = LayoutInflater.from(activity)
-        val dialogView = inflater.inflate(LayoutIds.reviewDialog, null)
+        val dialogView = inflater.inflate(R.layout.reviewDialog, null)
         builder.setView(dialogView)
 
         // The casts throw if the inflated layout lacks any of these ids or uses other view types.
-        val descriptionTextView = dialogView.findViewById<View>(ResourceIds.reviewDescription) as TextView
-        val reviewButton = dialogView.findViewById<View>(ResourceIds.reviewButton) as Button
-        val laterButton = dialogView.findViewById<View>(ResourceIds.laterButton) as Button
-        val cancelButton = dialogView.findViewById<View>(ResourceIds.cancelButton) as Button
+        val descriptionTextView = dialogView.findViewById<View>(R.id.reviewDescription) as TextView
+        val reviewButton = dialogView.findViewById<View>(R.id.reviewButton) as Button
+        val laterButton = dialogView.findViewById<View>(R.id.laterButton) as Button
+        val cancelButton = dialogView.findViewById<View>(R.id.cancelButton) as Button
 
         val alertDialog = builder.create()
 
-        descriptionTextView.text = activity.resources.getString(StringRes.reviewMessage, activity.getString(StringRes.appName))
+        descriptionTextView.text = activity.resources.getString(R.string.reviewMessage, activity.getString(R.string.appName))
 
         reviewButton.setOnClickListener {
             // The !! throws if App.instance is not set yet.
@@ -367,8 +365,8 @@ object AppDialogs {
 
     fun showDeleteDialog(context: Context, onPositiveButtonClickListener: DialogInterface.OnClickListener) {
         AlertDialog.Builder(context)
-            .setTitle(StringRes.confirmationTitle)
-            .setMessage(StringRes.deleteMessage)
+            .setTitle(R.string.confirmationTitle)
+            .setMessage(R.string.deleteMessage)
             .setNegativeButton(android.R.string.cancel, null)
             .setPositiveButton(android.R.string.ok, onPositiveButtonClickListener)
             .show()
@@ -376,8 +374,8 @@ object AppDialogs {
 
     fun showAlertDialog(context: Context) {
         AlertDialog.Builder(context)
-            .setTitle(StringRes.infoTitle)
-            .setMessage(StringRes.alertMessage)
+            .setTitle(R.string.infoTitle)
+            .setMessage(R.string.alertMessage)
             .setPositiveButton(android.R.string.ok, null)
             .show()
     }
@@ -395,7 +393,7 @@ object AppDialogs {
             }
             // This local val shadows the context parameter inside this block. It holds the format
             // string, which takes the bulleted list as its single argument.
-            val context = context.getString(StringRes.removedItemsMessage)
+            val context = context.getString(R.string.removedItemsMessage)
             String.format(context, removedProductsList.toString())
         }
 
@@ -409,7 +407,7 @@ object AppDialogs {
                 val productInfo = String.format(Locale.FRANCE, "- %d %s", quantityDiff, product.name)
                 modifiedProductsList.append(productInfo).append("\n")
             }
-            val context = context.getString(StringRes.modifiedItemsMessage)
+            val context = context.getString(R.string.modifiedItemsMessage)
             String.format(context, modifiedProductsList.toString())
         }
 
@@ -424,7 +422,7 @@ object AppDialogs {
         val messageContent = String.format(
             Locale.FRANCE,
             "%s\n\n%s\n\n%s",
-            context.getString(StringRes.unavailableItemsMessage),
+            context.getString(R.string.unavailableItemsMessage),
             removedProductsText,
             modifiedProductsText
         )
@@ -453,7 +451,7 @@ object AppDialogs {
             .setTitle(title)
             .setMessage(message)
             .setNegativeButton(android.R.string.cancel, null)
-            .setPositiveButton(StringRes.confirm) { _, _ ->
+            .setPositiveButton(R.string.confirm) { _, _ ->
                 onConfirm.invoke()
             }
             .show()
@@ -464,14 +462,14 @@ object AppDialogs {
      * dismiss listener.
      */
     fun showRemovedItemsDialog(context: Context,  itemsRemoved: List<ProductItem>, listener: ConfirmationListener?) {
-        val view = View.inflate(context, LayoutIds.removedItemsDialog, null)
+        val view = View.inflate(context, R.layout.removedItemsDialog, null)
 
-        val recyclerView = view.findViewById<RecyclerView>(ResourceIds.removedItemsList)
+        val recyclerView = view.findViewById<RecyclerView>(R.id.removedItemsList)
         recyclerView.adapter = ProductAdapter(itemsRemoved)
         recyclerView.layoutManager = LinearLayoutManager(context)
 
         AlertDialog.Builder(context)
-            .setTitle(StringRes.removedItemsTitle)
+            .setTitle(R.string.removedItemsTitle)
             .setView(view)
             .setPositiveButton(android.R.string.ok) { _, _ -> listener?.onConfirm()  }
             .setOnDismissListener { listener?.onDismiss() }
@@ -495,8 +493,8 @@ object AppDialogs {
     }
 
     fun showInfoPopup(context: Context) {
-        val popupView = View.inflate(context, LayoutIds.infoPopup, null)
-        val closeButton = popupView.findViewById<Button>(ResourceIds.closeButton)
+        val popupView = View.inflate(context, R.layout.infoPopup, null)
+        val closeButton = popupView.findViewById<Button>(R.id.closeButton)
 
         val dialog = AlertDialog.Builder(context)
             .setCancelable(true)
@@ -523,8 +521,8 @@ object AppDialogs {
                 if (openLink) {
                     setPositiveButton(android.R.string.ok) { dialog, which -> onOkPositiveClick(dialog, which) }
                 } else {
-                    setNegativeButton(StringRes.ignore) { dialog, which -> onIgnoreClick(dialog, which) }
-                        .setPositiveButton(StringRes.openLinkButton) {
+                    setNegativeButton(R.string.ignore) { dialog, which -> onIgnoreClick(dialog, which) }
+                        .setPositiveButton(R.string.openLinkButton) {
                                 dialog, which -> onOpenLinkClick(context, url, dialog, which)
                         }
                 }

@@ -30,8 +30,7 @@ import com.renravia.labellevie.ui.components.ToolbarLbv
 import deeplink.DeeplinkHandler
 import deeplink.FirebaseDeeplinkHandler
 
-import com.renravia.labellevie.R.color as ColorRes
-import com.renravia.labellevie.R.id as ResourceIds
+import com.renravia.labellevie.R
 
 import timber.log.Timber
 
@@ -48,15 +47,15 @@ abstract class BaseActivity : AppCompatActivity() {
      * Looked up again on every read. It is null when the current layout has no overlay.
      */
     private val loadingOverlay: View?
-        get() = findViewById(ResourceIds.loadingOverlay)
+        get() = findViewById(R.id.loadingOverlay)
     private val navHostFragment: NavHostFragment
         get() = navHostFragmentLazy.value
     val toolbar: Toolbar?
-        get() = findViewById(ResourceIds.toolbar)
+        get() = findViewById(R.id.toolbar)
     val navController: NavController
         get() = navHostFragment.findNavController()
     val customToolbar: ToolbarLbv?
-        get() = findViewById(ResourceIds.toolbarLbv)
+        get() = findViewById(R.id.toolbarLbv)
 
     /**
      * Read fresh from CartManager each time, so it is never cached.
@@ -89,7 +88,7 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     private fun findNavHostFragment(activity: BaseActivity): NavHostFragment {
-        return activity.supportFragmentManager.findFragmentById(ResourceIds.navHostFragment) as NavHostFragment
+        return activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
     }
 
     private fun initHelpers() {
@@ -139,14 +138,14 @@ abstract class BaseActivity : AppCompatActivity() {
         }
         // The status bar colour is switched together with the overlay, and hideLoadingOverlay sets
         // it back.
-        setStatusBarColor(ContextCompat.getColor(this, ColorRes.overlayStatusBar))
+        setStatusBarColor(ContextCompat.getColor(this, R.color.overlayStatusBar))
     }
 
     fun hideLoadingOverlay() {
         loadingOverlay?.let { overlay ->
             overlay.isGone = true
         }
-        setStatusBarColor(ContextCompat.getColor(this, ColorRes.statusBar))
+        setStatusBarColor(ContextCompat.getColor(this, R.color.statusBar))
     }
 
     open fun onSessionStart() {}

@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import json.defaultGson
 import app.recipes.ApiClient
-import com.renravia.labellevie.R.string as StringRes
+import com.renravia.labellevie.R
 import timber.log.Timber
 import app.util2.Result2
 import app.util2.safeApiCall
@@ -138,7 +138,7 @@ fun CartRepository.Companion.addItemFlow(
                                 dataResult.error?.errorMessage = if (itemErrors.size == 1) {
                                     itemErrors[0].error ?: ""
                                 } else {
-                                    App.context?.getString(StringRes.genericError) ?: ""
+                                    App.context?.getString(R.string.genericError) ?: ""
                                 }
                             }
                             // Unit makes handled non-null. It is null when there is no stream, the
@@ -148,7 +148,7 @@ fun CartRepository.Companion.addItemFlow(
                     }
                 }
                 if (handled == null) {
-                    dataResult.error?.errorMessage = App.context?.getString(StringRes.genericError) ?: ""
+                    dataResult.error?.errorMessage = App.context?.getString(R.string.genericError) ?: ""
                 }
                 // errorFields are rendered as "[key,value]" and joined with ", ". For example,
                 // {qty=max} gives "[qty,max]".

@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.flow
-import com.renravia.labellevie.R.string as StringRes
+import com.renravia.labellevie.R
 import app.delivery.data.DataResult
 import timber.log.Timber
 import app.util2.GsonUtils
@@ -84,13 +84,13 @@ class AddressRepository : BaseRepository() {
                                 Timber.d("====> isNetworkError")
                                 // When App.instance is null the message becomes an empty string,
                                 // not null.
-                                val errorMessage = App.instance?.getString(StringRes.error_message_network_error).orEmpty()
+                                val errorMessage = App.instance?.getString(R.string.error_message_network_error).orEmpty()
                                 error?.error = errorMessage
                                 Firebase.crashlytics.recordException(NetworkErrorException("dataType:${Address::class.java.typeName} -- errorMessage:$errorMessage"))
                             }
                             error?.isUnknownError == true -> {
                                 Timber.d("====> isUnknownError")
-                                val errorMessage = App.instance?.getString(StringRes.error_message_unknown_error).orEmpty()
+                                val errorMessage = App.instance?.getString(R.string.error_message_unknown_error).orEmpty()
                                 error?.error = errorMessage
                                 Firebase.crashlytics.recordException(UnknownErrorException("dataType:${Address::class.java.typeName} -- errorMessage:$errorMessage"))
                             }
@@ -113,7 +113,7 @@ class AddressRepository : BaseRepository() {
                                     error?.errors = validationError.errors
                                 } else {
                                     error?.let {
-                                        val errorMessage = App.instance?.getString(StringRes.error_message_unknown_error).orEmpty()
+                                        val errorMessage = App.instance?.getString(R.string.error_message_unknown_error).orEmpty()
                                         error?.error = errorMessage
                                     }
                                 }
@@ -187,13 +187,13 @@ class AddressRepository : BaseRepository() {
                         when {
                             error?.isNetworkError == true -> {
                                 Timber.d("====> isNetworkError")
-                                val errorMessage = App.instance?.getString(StringRes.error_message_network_error).orEmpty()
+                                val errorMessage = App.instance?.getString(R.string.error_message_network_error).orEmpty()
                                 error?.error = errorMessage
                                 Firebase.crashlytics.recordException(NetworkErrorException("dataType:${Boolean::class.java.typeName} -- errorMessage:$errorMessage"))
                             }
                             error?.isUnknownError == true -> {
                                 Timber.d("====> isUnknownError")
-                                val errorMessage = App.instance?.getString(StringRes.error_message_unknown_error).orEmpty()
+                                val errorMessage = App.instance?.getString(R.string.error_message_unknown_error).orEmpty()
                                 error?.error = errorMessage
                                 Firebase.crashlytics.recordException(UnknownErrorException("dataType:${Boolean::class.java.typeName} -- errorMessage:$errorMessage"))
                             }
@@ -208,7 +208,7 @@ class AddressRepository : BaseRepository() {
                                     error?.errors = validationError.errors
                                 } else {
                                     error?.let {
-                                        val errorMessage = App.instance?.getString(StringRes.error_message_unknown_error).orEmpty()
+                                        val errorMessage = App.instance?.getString(R.string.error_message_unknown_error).orEmpty()
                                         error?.error = errorMessage
                                     }
                                 }
@@ -269,13 +269,13 @@ class AddressRepository : BaseRepository() {
                         when {
                             error?.isNetworkError == true -> {
                                 Timber.d("====> isNetworkError")
-                                val errorMessage = App.instance?.getString(StringRes.error_message_network_error).orEmpty()
+                                val errorMessage = App.instance?.getString(R.string.error_message_network_error).orEmpty()
                                 error?.error = errorMessage
                                 Firebase.crashlytics.recordException(NetworkErrorException("dataType:${List::class.java.typeName} -- errorMessage:$errorMessage"))
                             }
                             error?.isUnknownError == true -> {
                                 Timber.d("====> isUnknownError")
-                                val errorMessage = App.instance?.getString(StringRes.error_message_unknown_error).orEmpty()
+                                val errorMessage = App.instance?.getString(R.string.error_message_unknown_error).orEmpty()
                                 error?.error = errorMessage
                                 Firebase.crashlytics.recordException(UnknownErrorException("dataType:${List::class.java.typeName} -- errorMessage:$errorMessage"))
                             }
@@ -290,7 +290,7 @@ class AddressRepository : BaseRepository() {
                                     error?.errors = validationError.errors
                                 } else {
                                     error?.let {
-                                        val errorMessage = App.instance?.getString(StringRes.error_message_unknown_error).orEmpty()
+                                        val errorMessage = App.instance?.getString(R.string.error_message_unknown_error).orEmpty()
                                         error?.error = errorMessage
                                     }
                                 }
@@ -334,13 +334,13 @@ class AddressRepository : BaseRepository() {
                         when {
                             error?.isNetworkError == true -> {
                                 Timber.d("====> isNetworkError")
-                                val errorMessage = App.instance?.getString(StringRes.error_message_network_error).orEmpty()
+                                val errorMessage = App.instance?.getString(R.string.error_message_network_error).orEmpty()
                                 error?.error = errorMessage
                                 Firebase.crashlytics.recordException(NetworkErrorException("dataType:${ApiStock::class.java.typeName} -- errorMessage:$errorMessage"))
                             }
                             error?.isUnknownError == true -> {
                                 Timber.d("====> isUnknownError")
-                                val errorMessage = App.instance?.getString(StringRes.error_message_unknown_error).orEmpty()
+                                val errorMessage = App.instance?.getString(R.string.error_message_unknown_error).orEmpty()
                                 error?.error = errorMessage
                                 Firebase.crashlytics.recordException(UnknownErrorException("dataType:${ApiStock::class.java.typeName} -- errorMessage:$errorMessage"))
                             }
@@ -355,7 +355,7 @@ class AddressRepository : BaseRepository() {
                                     error?.errors = validationError.errors
                                 } else {
                                     error?.let {
-                                        val errorMessage = App.instance?.getString(StringRes.error_message_unknown_error).orEmpty()
+                                        val errorMessage = App.instance?.getString(R.string.error_message_unknown_error).orEmpty()
                                         error?.error = errorMessage
                                     }
                                 }
@@ -403,13 +403,13 @@ class AddressRepository : BaseRepository() {
                         when {
                             error?.isNetworkError == true -> {
                                 Timber.d("====> isNetworkError")
-                                val errorMessage = App.instance?.getString(StringRes.error_message_network_error).orEmpty()
+                                val errorMessage = App.instance?.getString(R.string.error_message_network_error).orEmpty()
                                 error?.error = errorMessage
                                 Firebase.crashlytics.recordException(NetworkErrorException("dataType:${Address::class.java.typeName} -- errorMessage:$errorMessage"))
                             }
                             error?.isUnknownError == true -> {
                                 Timber.d("====> isUnknownError")
-                                val errorMessage = App.instance?.getString(StringRes.error_message_unknown_error).orEmpty()
+                                val errorMessage = App.instance?.getString(R.string.error_message_unknown_error).orEmpty()
                                 error?.error = errorMessage
                                 Firebase.crashlytics.recordException(UnknownErrorException("dataType:${Address::class.java.typeName} -- errorMessage:$errorMessage"))
                             }
@@ -424,7 +424,7 @@ class AddressRepository : BaseRepository() {
                                     error?.errors = validationError.errors
                                 } else {
                                     error?.let {
-                                        val errorMessage = App.instance?.getString(StringRes.error_message_unknown_error).orEmpty()
+                                        val errorMessage = App.instance?.getString(R.string.error_message_unknown_error).orEmpty()
                                         error?.error = errorMessage
                                     }
                                 }
@@ -521,13 +521,13 @@ class AddressRepository : BaseRepository() {
                         when {
                             error?.isNetworkError == true -> {
                                 Timber.d("====> isNetworkError")
-                                val errorMessage = App.instance?.getString(StringRes.error_message_network_error).orEmpty()
+                                val errorMessage = App.instance?.getString(R.string.error_message_network_error).orEmpty()
                                 error?.error = errorMessage
                                 Firebase.crashlytics.recordException(NetworkErrorException("dataType:${Address::class.java.typeName} -- errorMessage:$errorMessage"))
                             }
                             error?.isUnknownError == true -> {
                                 Timber.d("====> isUnknownError")
-                                val errorMessage = App.instance?.getString(StringRes.error_message_unknown_error).orEmpty()
+                                val errorMessage = App.instance?.getString(R.string.error_message_unknown_error).orEmpty()
                                 error?.error = errorMessage
                                 Firebase.crashlytics.recordException(UnknownErrorException("dataType:${Address::class.java.typeName} -- errorMessage:$errorMessage"))
                             }
@@ -542,7 +542,7 @@ class AddressRepository : BaseRepository() {
                                     error?.errors = validationError.errors
                                 } else {
                                     error?.let {
-                                        val errorMessage = App.instance?.getString(StringRes.error_message_unknown_error).orEmpty()
+                                        val errorMessage = App.instance?.getString(R.string.error_message_unknown_error).orEmpty()
                                         error?.error = errorMessage
                                     }
                                 }

@@ -15,7 +15,7 @@ import app.util2.GsonUtils
 import app.util2.Result2
 import app.util2.safeApiCall
 import reporting.ErrorReporter
-import com.renravia.labellevie.R.string as StringRes
+import com.renravia.labellevie.R
 import app.delivery.data.DataResult
 import json.GsonProvider
 import timber.log.Timber
@@ -53,7 +53,7 @@ suspend fun FlowCollector<DataResult<List<ApiAlternate>?>?>.alternatesFlowLambda
                 if (error.error?.isNetworkError == true) {
                     Timber.d("====> isNetworkError")
                     error.error?.error =
-                        App.getInstance()?.getString(StringRes.network_error) ?: ""
+                        App.getInstance()?.getString(R.string.network_error) ?: ""
                     ErrorReporter(LogTags.cma).e(
                         NetworkErrorException(
                             "dataType:" + (List::class.java.typeName) + " -- errorMessage:" + error.error?.error
@@ -62,7 +62,7 @@ suspend fun FlowCollector<DataResult<List<ApiAlternate>?>?>.alternatesFlowLambda
                 } else if (error.error?.isUnknownError == true) {
                     Timber.d("====> isUnknownError")
                     error.error?.error =
-                        App.getInstance()?.getString(StringRes.server_error) ?: ""
+                        App.getInstance()?.getString(R.string.server_error) ?: ""
                     ErrorReporter(LogTags.cma).e(
                         UnknownErrorException(
                             "dataType:" + (List::class.java.typeName) + " -- errorMessage:" + error.error?.error
@@ -96,7 +96,7 @@ suspend fun FlowCollector<DataResult<List<ApiAlternate>?>?>.alternatesFlowLambda
                         error.error?.errors = apiError.errors
                     } else {
                         error.error?.error =
-                            App.getInstance()?.getString(StringRes.server_error) ?: ""
+                            App.getInstance()?.getString(R.string.server_error) ?: ""
                     }
                     var errors = ""
                     // For example, errors {email=bad, zip=short} gives "[email, bad], [zip,

@@ -37,7 +37,7 @@ import app.util2.Result2
 import app.util2.GsonUtils.fromJsonSafely as parseJson
 import app.util2.safeApiCall
 import app.network.NoBackupPreferences
-import com.renravia.labellevie.R.string as StringRes
+import com.renravia.labellevie.R
 import app.delivery.data.DataResult
 import timber.log.Timber
 
@@ -463,7 +463,7 @@ class AuthRepository : BaseRepository() {
             Timber.d("====> isNetworkError")
 
             // With no App.context the message becomes an empty string rather than null.
-            error?.errorMessage = App.context?.getString(StringRes.error_network) ?: ""
+            error?.errorMessage = App.context?.getString(R.string.error_network) ?: ""
 
             exception = NetworkErrorException(
                 "dataType:${dataType.typeName} -- errorMessage:${error?.errorMessage}"
@@ -471,7 +471,7 @@ class AuthRepository : BaseRepository() {
         } else if (error?.isUnknownError == true) {
             Timber.d("====> isUnknownError")
 
-            error?.errorMessage = App.context?.getString(StringRes.error_unknown) ?: ""
+            error?.errorMessage = App.context?.getString(R.string.error_unknown) ?: ""
 
             exception = UnknownErrorException(
                 "dataType:${dataType.typeName} -- errorMessage:${error?.errorMessage}"
@@ -494,7 +494,7 @@ class AuthRepository : BaseRepository() {
                 parsed.message?.let { error?.errorMessage = it }
                 error?.errors = parsed.errors
             } else {
-                error?.errorMessage = App.context?.getString(StringRes.error_unknown) ?: ""
+                error?.errorMessage = App.context?.getString(R.string.error_unknown) ?: ""
             }
 
             // Each error entry becomes "[key, value]" with the key passed through keyName, and the

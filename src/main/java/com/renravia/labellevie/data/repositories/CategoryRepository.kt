@@ -3,7 +3,7 @@ package com.renravia.labellevie.data.repositories
 import api.ApiProvider
 import app.delivery.data.DataResult
 import json.GsonProvider
-import com.renravia.labellevie.R.string as StringRes
+import com.renravia.labellevie.R
 import app.util2.GsonUtils
 import app.util2.Result2
 import app.util2.safeApiCall
@@ -175,7 +175,7 @@ class CategoryRepository : BaseRepository() {
                                     result.isNetworkError -> {
                                         Timber.d("====> isNetworkError")
                                         result.error =
-                                            App.instance?.getString(StringRes.network_error) ?: ""
+                                            App.instance?.getString(R.string.network_error) ?: ""
                                         val exception =
                                             NetworkErrorException(
                                                 "dataType:" +
@@ -186,7 +186,7 @@ class CategoryRepository : BaseRepository() {
                                     result.isUnknownError -> {
                                         Timber.d("====> isUnknownError")
                                         result.error =
-                                            App.instance?.getString(StringRes.unknown_error) ?: ""
+                                            App.instance?.getString(R.string.unknown_error) ?: ""
                                         val exception1 =
                                             UnknownErrorException(
                                                 "dataType:" + ApiCategoriesSections::class.java.typeName + " -- " + "errorMessage:" + result.error
@@ -222,7 +222,7 @@ class CategoryRepository : BaseRepository() {
                                             result.errors = error.errors
                                         } else {
                                             result.error =
-                                                App.instance?.getString(StringRes.unknown_error) ?: ""
+                                                App.instance?.getString(R.string.unknown_error) ?: ""
                                         }
 
                                         // errors
@@ -326,7 +326,7 @@ class CategoryRepository : BaseRepository() {
                                     result.isNetworkError -> {
                                         Timber.d("====> isNetworkError")
                                         result.error =
-                                            App.instance?.getString(StringRes.network_error) ?: ""
+                                            App.instance?.getString(R.string.network_error) ?: ""
                                         val exception =
                                             NetworkErrorException(
                                                 "dataType:" +
@@ -337,7 +337,7 @@ class CategoryRepository : BaseRepository() {
                                     result.isUnknownError -> {
                                         Timber.d("====> isUnknownError")
                                         result.error =
-                                            App.instance?.getString(StringRes.unknown_error) ?: ""
+                                            App.instance?.getString(R.string.unknown_error) ?: ""
                                         val exception1 =
                                             UnknownErrorException(
                                                 "dataType:" + List::class.java.typeName + " -- " + "errorMessage:" + result.error
@@ -370,7 +370,7 @@ class CategoryRepository : BaseRepository() {
                                             result.errors = error.errors
                                         } else {
                                             result.error =
-                                                App.instance?.getString(StringRes.unknown_error) ?: ""
+                                                App.instance?.getString(R.string.unknown_error) ?: ""
                                         }
 
                                         // errors

@@ -3,7 +3,7 @@ package com.renravia.labellevie.data.repositories
 import api.ApiProvider
 import api.ApiSettings
 import app.delivery.data.DataResult
-import com.renravia.labellevie.R.string as StringRes
+import com.renravia.labellevie.R
 import app.util2.AppUtils
 import app.util2.GsonUtils
 import app.util2.Result2
@@ -238,11 +238,11 @@ class CollectionItemsRepository : BaseRepository() {
                     if (error?.isNetworkError == true) {
                         Timber.d("====> isNetworkError")
                         // The message falls back to an empty string when there is no app context.
-                        error?.message = App.context?.getString(StringRes.network_error) ?: ""
+                        error?.message = App.context?.getString(R.string.network_error) ?: ""
                         exception = NetworkErrorException("dataType:" + PaginatedResult::class.java.typeName + " -- errorMessage:" + error?.message)
                     } else if (error?.isUnknownError == true) {
                         Timber.d("====> isUnknownError")
-                        error?.message = App.context?.getString(StringRes.unknown_error) ?: ""
+                        error?.message = App.context?.getString(R.string.unknown_error) ?: ""
                         exception = UnknownErrorException("dataType:" + PaginatedResult::class.java.typeName + " -- errorMessage:" + error?.message)
                     } else {
                         Timber.d("====> ${error?.code} ${error?.statusMessage}")
@@ -260,7 +260,7 @@ class CollectionItemsRepository : BaseRepository() {
                             }
                             error?.errors = validationError.errors
                         } else {
-                            error?.message = App.context?.getString(StringRes.unknown_error) ?: ""
+                            error?.message = App.context?.getString(R.string.unknown_error) ?: ""
                         }
                         error?.errors?.map { entry -> "[${entry.key}, ${entry.value}]" }?.joinToString()?.let {
                             details = it

@@ -4,7 +4,7 @@ import com.google.firebase.Firebase
 import com.google.firebase.crashlytics.crashlytics
 import app.delivery.data.DataResult
 import json.GsonProvider
-import com.renravia.labellevie.R.string as StringRes
+import com.renravia.labellevie.R
 import app.util2.Result2
 import app.util2.fromJsonSafely
 import app.util2.safeApiCall
@@ -45,14 +45,14 @@ internal suspend fun FlowCollector<DataResult<ApiPaymentMethod>>.FetchPaymentMet
                     Timber.d("====> isNetworkError")
                     dataResult.error?.apply {
                         // With no App instance the message falls back to an empty string.
-                        error = App.getInstance()?.getString(StringRes.error_network).orEmpty()
+                        error = App.getInstance()?.getString(R.string.error_network).orEmpty()
                     }
                     e = NetworkErrorException("dataType:${ApiPaymentMethod::class.java.typeName} -- errorMessage:${dataResult.error?.error}")
                 }
                 (dataResult.error?.isUnknownError == true) -> {
                     Timber.d("====> isUnknownError")
                     dataResult.error?.apply {
-                        error = App.getInstance()?.getString(StringRes.error_unknown).orEmpty()
+                        error = App.getInstance()?.getString(R.string.error_unknown).orEmpty()
                     }
                     e = UnknownErrorException("dataType:${ApiPaymentMethod::class.java.typeName} -- errorMessage:${dataResult.error?.error}")
                 }
@@ -78,7 +78,7 @@ internal suspend fun FlowCollector<DataResult<ApiPaymentMethod>>.FetchPaymentMet
                         dataResult.error?.errors = validationError.errors
                     } else {
                         //`errorBody` is null, or payload is unexpected format, lets show generic message.
-                        dataResult.error?.error = App.getInstance()?.getString(StringRes.error_unknown).orEmpty()
+                        dataResult.error?.error = App.getInstance()?.getString(R.string.error_unknown).orEmpty()
                     }
                     var s = ""
                     // For errors {email=invalid, zip=missing} this gives "[email, invalid], [zip,

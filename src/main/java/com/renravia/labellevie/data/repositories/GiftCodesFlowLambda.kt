@@ -18,7 +18,7 @@ import app.util2.GsonUtils
 import app.util2.Result2
 import app.util2.safeApiCall
 import reporting.ErrorReporter
-import com.renravia.labellevie.R.string as StringRes
+import com.renravia.labellevie.R
 import app.delivery.data.DataResult
 import json.GsonProvider
 import timber.log.Timber
@@ -48,7 +48,7 @@ suspend fun FlowCollector<DataResult<List<GiftCode>?>?>.giftCodesFlowLambda() {
                 if (error.error?.isNetworkError == true) {
                     Timber.d("====> isNetworkError")
                     error.error?.error =
-                        App.getInstance()?.getString(StringRes.network_error) ?: ""
+                        App.getInstance()?.getString(R.string.network_error) ?: ""
                     ErrorReporter(LogTags.cma).e(
                         NetworkErrorException(
                             "dataType:" + (List::class.java.typeName) + " -- errorMessage:" + error.error?.error
@@ -57,7 +57,7 @@ suspend fun FlowCollector<DataResult<List<GiftCode>?>?>.giftCodesFlowLambda() {
                 } else if (error.error?.isUnknownError == true) {
                     Timber.d("====> isUnknownError")
                     error.error?.error =
-                        App.getInstance()?.getString(StringRes.server_error) ?: ""
+                        App.getInstance()?.getString(R.string.server_error) ?: ""
                     ErrorReporter(LogTags.cma).e(
                         UnknownErrorException(
                             "dataType:" + (List::class.java.typeName) + " -- errorMessage:" + error.error?.error
@@ -88,7 +88,7 @@ suspend fun FlowCollector<DataResult<List<GiftCode>?>?>.giftCodesFlowLambda() {
                         error.error?.errors = apiError.errors
                     } else {
                         error.error?.error =
-                            App.getInstance()?.getString(StringRes.server_error) ?: ""
+                            App.getInstance()?.getString(R.string.server_error) ?: ""
                     }
                     var errors = ""
                     // For example, errors {code=used} gives "[code, used]"; null errors leave the

@@ -15,7 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import reporting.ErrorReporter
 import reportingcore.ReportingRoot
-import com.renravia.labellevie.R.string as StringRes
+import com.renravia.labellevie.R
 import app.delivery.data.DataResult
 import timber.log.Timber
 import app.util2.GsonUtils
@@ -57,13 +57,13 @@ suspend fun FlowCollector<DataResult<Member>>.memberFetchFlow(
     // message.
     if (errorMessage.isNetworkError){
       Timber.d("====> isNetworkError")
-      errorMessage.error = App.getInstance()?.getString(StringRes.network_error) ?: ""
+      errorMessage.error = App.getInstance()?.getString(R.string.network_error) ?: ""
       ErrorReporter.logger(ReportingRoot).e(
         NetworkErrorException("dataType:${Member::class.java.typeName} -- errorMessage:${errorMessage.error}")
       )
     } else if (errorMessage.isUnknownError){
       Timber.d("====> isUnknownError")
-      errorMessage.error = App.getInstance()?.getString(StringRes.unknown_error) ?: ""
+      errorMessage.error = App.getInstance()?.getString(R.string.unknown_error) ?: ""
       ErrorReporter.logger(ReportingRoot).e(
         UnknownErrorException("dataType:${Member::class.java.typeName} -- errorMessage:${errorMessage.error}")
       )
@@ -84,7 +84,7 @@ suspend fun FlowCollector<DataResult<Member>>.memberFetchFlow(
         backendErrorBody.message?.let { apiErrorMessage -> errorMessage.error = apiErrorMessage }
         errorMessage.errors = backendErrorBody.errors
       } else {
-        errorMessage.error = App.getInstance()?.getString(StringRes.unknown_error) ?: ""
+        errorMessage.error = App.getInstance()?.getString(R.string.unknown_error) ?: ""
       }
 
       var secondaryMessage = ""

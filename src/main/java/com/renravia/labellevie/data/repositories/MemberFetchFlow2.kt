@@ -14,7 +14,7 @@ import com.renravia.labellevie.data.models.response.map
 import com.renravia.labellevie.domain.entities.Member
 import json.GsonProvider
 import kotlinx.coroutines.flow.FlowCollector
-import com.renravia.labellevie.R.string as StringRes
+import com.renravia.labellevie.R
 import app.delivery.data.DataResult
 import timber.log.Timber
 import app.util2.GsonUtils
@@ -42,7 +42,7 @@ suspend fun FlowCollector<DataResult<Member>>.memberFetchFlow2(addressId: String
                     val log = "====> isNetworkError"
                     Timber.d(log)
                     dataResult.error?.apply {
-                        this.error = App.getInstance()?.getString(StringRes.error_network) ?: ""
+                        this.error = App.getInstance()?.getString(R.string.error_network) ?: ""
                     }
                     NetworkErrorException("dataType:${Member::class.java.typeName} -- errorMessage:${dataResult.error?.error}")
                 }
@@ -50,7 +50,7 @@ suspend fun FlowCollector<DataResult<Member>>.memberFetchFlow2(addressId: String
                     val log = "====> isUnknownError"
                     Timber.d(log)
                     dataResult.error?.apply {
-                        this.error = App.getInstance()?.getString(StringRes.error_unknown) ?: ""
+                        this.error = App.getInstance()?.getString(R.string.error_unknown) ?: ""
 
                     }
                     UnknownErrorException("dataType:${Member::class.java.typeName} -- errorMessage:${dataResult.error?.error}")
@@ -74,7 +74,7 @@ suspend fun FlowCollector<DataResult<Member>>.memberFetchFlow2(addressId: String
                         err.message?.let { dataResult.error?.error = it }
                         dataResult.error?.errors = err.errors
                     } else {
-                        dataResult.error?.error = App.getInstance()?.getString(StringRes.error_unknown) ?: ""
+                        dataResult.error?.error = App.getInstance()?.getString(R.string.error_unknown) ?: ""
                     }
 
                     // Each field error is rendered as "[key, value]", joined with ", "; no errors

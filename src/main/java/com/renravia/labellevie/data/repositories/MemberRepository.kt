@@ -29,7 +29,6 @@ import app.util2.GsonUtils.fromJsonSafely as parseErrorBody
 import app.util2.safeApiCall
 import timber.log.Timber
 import json.GsonProvider
-import com.renravia.labellevie.R.string as StringRes
 import app.util2.GsonUtils.fromJson
 import app.util2.Result2.Error
 import app.util2.Result2.Success
@@ -327,12 +326,12 @@ class MemberRepository : BaseRepository() {
                     // Only a backend failure reads the response code and error body.
                     val exception = if (result.error?.isNetworkError == true) {
                         Timber.d("====> isNetworkError")
-                        errorMsg = App.getInstance()?.getString(StringRes.error_network) ?: ""
+                        errorMsg = App.getInstance()?.getString(R.string.error_network) ?: ""
                         result.error?.error = errorMsg
                         NetworkErrorException("dataType:${Member::class.java.typeName} -- errorMessage:${result.error?.error}")
                     } else if (result.error?.isUnknownError == true) {
                         Timber.d("====> isUnknownError")
-                        errorMsg = App.getInstance()?.getString(StringRes.error_unknown) ?: ""
+                        errorMsg = App.getInstance()?.getString(R.string.error_unknown) ?: ""
                         result.error?.error = errorMsg
                         UnknownErrorException("dataType:${Member::class.java.typeName} -- errorMessage:${result.error?.error}")
                     } else {
@@ -355,7 +354,7 @@ class MemberRepository : BaseRepository() {
                             }
                             result.error?.errors = apiGeneralError.errors
                         } ?: run {
-                            result.error?.error = App.getInstance()?.getString(StringRes.error_unknown) ?: ""
+                            result.error?.error = App.getInstance()?.getString(R.string.error_unknown) ?: ""
                         }
                         // Field errors go only into the reported exception text. For example,
                         // {email=[taken]} becomes "[email, [taken]]", and several entries are
@@ -433,12 +432,12 @@ class MemberRepository : BaseRepository() {
                         // backend with error-body parsing and 401 handling.
                         val exception = if (result.error?.isNetworkError == true) {
                             Timber.d("====> isNetworkError")
-                            errorMsg = App.getInstance()?.getString(StringRes.error_network) ?: ""
+                            errorMsg = App.getInstance()?.getString(R.string.error_network) ?: ""
                             result.error?.error = errorMsg
                             NetworkErrorException("dataType:${Member::class.java.typeName} -- errorMessage:${result.error?.error}")
                         } else if (result.error?.isUnknownError == true) {
                             Timber.d("====> isUnknownError")
-                            errorMsg = App.getInstance()?.getString(StringRes.error_unknown) ?: ""
+                            errorMsg = App.getInstance()?.getString(R.string.error_unknown) ?: ""
                             result.error?.error = errorMsg
                             UnknownErrorException("dataType:${Member::class.java.typeName} -- errorMessage:${result.error?.error}")
                         } else {
@@ -455,7 +454,7 @@ class MemberRepository : BaseRepository() {
                                 }
                                 result.error?.errors = apiGeneralError.errors
                             } ?: run {
-                                result.error?.error = App.getInstance()?.getString(StringRes.error_unknown) ?: ""
+                                result.error?.error = App.getInstance()?.getString(R.string.error_unknown) ?: ""
                             }
                             result.error?.errors?.let { mapOfWarnings ->
                                 errorMsg = mapOfWarnings.entries.map { "[${it.key}, ${it.value}]" }
@@ -650,14 +649,14 @@ class MemberRepository : BaseRepository() {
 
                     val exception = if (res.isNetworkError) {
                         Timber.d("====> isNetworkError")
-                        App.getInstance()?.getString(StringRes.error_network)?.let {
+                        App.getInstance()?.getString(R.string.error_network)?.let {
                             errorMessage = it
                         }
                         res.error = errorMessage
                         NetworkErrorException("dataType:${Member::class.java.typeName} -- errorMessage:${res.error}")
                     } else if (res.isUnknownError) {
                         Timber.d("====> isUnknownError")
-                        App.getInstance()?.getString(StringRes.error_unknown)?.let {
+                        App.getInstance()?.getString(R.string.error_unknown)?.let {
                             errorMessage = it
                         }
                         res.error = errorMessage
@@ -689,7 +688,7 @@ class MemberRepository : BaseRepository() {
                             }
                             res.errors = apiError.errors
                         } else {
-                            res.error = App.getInstance()?.getString(StringRes.error_unknown) ?: ""
+                            res.error = App.getInstance()?.getString(R.string.error_unknown) ?: ""
                         }
                         // Each entry becomes a bracketed pair joined by ", ", so {"email":
                         // "taken"} gives "[email, taken]" for the report.
@@ -751,14 +750,14 @@ class MemberRepository : BaseRepository() {
 
                     val exception = if (res.isNetworkError) {
                         Timber.d("====> isNetworkError")
-                        App.getInstance()?.getString(StringRes.error_network)?.let {
+                        App.getInstance()?.getString(R.string.error_network)?.let {
                             errorMessage = it
                         }
                         res.error = errorMessage
                         NetworkErrorException("dataType:${Member::class.java.typeName} -- errorMessage:${res.error}")
                     } else if (res.isUnknownError) {
                         Timber.d("====> isUnknownError")
-                        App.getInstance()?.getString(StringRes.error_unknown)?.let {
+                        App.getInstance()?.getString(R.string.error_unknown)?.let {
                             errorMessage = it
                         }
                         res.error = errorMessage
@@ -789,7 +788,7 @@ class MemberRepository : BaseRepository() {
                             }
                             res.errors = apiError.errors
                         } else {
-                            res.error = App.getInstance()?.getString(StringRes.error_unknown) ?: ""
+                            res.error = App.getInstance()?.getString(R.string.error_unknown) ?: ""
                         }
                         // Entries render as "[key, value]" pairs joined by ", " for the report.
                         res.errors?.let { errors ->

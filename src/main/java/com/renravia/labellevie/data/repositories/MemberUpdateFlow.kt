@@ -12,7 +12,7 @@ import com.renravia.labellevie.data.models.response.ApiValidationError
 import com.renravia.labellevie.domain.entities.Member
 import json.GsonProvider
 import kotlinx.coroutines.flow.FlowCollector
-import com.renravia.labellevie.R.string as StringRes
+import com.renravia.labellevie.R
 import app.delivery.data.DataResult
 import timber.log.Timber
 import app.util2.GsonUtils
@@ -48,7 +48,7 @@ suspend fun FlowCollector<DataResult<Member>>.memberUpdateFlow(
                     dataResult.error?.apply {
                         // Falls back to an empty string when no App instance exists, so the text
                         // is never null.
-                        this.error = App.getInstance()?.getString(StringRes.error_network) ?: ""
+                        this.error = App.getInstance()?.getString(R.string.error_network) ?: ""
                     }
                     NetworkErrorException("dataType:${Member::class.java.typeName} -- errorMessage:${dataResult.error?.error}")
                 }
@@ -56,7 +56,7 @@ suspend fun FlowCollector<DataResult<Member>>.memberUpdateFlow(
                     val log = "====> isUnknownError"
                     Timber.d(log)
                     dataResult.error?.apply {
-                        this.error = App.getInstance()?.getString(StringRes.error_unknown) ?: ""
+                        this.error = App.getInstance()?.getString(R.string.error_unknown) ?: ""
 
                     }
                     UnknownErrorException("dataType:${Member::class.java.typeName} -- errorMessage:${dataResult.error?.error}")
@@ -82,7 +82,7 @@ suspend fun FlowCollector<DataResult<Member>>.memberUpdateFlow(
                         err.message?.let { dataResult.error?.error = it }
                         dataResult.error?.errors = err.errors
                     } else {
-                        dataResult.error?.error = App.getInstance()?.getString(StringRes.error_unknown) ?: ""
+                        dataResult.error?.error = App.getInstance()?.getString(R.string.error_unknown) ?: ""
                     }
 
                     // Each entry becomes "[key, value]" and entries are joined with ", "; a null

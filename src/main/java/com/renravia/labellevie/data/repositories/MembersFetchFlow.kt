@@ -16,7 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import reporting.ErrorReporter
 import reportingcore.ReportingRoot
-import com.renravia.labellevie.R.string as StringRes
+import com.renravia.labellevie.R
 import app.delivery.data.DataResult
 import timber.log.Timber
 import app.util2.GsonUtils
@@ -48,13 +48,13 @@ suspend fun FlowCollector<DataResult<List<Member>>>.membersFetchFlow() {
     if (errorMessage.isNetworkError) {
       Timber.d("====> isNetworkError")
       // If App.getInstance() is null, the message falls back to an empty string.
-      errorMessage.error = App.getInstance()?.getString(StringRes.network_error) ?: ""
+      errorMessage.error = App.getInstance()?.getString(R.string.network_error) ?: ""
       ErrorReporter.logger(ReportingRoot).e(
         NetworkErrorException("dataType:${List::class.java.typeName} -- errorMessage:${errorMessage.error}")
       )
     } else if (errorMessage.isUnknownError) {
       Timber.d("====> isUnknownError")
-      errorMessage.error = App.getInstance()?.getString(StringRes.unknown_error) ?: ""
+      errorMessage.error = App.getInstance()?.getString(R.string.unknown_error) ?: ""
       ErrorReporter.logger(ReportingRoot).e(
         UnknownErrorException("dataType:${List::class.java.typeName} -- errorMessage:${errorMessage.error}")
       )
@@ -75,7 +75,7 @@ suspend fun FlowCollector<DataResult<List<Member>>>.membersFetchFlow() {
         backendErrorBody.message?.let { apiErrorMessage -> errorMessage.error = apiErrorMessage }
         errorMessage.errors = backendErrorBody.errors
       } else {
-        errorMessage.error = App.getInstance()?.getString(StringRes.unknown_error) ?: ""
+        errorMessage.error = App.getInstance()?.getString(R.string.unknown_error) ?: ""
       }
       var secondaryMessage = ""
       if (errorMessage.errors != null) {

@@ -4,7 +4,7 @@ import api.ApiProvider
 import app.model.TrdProvider as TrProviderType
 import app.delivery.data.DataResult
 import app.network.AppPreferences
-import com.renravia.labellevie.R.drawable as DrawableRes
+import com.renravia.labellevie.R
 import com.renravia.labellevie.data.renravia.models.request.ConfirmPaymentBody
 import com.renravia.labellevie.data.models.response.ApiPaymentMethod
 import com.renravia.labellevie.domain.entities.CreditCard
@@ -42,7 +42,6 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.first
-import com.renravia.labellevie.R.string as StringRes
 import app.util2.Result2
 import app.util2.safeApiCall
 import com.google.firebase.Firebase
@@ -161,7 +160,7 @@ class PaymentRepository : BaseRepository() {
             // The cache is assigned before filling, so a later call returns it without rebuilding.
             trProviders = mutableListOf()
             if (ConfigRepository.isPaymentEdenredAllowed) {
-                trProviders!!.add(TrProvider(TrProviderType.EDENRED.toString(), logoResId = DrawableRes.edenred))
+                trProviders!!.add(TrProvider(TrProviderType.EDENRED.toString(), logoResId = R.drawable.edenred))
             }
             if (trProviders == null || trProviders!!.isEmpty()) {
                 emit(DataResult(emptyList(), isLoading = false, isComplete = true))
@@ -427,13 +426,13 @@ class PaymentRepository : BaseRepository() {
                         if (resultWithError.error?.isNetworkError == true) {
                             Timber.d("====> isNetworkError")
                             resultWithError.error?.errorMessage =
-                                    App.getInstance()?.getString(StringRes.network_error) ?: ""
+                                    App.getInstance()?.getString(R.string.network_error) ?: ""
                             exception = NetworkErrorException("dataType:" + String::class.java.typeName +
                                     " -- errorMessage:" + resultWithError.error?.errorMessage)
                         } else if (resultWithError.error?.isUnknownError == true) {
                             Timber.d("====> isUnknownError")
                             resultWithError.error?.errorMessage =
-                                    App.getInstance()?.getString(StringRes.unknown_error) ?: ""
+                                    App.getInstance()?.getString(R.string.unknown_error) ?: ""
                             exception = UnknownErrorException("dataType:" + String::class.java.typeName +
                                     " -- errorMessage:" + resultWithError.error?.errorMessage)
                         } else {
@@ -456,7 +455,7 @@ class PaymentRepository : BaseRepository() {
                                 resultWithError.error?.errors = validationError.errors
                             } else {
                                 resultWithError.error?.errorMessage =
-                                        App.getInstance()?.getString(StringRes.unknown_error) ?: ""
+                                        App.getInstance()?.getString(R.string.unknown_error) ?: ""
                             }
                             // Errors {"iban": "bad", "bic": "empty"} give "[iban, bad], [bic,
                             // empty]". No errors give "".

@@ -30,7 +30,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.flow
-import com.renravia.labellevie.R.string as StringRes
+import com.renravia.labellevie.R
 import app.delivery.data.DataResult
 import timber.log.Timber
 import app.util2.AppUtils
@@ -769,13 +769,13 @@ class ProductRepository : BaseRepository() {
             Timber.d("====> isNetworkError")
             // The message is replaced with the localized text, or an empty string when no context
             // is available.
-            dataResult.error?.message = App.context?.getString(StringRes.errorNetwork) ?: ""
+            dataResult.error?.message = App.context?.getString(R.string.errorNetwork) ?: ""
             exception = NetworkErrorException(
                 "dataType:${dataType.typeName} -- errorMessage:${dataResult.error?.message}"
             )
         } else if (dataResult.error?.isUnknownError == true) {
             Timber.d("====> isUnknownError")
-            dataResult.error?.message = App.context?.getString(StringRes.errorUnknown) ?: ""
+            dataResult.error?.message = App.context?.getString(R.string.errorUnknown) ?: ""
             exception = UnknownErrorException(
                 "dataType:${dataType.typeName} -- errorMessage:${dataResult.error?.message}"
             )
@@ -794,7 +794,7 @@ class ProductRepository : BaseRepository() {
                 validationError.message?.let { dataResult.error?.message = it }
                 dataResult.error?.errors = validationError.errors
             } else {
-                dataResult.error?.message = App.context?.getString(StringRes.errorUnknown) ?: ""
+                dataResult.error?.message = App.context?.getString(R.string.errorUnknown) ?: ""
             }
             dataResult.error?.errors?.let { errors ->
                 details = errors.map { (key, value) -> "[$key, $value]" }.joinToString()

@@ -5,7 +5,7 @@ import com.google.firebase.crashlytics.crashlytics
 import api.ApiProvider
 import app.delivery.data.DataResult
 import json.GsonProvider
-import com.renravia.labellevie.R.string as StringRes
+import com.renravia.labellevie.R
 import app.util2.Result2
 import app.util2.fromJsonSafely
 import app.util2.safeApiCall
@@ -68,7 +68,7 @@ internal suspend fun FlowCollector<DataResult<List<TrPaper>>>.UpdateTrPaperFlow(
                 (dataResult.error?.isNetworkError == true) -> {
                     Timber.d("====> isNetworkError")
                     dataResult.error?.apply {
-                        error = App.getInstance()?.getString(StringRes.error_network).orEmpty()
+                        error = App.getInstance()?.getString(R.string.error_network).orEmpty()
                     }
                     // Generic type arguments are erased, so the message names only the raw List
                     // type.
@@ -78,7 +78,7 @@ internal suspend fun FlowCollector<DataResult<List<TrPaper>>>.UpdateTrPaperFlow(
                 (dataResult.error?.isUnknownError == true) -> {
                     Timber.d("====> isUnknownError")
                     dataResult.error?.apply {
-                        error = App.getInstance()?.getString(StringRes.error_unknown).orEmpty()
+                        error = App.getInstance()?.getString(R.string.error_unknown).orEmpty()
                     }
                     e = UnknownErrorException("dataType:${List::class.java.typeName} -- errorMessage:${dataResult.error?.error}")
                 }
@@ -105,7 +105,7 @@ internal suspend fun FlowCollector<DataResult<List<TrPaper>>>.UpdateTrPaperFlow(
                         dataResult.error?.errors = validationError.errors
                     } else {
                         //`errorBody` is null, or payload is unexpected format, lets show generic message.
-                        dataResult.error?.error = App.getInstance()?.getString(StringRes.error_unknown).orEmpty()
+                        dataResult.error?.error = App.getInstance()?.getString(R.string.error_unknown).orEmpty()
                     }
                     var s = ""
                     // For errors {amount=invalid} this gives "[amount, invalid]". With no errors

@@ -1,6 +1,6 @@
 package com.renravia.labellevie.domain.entities
 
-import com.renravia.labellevie.R.string as StringRes
+import com.renravia.labellevie.R
 import com.renravia.labellevie.App
 import com.renravia.labellevie.data.repositories.ConfigRepository
 import com.renravia.labellevie.data.repositories.MemberRepository
@@ -20,17 +20,17 @@ fun getAddressPropertyName(property: String?): String {
         return ""
 
     return when (property) {
-        "name" -> App.getInstance()!!.getString(StringRes.address_name)
-        "firstname" -> App.getInstance()!!.getString(StringRes.address_firstname)
-        "lastname" -> App.getInstance()!!.getString(StringRes.address_lastname)
-        "company" -> App.getInstance()!!.getString(StringRes.address_company)
-        "postal_code" -> App.getInstance()!!.getString(StringRes.address_postal_code)
-        "street_number" -> App.getInstance()!!.getString(StringRes.address_street_number)
-        "city" -> App.getInstance()!!.getString(StringRes.address_city)
-        "street" -> App.getInstance()!!.getString(StringRes.address_street)
-        "phone" -> App.getInstance()!!.getString(StringRes.address_phone)
-        "default_billing" -> App.getInstance()!!.getString(StringRes.address_default_billing)
-        "default_shipping" -> App.getInstance()!!.getString(StringRes.address_default_shipping)
+        "name" -> App.getInstance()!!.getString(R.string.address_name)
+        "firstname" -> App.getInstance()!!.getString(R.string.address_firstname)
+        "lastname" -> App.getInstance()!!.getString(R.string.address_lastname)
+        "company" -> App.getInstance()!!.getString(R.string.address_company)
+        "postal_code" -> App.getInstance()!!.getString(R.string.address_postal_code)
+        "street_number" -> App.getInstance()!!.getString(R.string.address_street_number)
+        "city" -> App.getInstance()!!.getString(R.string.address_city)
+        "street" -> App.getInstance()!!.getString(R.string.address_street)
+        "phone" -> App.getInstance()!!.getString(R.string.address_phone)
+        "default_billing" -> App.getInstance()!!.getString(R.string.address_default_billing)
+        "default_shipping" -> App.getInstance()!!.getString(R.string.address_default_shipping)
         else -> ""
     }
 }

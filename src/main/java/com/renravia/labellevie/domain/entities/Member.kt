@@ -10,7 +10,7 @@ import java.time.ZonedDateTime
 import java.util.Date
 import timber.log.Timber
 import app.cart.CartManager
-import com.renravia.labellevie.R.string as StringRes
+import com.renravia.labellevie.R
 import promocode.PromoCodeStatus
 import com.renravia.labellevie.App
 import com.renravia.labellevie.AppState
@@ -124,8 +124,8 @@ fun getCurrentUserProfile(): String {
 
 fun getMemberPropertyName(property: String?): String? {
     return when (property) {
-        "email" -> App.instance?.getString(StringRes.email)
-        "password" -> App.instance?.getString(StringRes.password)
+        "email" -> App.instance?.getString(R.string.email)
+        "password" -> App.instance?.getString(R.string.password)
         else -> property
     }
 }

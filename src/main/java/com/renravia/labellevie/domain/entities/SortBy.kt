@@ -1,6 +1,6 @@
 package com.renravia.labellevie.domain.entities
 
-import com.renravia.labellevie.R.id as ResourceIds
+import com.renravia.labellevie.R
 
 enum class SortBy {
     price_asc,
@@ -12,8 +12,8 @@ enum class SortBy {
          */
         fun fromMenuItemId(itemId: Int): SortBy? {
             return when (itemId) {
-                ResourceIds.sort_price_asc -> price_asc
-                ResourceIds.sort_price_desc -> price_desc
+                R.id.sort_price_asc -> price_asc
+                R.id.sort_price_desc -> price_desc
                 else -> null
             }
         }

@@ -11,7 +11,7 @@ import android.net.Uri
 import android.os.Build
 import android.os.Environment
 import androidx.core.content.FileProvider
-import com.renravia.labellevie.R.string as StringRes
+import com.renravia.labellevie.R
 import com.renravia.labellevie.AppState
 import com.renravia.labellevie.data.repositories.AuthRepository
 import com.renravia.labellevie.ui.AppDialogs
@@ -54,7 +54,7 @@ object PdfHelper {
         } else {
             // Indeterminate dialog. The completion receiver also uses whether it is still showing
             // to decide whether to act.
-            val progressDialog = ProgressDialog.show(context, context.getString(StringRes.progressTitle), context.getString(StringRes.progressMessage), true)
+            val progressDialog = ProgressDialog.show(context, context.getString(R.string.progressTitle), context.getString(R.string.progressMessage), true)
             //Define request for the downloadManager
             val request: DownloadManager.Request = DownloadManager.Request(Uri.parse(pdfUrl))
             // DownloadManager makes its own request, so every credential the server needs has to

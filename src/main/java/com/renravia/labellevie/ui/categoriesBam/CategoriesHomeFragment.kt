@@ -21,9 +21,8 @@ import app.recycler.CartErrorValue
 import app.recycler.LinearGradientDrawable
 import app.recycler.OneTimeEvent
 import app.recycler.SpacingItemDecoration2 as SpacingItemDecoration
-import com.renravia.labellevie.R.layout as LayoutIds
+import com.renravia.labellevie.R
 import app.resources.NavigationActions
-import com.renravia.labellevie.R.id as ResourceIds
 import app.ui.ToolbarView
 import app.ui.adapters.BannerAdapter
 import app.util2.AppUtils
@@ -368,7 +367,7 @@ class CategoriesHomeFragment : BaseFragment2<OnboardingPromoBinding>(),
     }
 
     private fun onSearchIconClicked(clickedView: View) {
-        navigateTo(this, ResourceIds.searchDestination)
+        navigateTo(this, R.id.searchDestination)
     }
 
     private fun onCartIconClicked(clickedView: View) {
@@ -376,7 +375,7 @@ class CategoriesHomeFragment : BaseFragment2<OnboardingPromoBinding>(),
     }
 
     private fun onLgepSearchClicked(clickedView: View) {
-        navigateTo(this, ResourceIds.searchDestination)
+        navigateTo(this, R.id.searchDestination)
     }
 
     private fun onMemberChanged(member: Member?) {
@@ -604,8 +603,8 @@ class CategoriesHomeFragment : BaseFragment2<OnboardingPromoBinding>(),
                 private val adapter = (binding?.secondList?.adapter as? CategoryAdapter)
 
                 private val types = arrayOf(
-                    LayoutIds.fullWidthItem,
-                    LayoutIds.fullWidthHeaderItem
+                    R.layout.fullWidthItem,
+                    R.layout.fullWidthHeaderItem
                 )
 
                 // Full-width items and section headers span the whole row (nbColumns cells). Every
@@ -669,7 +668,7 @@ class CategoriesHomeFragment : BaseFragment2<OnboardingPromoBinding>(),
                 categoryCategoriesViewModel.loadCategory(category)
             } else {
                 CategoryRepository.changeCurrentCategory(category)
-                navigateTo(this, ResourceIds.categoryProductsDestination)
+                navigateTo(this, R.id.categoryProductsDestination)
             }
         }
     }

@@ -27,7 +27,7 @@ import app.databinding.PagerSectionLayoutBinding
 import app.recycler.CartErrorValue
 import app.recycler.OneTimeEvent
 import app.util2.NavExtensions
-import com.renravia.labellevie.R.id as ResourceIds
+import com.renravia.labellevie.R
 import alert.dialog.DeeplinkHandler
 import alert.dialog.ScreenViewModel
 import alert.dialog.ToolbarMode
@@ -172,7 +172,7 @@ class CategoriesViewPagerFragment : BaseFragment2<PagerSectionLayoutBinding>() {
     }
 
     private fun onSearchIconClick(view: View) {
-        NavExtensions.navigateTo(this@CategoriesViewPagerFragment, ResourceIds.searchDestination)
+        NavExtensions.navigateTo(this@CategoriesViewPagerFragment, R.id.searchDestination)
     }
 
     private fun onCartIconClick(view: View) {

@@ -9,8 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.databinding.FrameListBinding
 import app.products3.ProductListViewModel
-import com.renravia.labellevie.R.anim as AnimationRes
-import com.renravia.labellevie.R.id as ResourceIds
+import com.renravia.labellevie.R
 import app.util2.isNotFastOrderCategory
 import alert.dialog.ToolbarMode
 import com.renravia.labellevie.data.repositories.CategoryRepository
@@ -180,8 +179,8 @@ class CategoryViewPagerFragment: BaseFragment2<FrameListBinding>(), SubCategoryA
 
         childFragmentManager.beginTransaction().run {
             disallowAddToBackStack()
-            setCustomAnimations(AnimationRes.enter, AnimationRes.exit)
-            replace(ResourceIds.list_frame, BamProductsFragment().apply {
+            setCustomAnimations(R.anim.enter, R.anim.exit)
+            replace(R.id.list_frame, BamProductsFragment().apply {
                 arguments = Bundle().apply {
                     // The child receives the same id and back-navigation flag under the same keys.
                     putString(ARG_CATEGORY_ID, categoryId)

@@ -17,9 +17,7 @@ import formula.FormulaType
 import app.products3.CartController
 import app.products3.ProductQuantityHandler
 import app.recycler.BaseViewHolder
-import com.renravia.labellevie.R.layout as LayoutIds
-import com.renravia.labellevie.R.id as ResourceIds
-import com.renravia.labellevie.R.string as StringRes
+import com.renravia.labellevie.R
 import timber.log.Timber
 
 class ProductListAdapter(
@@ -147,7 +145,7 @@ class ProductListAdapter(
             val context = itemView.context
             // The default title is read once per holder and cached for later binds.
             if (context != null && defaultTitle == null) {
-                defaultTitle = context.resources.getString(StringRes.default_title)
+                defaultTitle = context.resources.getString(R.string.default_title)
             }
         }
 
@@ -184,15 +182,15 @@ class ProductListAdapter(
 
     private class ProductListViewHolderViews(private val itemView: View) {
         fun getProductItemView(): ProductItemVerticalView? {
-            return itemView.findViewById(ResourceIds.product_item_view)
+            return itemView.findViewById(R.id.product_item_view)
         }
 
         fun getAlcoholWarning(): AlcoholWarning? {
-            return itemView.findViewById(ResourceIds.alcohol_warning)
+            return itemView.findViewById(R.id.alcohol_warning)
         }
 
         fun getFormulaCreationView(): FormulaCreationView {
-            return itemView.findViewById(ResourceIds.formula_creation_view)
+            return itemView.findViewById(R.id.formula_creation_view)
         }
     }
 
@@ -277,11 +275,11 @@ class ProductListAdapter(
         // The first matching flag wins, in the order alcohol warning, product, title, formula,
         // empty space. An item with no flag yields -1.
         val item = items[position]
-        if (item.isAlcoholWarning) return LayoutIds.item_alcohol_warning
-        if (item.isProduct) return LayoutIds.item_product
-        if (item.isTitleSeparator) return LayoutIds.item_title_separator
-        if (item.isFormulaComposition) return LayoutIds.item_formula_composition
-        if (item.isEmptySpace) return LayoutIds.item_empty_space
+        if (item.isAlcoholWarning) return R.layout.item_alcohol_warning
+        if (item.isProduct) return R.layout.item_product
+        if (item.isTitleSeparator) return R.layout.item_title_separator
+        if (item.isFormulaComposition) return R.layout.item_formula_composition
+        if (item.isEmptySpace) return R.layout.item_empty_space
         return -1
     }
 
@@ -432,7 +430,7 @@ class ProductListAdapter(
                 val view = recyclerView?.layoutManager?.findViewByPosition(index)
                 if (view != null) {
                     val pView =
-                        view.findViewById<ProductItemVerticalView>(ResourceIds.product_item_view)
+                        view.findViewById<ProductItemVerticalView>(R.id.product_item_view)
                     pView.setIsSelected(false)
                 }
             }
@@ -450,7 +448,7 @@ class ProductListAdapter(
                 val view = recyclerView?.layoutManager?.findViewByPosition(index)
                 if (view != null) {
                     val pView =
-                        view.findViewById<ProductItemVerticalView>(ResourceIds.product_item_view)
+                        view.findViewById<ProductItemVerticalView>(R.id.product_item_view)
                     pView.setIsSelected(false)
                 }
             }
@@ -468,7 +466,7 @@ class ProductListAdapter(
                 val view = recyclerView?.layoutManager?.findViewByPosition(index)
                 if (view != null) {
                     val pView =
-                        view.findViewById<ProductItemVerticalView>(ResourceIds.product_item_view)
+                        view.findViewById<ProductItemVerticalView>(R.id.product_item_view)
                     pView.setIsSelected(false)
                 }
             }
@@ -491,7 +489,7 @@ class ProductListAdapter(
                 val view = recyclerView?.layoutManager?.findViewByPosition(index)
                 if (view != null) {
                     val pView =
-                        view.findViewById<ProductItemVerticalView>(ResourceIds.product_item_view)
+                        view.findViewById<ProductItemVerticalView>(R.id.product_item_view)
                     pView.setIsSelected(false)
                 }
             }
@@ -586,7 +584,7 @@ class ProductListAdapter(
                 val view = layoutManager.findViewByPosition(position)
                 if (view != null) {
                     val formulaCreationView =
-                        view.findViewById<FormulaCreationView>(ResourceIds.formula_creation_view)
+                        view.findViewById<FormulaCreationView>(R.id.formula_creation_view)
                     formulaCreationView.updateFormula(formulaUpdated)
                 }
             }

@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.widget.RelativeLayout
 import androidx.core.view.isVisible
 import app.databinding.TwoTextLayoutBinding
-import com.renravia.labellevie.R.dimen as DimenRes
+import com.renravia.labellevie.R
 import app.util2.setMargins
 import app.util2.underlineLinks
 
@@ -36,7 +36,7 @@ class AlcoholWarning @JvmOverloads constructor(
     fun adjustMargins() {
         // The same negative margin goes on both sides. Top and bottom keep their current values,
         // or 0 when the layout params carry no margins.
-        val marginLeft = -context.resources.getDimensionPixelSize(DimenRes.screenHorizontalMargin)
+        val marginLeft = -context.resources.getDimensionPixelSize(R.dimen.screenHorizontalMargin)
         val marginTop = (layoutParams as? MarginLayoutParams)?.topMargin ?: 0
         val marginBottom = (layoutParams as? MarginLayoutParams)?.bottomMargin ?: 0
         setMargins(marginLeft, marginTop, marginLeft, marginBottom)

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import app.databinding.ImageButtonTextBinding3
-import com.renravia.labellevie.R.anim as AnimationRes
+import com.renravia.labellevie.R
 import timber.log.Timber
 
 class AnnouncementBanner @JvmOverloads constructor(
@@ -44,7 +44,7 @@ class AnnouncementBanner @JvmOverloads constructor(
 
     companion object {
         private fun startHideAnimation(banner: AnnouncementBanner, view: View) {
-            val anim = AnimationUtils.loadAnimation(banner.context, AnimationRes.hideBanner)
+            val anim = AnimationUtils.loadAnimation(banner.context, R.anim.hideBanner)
             anim.setAnimationListener(AnnouncementAnimationListener(banner))
             banner.startAnimation(anim)
         }

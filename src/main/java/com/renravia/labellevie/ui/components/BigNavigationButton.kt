@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.RelativeLayout
 import app.databinding.ImageTextBinding2
-import com.renravia.labellevie.R.styleable as StyleableAttrs
+import com.renravia.labellevie.R
 import app.util2.withStyledAttributes
 
 class BigNavigationButton @JvmOverloads constructor(
@@ -20,7 +20,7 @@ class BigNavigationButton @JvmOverloads constructor(
     init {
         // Attributes are read once, at construction. Afterwards only the label can change, through
         // setText.
-        context.withStyledAttributes(attrs, StyleableAttrs.BigNavigationButton) { attrsValues ->
+        context.withStyledAttributes(attrs, R.styleable.BigNavigationButton) { attrsValues ->
             applyXmlAttributes(attrsValues)
         }
     }
@@ -33,17 +33,17 @@ class BigNavigationButton @JvmOverloads constructor(
 
     private fun setIconFromXml(attrsValues: TypedArray) {
         // With no icon attribute this passes null, which leaves the icon empty.
-        binding.icon.setImageDrawable(attrsValues.getDrawable(StyleableAttrs.BigNavigationButton_icon))
+        binding.icon.setImageDrawable(attrsValues.getDrawable(R.styleable.BigNavigationButton_icon))
     }
 
     private fun setIconBackgroundFromXml(attrsValues: TypedArray) {
         // Without the attribute the background is cleared to null.
-        binding.icon.background = attrsValues.getDrawable(StyleableAttrs.BigNavigationButton_iconBackground)
+        binding.icon.background = attrsValues.getDrawable(R.styleable.BigNavigationButton_iconBackground)
     }
 
     private fun setTextFromXml(attrsValues: TypedArray) {
         // A missing text attribute gives null, so the label shows nothing.
-        binding.label.text = attrsValues.getString(StyleableAttrs.BigNavigationButton_text)
+        binding.label.text = attrsValues.getString(R.styleable.BigNavigationButton_text)
     }
     // endregion
 

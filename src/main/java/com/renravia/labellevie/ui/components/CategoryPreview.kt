@@ -9,7 +9,7 @@ import android.widget.Button
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.databinding.RecyclerListBinding
-import com.renravia.labellevie.R.id as ResourceIds
+import com.renravia.labellevie.R
 import app.state.ScrollStateRegistry
 import app.ui.adapters.ProductRecipeAdapter
 import com.renravia.labellevie.domain.entities.Category
@@ -52,7 +52,7 @@ class CategoryPreview @JvmOverloads constructor(
     }
 
     private fun setupButton() {
-        findViewById<Button>(ResourceIds.actionButton).setOnClickListener {
+        findViewById<Button>(R.id.actionButton).setOnClickListener {
             onButtonClicked(
                 this@CategoryPreview,
                 it

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import app.databinding.LinkCardBinding
-import com.renravia.labellevie.R.anim as AnimationRes
+import com.renravia.labellevie.R
 import app.util2.loadImage
 import com.renravia.labellevie.domain.entities.PushBanner
 
@@ -29,7 +29,7 @@ class LgepPushBanner @JvmOverloads constructor(
 
     companion object {
         private fun startHideAnimation(banner: LgepPushBanner, view: View) {
-            val anim = AnimationUtils.loadAnimation(banner.context, AnimationRes.hideBanner)
+            val anim = AnimationUtils.loadAnimation(banner.context, R.anim.hideBanner)
             anim.setAnimationListener(LgepPushBannerAnimationListener(banner))
             banner.startAnimation(anim)
         }

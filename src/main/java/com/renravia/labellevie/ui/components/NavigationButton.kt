@@ -7,7 +7,7 @@ import android.util.TypedValue
 import android.view.LayoutInflater
 import android.widget.RelativeLayout
 import app.databinding.ImagePairBinding
-import com.renravia.labellevie.R.styleable as StyleableAttrs
+import com.renravia.labellevie.R
 import app.util2.setVisible
 import app.util2.withStyledAttributes
 
@@ -20,7 +20,7 @@ class NavigationButton @JvmOverloads constructor(
 
     // region Init methods
     init {
-        context.withStyledAttributes(attrs, StyleableAttrs.NavigationButton) { attrsValues ->
+        context.withStyledAttributes(attrs, R.styleable.NavigationButton) { attrsValues ->
             applyXmlAttributes(this@NavigationButton, attrsValues)
         }
     }
@@ -37,23 +37,23 @@ class NavigationButton @JvmOverloads constructor(
 
     private fun setEndIconOrientationFromXml(attrsValues: TypedArray) {
         // When the attribute is absent it defaults to 2, which gives -90 degrees.
-        setEndIconOrientation(attrsValues.getInteger(StyleableAttrs.NavigationButton_endIconOrientation, 2))
+        setEndIconOrientation(attrsValues.getInteger(R.styleable.NavigationButton_endIconOrientation, 2))
     }
 
     private fun setStartIconFromXml(attrsValues: TypedArray) {
-        val icon = attrsValues.getDrawable(StyleableAttrs.NavigationButton_startIcon)
+        val icon = attrsValues.getDrawable(R.styleable.NavigationButton_startIcon)
         binding.leftImage.setImageDrawable(icon)
         // The start image is hidden when no icon is given.
         binding.leftImage.setVisible(icon != null)
     }
 
     private fun setTextFromXml(attrsValues: TypedArray) {
-        binding.captionText.text = attrsValues.getString(StyleableAttrs.NavigationButton_text)
+        binding.captionText.text = attrsValues.getString(R.styleable.NavigationButton_text)
     }
     // endregion
 
     private fun setTextSizeFromXml(attrsValues: TypedArray) {
-        val textSize = attrsValues.getDimension(StyleableAttrs.NavigationButton_textSize, 0f)
+        val textSize = attrsValues.getDimension(R.styleable.NavigationButton_textSize, 0f)
         // Zero means the attribute is unset, so the layout's own size stays. The value is already
         // in pixels, so COMPLEX_UNIT_PX keeps it from being scaled twice.
         if (textSize == 0f) return
@@ -62,7 +62,7 @@ class NavigationButton @JvmOverloads constructor(
 
     private fun setFontFromXml(attrsValues: TypedArray) {
         // With no font attribute the current typeface stays.
-        val font = attrsValues.getFont(StyleableAttrs.NavigationButton_font) ?: return
+        val font = attrsValues.getFont(R.styleable.NavigationButton_font) ?: return
         binding.captionText.typeface = font
     }
 

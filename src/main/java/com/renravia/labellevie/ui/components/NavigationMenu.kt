@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.core.widget.NestedScrollView
 import app.databinding.NavigationBarBinding
-import com.renravia.labellevie.R.string as StringRes
+import com.renravia.labellevie.R
 import com.renravia.labellevie.domain.entities.Trustpilot
 import com.renravia.labellevie.domain.entities.TrustpilotAction
 import com.renravia.labellevie.domain.entities.getMenuTitle
@@ -38,7 +38,7 @@ class NavigationMenu(context: Context, attrs: AttributeSet?) : NestedScrollView(
         // Formats menu_version from a version name and a build code, e.g. "9.20.65" and 385.
         val version = "9.20.65"
         val code = 385
-        binding.rightText.text = resources.getString(StringRes.menu_version, version, code)
+        binding.rightText.text = resources.getString(R.string.menu_version, version, code)
     }
 
     private fun handleBackClick(view: View) {
@@ -149,7 +149,7 @@ class NavigationMenu(context: Context, attrs: AttributeSet?) : NestedScrollView(
      * The amount is passed to sponsorship_godfather_amount as an Int format argument.
      */
     fun setSponsorshipGodfatherAmount(amount: Int) {
-        binding.secondBigNavButton.setText(resources.getString(StringRes.sponsorship_godfather_amount, amount))
+        binding.secondBigNavButton.setText(resources.getString(R.string.sponsorship_godfather_amount, amount))
     }
 
     fun setTrustpilotConfig(trustpilot: Trustpilot?) {

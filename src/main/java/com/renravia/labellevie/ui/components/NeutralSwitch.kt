@@ -9,8 +9,7 @@ import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import androidx.core.content.ContextCompat
 import app.databinding.ImageFrameBinding
-import com.renravia.labellevie.R.color as ColorRes
-import com.renravia.labellevie.R.dimen as DimenRes
+import com.renravia.labellevie.R
 
 /**
  * Three-state switch. It starts NEUTRAL with the thumb and track left as inflated; taps then move
@@ -58,15 +57,15 @@ class NeutralSwitch(
             State.OFF -> {
                 setThumbColor(android.R.color.white)
                 setThumbLayoutGravity(Gravity.START)
-                setThumbSize(DimenRes.switch_thumb_size)
-                setTrackColor(ColorRes.switch_track_off)
+                setThumbSize(R.dimen.switch_thumb_size)
+                setTrackColor(R.color.switch_track_off)
             }
 
             State.ON -> {
                 setThumbColor(android.R.color.white)
                 setThumbLayoutGravity(Gravity.END)
-                setThumbSize(DimenRes.switch_thumb_size)
-                setTrackColor(ColorRes.switch_track_on)
+                setThumbSize(R.dimen.switch_thumb_size)
+                setTrackColor(R.color.switch_track_on)
             }
         }
     }

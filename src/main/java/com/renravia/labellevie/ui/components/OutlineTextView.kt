@@ -5,7 +5,7 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
-import com.renravia.labellevie.R.styleable as StyleableAttrs
+import com.renravia.labellevie.R
 
 class OutlineTextView(context: Context, attrs: AttributeSet?) : AppCompatTextView(context, attrs) {
     /**
@@ -46,17 +46,17 @@ class OutlineTextView(context: Context, attrs: AttributeSet?) : AppCompatTextVie
             // Obtain attributes of content view instance.
             val array = context?.obtainStyledAttributes(
                 attrs,
-                StyleableAttrs.OutlineTextView
+                R.styleable.OutlineTextView
             )
             // Get attributes
             array!!
             outlineColor = array.getColor(
-                StyleableAttrs.OutlineTextView_outlineColor,
+                R.styleable.OutlineTextView_outlineColor,
                 currentTextColor
             )
             // defaultStrokeWidth is still 0 here.
             outlineWidth = array.getFloat(
-                StyleableAttrs.OutlineTextView_outlineWidth,
+                R.styleable.OutlineTextView_outlineWidth,
                 defaultStrokeWidth
             )
             array.recycle()

@@ -7,7 +7,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import app.databinding.LabelPairBinding
-import com.renravia.labellevie.R.styleable as StyleableAttrs
+import com.renravia.labellevie.R
 import app.util2.dpToPx
 import androidx.core.content.withStyledAttributes
 
@@ -30,7 +30,7 @@ class PendingOrderEstimatedArrival : LinearLayout {
         setPadding(paddingHorizontal, paddingVertical, paddingHorizontal, paddingVertical)
 
         // With no timeLabel attribute, getString returns null and the label stays empty.
-        context.withStyledAttributes(attrs, StyleableAttrs.PendingOrderEstimatedArrival) {
+        context.withStyledAttributes(attrs, R.styleable.PendingOrderEstimatedArrival) {
             applyXmlAttributes(this)
         }
     }
@@ -40,7 +40,7 @@ class PendingOrderEstimatedArrival : LinearLayout {
     }
 
     private fun setTimeLabelFromXml(attrsValues: TypedArray) {
-        val labelText = attrsValues.getString(StyleableAttrs.PendingOrderEstimatedArrival_timeLabel)
+        val labelText = attrsValues.getString(R.styleable.PendingOrderEstimatedArrival_timeLabel)
         binding.secondText.text = labelText
     }
 

@@ -8,8 +8,7 @@ import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import app.databinding.ProgressRowBinding
-import com.renravia.labellevie.R.color as ColorRes
-import com.renravia.labellevie.R.styleable as StyleableAttrs
+import com.renravia.labellevie.R
 import androidx.core.content.withStyledAttributes
 
 class PendingOrderStep(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
@@ -18,7 +17,7 @@ class PendingOrderStep(context: Context, attrs: AttributeSet?) : LinearLayout(co
 
     init {
         orientation = VERTICAL
-        context.withStyledAttributes(attrs, StyleableAttrs.PendingOrderStep) {
+        context.withStyledAttributes(attrs, R.styleable.PendingOrderStep) {
             applyXmlAttributes(this)
         }
     }
@@ -30,12 +29,12 @@ class PendingOrderStep(context: Context, attrs: AttributeSet?) : LinearLayout(co
 
     private fun setStateFromXml(attrsValues: TypedArray) {
         // Missing state defaults to 1, the inactive look.
-        val state = attrsValues.getInteger(StyleableAttrs.PendingOrderStep_state, 1)
+        val state = attrsValues.getInteger(R.styleable.PendingOrderStep_state, 1)
         setState(state)
     }
 
     private fun setTextFromXml(attrsValues: TypedArray) {
-        val labelText = attrsValues.getString(StyleableAttrs.PendingOrderStep_text)
+        val labelText = attrsValues.getString(R.styleable.PendingOrderStep_text)
         binding.textView.text = labelText
     }
 
@@ -49,7 +48,7 @@ class PendingOrderStep(context: Context, attrs: AttributeSet?) : LinearLayout(co
         // Only 3 fills the bar to 100. Every other value resets it to 0.
         val progress = if(state == 3) 100 else 0
 
-        val progressColor = if (state == 1) ColorRes.pending_step_inactive else ColorRes.pending_step_active
+        val progressColor = if (state == 1) R.color.pending_step_inactive else R.color.pending_step_active
         val isIndeterminate = state == 2
 
         binding.progressIndicator.setProgress(progress)

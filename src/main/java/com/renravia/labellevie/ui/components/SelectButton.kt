@@ -7,10 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.RelativeLayout
 import app.databinding.ImagesTextBinding
-import com.renravia.labellevie.R.drawable as DrawableRes
-import com.renravia.labellevie.R.color as ColorRes
-import com.renravia.labellevie.R.dimen as DimenRes
-import com.renravia.labellevie.R.styleable as StyleableAttrs
+import com.renravia.labellevie.R
 import app.util2.AppUtils
 import app.util2.withStyledAttributes
 
@@ -25,7 +22,7 @@ class SelectButton constructor(
     init {
         // Reads the start icon first, then end-icon visibility, then text, so the text always
         // comes from XML even when it is absent.
-        context.withStyledAttributes(attrs, StyleableAttrs.SelectButton) {
+        context.withStyledAttributes(attrs, R.styleable.SelectButton) {
             applyXmlAttributes(it)
         }
     }
@@ -47,13 +44,13 @@ class SelectButton constructor(
 
     private fun setEndIconFromXml(values: TypedArray) {
         // The end icon stays hidden unless the attribute is explicitly true.
-        val endIconVisible = values.getBoolean(StyleableAttrs.SelectButton_endIconVisible, false)
+        val endIconVisible = values.getBoolean(R.styleable.SelectButton_endIconVisible, false)
 
         binding.trailingIcon.visibility = (if (!endIconVisible) View.GONE else View.VISIBLE)
     }
 
     private fun setStartIconFromXml(values: TypedArray) {
-        val resourceId = values.getResourceId(StyleableAttrs.SelectButton_startIcon, 0)
+        val resourceId = values.getResourceId(R.styleable.SelectButton_startIcon, 0)
         // A resource id of 0 means no start icon was given, so the icon keeps its layout default.
         if (resourceId != 0) {
             setStartIcon(resourceId)
@@ -62,7 +59,7 @@ class SelectButton constructor(
     
     private fun setTextFromXml(values: TypedArray) {
         // A missing attribute yields null, which leaves the title empty.
-        val text = values.getString(StyleableAttrs.SelectButton_text)
+        val text = values.getString(R.styleable.SelectButton_text)
         binding.titleText.text = text
     }
 
@@ -82,17 +79,17 @@ class SelectButton constructor(
         binding.leadingIcon.setImageResource(imageResId)
         binding.leadingIcon.visibility = View.VISIBLE
 
-        if (imageResId == DrawableRes.payLogo) {
+        if (imageResId == R.drawable.payLogo) {
             binding.leadingIcon.layoutParams.width = AppUtils.dpToPx(60)
             binding.leadingIcon.layoutParams.height = AppUtils.dpToPx(60)
             binding.leadingIcon.imageTintList = null
         }
         else {
             // Dynamically resize the icon and apply the tint color
-            binding.leadingIcon.layoutParams.width = resources.getDimension(DimenRes.iconSize).toInt()
-            binding.leadingIcon.layoutParams.height = resources.getDimension(DimenRes.iconSize).toInt()
+            binding.leadingIcon.layoutParams.width = resources.getDimension(R.dimen.iconSize).toInt()
+            binding.leadingIcon.layoutParams.height = resources.getDimension(R.dimen.iconSize).toInt()
             binding.leadingIcon.imageTintList =
-                resources.getColorStateList(ColorRes.iconTint, null)
+                resources.getColorStateList(R.color.iconTint, null)
         }
     }
 }

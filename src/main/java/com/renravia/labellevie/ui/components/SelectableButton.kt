@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.RelativeLayout
 import app.databinding.PhotoRowBinding
-import com.renravia.labellevie.R.styleable as StyleableAttrs
+import com.renravia.labellevie.R
 import app.util2.withStyledAttributes
 
 class SelectableButton constructor(
@@ -19,7 +19,7 @@ class SelectableButton constructor(
     private val binding = PhotoRowBinding.inflate(LayoutInflater.from(context), this, true)
 
     init {
-        context.withStyledAttributes(attrs, StyleableAttrs.SelectableButton) {
+        context.withStyledAttributes(attrs, R.styleable.SelectableButton) {
             applyXmlAttributes(it)
         }
 
@@ -44,7 +44,7 @@ class SelectableButton constructor(
 
     private fun setStartIconFromXml(values: TypedArray) {
         // 0 means no start icon, so the image keeps its layout visibility.
-        val resourceId = values.getResourceId(StyleableAttrs.SelectableButton_startIcon, 0)
+        val resourceId = values.getResourceId(R.styleable.SelectableButton_startIcon, 0)
         if (resourceId != 0) {
             setStartIcon(resourceId)
         }
@@ -52,7 +52,7 @@ class SelectableButton constructor(
 
     private fun setTextFromXml(values: TypedArray) {
         // A missing text attribute yields null and an empty title.
-        val text = values.getString(StyleableAttrs.SelectableButton_text)
+        val text = values.getString(R.styleable.SelectableButton_text)
         binding.title.text = text
     }
 

@@ -7,8 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import app.databinding.TabbedHeaderBinding
-import com.renravia.labellevie.R.drawable as DrawableRes
-import com.renravia.labellevie.R.id as ResourceIds
+import com.renravia.labellevie.R
 import app.ui.ToolbarView
 import app.util2.navigateToDestinationSafely
 import app.util2.navigateToHomeOrLoginActivity
@@ -71,13 +70,13 @@ class ToolbarCategoriesBamView @JvmOverloads constructor(
     fun setLightIcons() {
         // Cart and search drawables are always swapped together so both icons match the same
         // theme.
-        binding.endIcon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.cartLight))
-        binding.startIcon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.searchLight))
+        binding.endIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.cartLight))
+        binding.startIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.searchLight))
     }
 
     fun setDarkIcons() {
-        binding.endIcon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.cartDark))
-        binding.startIcon.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.searchDark))
+        binding.endIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.cartDark))
+        binding.startIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.searchDark))
     }
 
     override val tabLayout: TabLayout
@@ -126,7 +125,7 @@ class ToolbarCategoriesBamView @JvmOverloads constructor(
     private fun onSearchClick(context: Context, view: View) {
         // Outside a FragmentActivity the click is silently ignored.
         val activity = context as? FragmentActivity ?: return
-        activity.navigateToDestinationSafely(ResourceIds.searchDestination)
+        activity.navigateToDestinationSafely(R.id.searchDestination)
     }
 
     // =========================================================================

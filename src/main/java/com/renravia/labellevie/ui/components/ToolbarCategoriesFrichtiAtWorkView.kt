@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import app.databinding.TabHeaderBinding2
 import app.resources.NavigationActions
-import com.renravia.labellevie.R.id as ResourceIds
+import com.renravia.labellevie.R
 import app.ui.ToolbarView
 import app.util2.navigateToDestinationSafely
 import app.util2.navigateToDirectionsSafely
@@ -113,7 +113,7 @@ class ToolbarCategoriesFrichtiAtWorkView @JvmOverloads constructor(
     private fun onSearchClick(context: Context, view: View) {
         // Silently ignored when the context is not a FragmentActivity.
         val activity = context as? FragmentActivity ?: return
-        activity.navigateToDestinationSafely(ResourceIds.searchDestination)
+        activity.navigateToDestinationSafely(R.id.searchDestination)
     }
 
     private fun onAddressClick(context: Context, view: View) {

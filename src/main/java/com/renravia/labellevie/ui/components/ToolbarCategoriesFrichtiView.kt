@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import app.databinding.TabHeaderBinding
-import com.renravia.labellevie.R.id as ResourceIds
+import com.renravia.labellevie.R
 import app.ui.ToolbarView
 import app.util2.navigateToDestinationSafely
 import com.google.android.material.tabs.TabLayout
@@ -79,6 +79,6 @@ class ToolbarCategoriesFrichtiView @JvmOverloads constructor(
     private fun onSearchClick(context: Context, view: View) {
         // Silently ignored unless the view sits in a FragmentActivity.
         val activity = context as? FragmentActivity ?: return
-        activity.navigateToDestinationSafely(ResourceIds.searchDestination)
+        activity.navigateToDestinationSafely(R.id.searchDestination)
     }
 }

@@ -10,7 +10,7 @@ import com.renravia.labellevie.data.repositories.CategoryRepository
 import com.renravia.labellevie.ui.fragments.SearchHeaderFragment
 import com.google.android.material.tabs.TabLayout
 import app.databinding.TabFrameBinding as CustomViewCategoriesSearchBinding
-import com.renravia.labellevie.R.id as ResourceIds
+import com.renravia.labellevie.R
 import timber.log.Timber
 import app.ui.ToolbarView
 
@@ -74,7 +74,7 @@ class ToolbarCategoriesLgepView : FrameLayout, ToolbarView {
             // tree as it is then. If the context is not a FragmentActivity, nothing happens.
             post {
                 val activity = context as? FragmentActivity ?: return@post
-                val frame = activity.findViewById<FrameLayout>(ResourceIds.frame_container)
+                val frame = activity.findViewById<FrameLayout>(R.id.frame_container)
 
                 if (!searchHeaderFragment.isAdded && frame != null) {
                     // The visibility is only read; nothing is attached here

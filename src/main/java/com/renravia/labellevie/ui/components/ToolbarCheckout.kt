@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.RelativeLayout
 import app.databinding.ImageButtonTextBinding2
-import com.renravia.labellevie.R.styleable as StyleableAttrs
+import com.renravia.labellevie.R
 import androidx.core.content.withStyledAttributes
 
 class ToolbarCheckout(
@@ -22,7 +22,7 @@ class ToolbarCheckout(
      * Attributes are read in the constructor, so the label reflects the XML value from the start.
      */
     init {
-        context.withStyledAttributes(attrs, StyleableAttrs.ToolbarCheckout) {
+        context.withStyledAttributes(attrs, R.styleable.ToolbarCheckout) {
             applyAttributes(this)
         }
         // A click before listener is assigned is dropped.
@@ -47,6 +47,6 @@ class ToolbarCheckout(
 
     private fun setTextFromXml(attrsValues: TypedArray) {
         // TypedArray.getString returns null when the attribute is absent, leaving the label empty.
-        binding.label.text = attrsValues.getString(StyleableAttrs.ToolbarCheckout_text)
+        binding.label.text = attrsValues.getString(R.styleable.ToolbarCheckout_text)
     }
 }

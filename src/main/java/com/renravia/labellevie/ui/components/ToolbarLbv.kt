@@ -11,9 +11,7 @@ import androidx.core.content.ContextCompat
 import com.google.android.material.badge.BadgeDrawable
 import com.google.android.material.badge.BadgeUtils
 import app.databinding.ToolbarSearchBinding2
-import com.renravia.labellevie.R.color as ColorRes
-import com.renravia.labellevie.R.dimen as DimenRes
-import com.renravia.labellevie.R.drawable as DrawableRes
+import com.renravia.labellevie.R
 import app.util2.navigateToHomeOrLoginActivity
 import timber.log.Timber
 
@@ -43,7 +41,7 @@ class ToolbarLbv(context: Context, attrs: AttributeSet?) : Toolbar(context, attr
         // Lets children draw outside their own bounds.
         clipChildren = false
         setContentInsetStartWithNavigation(0)
-        setBackgroundResource(DrawableRes.toolbar_background)
+        setBackgroundResource(R.drawable.toolbar_background)
         setContentInsetsAbsolute(0, 0)
 
         binding.root.removeAllViews()
@@ -98,7 +96,7 @@ class ToolbarLbv(context: Context, attrs: AttributeSet?) : Toolbar(context, attr
 
         if (this.badge == null) {
             val badge = BadgeDrawable.create(context)
-            badge.backgroundColor = ContextCompat.getColor(context, ColorRes.badge_background)
+            badge.backgroundColor = ContextCompat.getColor(context, R.color.badge_background)
             badge.badgeTextColor = Color.WHITE
             badge.badgeGravity = BadgeDrawable.TOP_END
             // With Material badges, three characters shows at most 99; larger counts appear as
@@ -114,12 +112,12 @@ class ToolbarLbv(context: Context, attrs: AttributeSet?) : Toolbar(context, attr
 
             // Offset grows with digit count: 5 uses small, 42 medium, 150 large.
             val dimensionResId =
-                if (productsCount > 99) DimenRes.badge_offset_large
-                else if (productsCount > 9) DimenRes.badge_offset_medium
-                else DimenRes.badge_offset_small
+                if (productsCount > 99) R.dimen.badge_offset_large
+                else if (productsCount > 9) R.dimen.badge_offset_medium
+                else R.dimen.badge_offset_small
 
             it.horizontalOffset = context.getResources().getDimensionPixelSize(dimensionResId)
-            it.verticalOffset = context.getResources().getDimensionPixelSize(DimenRes.badge_offset_small)
+            it.verticalOffset = context.getResources().getDimensionPixelSize(R.dimen.badge_offset_small)
         }
     }
 

@@ -7,8 +7,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import app.databinding.IconLabelBinding
-import com.renravia.labellevie.R.drawable as DrawableRes
-import com.renravia.labellevie.R.styleable as StyleableAttrs
+import com.renravia.labellevie.R
 import app.util2.withStyledAttributes
 
 class WarningInfo(
@@ -19,7 +18,7 @@ class WarningInfo(
     private val binding = IconLabelBinding.inflate(LayoutInflater.from(context), this, true)
 
     init {
-        context.withStyledAttributes(attrs, StyleableAttrs.WarningInfo) {
+        context.withStyledAttributes(attrs, R.styleable.WarningInfo) {
             applyAttributes(it)
         }
     }
@@ -40,11 +39,11 @@ class WarningInfo(
     private fun setColorFromXml(attrsValues: TypedArray) {
         // A missing attribute defaults to COLOR_BLUE. Any other unknown value throws
         // from setColor during inflation.
-        setColor(attrsValues.getInteger(StyleableAttrs.WarningInfo_color, COLOR_BLUE))
+        setColor(attrsValues.getInteger(R.styleable.WarningInfo_color, COLOR_BLUE))
     }
 
     private fun setTextFromXml(attrsValues: TypedArray) {
-        binding.labelView.text = attrsValues.getString(StyleableAttrs.WarningInfo_text)
+        binding.labelView.text = attrsValues.getString(R.styleable.WarningInfo_text)
     }
 
     /**
@@ -57,11 +56,11 @@ class WarningInfo(
         when (color) {
             COLOR_BLUE -> {
                 tintColor = Color.parseColor("#2A98E9")
-                icon = DrawableRes.ic_info_blue
+                icon = R.drawable.ic_info_blue
             }
             COLOR_ORANGE -> {
                 tintColor =  Color.parseColor("#FFA500")
-                icon = DrawableRes.ic_warning_orange
+                icon = R.drawable.ic_warning_orange
             }
             else -> {
                 throw(IllegalArgumentException("Invalid color"))

@@ -1,6 +1,6 @@
 package com.renravia.labellevie.ui.fragments
 
-import com.renravia.labellevie.R.drawable as Drawables
+import com.renravia.labellevie.R
 
 import androidx.activity.addCallback
 import androidx.appcompat.app.AppCompatActivity
@@ -54,7 +54,7 @@ open class BaseFragment : Fragment() {
   protected open fun setupToolbarLbv(toolbarLbv: ToolbarLbv) {
     toolbarLbv.apply {
       setCartVisible(false)
-      setNavigationIcon(Drawables.navigationIcon)
+      setNavigationIcon(R.drawable.navigationIcon)
       setSearchVisible(false)
     }
   }

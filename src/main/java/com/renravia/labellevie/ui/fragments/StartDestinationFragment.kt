@@ -1,6 +1,6 @@
 package com.renravia.labellevie.ui.fragments
 
-import com.renravia.labellevie.R.id as Ids
+import com.renravia.labellevie.R
 
 import android.os.Bundle
 
@@ -18,7 +18,7 @@ class StartDestinationFragment : Fragment() {
   }
 
   private fun navigateToStartDestination() {
-    val startDestinationId = Ids.initialDestination
+    val startDestinationId = R.id.initialDestination
     findNavController() // Get NavController
       .popBackStack()
     NavExtensions.navigateTo(this, startDestinationId)

@@ -26,8 +26,7 @@ import com.renravia.labellevie.domain.entities.Product
 import com.renravia.labellevie.ui.AppDialogs
 import com.renravia.labellevie.ui.components.ToolbarLbv
 import com.renravia.labellevie.ui.fragments.BaseFragment2
-import com.renravia.labellevie.R.drawable as DrawableRes
-import com.renravia.labellevie.R.string as StringRes
+import com.renravia.labellevie.R
 import dialogs.HotColdChoiceDialog
 import source.ProductSourceFactory
 import timber.log.Timber
@@ -62,7 +61,7 @@ class ProductDetailFragment : BaseFragment2<ProductPagerBinding>(), CartControll
         cartViewModel.cartItemQuantities.observe(viewLifecycleOwner) { showQuantity() }
         cartViewModel.cartError.observe(viewLifecycleOwner) {
             it.contentIfNotHandled?.let { error ->
-                AppDialogs.showErrorDialog(requireContext(), getString(StringRes.errorDialogTitle), error.error)
+                AppDialogs.showErrorDialog(requireContext(), getString(R.string.errorDialogTitle), error.error)
             }
         }
         cartViewModel.itemWarning.observe(viewLifecycleOwner) {
@@ -100,10 +99,10 @@ class ProductDetailFragment : BaseFragment2<ProductPagerBinding>(), CartControll
             oldPriceText.text = product.originalPrice.formatBigDecimalPrice()
             oldPriceText.paintFlags = oldPriceText.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
             badgeText.isVisible = product.isOnSale
-            badgeText.text = getString(StringRes.saleRateFormat, product.saleRate.toString())
+            badgeText.text = getString(R.string.saleRateFormat, product.saleRate.toString())
             // As the list items: the delivery delay's label, else "Épuisé" once no stock is left.
             stockText.text = product.minShippingTimeLabel
-                ?: getString(StringRes.catalog_out_of_stock).takeUnless { product.isUnlimitedStocks || product.stockQuantity > 0 }
+                ?: getString(R.string.catalog_out_of_stock).takeUnless { product.isUnlimitedStocks || product.stockQuantity > 0 }
             ratingText.isVisible = false
             reviewText.isVisible = false
             counterText.text = product.brand
@@ -172,7 +171,7 @@ class ProductDetailFragment : BaseFragment2<ProductPagerBinding>(), CartControll
 
     override fun setupToolbarLbv(toolbarLbv: ToolbarLbv) {
         toolbarLbv.setCartVisible(true)
-        toolbarLbv.setNavigationIcon(DrawableRes.toolbarNavigationIcon)
+        toolbarLbv.setNavigationIcon(R.drawable.toolbarNavigationIcon)
         toolbarLbv.setSearchVisible(false)
     }
 }

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.renravia.labellevie.data.models.response.ApiExtraPicture
-import com.renravia.labellevie.R.layout as LayoutIds
+import com.renravia.labellevie.R
 import app.util2.loadImage
 
 /**
@@ -39,7 +39,7 @@ internal class ProductImagesAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, i: Int): ImageViewHolder {
         // The item layout's root must be an ImageView or this cast throws.
-        val view = inflater.inflate(LayoutIds.itemProductPicture, parent, false) as ImageView
+        val view = inflater.inflate(R.layout.itemProductPicture, parent, false) as ImageView
         return ImageViewHolder(view)
     }
 

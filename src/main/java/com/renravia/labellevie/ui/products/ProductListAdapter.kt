@@ -10,9 +10,7 @@ import com.renravia.labellevie.ui.components.productItem.ProductItemVerticalView
 import app.products3.CartController
 import app.products3.ProductQuantityHandler
 import app.recycler.BaseViewHolder
-import com.renravia.labellevie.R.layout as LayoutIds
-import com.renravia.labellevie.R.id as ResourceIds
-import com.renravia.labellevie.R.string as StringRes
+import com.renravia.labellevie.R
 import timber.log.Timber
 
 class ProductListAdapter(
@@ -29,7 +27,7 @@ class ProductListAdapter(
 
     private class ProductItemWrapper(val itemView: View) {
         fun getProductItemView(): ProductItemVerticalView? {
-            return itemView.findViewById(ResourceIds.productItemView)
+            return itemView.findViewById(R.id.productItemView)
         }
     }
 
@@ -108,7 +106,7 @@ class ProductListAdapter(
      * There is a single view type, and the layout id serves as that type.
      */
     override fun getItemViewType(position: Int): Int {
-        return LayoutIds.itemProductVertical
+        return R.layout.itemProductVertical
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ProductViewHolder {
@@ -167,7 +165,7 @@ class ProductListAdapter(
         // The unit label is only loaded once per view holder
         private fun ensureUnitLabel() {
             if (itemView.context != null && unitLabel == null) {
-                unitLabel = itemView.context.resources.getString(StringRes.unitLabel)
+                unitLabel = itemView.context.resources.getString(R.string.unitLabel)
             }
         }
 

@@ -17,8 +17,7 @@ import dialogs.HotColdChoiceDialog
 import ui.widgets.HotColdChoiceListener
 import app.products3.ProductRecommendationsFragmentArgs
 import app.products3.ProductsViewModel
-import com.renravia.labellevie.R.layout as LayoutIds
-import com.renravia.labellevie.R.string as StringRes
+import com.renravia.labellevie.R
 import timber.log.Timber
 import source.ProductSource
 import source.ProductSourceFactory
@@ -178,7 +177,7 @@ internal class ProductRecommendationsFragment : BaseBottomSheetDialogFragment<Li
             if (result != null) {
                 AppDialogs.showErrorDialog(
                     requireContext(),
-                    getString(StringRes.errorDialogTitle),
+                    getString(R.string.errorDialogTitle),
                     result.error
                 )
             }
@@ -258,10 +257,10 @@ internal class ProductRecommendationsFragment : BaseBottomSheetDialogFragment<Li
             // These view types take the full 6-column width, every other item takes a third of it
             spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                 private val fullSpanViewTypes = arrayOf<Int?>(
-                    LayoutIds.itemHeader,
-                    LayoutIds.itemSectionTitle,
-                    LayoutIds.itemEmpty,
-                    LayoutIds.itemLoading
+                    R.layout.itemHeader,
+                    R.layout.itemSectionTitle,
+                    R.layout.itemEmpty,
+                    R.layout.itemLoading
                 )
 
                 override fun getSpanSize(position: Int): Int {

@@ -21,8 +21,7 @@ import com.renravia.labellevie.ui.BaseActivity
 import com.renravia.labellevie.ui.MainActivity
 import connectivity.InternetConnectivityManager
 import app.databinding.VideoPanelBinding
-import com.renravia.labellevie.R.raw as RawResources
-import com.renravia.labellevie.R.id as ResourceIds
+import com.renravia.labellevie.R
 import timber.log.Timber
 import tracking2.AnalyticsTracker
 import app.util2.AppUtils
@@ -50,7 +49,7 @@ class SplashScreenFragment : Fragment() {
 
     private fun getVideoView(): VideoView? {
         if (videoView == null) {
-            videoView = view?.findViewById(ResourceIds.videoViewId)
+            videoView = view?.findViewById(R.id.videoViewId)
         }
         return videoView
     }
@@ -253,7 +252,7 @@ class SplashScreenFragment : Fragment() {
 
 
             val video =
-                Uri.parse("android.resource://" + (activity?.packageName) + "/" + RawResources.launcher_video)
+                Uri.parse("android.resource://" + (activity?.packageName) + "/" + R.raw.launcher_video)
 
             vv.setVideoURI(video)
             vv.setOnCompletionListener {

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.RelativeLayout
 import app.databinding.SettingsRowBinding
-import com.renravia.labellevie.R.string as StringRes
+import com.renravia.labellevie.R
 import app.util2.AppUtils
 
 /**
@@ -82,7 +82,7 @@ class CartAddCutleryView(
 
     fun setDisposableCutleryPrice(price: Double) {
         binding.labelText.text =
-            context.getString(StringRes.cartDisposableCutleryPrice, AppUtils.formatPrice(price))
+            context.getString(R.string.cartDisposableCutleryPrice, AppUtils.formatPrice(price))
     }
 
 }

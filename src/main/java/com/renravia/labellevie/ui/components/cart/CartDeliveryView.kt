@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.RelativeLayout
 import app.databinding.SelectButtonsBinding
-import com.renravia.labellevie.R.string as StringRes
+import com.renravia.labellevie.R
 import com.renravia.labellevie.data.entities.DeliverySlot
 import com.renravia.labellevie.domain.entities.Address
 
@@ -37,13 +37,13 @@ class CartDeliveryView(
 
     fun setDeliveryAddress(address: Address?) {
         // A null address shows the placeholder text instead.
-        val text = address?.toString(1) ?: resources.getString(StringRes.cartDeliveryAddressPlaceholder)
+        val text = address?.toString(1) ?: resources.getString(R.string.cartDeliveryAddressPlaceholder)
         binding.firstOption.setText(text)
     }
 
     fun setDeliverySlot(deliverySlot: DeliverySlot?) {
         // A null slot shows the placeholder text instead.
-        val text = deliverySlot?.text ?: resources.getString(StringRes.cartDeliverySlotPlaceholder)
+        val text = deliverySlot?.text ?: resources.getString(R.string.cartDeliverySlotPlaceholder)
         binding.secondOption.setText(text)
     }
 

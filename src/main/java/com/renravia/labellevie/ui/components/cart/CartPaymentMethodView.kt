@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import app.cart.options.CartSummaryListener
 import app.databinding.PaymentMethodsBinding
-import com.renravia.labellevie.R.string as StringRes
+import com.renravia.labellevie.R
 import com.renravia.labellevie.domain.entities.PaymentType
 import timber.log.Timber
 
@@ -165,14 +165,14 @@ class CartPaymentMethodView(
     fun setTrDigitalPaymentMethodText(methodText: String?) {
         Timber.d("====> setTrDigitalPaymentMethodText: $methodText")
         if (!methodText.isNullOrBlank()) binding.bankButton.setText(methodText)
-        else binding.bankButton.setText(StringRes.paymentMethodTrDigitalDefault)
+        else binding.bankButton.setText(R.string.paymentMethodTrDigitalDefault)
     }
 
     /** Sets the card button text, falling back to the default when blank. */
     private fun setPaymentMethodCardText(methodText: String?) {
         Timber.d("====> setPaymentMethodText: $methodText")
         if (!methodText.isNullOrBlank()) binding.cardButton.setText(methodText)
-        else binding.cardButton.setText(StringRes.paymentMethodCardDefault)
+        else binding.cardButton.setText(R.string.paymentMethodCardDefault)
     }
 
     fun setTrDigitalOptionVisible(visible: Boolean) {

@@ -12,7 +12,6 @@ import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import app.databinding.UnderlinedActionBinding
 import com.renravia.labellevie.R
-import com.renravia.labellevie.R.styleable as StyleableAttrs
 import androidx.core.content.withStyledAttributes
 
 class CartSummaryPaymentLine(
@@ -30,7 +29,7 @@ class CartSummaryPaymentLine(
 
         // The label text color and size are always applied, falling back to defaults when the
         // attributes are missing.
-        context.withStyledAttributes(attrs, StyleableAttrs.CartSummaryPaymentLine) {
+        context.withStyledAttributes(attrs, R.styleable.CartSummaryPaymentLine) {
             setIconFromXml(this)
             setLabelFromXml(this)
             setActionButtonFromXml(this)
@@ -89,28 +88,28 @@ class CartSummaryPaymentLine(
 
     private fun setLabelTextColorFromXml(it: TypedArray) {
         // Falls back to defaultLabelText when the attribute is absent.
-        setLabelTextColor(it.getResourceId(StyleableAttrs.CartSummaryPaymentLine_labelTextColor, R.color.defaultLabelText))
+        setLabelTextColor(it.getResourceId(R.styleable.CartSummaryPaymentLine_labelTextColor, R.color.defaultLabelText))
     }
 
     private fun setIconFromXml(it: TypedArray) {
-        val icResId = it.getResourceId(StyleableAttrs.CartSummaryPaymentLine_icon, 0)
+        val icResId = it.getResourceId(R.styleable.CartSummaryPaymentLine_icon, 0)
         // 0 means no icon attribute, so the icon from the inflated layout is kept.
         if (icResId != 0) setIcon(icResId)
     }
 
     private fun setLabelFromXml(it: TypedArray) {
-        val label = it.getString(StyleableAttrs.CartSummaryPaymentLine_label)
+        val label = it.getString(R.styleable.CartSummaryPaymentLine_label)
         if (!label.isNullOrEmpty()) setLabel(label)
     }
 
     private fun setActionButtonFromXml(it: TypedArray) {
-        val btnText = it.getString(StyleableAttrs.CartSummaryPaymentLine_actionButtonText)
+        val btnText = it.getString(R.styleable.CartSummaryPaymentLine_actionButtonText)
 
         // Non-empty XML button text shows the button and ignores actionButtonVisible. Otherwise
         // that flag decides, and the button is hidden by default.
         if (!btnText.isNullOrEmpty()) setActionButtonText(btnText)
 
-        else setActionButtonVisible(it.getBoolean(StyleableAttrs.CartSummaryPaymentLine_actionButtonVisible, false))
+        else setActionButtonVisible(it.getBoolean(R.styleable.CartSummaryPaymentLine_actionButtonVisible, false))
     }
 
     private fun setLabelTextSizeFromXml(it: TypedArray) {
@@ -118,8 +117,8 @@ class CartSummaryPaymentLine(
         val defaultLabelSpSize = 14f
         // getDimension converts a set attribute to pixels. The 14f fallback is passed on
         // unchanged.
-        val textSizeSp = it.getDimension(StyleableAttrs.CartSummaryPaymentLine_labelTextSize, defaultLabelSpSize)
-        if (it.hasValue(StyleableAttrs.CartSummaryPaymentLine_labelTextSize)) binding.label.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeSp)
+        val textSizeSp = it.getDimension(R.styleable.CartSummaryPaymentLine_labelTextSize, defaultLabelSpSize)
+        if (it.hasValue(R.styleable.CartSummaryPaymentLine_labelTextSize)) binding.label.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeSp)
         else setLabelTextSize(textSizeSp)
     }
 

@@ -16,11 +16,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import app.cart.CartManager
 import app.databinding.ProductItemBinding
-import com.renravia.labellevie.R.color as ColorRes
-import com.renravia.labellevie.R.font as FontRes
-import com.renravia.labellevie.R.id as ResourceIds
-import com.renravia.labellevie.R.layout as LayoutIds
-import com.renravia.labellevie.R.string as StringRes
+import com.renravia.labellevie.R
 import app.util2.TypefaceSpan as CustomTypefaceSpan
 import app.util2.formatBigDecimalPrice
 import app.util2.formatPrice
@@ -34,42 +30,42 @@ import com.renravia.labellevie.ui.components.productItem.formula.FormulaItemsVie
 import timber.log.Timber
 
 class ProductItemHorizontalView : RelativeLayout {
-    private val imageView by lazy { findViewById<ImageView>(ResourceIds.productImage) }
+    private val imageView by lazy { findViewById<ImageView>(R.id.productImage) }
 
     // The layout may use either of two quantity button views
     private val quantityButtons by lazy {
         // Either id may be present in the inflated layout; the first one found is used.
-        findViewById<View?>(ResourceIds.quantityButtons) as QuantityControl?
-            ?: findViewById<View>(ResourceIds.quantityButtonsAlternative) as QuantityControl
+        findViewById<View?>(R.id.quantityButtons) as QuantityControl?
+            ?: findViewById<View>(R.id.quantityButtonsAlternative) as QuantityControl
     }
 
-    private val tvQuantityAndWeightPrice by lazy { findViewById<TextView?>(ResourceIds.tvQuantityAndWeightPrice) }
+    private val tvQuantityAndWeightPrice by lazy { findViewById<TextView?>(R.id.tvQuantityAndWeightPrice) }
 
-    private val tvBioTag by lazy { findViewById<TextView?>(ResourceIds.tvBioTag) }
-    private val tvBrandName by lazy { findViewById<TextView?>(ResourceIds.tvBrandName) }
-    private val tvDiscountTag by lazy { findViewById<TextView?>(ResourceIds.tvDiscountTag) }
-    private val tvName by lazy { findViewById<TextView?>(ResourceIds.tvName) }
-    private val tvPrice by lazy { findViewById<TextView?>(ResourceIds.tvPrice) }
-    private val tvHot by lazy { findViewById<TextView?>(ResourceIds.tvHot) }
-    private val tvCold by lazy { findViewById<TextView?>(ResourceIds.tvCold) }
+    private val tvBioTag by lazy { findViewById<TextView?>(R.id.tvBioTag) }
+    private val tvBrandName by lazy { findViewById<TextView?>(R.id.tvBrandName) }
+    private val tvDiscountTag by lazy { findViewById<TextView?>(R.id.tvDiscountTag) }
+    private val tvName by lazy { findViewById<TextView?>(R.id.tvName) }
+    private val tvPrice by lazy { findViewById<TextView?>(R.id.tvPrice) }
+    private val tvHot by lazy { findViewById<TextView?>(R.id.tvHot) }
+    private val tvCold by lazy { findViewById<TextView?>(R.id.tvCold) }
 
-    private val tvOriginalPrice by lazy { findViewById<TextView?>(ResourceIds.tvOriginalPrice) }
+    private val tvOriginalPrice by lazy { findViewById<TextView?>(R.id.tvOriginalPrice) }
 
-    private val minDeliveryContainer by lazy { findViewById<LinearLayout?>(ResourceIds.minDeliveryContainer) }
-    private val tvMinDeliveryMsg by lazy { findViewById<TextView?>(ResourceIds.tvMinDeliveryMsg) }
+    private val minDeliveryContainer by lazy { findViewById<LinearLayout?>(R.id.minDeliveryContainer) }
+    private val tvMinDeliveryMsg by lazy { findViewById<TextView?>(R.id.tvMinDeliveryMsg) }
 
-    private val formulaItemsView: FormulaItemsView? by lazy { findViewById(ResourceIds.formulaItemsView) }
+    private val formulaItemsView: FormulaItemsView? by lazy { findViewById(R.id.formulaItemsView) }
 
-    private val labelUnitNotationTv by lazy { findViewById<TextView?>(ResourceIds.labelUnitNotation) }
+    private val labelUnitNotationTv by lazy { findViewById<TextView?>(R.id.labelUnitNotation) }
 
-    private val saleReasonLabel by lazy { findViewById<TextView?>(ResourceIds.saleReasonLabel) }
-    private val warningInfo by lazy { findViewById<WarningInfo?>(ResourceIds.warningInfo) }
+    private val saleReasonLabel by lazy { findViewById<TextView?>(R.id.saleReasonLabel) }
+    private val warningInfo by lazy { findViewById<WarningInfo?>(R.id.warningInfo) }
 
     private val warningInfoAndLabelUnitNotationContainer by lazy {
-        findViewById<ConstraintLayout?>(ResourceIds.warningInfoAndLabelUnitNotationContainer)
+        findViewById<ConstraintLayout?>(R.id.warningInfoAndLabelUnitNotationContainer)
     }
 
-    private val removeCartProductOverlayView by lazy { findViewById<RemoveCartProductItem?>(ResourceIds.removeCartProductOverlay) }
+    private val removeCartProductOverlayView by lazy { findViewById<RemoveCartProductItem?>(R.id.removeCartProductOverlay) }
 
     private lateinit var product: Product
 
@@ -80,7 +76,7 @@ class ProductItemHorizontalView : RelativeLayout {
 
     private fun inflateLayout() {
         val inflater = LayoutInflater.from(context)
-        inflater.inflate(LayoutIds.productItemHorizontal, this, true)
+        inflater.inflate(R.layout.productItemHorizontal, this, true)
     }
 
     /**
@@ -120,7 +116,7 @@ class ProductItemHorizontalView : RelativeLayout {
 
         tvName?.text = when{
             product.isFormula && product.hasExtras() -> {
-                val textWithPrice = resources.getString(StringRes.formulaExtrasPrice, product.computeExtrasTotalPrice().formatPrice())
+                val textWithPrice = resources.getString(R.string.formulaExtrasPrice, product.computeExtrasTotalPrice().formatPrice())
                 "${product.name}\n$textWithPrice"
             }
 
@@ -139,7 +135,7 @@ class ProductItemHorizontalView : RelativeLayout {
         tvOriginalPrice?.isVisible = product.isOnSale
         tvOriginalPrice?.text = product.originalPrice.formatBigDecimalPrice()
 
-        val priceColorId = if (product.isOnSale) ColorRes.priceOnSale else ColorRes.priceRegular
+        val priceColorId = if (product.isOnSale) R.color.priceOnSale else R.color.priceRegular
         tvPrice?.setTextColor(ContextCompat.getColor(context, priceColorId))
 
         // Hot/cold tag follows the choice stored in the cart item, if any
@@ -299,7 +295,7 @@ class ProductItemHorizontalView : RelativeLayout {
             // The font is loaded once and shared by every instance. The constructor calls this, so
             // it is set before setData builds the span.
             if (!::PRODUCT_WEIGHT_FONT.isInitialized) {
-                PRODUCT_WEIGHT_FONT = context.resources.getFont(FontRes.productWeight)
+                PRODUCT_WEIGHT_FONT = context.resources.getFont(R.font.productWeight)
             }
         }
     }

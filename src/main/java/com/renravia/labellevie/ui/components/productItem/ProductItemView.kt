@@ -8,7 +8,7 @@ import android.widget.RelativeLayout
 import app.cart.CartManager
 import com.renravia.labellevie.domain.entities.Product
 import app.databinding.ProductItemBinding
-import com.renravia.labellevie.R.string as StringRes
+import com.renravia.labellevie.R
 import app.util2.loadFirstImage
 import app.util2.setTextIfEnabled
 
@@ -31,7 +31,7 @@ class ProductItemView(context: Context) : RelativeLayout(context) {
                 if (visibility == View.VISIBLE) {
                     // Assigning the flag replaces any other paint flags on this label.
                     paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
-                    text = context.resources.getString(StringRes.originalPriceFormat, product.originalPriceRounded)
+                    text = context.resources.getString(R.string.originalPriceFormat, product.originalPriceRounded)
                 }
             }
             label5.visibility = if (product.isOnSale) VISIBLE else GONE
@@ -50,7 +50,7 @@ class ProductItemView(context: Context) : RelativeLayout(context) {
             label8.apply {
                 visibility = if (product.isOnSale) VISIBLE else GONE
                 if (visibility == View.VISIBLE)
-                    text = context.resources.getString(StringRes.saleRateFormat, product.saleRate.toString())
+                    text = context.resources.getString(R.string.saleRateFormat, product.saleRate.toString())
             }
             imageView.loadFirstImage(product.pictureThumbnail, product.picture)
             if (product.hasMinimumDeliveryTime()) {

@@ -10,7 +10,7 @@ import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import app.databinding.InputFormBinding
 import app.delivery.data.DataResult
-import com.renravia.labellevie.R.string as StringRes
+import com.renravia.labellevie.R
 import app.util2.NavigationHelper
 import com.renravia.labellevie.data.repositories.MemberRepository
 import com.renravia.labellevie.ui.AppDialogs
@@ -24,7 +24,7 @@ class AccountDeleteFragment : BaseFragment3<InputFormBinding>() {
         setActivityToolbar(ToolbarMode.TOOLBAR_BACK)
         requireAppCompatActivity().supportActionBar?.let { actionBar ->
             actionBar.setDisplayHomeAsUpEnabled(true)
-            actionBar.setTitle(StringRes.deleteAccountTitle)
+            actionBar.setTitle(R.string.deleteAccountTitle)
         }
     }
 
@@ -42,7 +42,7 @@ class AccountDeleteFragment : BaseFragment3<InputFormBinding>() {
     }
 
     private fun bindDeleteButton() {
-        binding.hintText.setText(StringRes.deleteConfirmationLabel)
+        binding.hintText.setText(R.string.deleteConfirmationLabel)
         binding.submitButton.setOnClickListener { onConfirmClicked(it) }
     }
 
@@ -54,8 +54,8 @@ class AccountDeleteFragment : BaseFragment3<InputFormBinding>() {
         if (input?.lowercase(Locale.ROOT) != goodInput) {
             AppDialogs.showMessageDialog(
                 requireContext(),
-                getString(StringRes.errorTitle),
-                getString(StringRes.deleteConfirmationMismatch)
+                getString(R.string.errorTitle),
+                getString(R.string.deleteConfirmationMismatch)
             )
             return
         }
@@ -96,7 +96,7 @@ class AccountDeleteFragment : BaseFragment3<InputFormBinding>() {
                 if (result.error != null) {
                     AppDialogs.showMessageDialog(
                         fragment.requireContext(),
-                        fragment.getString(StringRes.errorTitle),
+                        fragment.getString(R.string.errorTitle),
                         result.error!!.error
                     )
                 } else {
@@ -104,7 +104,7 @@ class AccountDeleteFragment : BaseFragment3<InputFormBinding>() {
                     // replaces this screen.
                     Toast.makeText(
                         context.applicationContext,
-                        StringRes.accountDeleted,
+                        R.string.accountDeleted,
                         Toast.LENGTH_SHORT
                     ).show()
 

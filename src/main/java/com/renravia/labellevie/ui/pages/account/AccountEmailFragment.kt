@@ -9,7 +9,7 @@ import androidx.lifecycle.asLiveData
 import androidx.lifecycle.lifecycleScope
 import app.databinding.AddressFormBinding
 import app.delivery.data.DataResult
-import com.renravia.labellevie.R.string as StringRes
+import com.renravia.labellevie.R
 import app.util.ElapsedTimeUtils.isRecent
 import alert.dialog.ToolbarMode
 import com.renravia.labellevie.data.repositories.MemberRepository
@@ -39,7 +39,7 @@ class AccountEmailFragment : BaseFragment3<AddressFormBinding>() {
                 if (result.error != null) {
                     AppDialogs.showMessageDialog(
                         fragment.requireContext(),
-                        fragment.getString(StringRes.errorTitle),
+                        fragment.getString(R.string.errorTitle),
                         result.error!!.error
                     )
                 } else {
@@ -85,24 +85,24 @@ class AccountEmailFragment : BaseFragment3<AddressFormBinding>() {
         // this becomes "- <street msg>\n- <postal msg>\n" before the header is prepended.
         var errorMessage = ""
         if (street.isEmpty()) errorMessage += """
-                - ${getString(StringRes.streetMissing)}
+                - ${getString(R.string.streetMissing)}
 
                 """.trimIndent()
         if (zipCode.isEmpty()) errorMessage += """
-                - ${getString(StringRes.postalCodeMissing)}
+                - ${getString(R.string.postalCodeMissing)}
 
                 """.trimIndent()
 
         if (errorMessage.isNotEmpty()) {
             errorMessage = """
-                ${getString(StringRes.missingFieldsHeader)}
+                ${getString(R.string.missingFieldsHeader)}
 
                 $errorMessage
                 """.trimIndent()
 
             AppDialogs.showMessageDialog(
                 requireContext(),
-                getString(StringRes.errorTitle),
+                getString(R.string.errorTitle),
                 errorMessage
             )
             return
@@ -148,7 +148,7 @@ class AccountEmailFragment : BaseFragment3<AddressFormBinding>() {
         setActivityToolbar(ToolbarMode.TOOLBAR_BACK)
         requireAppCompatActivity().supportActionBar?.let { actionBar ->
             actionBar.setDisplayHomeAsUpEnabled(true)
-            actionBar.setTitle(StringRes.accountEmailTitle)
+            actionBar.setTitle(R.string.accountEmailTitle)
         }
     }
 }

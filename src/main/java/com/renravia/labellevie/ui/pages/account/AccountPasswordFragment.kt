@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import app.databinding.CodeEntryBinding
-import com.renravia.labellevie.R.string as StringRes
+import com.renravia.labellevie.R
 import app.util.ElapsedTimeUtils
 import com.renravia.labellevie.data.repositories.MemberRepository
 import com.renravia.labellevie.ui.AppDialogs
@@ -76,36 +76,36 @@ class AccountPasswordFragment : BaseFragment3<CodeEntryBinding>()
         if (newPassword.isEmpty())
         {
             errors += """
-                - ${getString(StringRes.new_password_required)}
+                - ${getString(R.string.new_password_required)}
 
                 """.trimIndent()
         }
         if (passwordConfirmation.isEmpty())
         {
             errors += """
-                - ${getString(StringRes.password_confirmation_required)}
+                - ${getString(R.string.password_confirmation_required)}
 
                 """.trimIndent()
         }
         if (currentPassword.isEmpty())
         {
-            errors += "- " + getString(StringRes.current_password_required)
+            errors += "- " + getString(R.string.current_password_required)
         }
         // All missing fields are reported together in one dialog, under the intro line.
         if (errors.isNotEmpty())
         {
             errors = """
-                ${getString(StringRes.form_errors_intro)}
+                ${getString(R.string.form_errors_intro)}
 
                 $errors
                 """.trimIndent()
-            AppDialogs.showInfoDialog(requireContext(), getString(StringRes.error_title), errors)
+            AppDialogs.showInfoDialog(requireContext(), getString(R.string.error_title), errors)
             return
         }
         // The match is checked only once both values are non-empty.
         if (newPassword != passwordConfirmation)
         {
-            AppDialogs.showInfoDialog(requireContext(), getString(StringRes.error_title), getString(StringRes.passwords_mismatch))
+            AppDialogs.showInfoDialog(requireContext(), getString(R.string.error_title), getString(R.string.passwords_mismatch))
             return
         }
 
@@ -120,7 +120,7 @@ class AccountPasswordFragment : BaseFragment3<CodeEntryBinding>()
         setActivityToolbar(ToolbarMode.TOOLBAR_BACK)
         requireAppCompatActivity().supportActionBar?.let {
             it.setDisplayHomeAsUpEnabled(true)
-            it.setTitle(StringRes.account_password_title)
+            it.setTitle(R.string.account_password_title)
         }
     }
 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import app.databinding.NotificationSettingsBinding
 import app.network.AppPreferences
-import com.renravia.labellevie.R.string as StringRes
+import com.renravia.labellevie.R
 import com.appsflyer.AppsFlyerLib
 import com.renravia.labellevie.App
 import com.renravia.labellevie.data.repositories.ConfigRepository
@@ -108,7 +108,7 @@ class AccountPrefsFragment : BaseFragment3<NotificationSettingsBinding>()
         setActivityToolbar(ToolbarMode.TOOLBAR_BACK)
         requireAppCompatActivity().supportActionBar?.let {
             it.setDisplayHomeAsUpEnabled(true)
-            it.setTitle(StringRes.account_prefs_title)
+            it.setTitle(R.string.account_prefs_title)
         }
     }
 }

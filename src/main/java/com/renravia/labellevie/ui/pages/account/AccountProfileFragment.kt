@@ -14,8 +14,7 @@ import com.renravia.labellevie.ui.AppDialogs
 import com.renravia.labellevie.ui.fragments.BaseFragment3
 import app.databinding.ProfileScrollBinding
 import kotlinx.coroutines.launch
-import com.renravia.labellevie.R.id as ResourceIds
-import com.renravia.labellevie.R.string as StringRes
+import com.renravia.labellevie.R
 import app.util.ElapsedTimeUtils.isRecent
 import alert.dialog.ToolbarMode
 import app.util2.isValidMobileNumber
@@ -66,16 +65,16 @@ class AccountProfileFragment : BaseFragment3<ProfileScrollBinding>() {
         // not trimmed, so spaces alone count as filled.
         var errors: String = ""
         if (lastname.isEmpty())
-            errors += "- ${getString(StringRes.lastNameLabel)}" + "\n"
+            errors += "- ${getString(R.string.lastNameLabel)}" + "\n"
         if (firstname.isEmpty()) {
-            errors += "- ${getString(StringRes.firstNameLabel)}" + "\n"
+            errors += "- ${getString(R.string.firstNameLabel)}" + "\n"
         }
         if (phone.isEmpty()) {
-            errors += "- ${getString(StringRes.phoneLabel)}" + "\n"
+            errors += "- ${getString(R.string.phoneLabel)}" + "\n"
         }
         if (errors.isNotEmpty()) {
-            val message = "${getString(StringRes.missingFieldsMessage)}" + "\n" + errors
-            AppDialogs.showNoticeDialog(requireContext(), getString(StringRes.errorTitle), message)
+            val message = "${getString(R.string.missingFieldsMessage)}" + "\n" + errors
+            AppDialogs.showNoticeDialog(requireContext(), getString(R.string.errorTitle), message)
             return
         }
 
@@ -104,7 +103,7 @@ class AccountProfileFragment : BaseFragment3<ProfileScrollBinding>() {
                     if (result.error != null) {
                         AppDialogs.showNoticeDialog(
                             requireContext(),
-                            getString(StringRes.errorTitle),
+                            getString(R.string.errorTitle),
                             result.error!!.error
                         )
                     } else {
@@ -139,16 +138,16 @@ class AccountProfileFragment : BaseFragment3<ProfileScrollBinding>() {
     }
 
     private fun onFirstOptionClick(view: View) {
-        navigateTo(this, ResourceIds.firstLinkDestination)
+        navigateTo(this, R.id.firstLinkDestination)
     }
     private fun onSecondOptionClick(view: View) {
-        navigateTo(this, ResourceIds.secondLinkDestination)
+        navigateTo(this, R.id.secondLinkDestination)
     }
     private fun onThirdOptionClick(view: View) {
-        navigateTo(this, ResourceIds.thirdLinkDestination)
+        navigateTo(this, R.id.thirdLinkDestination)
     }
     private fun onFourthOptionClick(view: View) {
-        navigateTo(this, ResourceIds.backDestination)
+        navigateTo(this, R.id.backDestination)
     }
 
     private fun onSaveClick(view: View) {
@@ -164,7 +163,7 @@ class AccountProfileFragment : BaseFragment3<ProfileScrollBinding>() {
         val actionBar = requireAppCompatActivity().supportActionBar
         actionBar?.apply {
             setDisplayHomeAsUpEnabled(true)
-            setTitle(StringRes.profileTitle)
+            setTitle(R.string.profileTitle)
         }
     }
 

@@ -13,7 +13,7 @@ import com.renravia.labellevie.ui.AppDialogs
 import com.renravia.labellevie.ui.fragments.BaseFragment3
 import app.databinding.FormBinding3
 import kotlinx.coroutines.launch
-import com.renravia.labellevie.R.string as StringRes
+import com.renravia.labellevie.R
 import timber.log.Timber
 import app.util.ElapsedTimeUtils.isRecent
 import alert.dialog.ToolbarMode
@@ -73,22 +73,22 @@ class AccountResetPasswordFragment : BaseFragment3<FormBinding3>() {
         // followed by one newline.
         if (password.isEmpty())
             errors += """
-                - ${getString(StringRes.newPasswordLabel)}
+                - ${getString(R.string.newPasswordLabel)}
 
                 """.trimIndent()
         if (passwordConfirm.isEmpty()) {
             errors += """
-                - ${getString(StringRes.confirmPasswordLabel)}
+                - ${getString(R.string.confirmPasswordLabel)}
 
                 """.trimIndent()
         }
         if (errors.isNotEmpty()) {
             val message = """
-                ${getString(StringRes.missingFieldsMessage)}
+                ${getString(R.string.missingFieldsMessage)}
 
                 $errors
                 """.trimIndent()
-            AppDialogs.showNoticeDialog(requireContext(), getString(StringRes.errorTitle), message)
+            AppDialogs.showNoticeDialog(requireContext(), getString(R.string.errorTitle), message)
             return
         }
 
@@ -98,8 +98,8 @@ class AccountResetPasswordFragment : BaseFragment3<FormBinding3>() {
             // error.
             AppDialogs.showNoticeDialog(
                 requireContext(),
-                getString(StringRes.errorTitle),
-                getString(StringRes.passwordTooShort)
+                getString(R.string.errorTitle),
+                getString(R.string.passwordTooShort)
             )
             return
         }
@@ -108,8 +108,8 @@ class AccountResetPasswordFragment : BaseFragment3<FormBinding3>() {
         if (password != passwordConfirm) {
             AppDialogs.showNoticeDialog(
                 requireContext(),
-                getString(StringRes.errorTitle),
-                getString(StringRes.passwordsDoNotMatch)
+                getString(R.string.errorTitle),
+                getString(R.string.passwordsDoNotMatch)
             )
             return
         }
@@ -126,7 +126,7 @@ class AccountResetPasswordFragment : BaseFragment3<FormBinding3>() {
                     if (it.isComplete) {
                         if (it.error != null) {
                             val message = it.error!!.error
-                            AppDialogs.showNoticeDialog(requireContext(), getString(StringRes.errorTitle), message)
+                            AppDialogs.showNoticeDialog(requireContext(), getString(R.string.errorTitle), message)
                         } else {
                             AppDialogs.showMessageDialog(requireContext(), "Mon compte",
                                 "Votre changement de mot de passe a bien été effectué",
@@ -146,7 +146,7 @@ class AccountResetPasswordFragment : BaseFragment3<FormBinding3>() {
         val actionBar = requireAppCompatActivity().supportActionBar
         actionBar?.apply {
             setDisplayHomeAsUpEnabled(true)
-            setTitle(StringRes.resetPasswordTitle)
+            setTitle(R.string.resetPasswordTitle)
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.renravia.labellevie.ui.pages.account
 
 import app.delivery.data.DataResult
-import com.renravia.labellevie.R.string as StringRes
+import com.renravia.labellevie.R
 import com.renravia.labellevie.ui.AppDialogs
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -24,7 +24,7 @@ class PasswordResultCollector(private val fragment: AccountPasswordFragment): Fl
         }
         if (result.error != null)
         {
-            AppDialogs.showInfoDialog(fragment.requireContext(), fragment.getString(StringRes.error_title), result.error!!.error)
+            AppDialogs.showInfoDialog(fragment.requireContext(), fragment.getString(R.string.error_title), result.error!!.error)
             return
         }
         // Accepting the success dialog leaves the screen through BackPressListener.

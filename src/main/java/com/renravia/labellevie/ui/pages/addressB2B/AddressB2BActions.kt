@@ -3,7 +3,7 @@ package com.renravia.labellevie.ui.pages.addressB2B
 import android.os.Bundle
 import android.os.Parcelable
 import androidx.navigation.NavDirections
-import com.renravia.labellevie.R.id as ResourceIds
+import com.renravia.labellevie.R
 import com.renravia.labellevie.domain.entities.Address
 import java.io.Serializable
 
@@ -34,7 +34,7 @@ abstract class AddressB2BActions {
         private val isEditMode: Boolean,
         private val isB2CEditMode: Boolean,
     ) : NavDirections {
-        override val actionId: Int = ResourceIds.actionAddressEdit
+        override val actionId: Int = R.id.actionAddressEdit
 
         override val arguments: Bundle get() =
             Bundle().also {

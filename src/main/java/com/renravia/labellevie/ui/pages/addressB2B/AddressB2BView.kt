@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.cart.CartManager
 import app.category.CategoryViewModel
 import app.databinding.RecyclerEditBinding
-import com.renravia.labellevie.R.id as ResourceIds
+import com.renravia.labellevie.R
 import app.util2.navigateToDestinationSafely
 import app.util2.setCurrentSavedStateValue
 import com.renravia.labellevie.data.repositories.MemberRepository
@@ -43,7 +43,7 @@ class AddressB2BView(
                 // yet saved and lacking delivery info asks for it, and every other address is
                 // selected directly.
                 if (address.isRegularAddress()) {
-                    (this@AddressB2BView.context as FragmentActivity).navigateToDestinationSafely(ResourceIds.addressModifyFragment)
+                    (this@AddressB2BView.context as FragmentActivity).navigateToDestinationSafely(R.id.addressModifyFragment)
                 } else if (address.isB2CAddress() && !address.isAlreadyInUserAddresses() && address.isMissingDeliveryInfo()) {
                     askDeliveryInfo(address)
                 } else {

@@ -10,7 +10,7 @@ import com.renravia.labellevie.ui.AppDialogs
 import com.renravia.labellevie.ui.fragments.BaseFragment3
 import app.databinding.InputFormBinding
 import app.recycler.CartErrorValue as Resource
-import com.renravia.labellevie.R.string as StringRes
+import com.renravia.labellevie.R
 import timber.log.Timber
 import alert.dialog.ToolbarMode
 import tracking2.AnalyticsTracker
@@ -37,12 +37,12 @@ class ForgotPasswordFragment : BaseFragment3<InputFormBinding>() {
         setActivityToolbar(ToolbarMode.TOOLBAR_BACK)
         requireAppCompatActivity().supportActionBar?.apply {
             setDisplayHomeAsUpEnabled(true)
-            setTitle(StringRes.forgotPasswordTitle)
+            setTitle(R.string.forgotPasswordTitle)
         }
     }
 
     private fun setupClickListeners() {
-        binding.hintText.setText(StringRes.login_email_hint)
+        binding.hintText.setText(R.string.login_email_hint)
         binding.submitButton.setOnClickListener { view: View -> onSubmitClicked(view) }
     }
 
@@ -70,13 +70,13 @@ class ForgotPasswordFragment : BaseFragment3<InputFormBinding>() {
                     AppDialogs.showMessageDialog(
                         requireContext(),
                         "Mot de passe oublié",
-                        getString(StringRes.passwordResetSent)
+                        getString(R.string.passwordResetSent)
                     )
                 } else {
                     AppDialogs.showMessageDialog(
                         requireContext(),
                         "Mot de passe oublié",
-                        getString(StringRes.passwordResetFailed)
+                        getString(R.string.passwordResetFailed)
                     )
                 }
             }

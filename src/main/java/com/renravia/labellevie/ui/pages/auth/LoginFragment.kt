@@ -20,8 +20,7 @@ import app.account.AccountViewModel
 import app.account.ReferralStore
 import app.databinding.FormScreenBinding
 import app.resources.NavigationActions
-import com.renravia.labellevie.R.id as ResourceIds
-import com.renravia.labellevie.R.string as StringRes
+import com.renravia.labellevie.R
 import app.util2.NavExtensions
 import com.renravia.labellevie.AppState
 import com.renravia.labellevie.data.repositories.AuthRepository
@@ -76,15 +75,15 @@ class LoginFragment : BaseFragment3<FormScreenBinding>() {
 
         // Password is checked before email, so when both fail, focus ends on the email field.
         if (TextUtils.isEmpty(password) || !isValidPassword(password)) {
-            binding.firstTitle.text = getString(StringRes.error_invalid_password)
+            binding.firstTitle.text = getString(R.string.error_invalid_password)
             binding.secondTitle.text = ""
             focusView = binding.secondInput; error = true
         }
         if (TextUtils.isEmpty(email)) {
-            binding.valueLabel.text = getString(StringRes.error_field_required)
+            binding.valueLabel.text = getString(R.string.error_field_required)
             focusView = binding.nameInput; error = true
         } else if (!isValidEmail(email)) {
-            binding.valueLabel.text = getString(StringRes.error_invalid_email)
+            binding.valueLabel.text = getString(R.string.error_invalid_email)
             focusView = binding.nameInput; error = true
         } else if (email == referrer) {
             binding.leftLabel.text = "L'email du parrain ne peut pas être votre email"
@@ -136,8 +135,8 @@ class LoginFragment : BaseFragment3<FormScreenBinding>() {
         binding.secondTitle.text = "Minimum 6 caractères"
 
         if (signUp) {
-            binding.primaryButton.setText(StringRes.action_sign_up)
-            binding.secondaryButton.setText(StringRes.action_switch_to_sign_in)
+            binding.primaryButton.setText(R.string.action_sign_up)
+            binding.secondaryButton.setText(R.string.action_switch_to_sign_in)
             binding.bottomText.visibility = View.GONE
             binding.firstGroup.visibility = View.VISIBLE
             if (referralStore.referrerEmail() != null) {
@@ -152,8 +151,8 @@ class LoginFragment : BaseFragment3<FormScreenBinding>() {
                 binding.secondGroup.visibility = View.VISIBLE
             }
         } else {
-            binding.primaryButton.setText(StringRes.action_sign_in)
-            binding.secondaryButton.setText(StringRes.action_switch_to_sign_up)
+            binding.primaryButton.setText(R.string.action_sign_in)
+            binding.secondaryButton.setText(R.string.action_switch_to_sign_up)
             binding.captionText.visibility = View.GONE
             binding.bottomText.visibility = View.VISIBLE
             binding.firstGroup.visibility = View.GONE
@@ -213,7 +212,7 @@ class LoginFragment : BaseFragment3<FormScreenBinding>() {
             override fun onClick(view: View) {
                 NavExtensions.navigateToDirections(
                     this@LoginFragment,
-                    NavigationActions.webView("https://www.shop.example/cgv", getString(StringRes.terms_of_sale))
+                    NavigationActions.webView("https://www.shop.example/cgv", getString(R.string.terms_of_sale))
                 )
             }
         }, start, start + cgvLabel.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
@@ -224,7 +223,7 @@ class LoginFragment : BaseFragment3<FormScreenBinding>() {
             override fun onClick(view: View) {
                 NavExtensions.navigateToDirections(
                     this@LoginFragment,
-                    NavigationActions.webView("https://www.shop.example/politique-de-confidentialite", getString(StringRes.privacy_policy))
+                    NavigationActions.webView("https://www.shop.example/politique-de-confidentialite", getString(R.string.privacy_policy))
                 )
             }
         }, start, start + privacyLabel.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
@@ -236,7 +235,7 @@ class LoginFragment : BaseFragment3<FormScreenBinding>() {
         binding.primaryButton.setOnClickListener { attemptLogin() }
         binding.secondaryButton.setOnClickListener { applyMode(!isSignUpMode) }
         binding.bottomText.setOnClickListener {
-            NavExtensions.navigateTo(this, ResourceIds.action_forgot_password)
+            NavExtensions.navigateTo(this, R.id.action_forgot_password)
         }
 
         setLoading(false)
@@ -269,8 +268,8 @@ class LoginFragment : BaseFragment3<FormScreenBinding>() {
                     applyMode(false)
                     AppDialogs.showErrorDialog(
                         context = requireContext(),
-                        title   = getString(StringRes.action_sign_in),
-                        message = msg.ifBlank { getString(StringRes.error_unknown) }
+                        title   = getString(R.string.action_sign_in),
+                        message = msg.ifBlank { getString(R.string.error_unknown) }
                     )
                 } else if (AuthRepository.isAuthenticated) {
                     AnalyticsTracker.trackLogin(requireContext())
@@ -289,8 +288,8 @@ class LoginFragment : BaseFragment3<FormScreenBinding>() {
                     applyMode(true)
                     AppDialogs.showErrorDialog(
                         context = requireContext(),
-                        title   = getString(StringRes.action_sign_in),
-                        message = msg.ifBlank { getString(StringRes.error_unknown) }
+                        title   = getString(R.string.action_sign_in),
+                        message = msg.ifBlank { getString(R.string.error_unknown) }
                     )
                 } else if (AuthRepository.isAuthenticated) {
                     AppState.isOffline = true
@@ -339,7 +338,7 @@ class LoginFragment : BaseFragment3<FormScreenBinding>() {
     private fun updateToolbarTitle() {
         Timber.d("====> updateToolbarTitle isSignUpMode = $isSignUpMode")
         requireAppCompatActivity().supportActionBar
-            ?.setTitle(if (isSignUpMode) StringRes.title_sign_up else StringRes.title_sign_in)
+            ?.setTitle(if (isSignUpMode) R.string.title_sign_up else R.string.title_sign_in)
     }
 
     override fun setupToolbar() {

@@ -6,8 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.FrameLayout
-import com.renravia.labellevie.R.layout as LayoutIds
-import com.renravia.labellevie.R.id as ResourceIds
+import com.renravia.labellevie.R
 import com.renravia.labellevie.domain.entities.CartItem
 import com.renravia.labellevie.ui.components.productItem.ProductItemHorizontalView
 import com.renravia.labellevie.ui.components.productItem.ProductQuantityButtons
@@ -22,7 +21,7 @@ class CartItemAdapter(
 	context: Context,
 	cartItems: ArrayList<CartItem>,
 	private val listener: CartItemListener?
-) : ArrayAdapter<CartItem>(context, LayoutIds.cartItemRow, cartItems) {
+) : ArrayAdapter<CartItem>(context, R.layout.cartItemRow, cartItems) {
 
 	private val inflater: LayoutInflater = LayoutInflater.from(context)
 
@@ -36,7 +35,7 @@ class CartItemAdapter(
 		var m_convertView = convertView
 
 		if (m_convertView == null) {
-			m_convertView = inflater.inflate(LayoutIds.cartItemRow, parent, false)
+			m_convertView = inflater.inflate(R.layout.cartItemRow, parent, false)
 		}
 
 		// A recycled row already carries its ViewHolder in its tag, so the view lookups run only
@@ -44,9 +43,9 @@ class CartItemAdapter(
 		if (m_convertView!!.tag == null) {
 			// -- Create ViewHolder
 			val holder = ViewHolder()
-			holder.container = m_convertView.findViewById(ResourceIds.cartItemContainer)
-			holder.productView = m_convertView.findViewById(ResourceIds.productItemHorizontalView)
-			holder.quantityButtons = holder.productView!!.findViewById(ResourceIds.quantityButtons)
+			holder.container = m_convertView.findViewById(R.id.cartItemContainer)
+			holder.productView = m_convertView.findViewById(R.id.productItemHorizontalView)
+			holder.quantityButtons = holder.productView!!.findViewById(R.id.quantityButtons)
 			m_convertView.tag = holder
 		}
 

@@ -4,7 +4,7 @@ import app.cart.CartManager
 import app.cart.CartViewModel
 import app.databinding.CheckoutBinding2
 import app.resources.NavigationActions
-import com.renravia.labellevie.R.string as StringRes
+import com.renravia.labellevie.R
 import source.ProductSource
 import source.ProductSourceFactory
 import app.util2.AppUtils
@@ -273,7 +273,7 @@ class CartNotLoggedFragment : BaseFragment2<CheckoutBinding2>(), CartItemAdapter
         // An empty cart shows a fixed zero price without formatting CartManager's total, and
         // headerView is shown only in this state.
         if (cartIsEmpty) {
-            binding?.closeButton?.setText(StringRes.emptyCartButton)
+            binding?.closeButton?.setText(R.string.emptyCartButton)
             binding?.subtitleView?.text = "0,00 €"
 
         } else {

@@ -18,10 +18,7 @@ import checkout.CollectionItem
 import app.products3.CartController
 import app.products3.ProductQuantityHandler
 import app.recycler.BaseViewHolder
-import com.renravia.labellevie.R.drawable as DrawableRes
-import com.renravia.labellevie.R.layout as LayoutIds
-import com.renravia.labellevie.R.id as ResourceIds
-import com.renravia.labellevie.R.string as StringRes
+import com.renravia.labellevie.R
 import app.util2.AppUtils
 import app.util2.loadFirstImage
 import app.util2.loadImage
@@ -166,11 +163,11 @@ class CollectionItemsAdapter(val isGrid: Boolean = false,
 
         val item = items[position]
         return when{
-            item.isProduct -> if(isGrid) { LayoutIds.productGridItem } else { LayoutIds.productListItem }
-            item.isRecipe -> LayoutIds.recipeItem
-            item.isOrderProduct -> LayoutIds.orderProductItem
-            item.isTitleSeparator -> if(isGrid) { LayoutIds.titleGridItem } else { LayoutIds.titleListItem }
-            item.isOrderCategory -> LayoutIds.orderCategoryItem
+            item.isProduct -> if(isGrid) { R.layout.productGridItem } else { R.layout.productListItem }
+            item.isRecipe -> R.layout.recipeItem
+            item.isOrderProduct -> R.layout.orderProductItem
+            item.isTitleSeparator -> if(isGrid) { R.layout.titleGridItem } else { R.layout.titleListItem }
+            item.isOrderCategory -> R.layout.orderCategoryItem
             else -> -1
         }
     }
@@ -403,7 +400,7 @@ class CollectionItemsAdapter(val isGrid: Boolean = false,
             if(product.isOnSale) {
 
                 views.saleLabelView?.visibility = View.VISIBLE
-                val text = itemView.context.resources.getString(StringRes.saleRateFormat)
+                val text = itemView.context.resources.getString(R.string.saleRateFormat)
                 views.saleLabelView?.text = String.format(text, product.saleRate.toString())
 
                 originalPriceFormat?.let {
@@ -463,7 +460,7 @@ class CollectionItemsAdapter(val isGrid: Boolean = false,
             itemView.context?.let {
 
                 if(originalPriceFormat == null) {
-                    originalPriceFormat = it.resources.getString(StringRes.originalPriceFormat)
+                    originalPriceFormat = it.resources.getString(R.string.originalPriceFormat)
                 }
             }
         }
@@ -566,33 +563,33 @@ class CollectionItemsAdapter(val isGrid: Boolean = false,
      */
     private class ItemViews(itemView: View){
 
-        val addButton: Button? = itemView.findViewById(ResourceIds.addButton)
-        val bioTag:TextView? = itemView.findViewById(ResourceIds.bioTag)
-        val orderQuantityView: OrderQuantityView? = itemView.findViewById(ResourceIds.orderQuantityView)
+        val addButton: Button? = itemView.findViewById(R.id.addButton)
+        val bioTag:TextView? = itemView.findViewById(R.id.bioTag)
+        val orderQuantityView: OrderQuantityView? = itemView.findViewById(R.id.orderQuantityView)
         /**
          * This is non-null only when the row's root view is a TextView, as in the grid title
          * layout.
          */
         val titleView: TextView? = itemView as? TextView?
-        val outOfStockView: TextView? = itemView.findViewById(ResourceIds.outOfStockView)
-        val nameView: TextView? = itemView.findViewById(ResourceIds.nameView)
-        val orderTitleView: TextView? = itemView.findViewById(ResourceIds.orderTitleView)
-        val addToCartQuantityView: TextView? = itemView.findViewById(ResourceIds.addToCartQuantityView)
-        val thumbnailsLayout: LinearLayout? = itemView.findViewById(ResourceIds.thumbnailsLayout)
-        val originalPriceView:TextView? = itemView.findViewById(ResourceIds.originalPriceView)
-        val originalPriceContainer: LinearLayout? = itemView.findViewById(ResourceIds.originalPriceContainer)
-        val priceView:TextView? = itemView.findViewById(ResourceIds.priceView)
-        val weightPriceView:TextView? = itemView.findViewById(ResourceIds.weightPriceView)
-        val cartQuantityView:ProductCartQuantityView? = itemView.findViewById(ResourceIds.cartQuantityView)
-        val productItemView: ProductItemHorizontalView? = itemView.findViewById(ResourceIds.productItemView)
-        val saleLabelView:TextView? = itemView.findViewById(ResourceIds.saleLabelView)
-        val imageView: ImageView? = itemView.findViewById(ResourceIds.imageView)
-        val recipeNameView:TextView? = itemView.findViewById(ResourceIds.recipeName)
-        val recipePriceView:TextView? = itemView.findViewById(ResourceIds.recipePrice)
-        val unavailableView:TextView? = itemView.findViewById(ResourceIds.recipeUnavailable)
-        val recipeImageView:ImageView? = itemView.findViewById(ResourceIds.recipeImage)
-        val subtitleView:TextView? = itemView.findViewById(ResourceIds.subtitleView)
-        val saleReasonView:TextView? = itemView.findViewById(ResourceIds.saleReasonView)
+        val outOfStockView: TextView? = itemView.findViewById(R.id.outOfStockView)
+        val nameView: TextView? = itemView.findViewById(R.id.nameView)
+        val orderTitleView: TextView? = itemView.findViewById(R.id.orderTitleView)
+        val addToCartQuantityView: TextView? = itemView.findViewById(R.id.addToCartQuantityView)
+        val thumbnailsLayout: LinearLayout? = itemView.findViewById(R.id.thumbnailsLayout)
+        val originalPriceView:TextView? = itemView.findViewById(R.id.originalPriceView)
+        val originalPriceContainer: LinearLayout? = itemView.findViewById(R.id.originalPriceContainer)
+        val priceView:TextView? = itemView.findViewById(R.id.priceView)
+        val weightPriceView:TextView? = itemView.findViewById(R.id.weightPriceView)
+        val cartQuantityView:ProductCartQuantityView? = itemView.findViewById(R.id.cartQuantityView)
+        val productItemView: ProductItemHorizontalView? = itemView.findViewById(R.id.productItemView)
+        val saleLabelView:TextView? = itemView.findViewById(R.id.saleLabelView)
+        val imageView: ImageView? = itemView.findViewById(R.id.imageView)
+        val recipeNameView:TextView? = itemView.findViewById(R.id.recipeName)
+        val recipePriceView:TextView? = itemView.findViewById(R.id.recipePrice)
+        val unavailableView:TextView? = itemView.findViewById(R.id.recipeUnavailable)
+        val recipeImageView:ImageView? = itemView.findViewById(R.id.recipeImage)
+        val subtitleView:TextView? = itemView.findViewById(R.id.subtitleView)
+        val saleReasonView:TextView? = itemView.findViewById(R.id.saleReasonView)
     }
 
     /**
@@ -618,14 +615,14 @@ class CollectionItemsAdapter(val isGrid: Boolean = false,
          * a loaded image.
          */
         override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
-            val view = convertView ?: LayoutInflater.from(context).inflate(LayoutIds.orderThumbItem, parent, false)
-            val imageView: ImageView? = view.findViewById(ResourceIds.thumbImageView)
+            val view = convertView ?: LayoutInflater.from(context).inflate(R.layout.orderThumbItem, parent, false)
+            val imageView: ImageView? = view.findViewById(R.id.thumbImageView)
 
             imageView?.let {
                 val url = getItem(position)
                 Glide.with(context)
                         .load(url)
-                        .placeholder(DrawableRes.defaultThumb)
+                        .placeholder(R.drawable.defaultThumb)
                         .into(it)
             }
 

@@ -25,9 +25,7 @@ import source.ProductSourceFactory
 import app.recycler.CartErrorValue as ConsumableEvent
 import app.recycler.EndlessScrollListener
 import app.recycler.OneTimeEvent
-import com.renravia.labellevie.R.drawable as DrawableRes
-import com.renravia.labellevie.R.layout as LayoutIds
-import com.renravia.labellevie.R.string as StringRes
+import com.renravia.labellevie.R
 import app.util2.Result2
 import app.util2.createSortByPopupMenu
 import app.util2.getSortByLabelRes
@@ -476,7 +474,7 @@ class CollectionItemsFragment : BaseFragment2<CategoryPageBinding>(),
                     // With no adapter yet, every position takes the full two-column width.
                     val adapter = binding?.recycler?.adapter ?: return 2
                     val viewType = adapter.getItemViewType(position)
-                    return if (viewType == LayoutIds.productGridItem) 1 else 2
+                    return if (viewType == R.layout.productGridItem) 1 else 2
                 }
             }
             binding?.recycler?.layoutManager = gridLayoutManager
@@ -734,7 +732,7 @@ class CollectionItemsFragment : BaseFragment2<CategoryPageBinding>(),
         if (error != null) {
             AppDialogs.showErrorDialog(
                 requireContext(),
-                getString(StringRes.error_title),
+                getString(R.string.error_title),
                 error.error
             )
         }
@@ -774,7 +772,7 @@ class CollectionItemsFragment : BaseFragment2<CategoryPageBinding>(),
 
     override fun setupToolbarLbv(toolbarLbv: ToolbarLbv) {
         toolbarLbv.setCartVisible(true)
-        toolbarLbv.setNavigationIcon(DrawableRes.toolbarNavigationIcon)
+        toolbarLbv.setNavigationIcon(R.drawable.toolbarNavigationIcon)
         toolbarLbv.setSearchVisible(true)
     }
 

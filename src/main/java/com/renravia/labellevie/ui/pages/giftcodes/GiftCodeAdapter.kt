@@ -9,8 +9,7 @@ import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.Button
 import android.widget.TextView
-import com.renravia.labellevie.R.layout as LayoutIds
-import com.renravia.labellevie.R.id as ResourceIds
+import com.renravia.labellevie.R
 import com.renravia.labellevie.domain.entities.GiftCode
 import com.renravia.labellevie.ui.AppDialogs
 import timber.log.Timber
@@ -23,7 +22,7 @@ class GiftCodeAdapter private constructor(context: Context, layoutId: Int, objec
 
     companion object {
         fun create(context: Context, objects: List<GiftCode>, isNewCodes: Boolean): GiftCodeAdapter {
-            val layoutId = if (isNewCodes) LayoutIds.item_gift_code_new else LayoutIds.item_gift_code_used
+            val layoutId = if (isNewCodes) R.layout.item_gift_code_new else R.layout.item_gift_code_used
             return GiftCodeAdapter(context, layoutId, objects, isNewCodes)
         }
 
@@ -80,16 +79,16 @@ class GiftCodeAdapter private constructor(context: Context, layoutId: Int, objec
         val holder: CodeUsedViewHolder
 
         if (view == null) {
-            view = LayoutInflater.from(context).inflate(LayoutIds.item_gift_code_used, parent, false)
+            view = LayoutInflater.from(context).inflate(R.layout.item_gift_code_used, parent, false)
         }
 
         // A view with no tag is replaced by a newly inflated one that gets a holder; a tagged view
         // is reused with its holder.
         if (view!!.tag == null) {
             holder = CodeUsedViewHolder()
-            view = LayoutInflater.from(context).inflate(LayoutIds.item_gift_code_used, parent, false)
-            holder.codeText = view.findViewById<View>(ResourceIds.code_text) as TextView
-            holder.emailText = view.findViewById<View>(ResourceIds.email_text) as TextView
+            view = LayoutInflater.from(context).inflate(R.layout.item_gift_code_used, parent, false)
+            holder.codeText = view.findViewById<View>(R.id.code_text) as TextView
+            holder.emailText = view.findViewById<View>(R.id.email_text) as TextView
             view.tag = holder
         } else {
             // The tag must be a CodeUsedViewHolder, so a convertView from the new-code layout
@@ -108,15 +107,15 @@ class GiftCodeAdapter private constructor(context: Context, layoutId: Int, objec
         val holder: CodeNewViewHolder
 
         if (view == null) {
-            view = LayoutInflater.from(context).inflate(LayoutIds.item_gift_code_new, parent, false)
+            view = LayoutInflater.from(context).inflate(R.layout.item_gift_code_new, parent, false)
         }
 
         if (view!!.tag == null) {
             holder = CodeNewViewHolder()
-            view = LayoutInflater.from(context).inflate(LayoutIds.item_gift_code_new, parent, false)
-            holder.codeText = view.findViewById<View>(ResourceIds.code_text) as TextView
-            holder.copyButton = view.findViewById<View>(ResourceIds.copy_button) as Button
-            holder.shareButton = view.findViewById<View>(ResourceIds.share_button) as Button
+            view = LayoutInflater.from(context).inflate(R.layout.item_gift_code_new, parent, false)
+            holder.codeText = view.findViewById<View>(R.id.code_text) as TextView
+            holder.copyButton = view.findViewById<View>(R.id.copy_button) as Button
+            holder.shareButton = view.findViewById<View>(R.id.share_button) as Button
             view.tag = holder
         } else {
             holder = view.tag as CodeNewViewHolder

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import androidx.fragment.app.viewModels
 import alert.dialog.ToolbarMode
 import app.databinding.ScrollSectionsBinding
-import com.renravia.labellevie.R.string as StringRes
+import com.renravia.labellevie.R
 import app.viewmodel.HomeViewModel
 import com.renravia.labellevie.data.repositories.ConfigRepository
 import com.renravia.labellevie.domain.entities.GiftCode
@@ -18,7 +18,7 @@ class GiftCodesFragment : BaseFragment3<ScrollSectionsBinding>() {
     private val viewModel: HomeViewModel by viewModels()
 
     private fun showSponsorCounts() {
-        val text = resources.getString(StringRes.sponsorship_counts)
+        val text = resources.getString(R.string.sponsorship_counts)
         // A missing sponsor or count shows as 0; godson fills the first format argument and
         // godparent the second.
         binding.titleText.text = text.format(ConfigRepository.sponsor?.godson ?: 0, ConfigRepository.sponsor?.godparent ?: 0)

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import app.databinding.ListScreenBinding
-import com.renravia.labellevie.R.string as StringRes
+import com.renravia.labellevie.R
 import alert.dialog.ToolbarMode
 import com.renravia.labellevie.ui.fragments.BaseFragment3
 import notifications.NotificationsView
@@ -63,7 +63,7 @@ class NotificationsFragment : BaseFragment3<ListScreenBinding>() {
         setActivityToolbar(ToolbarMode.TOOLBAR_BACK)
         requireAppCompatActivity().supportActionBar?.apply {
             setDisplayHomeAsUpEnabled(true)
-            setTitle(StringRes.notificationsTitle)
+            setTitle(R.string.notificationsTitle)
         }
     }
 }

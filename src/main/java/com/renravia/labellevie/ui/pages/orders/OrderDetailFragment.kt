@@ -9,7 +9,7 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.databinding.DetailScreenBinding
-import com.renravia.labellevie.R.string as StringRes
+import com.renravia.labellevie.R
 import alert.dialog.ToolbarMode
 import com.renravia.labellevie.domain.entities.Order
 import com.renravia.labellevie.ui.fragments.BaseFragment3
@@ -42,7 +42,7 @@ class OrderDetailFragment : BaseFragment3<DetailScreenBinding>() {
         bindField(binding.subtitle, binding.price, order.billingAddress?.toString())
         bindField(binding.discount, binding.delivery, order.shippingTimeFormated)
         bindField(binding.quantity, binding.total, shipping?.company)
-        binding.title.text = getString(StringRes.order_products_count, order.products.size)
+        binding.title.text = getString(R.string.order_products_count, order.products.size)
         binding.itemList.adapter = OrderProductAdapter(order.products)
         // The euro sign follows the amount with no space.
         binding.footerStatus.text = order.amountRounded + "€"
@@ -84,7 +84,7 @@ class OrderDetailFragment : BaseFragment3<DetailScreenBinding>() {
         setActivityToolbar(ToolbarMode.TOOLBAR_BACK)
         requireAppCompatActivity().supportActionBar?.let { actionBar ->
             actionBar.setDisplayHomeAsUpEnabled(true)
-            actionBar.setTitle(StringRes.order_detail_title)
+            actionBar.setTitle(R.string.order_detail_title)
         }
     }
 

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import app.chat.CrispChatSettings as ChatSettings
 import app.databinding.PendingOrderBinding
-import com.renravia.labellevie.R.raw as Animations
+import com.renravia.labellevie.R
 import com.renravia.labellevie.data.models.response.ApiPendingOrder
 
 class PendingOrderStateView(
@@ -97,11 +97,11 @@ class PendingOrderStateView(
      */
     private fun setStatusAnimation(status: DeliveryStatus) {
         val animation = when (status) {
-            DeliveryStatus.VALIDATED -> Animations.validated
-            DeliveryStatus.IN_PREPARATION -> Animations.inPreparation
-            DeliveryStatus.IN_DELIVERY -> Animations.inDelivery
-            DeliveryStatus.DELIVERED -> Animations.delivered
-            DeliveryStatus.DELIVERY_FAILED -> Animations.deliveryFailed
+            DeliveryStatus.VALIDATED -> R.raw.validated
+            DeliveryStatus.IN_PREPARATION -> R.raw.inPreparation
+            DeliveryStatus.IN_DELIVERY -> R.raw.inDelivery
+            DeliveryStatus.DELIVERED -> R.raw.delivered
+            DeliveryStatus.DELIVERY_FAILED -> R.raw.deliveryFailed
         }
         binding.animation.setAnimation(animation)
     }

@@ -15,7 +15,7 @@ import com.renravia.labellevie.ui.AppDialogs
 import com.renravia.labellevie.ui.BaseActivity
 import com.renravia.labellevie.ui.MainActivity
 import com.renravia.labellevie.ui.fragments.BaseFragment
-import com.renravia.labellevie.R.id as ResourceIds
+import com.renravia.labellevie.R
 import alert.dialog.ToolbarMode
 import tracking2.AnalyticsTracker
 import tracking2.NavigationTarget
@@ -61,19 +61,19 @@ class ProfileFragment : BaseFragment() {
             }
 
             override fun onMyProfile() {
-                navigateTo(this@ProfileFragment, ResourceIds.myProfile)
+                navigateTo(this@ProfileFragment, R.id.myProfile)
             }
 
             override fun onShippingInfo() {
-                navigateTo(this@ProfileFragment, ResourceIds.shippingInfo)
+                navigateTo(this@ProfileFragment, R.id.shippingInfo)
             }
 
             override fun onMyOrders() {
-                navigateTo(this@ProfileFragment, ResourceIds.myOrders)
+                navigateTo(this@ProfileFragment, R.id.myOrders)
             }
 
             override fun onMyMessages() {
-                navigateTo(this@ProfileFragment, ResourceIds.myMessages)
+                navigateTo(this@ProfileFragment, R.id.myMessages)
             }
 
             override fun onMyAddresses() {
@@ -91,7 +91,7 @@ class ProfileFragment : BaseFragment() {
             }
 
             override fun onMyPaymentMethods() {
-                navigateTo(this@ProfileFragment, ResourceIds.paymentMethods)
+                navigateTo(this@ProfileFragment, R.id.paymentMethods)
             }
 
             override fun onTopClick() {
@@ -137,7 +137,7 @@ class ProfileFragment : BaseFragment() {
             }
 
             override fun onSponsorship() {
-                navigateTo(this@ProfileFragment, ResourceIds.sponsorship)
+                navigateTo(this@ProfileFragment, R.id.sponsorship)
             }
 
             override fun onPrivacyPolicy() {

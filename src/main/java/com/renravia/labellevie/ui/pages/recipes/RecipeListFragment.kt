@@ -12,8 +12,7 @@ import androidx.viewpager.widget.ViewPager
 import app.databinding.TabbedPagerBinding
 import app.recipe.ui.PageAdapter
 import app.recipe.ui.RecipeListViewModel
-import com.renravia.labellevie.R.color as ColorRes
-import com.renravia.labellevie.R.drawable as DrawableRes
+import com.renravia.labellevie.R
 import com.renravia.labellevie.data.repositories.CategoryRepository
 import com.renravia.labellevie.data.repositories.MemberRepository
 import com.renravia.labellevie.domain.entities.recipe.Recipe
@@ -236,9 +235,9 @@ class RecipeListFragment : BaseFragment2<TabbedPagerBinding>() {
 
         // Definindo icones ===================//===================//===================//===================//===================//===================//===================//===================//===================//===================//
 
-        val tabIcons = listOf(DrawableRes.tabRecipes, DrawableRes.tabFavorites, DrawableRes.tabOrdered)
+        val tabIcons = listOf(R.drawable.tabRecipes, R.drawable.tabFavorites, R.drawable.tabOrdered)
 
-        val colors = ContextCompat.getColorStateList(requireContext(), ColorRes.tabIconTint)
+        val colors = ContextCompat.getColorStateList(requireContext(), R.color.tabIconTint)
         binding?.tabs?.setTabIconTint(colors)
 
         // Icons are matched to tabs by position. With only the recipes tab, getTabAt returns null
@@ -250,7 +249,7 @@ class RecipeListFragment : BaseFragment2<TabbedPagerBinding>() {
 
         // Definindo cores para o texto de acordo com o estado do item (selecionado ou não selecionado) ===================//===================//===================//===================//===================//===================//===================//===================//===================//===================//
 
-        binding?.tabs?.setTabTextColors(Color.BLACK, ContextCompat.getColor(requireContext(), ColorRes.tabTextSelected))
+        binding?.tabs?.setTabTextColors(Color.BLACK, ContextCompat.getColor(requireContext(), R.color.tabTextSelected))
 
         binding?.pager?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(

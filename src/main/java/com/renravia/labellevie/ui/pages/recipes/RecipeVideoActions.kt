@@ -2,7 +2,7 @@ package com.renravia.labellevie.ui.pages.recipes
 
 import android.os.Bundle
 import androidx.navigation.NavDirections
-import com.renravia.labellevie.R.id as ResourceIds
+import com.renravia.labellevie.R
 
 /**
  * Callers only ever get a NavDirections. The data class stays private to this file.
@@ -25,7 +25,7 @@ abstract class RecipeVideoActions {
         val recipeIsFavorite: Boolean,
         val recipeName: String
     ) : NavDirections {
-        override val actionId: Int = ResourceIds.actionRecipeVideo
+        override val actionId: Int = R.id.actionRecipeVideo
 
         override val arguments: Bundle
             get() = Bundle().apply {

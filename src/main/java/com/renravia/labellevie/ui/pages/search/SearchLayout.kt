@@ -12,7 +12,7 @@ import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import app.databinding.CategoriesTabsBinding
-import com.renravia.labellevie.R.string as StringRes
+import com.renravia.labellevie.R
 import com.renravia.labellevie.ui.BaseActivity
 
 class SearchLayout : RelativeLayout {
@@ -77,9 +77,9 @@ class SearchLayout : RelativeLayout {
     private fun configureTab(tab: TabLayout.Tab, position: Int) {
         val tabLabel = if (position == 0) {
             // Totals are read when the tab is configured, not kept live by this label.
-            resources.getString(StringRes.tabProductsFound, pagerAdapter.getTotalProductsFound())
+            resources.getString(R.string.tabProductsFound, pagerAdapter.getTotalProductsFound())
         } else {
-            resources.getString(StringRes.tabRecipesFound, pagerAdapter.getTotalRecipesFound())
+            resources.getString(R.string.tabRecipesFound, pagerAdapter.getTotalRecipesFound())
         }
         tab.setText(tabLabel.uppercase())
     }

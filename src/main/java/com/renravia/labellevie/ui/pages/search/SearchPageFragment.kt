@@ -19,7 +19,7 @@ import com.renravia.labellevie.ui.fragments.BaseFragment
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import dialogs.HotColdChoiceDialog
 import app.resources.NavigationActions
-import com.renravia.labellevie.R.string as StringRes
+import com.renravia.labellevie.R
 import alert.dialog.FeatureFlags
 import alert.dialog.ToolbarMode
 import search.SearchViewModel
@@ -97,7 +97,7 @@ class SearchPageFragment : BaseFragment() {
             if (hasError != null) {
                 AppDialogs.showErrorDialog(
                     requireContext(),
-                    getString(StringRes.errorTitle),
+                    getString(R.string.errorTitle),
                     hasError.error
                 )
             }

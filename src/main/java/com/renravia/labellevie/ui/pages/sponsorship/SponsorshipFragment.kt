@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import androidx.viewpager2.widget.ViewPager2
 import app.databinding.OnboardingScreenBinding
-import com.renravia.labellevie.R.drawable as DrawableRes
 import app.resources.NavigationActions
 import com.renravia.labellevie.R
 import app.util2.TextSpanStyler
@@ -109,9 +108,9 @@ class SponsorshipFragment : BaseFragment3<SponsorshipFragment.SponsorshipBinding
 
         // Configuration des pages du slider de parrainage.
         val items = listOf(
-            SponsorshipItem(resolveResId(DrawableRes.sponsorship_intro), getString(R.string.sponsorship_offer_title)),
-            SponsorshipItem(resolveResId(DrawableRes.sponsorship_godson), text),
-            SponsorshipItem(resolveResId(DrawableRes.sponsorship_godparent), getString(R.string.sponsorship_receive_title, godparentCount)),
+            SponsorshipItem(resolveResId(R.drawable.sponsorship_intro), getString(R.string.sponsorship_offer_title)),
+            SponsorshipItem(resolveResId(R.drawable.sponsorship_godson), text),
+            SponsorshipItem(resolveResId(R.drawable.sponsorship_godparent), getString(R.string.sponsorship_receive_title, godparentCount)),
         )
         binding.pager?.adapter = SponsorshipPagerAdapter(requireContext(), items)
         // The indicator builds its dots from the pager's adapter, so the adapter has to be set

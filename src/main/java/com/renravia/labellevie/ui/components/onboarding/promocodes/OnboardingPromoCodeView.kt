@@ -9,9 +9,7 @@ import android.view.LayoutInflater
 import android.widget.RelativeLayout
 import androidx.core.content.ContextCompat
 import app.databinding.TwoTextBinding
-import com.renravia.labellevie.R.color as ColorRes
-import com.renravia.labellevie.R.dimen as DimenRes
-import com.renravia.labellevie.R.drawable as DrawableRes
+import com.renravia.labellevie.R
 import app.util2.setMargins
 import promocode.PromoCodeStatus
 import com.renravia.labellevie.domain.entities.PromoCode
@@ -45,7 +43,7 @@ class OnboardingPromoCodeView(context: Context, attrs: AttributeSet? = null) :
         if (mode == PromoCodeMode.CART) {
             return 0
         }
-        return context.resources.getDimensionPixelSize(DimenRes.horizontalMargin)
+        return context.resources.getDimensionPixelSize(R.dimen.horizontalMargin)
     }
 
     fun setData(promoCode: PromoCode) {
@@ -72,7 +70,7 @@ class OnboardingPromoCodeView(context: Context, attrs: AttributeSet? = null) :
                 val color = ForegroundColorSpan(
                     ContextCompat.getColor(
                         context,
-                        ColorRes.highlight
+                        R.color.highlight
                     )
                 )
                 val flags = Spannable.SPAN_EXCLUSIVE_INCLUSIVE
@@ -84,11 +82,11 @@ class OnboardingPromoCodeView(context: Context, attrs: AttributeSet? = null) :
 
         // Any status other than AVAILABLE gets the unavailable background.
         if (promoCode.status == PromoCodeStatus.AVAILABLE) {
-            val available = ContextCompat.getDrawable(context, DrawableRes.availableBackground)
+            val available = ContextCompat.getDrawable(context, R.drawable.availableBackground)
             binding.root.background = available
         } else {
             val unavailable =
-                ContextCompat.getDrawable(context, DrawableRes.unavailableBackground)
+                ContextCompat.getDrawable(context, R.drawable.unavailableBackground)
             binding.root.background = unavailable
         }
     }

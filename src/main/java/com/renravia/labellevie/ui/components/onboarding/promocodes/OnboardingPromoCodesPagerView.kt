@@ -9,8 +9,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import app.databinding.RelativeLinearBinding
-import com.renravia.labellevie.R.dimen as DimenRes
-import com.renravia.labellevie.R.drawable as DrawableRes
+import com.renravia.labellevie.R
 import com.renravia.labellevie.domain.entities.PromoCode
 import ui.promocodes.PromoCodeItemView
 
@@ -94,11 +93,11 @@ class OnboardingPromoCodesPagerView  (context: Context, attrs: AttributeSet?) : 
                 val separator = View(
                     context
                 ).apply {
-                    setBackgroundResource(DrawableRes.separator)
+                    setBackgroundResource(R.drawable.separator)
                 }
                 val separatorParams = LinearLayout.LayoutParams(
                     0,
-                    context.resources.getDimensionPixelSize(DimenRes.separatorHeight)
+                    context.resources.getDimensionPixelSize(R.dimen.separatorHeight)
                 ).apply {
                     weight = 0.5f;
                     gravity = Gravity.CENTER_VERTICAL

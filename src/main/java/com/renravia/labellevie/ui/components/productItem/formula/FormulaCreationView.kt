@@ -12,9 +12,7 @@ import androidx.core.content.ContextCompat
 import androidx.viewbinding.ViewBinding
 import app.databinding.DetailsFormBinding
 import app.databinding.ImageStripBinding
-import com.renravia.labellevie.R.drawable as DrawableRes
-import com.renravia.labellevie.R.string as StringRes
-import com.renravia.labellevie.R.style as StyleRes
+import com.renravia.labellevie.R
 import app.util2.AppUtils
 import formula.FormulaType
 import com.renravia.labellevie.data.repositories.WorkAddressRepository
@@ -135,8 +133,8 @@ open class FormulaCreationView @JvmOverloads constructor(context: Context, attrs
     }
 
     private fun applyIncompleteStyle() {
-        binding?.addToCartButton?.setTextAppearance(StyleRes.addToCartTextIncomplete)
-        ContextCompat.getDrawable(context, DrawableRes.addToCartBackgroundIncomplete)?.let {
+        binding?.addToCartButton?.setTextAppearance(R.style.addToCartTextIncomplete)
+        ContextCompat.getDrawable(context, R.drawable.addToCartBackgroundIncomplete)?.let {
             binding?.addToCartButton?.background = it
         }
     }
@@ -147,24 +145,24 @@ open class FormulaCreationView @JvmOverloads constructor(context: Context, attrs
      */
     var firstItemAsStarter:Boolean?= null
     private fun setFirstImageDefault() {
-        binding?.firstItemImage?.setImageDrawable(context.resources.getDrawable(DrawableRes.mainIconActive, null))
+        binding?.firstItemImage?.setImageDrawable(context.resources.getDrawable(R.drawable.mainIconActive, null))
     }
 
     private fun setFirstImageSelected() {
-        binding?.firstItemImage?.setImageDrawable(context.resources.getDrawable(DrawableRes.starterIconActive, null))
+        binding?.firstItemImage?.setImageDrawable(context.resources.getDrawable(R.drawable.starterIconActive, null))
     }
 
     private fun setSecondImageDefault() {
-        binding?.secondItemImage?.setImageDrawable(context.resources.getDrawable(DrawableRes.mainIconActive, null))
+        binding?.secondItemImage?.setImageDrawable(context.resources.getDrawable(R.drawable.mainIconActive, null))
     }
 
     private fun setSecondImageSelected() {
-        binding?.secondItemImage?.setImageDrawable(context.resources.getDrawable(DrawableRes.starterIconActive, null))
+        binding?.secondItemImage?.setImageDrawable(context.resources.getDrawable(R.drawable.starterIconActive, null))
     }
 
     private fun applyCompleteStyle() {
-        binding?.addToCartButton?.setTextAppearance(StyleRes.addToCartTextComplete)
-        ContextCompat.getDrawable(context, DrawableRes.addToCartBackgroundComplete)?.let {
+        binding?.addToCartButton?.setTextAppearance(R.style.addToCartTextComplete)
+        ContextCompat.getDrawable(context, R.drawable.addToCartBackgroundComplete)?.let {
             binding?.addToCartButton?.background = it
         }
     }
@@ -173,7 +171,7 @@ open class FormulaCreationView @JvmOverloads constructor(context: Context, attrs
         val totalExtras = formula.computeExtrasTotalPrice()
         binding?.extrasTotalText?.let { textView ->
             textView.visibility = if (totalExtras > 0.0) View.VISIBLE else View.GONE
-            textView.text = textView.resources.getString(StringRes.extrasTotalFormat, AppUtils.formatPrice(totalExtras))
+            textView.text = textView.resources.getString(R.string.extrasTotalFormat, AppUtils.formatPrice(totalExtras))
         }
     }
 
@@ -198,40 +196,40 @@ open class FormulaCreationView @JvmOverloads constructor(context: Context, attrs
         // gives main, starter, dessert. Each icon is active only when that course is chosen.
         if (firstItemAsStarter == true) {
             if (formula.starter != null) {
-                binding?.firstItemImage?.setImageDrawable(context.resources.getDrawable(DrawableRes.starterIconActive, null))
+                binding?.firstItemImage?.setImageDrawable(context.resources.getDrawable(R.drawable.starterIconActive, null))
             } else {
-                binding?.firstItemImage?.setImageDrawable(context.resources.getDrawable(DrawableRes.starterIconInactive, null))
+                binding?.firstItemImage?.setImageDrawable(context.resources.getDrawable(R.drawable.starterIconInactive, null))
             }
 
             if (formula.main != null) {
-                binding?.secondItemImage?.setImageDrawable(context.resources.getDrawable(DrawableRes.mainIconActive, null))
+                binding?.secondItemImage?.setImageDrawable(context.resources.getDrawable(R.drawable.mainIconActive, null))
             } else {
-                binding?.secondItemImage?.setImageDrawable(context.resources.getDrawable(DrawableRes.mainIconInactive, null))
+                binding?.secondItemImage?.setImageDrawable(context.resources.getDrawable(R.drawable.mainIconInactive, null))
             }
 
             if (formula.dessert != null) {
-                binding?.thirdItemImage?.setImageDrawable(context.resources.getDrawable(DrawableRes.dessertIconActive, null))
+                binding?.thirdItemImage?.setImageDrawable(context.resources.getDrawable(R.drawable.dessertIconActive, null))
             } else {
-                binding?.thirdItemImage?.setImageDrawable(context.resources.getDrawable(DrawableRes.dessertIconInactive, null))
+                binding?.thirdItemImage?.setImageDrawable(context.resources.getDrawable(R.drawable.dessertIconInactive, null))
             }
 
         } else {
             if (formula.main != null) {
-                binding?.firstItemImage?.setImageDrawable(context.resources.getDrawable(DrawableRes.mainIconActive, null))
+                binding?.firstItemImage?.setImageDrawable(context.resources.getDrawable(R.drawable.mainIconActive, null))
             } else {
-                binding?.firstItemImage?.setImageDrawable(context.resources.getDrawable(DrawableRes.mainIconInactive, null))
+                binding?.firstItemImage?.setImageDrawable(context.resources.getDrawable(R.drawable.mainIconInactive, null))
             }
 
             if (formula.starter != null) {
-                binding?.secondItemImage?.setImageDrawable(context.resources.getDrawable(DrawableRes.starterIconActive, null))
+                binding?.secondItemImage?.setImageDrawable(context.resources.getDrawable(R.drawable.starterIconActive, null))
             } else {
-                binding?.secondItemImage?.setImageDrawable(context.resources.getDrawable(DrawableRes.starterIconInactive, null))
+                binding?.secondItemImage?.setImageDrawable(context.resources.getDrawable(R.drawable.starterIconInactive, null))
             }
 
             if (formula.dessert != null) {
-                binding?.thirdItemImage?.setImageDrawable(context.resources.getDrawable(DrawableRes.dessertIconActive, null))
+                binding?.thirdItemImage?.setImageDrawable(context.resources.getDrawable(R.drawable.dessertIconActive, null))
             } else {
-                binding?.thirdItemImage?.setImageDrawable(context.resources.getDrawable(DrawableRes.dessertIconInactive, null))
+                binding?.thirdItemImage?.setImageDrawable(context.resources.getDrawable(R.drawable.dessertIconInactive, null))
             }
         }
     }
@@ -241,9 +239,9 @@ open class FormulaCreationView @JvmOverloads constructor(context: Context, attrs
      * the button back in its incomplete style.
      */
     fun resetItemImages() {
-        binding?.firstItemImage?.setImageDrawable(context.resources.getDrawable(DrawableRes.starterIconInactive, null))
-        binding?.secondItemImage?.setImageDrawable(context.resources.getDrawable(DrawableRes.mainIconInactive, null))
-        binding?.thirdItemImage?.setImageDrawable(context.resources.getDrawable(DrawableRes.dessertIconInactive, null))
+        binding?.firstItemImage?.setImageDrawable(context.resources.getDrawable(R.drawable.starterIconInactive, null))
+        binding?.secondItemImage?.setImageDrawable(context.resources.getDrawable(R.drawable.mainIconInactive, null))
+        binding?.thirdItemImage?.setImageDrawable(context.resources.getDrawable(R.drawable.dessertIconInactive, null))
         applyIncompleteStyle()
     }
 

@@ -13,8 +13,7 @@ import app.addressedit.AddressEditFragmentArgs
 import app.cart.CartManager
 import app.category.CategoryViewModel
 import app.recycler.CartErrorValue
-import com.renravia.labellevie.R.id as ResourceIds
-import com.renravia.labellevie.R.string as StringRes
+import com.renravia.labellevie.R
 import app.util2.Result2
 import app.util2.setCurrentSavedStateValue
 import alert.dialog.ToolbarMode
@@ -169,7 +168,7 @@ class AddressEditFragment : BaseFragment() {
             view.setProgressVisible(false)
             AppDialogs.showMessageDialog(
                 context = requireContext(),
-                title = getString(StringRes.address_error_title),
+                title = getString(R.string.address_error_title),
                 message = it.error
             )
         }
@@ -183,7 +182,7 @@ class AddressEditFragment : BaseFragment() {
             AnalyticsTracker.trackShippingInfoAdded()
 
             // Go back to the destination, keeping it on the back stack
-            findNavController().popBackStack(ResourceIds.addressList, false)
+            findNavController().popBackStack(R.id.addressList, false)
         }
     }
 
@@ -192,7 +191,7 @@ class AddressEditFragment : BaseFragment() {
     // ========================================
 
     private fun confirmDeleteAddress(address: Address) {
-        AppDialogs.showFormattedDialog(requireContext(), StringRes.address_delete_confirmation, { _, _ ->
+        AppDialogs.showFormattedDialog(requireContext(), R.string.address_delete_confirmation, { _, _ ->
             deleteAddress(address)
         })
     }
@@ -226,9 +225,9 @@ class AddressEditFragment : BaseFragment() {
             toolbar.setDisplayHomeAsUpEnabled(true)
             toolbar.setTitle(
                     when {
-                        navArgs.isB2CEditMode -> StringRes.address_b2b_title
-                        navArgs.isEditMode -> StringRes.address_edit_title
-                        else -> StringRes.address_add_title
+                        navArgs.isB2CEditMode -> R.string.address_b2b_title
+                        navArgs.isEditMode -> R.string.address_edit_title
+                        else -> R.string.address_add_title
                     }
             )
         }

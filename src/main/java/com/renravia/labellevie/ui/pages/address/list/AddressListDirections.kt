@@ -4,13 +4,13 @@ import android.os.Bundle
 import android.os.Parcelable
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
-import com.renravia.labellevie.R.id as ResourceIds
+import com.renravia.labellevie.R
 import com.renravia.labellevie.domain.entities.Address
 import java.io.Serializable
 
 abstract class AddressListDirections {
     companion object {
-        fun listAction(): NavDirections = ActionOnlyNavDirections(ResourceIds.addressListAction)
+        fun listAction(): NavDirections = ActionOnlyNavDirections(R.id.addressListAction)
 
         /**
          * The defaults open the edit screen with no address and both modes off.
@@ -20,7 +20,7 @@ abstract class AddressListDirections {
 
     private class AddressListEditAction(val address: Address?, val isEditMode: Boolean, val isB2CEditMode: Boolean): NavDirections {
         override val actionId: Int
-            get() = ResourceIds.addressEditAction
+            get() = R.id.addressEditAction
         override val arguments: Bundle
             get() {
                 val result = Bundle()

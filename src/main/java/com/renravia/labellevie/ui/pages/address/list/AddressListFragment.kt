@@ -17,7 +17,7 @@ import com.renravia.labellevie.ui.fragments.BaseFragment
 import kotlinx.coroutines.flow.FlowCollector
 import app.addresses.AddressListFragmentArgs
 import resources.ActionNeedCreateAddressFragmentDirections
-import com.renravia.labellevie.R.string as StringRes
+import com.renravia.labellevie.R
 import timber.log.Timber
 import alert.dialog.ToolbarMode
 import tracking2.NavigationTarget
@@ -146,7 +146,7 @@ class AddressListFragment : BaseFragment() {
             val error = event?.peekContent()
             if (error != null) {
                 AppDialogs.showErrorDialog(
-                    requireContext(), getString(StringRes.errorTitle), error.error
+                    requireContext(), getString(R.string.errorTitle), error.error
                 )
             }
         }
@@ -189,7 +189,7 @@ class AddressListFragment : BaseFragment() {
         setActivityToolbar(ToolbarMode.TOOLBAR_BACK)
         requireAppCompatActivity().supportActionBar?.also { supportActionBar ->
             supportActionBar.setDisplayHomeAsUpEnabled(true)
-            supportActionBar.setTitle(if (argsLazy.isSelectMode) StringRes.selectAddressTitle else StringRes.addressesTitle)
+            supportActionBar.setTitle(if (argsLazy.isSelectMode) R.string.selectAddressTitle else R.string.addressesTitle)
         }
     }
 

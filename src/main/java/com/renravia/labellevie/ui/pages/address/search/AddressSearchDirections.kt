@@ -3,7 +3,7 @@ package com.renravia.labellevie.ui.pages.address.search
 import android.os.Bundle
 import android.os.Parcelable
 import androidx.navigation.NavDirections
-import com.renravia.labellevie.R.id as ResourceIds
+import com.renravia.labellevie.R
 import com.renravia.labellevie.domain.entities.Address
 import java.io.Serializable
 
@@ -18,7 +18,7 @@ abstract class AddressSearchDirections {
 
     private class AddressSearchEditAction(val address: Address?, val isEditMode: Boolean, val isB2CEditMode: Boolean): NavDirections {
         override val actionId: Int
-            get() = ResourceIds.addressEditAction
+            get() = R.id.addressEditAction
         override val arguments: Bundle
             get() {
                 val result = Bundle()

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import alert.dialog.ToolbarMode
-import com.renravia.labellevie.R.string as StringRes
+import com.renravia.labellevie.R
 import com.renravia.labellevie.ui.BaseActivity
 import app.util2.navigateToDirections
 import com.renravia.labellevie.domain.entities.Address
@@ -35,7 +35,7 @@ class AddressSearchFragment : BaseFragment() {
         // This is skipped when the activity has no support action bar.
         actionBar?.let { actionBar ->
             actionBar.setDisplayHomeAsUpEnabled(true)
-            actionBar.setTitle(StringRes.addressSearchTitle)
+            actionBar.setTitle(R.string.addressSearchTitle)
         }
     }
 

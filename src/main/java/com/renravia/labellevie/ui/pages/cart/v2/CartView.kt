@@ -6,8 +6,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import app.cart.options.CartSummaryListener
 import app.databinding.CheckoutBinding
-import com.renravia.labellevie.R.integer as IntegerRes
-import com.renravia.labellevie.R.string as StringRes
+import com.renravia.labellevie.R
 import app.util2.AppUtils
 import com.renravia.labellevie.data.entities.DeliverySlot
 import com.renravia.labellevie.data.repositories.PaymentRepository
@@ -62,7 +61,7 @@ class CartView(context: Context) : RelativeLayout(context) {
         if (totalTTC < minAmount && minAmount > 0.0) {
             binding.footerText.visibility = View.VISIBLE
             binding.footerText.text = resources.getString(
-                StringRes.minimumAmountMessage,
+                R.string.minimumAmountMessage,
                 AppUtils.formatPrice(minAmount, true)
             )
         } else {
@@ -98,9 +97,9 @@ class CartView(context: Context) : RelativeLayout(context) {
         val statusText = when (paymentState) {
             PaymentState.NOT_STARTED -> null
             PaymentState.LOADING_CART -> null
-            PaymentState.LOADING -> resources.getString(StringRes.paymentLoadingMessage)
+            PaymentState.LOADING -> resources.getString(R.string.paymentLoadingMessage)
             PaymentState.ORDER_CREATED -> null
-            PaymentState.ORDER_IN_PROGRESS -> resources.getString(StringRes.orderInProgressMessage)
+            PaymentState.ORDER_IN_PROGRESS -> resources.getString(R.string.orderInProgressMessage)
             PaymentState.PAYMENT_ERROR -> null
             PaymentState.PAYMENT_SUCCESS -> null
 
@@ -134,7 +133,7 @@ class CartView(context: Context) : RelativeLayout(context) {
 
         // The toolbar follows the cart's visibility only when this integer resource is 1.
         // Otherwise its visibility is left unchanged.
-        if (resources.getInteger(IntegerRes.toolbarVisibility) == 1) {
+        if (resources.getInteger(R.integer.toolbarVisibility) == 1) {
             binding.toolbar.visibility = if (loading) View.GONE else View.VISIBLE
         }
 
@@ -290,8 +289,8 @@ class CartView(context: Context) : RelativeLayout(context) {
     fun setTotalFinalToPay(totalFinalToPay: Double) {
         // -- Pay button text
         val text = if (totalFinalToPay > 0.0)
-            resources.getString(StringRes.payButtonLabelWithAmount, AppUtils.formatPrice(totalFinalToPay, true)) else resources.getString(
-            StringRes.payButtonLabel
+            resources.getString(R.string.payButtonLabelWithAmount, AppUtils.formatPrice(totalFinalToPay, true)) else resources.getString(
+            R.string.payButtonLabel
         )
 
         binding.confirmButton.text = text

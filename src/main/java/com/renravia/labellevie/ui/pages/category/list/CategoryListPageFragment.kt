@@ -7,8 +7,7 @@ import app.items.list.BannerViewModel
 import app.items.list.ItemsViewModel
 import app.products3.ProductListViewModel
 import app.recipe.ui.RecipeListViewModel
-import com.renravia.labellevie.R.drawable as DrawableRes
-import com.renravia.labellevie.R.id as ResourceIds
+import com.renravia.labellevie.R
 import app.ui.adapters.BannerAdapter
 import app.ui.adapters.ProductRecipeAdapter
 import app.util2.NavExtensions
@@ -175,11 +174,11 @@ class CategoryListPageFragment :
                 return
             }
             "recipes" -> {
-                NavExtensions.navigateTo(this, ResourceIds.recipesDestination)
+                NavExtensions.navigateTo(this, R.id.recipesDestination)
                 return
             }
             "sponsor" -> {
-                NavExtensions.navigateTo(this, ResourceIds.sponsorDestination)
+                NavExtensions.navigateTo(this, R.id.sponsorDestination)
                 return
             }
         }
@@ -236,7 +235,7 @@ class CategoryListPageFragment :
 
     override fun setupToolbarLbv(toolbarLbv: ToolbarLbv) {
         toolbarLbv.setCartVisible(true)
-        toolbarLbv.setNavigationIcon(DrawableRes.toolbarNavigationIcon)
+        toolbarLbv.setNavigationIcon(R.drawable.toolbarNavigationIcon)
         toolbarLbv.setSearchVisible(true)
     }
 

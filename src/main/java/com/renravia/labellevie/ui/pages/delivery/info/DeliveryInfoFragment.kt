@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
-import com.renravia.labellevie.R.string as StringRes
+import com.renravia.labellevie.R
 import app.util2.formatDuration
 import app.util2.formatPrice
 import com.renravia.labellevie.ui.BaseActivity
@@ -78,7 +78,7 @@ class DeliveryInfoFragment : BaseFragment3<OrderStatusBinding>() {
         val actionBar = requireAppCompatActivity().supportActionBar
         actionBar?.apply {
             setDisplayHomeAsUpEnabled(true)
-            setTitle(StringRes.delivery_info_title)
+            setTitle(R.string.delivery_info_title)
         }
     }
 

@@ -12,7 +12,7 @@ import app.delivery.DeliveryViewModelFactory
 import app.delivery.data.DataResult
 import source.ProductSource
 import source.ProductSourceFactory
-import com.renravia.labellevie.R.string as StringRes
+import com.renravia.labellevie.R
 import com.renravia.labellevie.data.entities.CanteenClosedInfo
 import com.renravia.labellevie.data.entities.DeliverySlot
 import com.renravia.labellevie.data.entities.DeliveryWarning
@@ -35,7 +35,7 @@ class DeliverySlotsFragment : BaseFragment3<CanteenClosedBinding>() {
 		// Attach back and title to toolbar
 		requireAppCompatActivity().supportActionBar?.let {
 			it.setDisplayHomeAsUpEnabled(true)
-			it.setTitle(StringRes.delivery_slots_title)
+			it.setTitle(R.string.delivery_slots_title)
 		}
 	}
 

@@ -13,7 +13,7 @@ import app.favorites.FavoritesViewModel
 import app.recycler.CartErrorValue
 import app.recycler.OneTimeEvent
 import app.util2.Result2
-import com.renravia.labellevie.R.string as StringRes
+import com.renravia.labellevie.R
 import com.renravia.labellevie.domain.entities.Product
 import com.renravia.labellevie.ui.AppDialogs
 import com.renravia.labellevie.ui.fragments.BaseFragment
@@ -47,7 +47,7 @@ class FavoriteProductsFragment : BaseFragment() {
     private fun onActionError(result: CartErrorValue<Result2.Error>) {
         val actionError = result.getContentIfNotHandled()
         if (actionError != null) {
-            AppDialogs.showMessageDialog(requireContext(), getString(StringRes.error_title), actionError.error)
+            AppDialogs.showMessageDialog(requireContext(), getString(R.string.error_title), actionError.error)
         }
     }
 
@@ -130,7 +130,7 @@ class FavoriteProductsFragment : BaseFragment() {
         setActivityToolbar(ToolbarMode.TOOLBAR_BACK)
         requireAppCompatActivity().supportActionBar?.let { actionBar ->
             actionBar.setDisplayHomeAsUpEnabled(true)
-            actionBar.setTitle(StringRes.favorites_title)
+            actionBar.setTitle(R.string.favorites_title)
         }
     }
 }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ProgressListBinding
 import app.products2.ProductListViewModel as OrderListViewModel
 import app.recycler.EndlessScrollListener
-import com.renravia.labellevie.R.string as StringRes
+import com.renravia.labellevie.R
 import app.util2.navigateToDirections
 import alert.dialog.ToolbarMode
 import com.renravia.labellevie.domain.entities.Order
@@ -78,7 +78,7 @@ class OrderListFragment
         setActivityToolbar(ToolbarMode.TOOLBAR_BACK)
         requireAppCompatActivity().supportActionBar?.apply {
             setDisplayHomeAsUpEnabled(true)
-            setTitle(StringRes.ordersTitle)
+            setTitle(R.string.ordersTitle)
         }
     }
 }

@@ -8,7 +8,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.navigation.fragment.navArgs
 import app.databinding.TrustpilotBinding
 import app.order.success.OrderSuccessFragmentArgs
-import com.renravia.labellevie.R.string as StringRes
+import com.renravia.labellevie.R
 import app.util2.navigateBackToHome
 import app.util2.openTrustpilotAction
 import alert.dialog.ToolbarMode
@@ -114,7 +114,7 @@ class OrderSuccessFragment : BaseFragment3<TrustpilotBinding>() {
         val actionBar = requireAppCompatActivity().supportActionBar
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true)
-            actionBar.setTitle(StringRes.order_success_title)
+            actionBar.setTitle(R.string.order_success_title)
         }
     }
 }

@@ -12,7 +12,7 @@ import textwatcher.CardNumberFormatter
 
 import viewmodel.PaymentMethodViewModel
 
-import com.renravia.labellevie.R.string as AppStrings
+import com.renravia.labellevie.R
 
 import android.os.Bundle
 import android.util.Pair
@@ -52,7 +52,7 @@ class CreditCardAddFragment : BaseFragment3<FragmentCreditCardAddBinding>(), Cre
         setActivityToolbar(ToolbarType.TOOLBAR_BACK)
         requireAppCompatActivity().supportActionBar?.apply {
             setDisplayHomeAsUpEnabled(true)
-            setTitle(AppStrings.addCreditCardTitle)
+            setTitle(R.string.addCreditCardTitle)
         }
     }
 
@@ -118,30 +118,30 @@ class CreditCardAddFragment : BaseFragment3<FragmentCreditCardAddBinding>(), Cre
         var dialogMsg = ""
         if (binding.numberEditText.text.toString().isEmpty()) {
             dialogMsg += """
-                - ${getString(AppStrings.missingCardNumber)}
+                - ${getString(R.string.missingCardNumber)}
 
                 """.trimIndent()
         }
         if (binding.expirationMonthEditText.text.toString().isEmpty()) {
             dialogMsg += """
-                - ${getString(AppStrings.missingExpirationMonth)}
+                - ${getString(R.string.missingExpirationMonth)}
 
                 """.trimIndent()
         }
         if (binding.expirationYearEditText.text.toString().isEmpty()) {
             dialogMsg += """
-                - ${getString(AppStrings.missingExpirationYear)}
+                - ${getString(R.string.missingExpirationYear)}
 
                 """.trimIndent()
         }
         if (binding.cvcEditText.text.toString().isEmpty()) {
             dialogMsg += """
-                - ${getString(AppStrings.missingCvc)}
+                - ${getString(R.string.missingCvc)}
 
                 """.trimIndent()
         }
         if (dialogMsg.isNotEmpty()) {
-            com.renravia.labellevie.ui.DialogUtils.showAlert(requireContext(), getString(AppStrings.incompleteFormTitle), dialogMsg)
+            com.renravia.labellevie.ui.DialogUtils.showAlert(requireContext(), getString(R.string.incompleteFormTitle), dialogMsg)
             return false
         }
         return true
@@ -213,7 +213,7 @@ class CreditCardAddFragment : BaseFragment3<FragmentCreditCardAddBinding>(), Cre
         Timber.d("====> Error stripe/server :: $errorMsg")
         com.renravia.labellevie.ui.DialogUtils.showAlert(
             requireContext(),
-            getString(AppStrings.errorTitle),
+            getString(R.string.errorTitle),
             errorMsg
         )
     }

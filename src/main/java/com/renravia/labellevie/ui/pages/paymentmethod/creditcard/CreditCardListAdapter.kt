@@ -1,7 +1,6 @@
 package com.renravia.labellevie.ui.pages.paymentmethod.creditcard
 
-import com.renravia.labellevie.R.layout as LayoutIds
-import com.renravia.labellevie.R.id as ResourceIds
+import com.renravia.labellevie.R
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -54,7 +53,7 @@ class CreditCardListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return if (viewType == ADD_CARD_TYPE) {
-            val container = LayoutInflater.from(parent.context).inflate(LayoutIds.item_google_pay, parent, false) as ViewGroup
+            val container = LayoutInflater.from(parent.context).inflate(R.layout.item_google_pay, parent, false) as ViewGroup
             AddCardViewHolder(container)
         } else {
             val card = CreditCardView(parent.context)
@@ -98,8 +97,8 @@ class CreditCardListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     inner class AddCardViewHolder(private val root: ViewGroup) : RecyclerView.ViewHolder(root) {
-        private val checkedView: View = root.findViewById(ResourceIds.google_pay_checked)
-        private val uncheckedView: View = root.findViewById(ResourceIds.google_pay_unchecked)
+        private val checkedView: View = root.findViewById(R.id.google_pay_checked)
+        private val uncheckedView: View = root.findViewById(R.id.google_pay_unchecked)
 
         init {
             // Set once here because the click does not depend on the bound data.

@@ -1,7 +1,7 @@
 package com.renravia.labellevie.ui.pages.paymentmethod.creditcard
 
 import app.databinding.HeaderBinding
-import com.renravia.labellevie.R.drawable as DrawableRes
+import com.renravia.labellevie.R
 import android.content.Context
 import android.view.LayoutInflater
 import android.widget.RelativeLayout
@@ -55,10 +55,10 @@ class CreditCardView(context: Context) : RelativeLayout(context) {
             // Spaces are removed before matching, so "american express" matches "americanexpress".
             // Matching is case-sensitive, so "Visa" gets the generic icon.
             return when (creditCard.brand.replace(" ", "")) {
-                "americanexpress" -> DrawableRes.ic_american_express
-                "visa" -> DrawableRes.ic_visa
-                "mastercard" -> DrawableRes.ic_mastercard
-                else -> DrawableRes.ic_credit_card
+                "americanexpress" -> R.drawable.ic_american_express
+                "visa" -> R.drawable.ic_visa
+                "mastercard" -> R.drawable.ic_mastercard
+                else -> R.drawable.ic_credit_card
             }
         }
     }

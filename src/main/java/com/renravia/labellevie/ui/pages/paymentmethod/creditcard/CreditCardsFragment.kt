@@ -11,9 +11,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.navArgs
 import app.recycler.OneTimeEvent
-import com.renravia.labellevie.R.color as ColorRes
+import com.renravia.labellevie.R
 import app.resources.NavigationActions
-import com.renravia.labellevie.R.string as StringRes
 import app.util2.NavExtensions
 import app.util2.defaultAppearance
 import app.util2.defaultBillingDetails
@@ -56,7 +55,7 @@ class CreditCardsFragment : BaseFragment() {
 
     override fun setupToolbar() {
         setActivityToolbar(ToolbarMode.TOOLBAR_BACK)
-        requireAppCompatActivity().supportActionBar?.setTitle(StringRes.creditCardsTitle)
+        requireAppCompatActivity().supportActionBar?.setTitle(R.string.creditCardsTitle)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -316,7 +315,7 @@ class CreditCardsFragment : BaseFragment() {
                                 AppDialogs.showMessageDialog(
                                     requireContext(),
                                     "Erreur",
-                                    setupResult.errorMessage ?: getString(StringRes.genericError) // Default error message
+                                    setupResult.errorMessage ?: getString(R.string.genericError) // Default error message
                                 )
                             }
                         }
@@ -422,13 +421,13 @@ class CreditCardsFragment : BaseFragment() {
         paymentProviderVM.paymentSheet.presentWithSetupIntent(
             paymentProviderVM.setupIntentClientSecret,
             PaymentSheet.Configuration(
-                merchantDisplayName = getString(StringRes.merchantDisplayName),
+                merchantDisplayName = getString(R.string.merchantDisplayName),
                 customer = null,
                 defaultBillingDetails = billingDetails,
                 appearance = appearance,
-                primaryButtonLabel = getString(StringRes.paymentSheetButtonLabel),
+                primaryButtonLabel = getString(R.string.paymentSheetButtonLabel),
                 primaryButtonColor = ColorStateList.valueOf(
-                    resources.getColor(ColorRes.primaryButton)
+                    resources.getColor(R.color.primaryButton)
                 ),
                 allowsDelayedPaymentMethods = false,
                 allowsPaymentMethodsRequiringShippingAddress = false,

@@ -20,8 +20,7 @@ import app.paper.PaperAdapter
 import app.paper.PaperItem
 import app.paper.PaperViewModel
 import app.paper.toTrPapers
-import com.renravia.labellevie.R.id as ResourceIds
-import com.renravia.labellevie.R.string as StringRes
+import com.renravia.labellevie.R
 import timber.log.Timber
 import alert.dialog.ToolbarMode
 import com.renravia.labellevie.ui.BaseActivity
@@ -50,7 +49,7 @@ class TrPaperEditFragment : BaseFragment2<ListScreenBinding3>() {
 
         if (firstItemView != null) {
             Timber.d("====> set focus on first item view=$firstItemView")
-            (activity as? BaseActivity)?.showKeyboard(firstItemView.findViewById<EditText>(ResourceIds.inputField))
+            (activity as? BaseActivity)?.showKeyboard(firstItemView.findViewById<EditText>(R.id.inputField))
         }
     }
 
@@ -62,7 +61,7 @@ class TrPaperEditFragment : BaseFragment2<ListScreenBinding3>() {
         binding?.listView?.adapter = adapter
 
         // add a new item on click
-        binding?.footerText?.setText(StringRes.trPaperAdd)
+        binding?.footerText?.setText(R.string.trPaperAdd)
         binding?.footerText?.setOnClickListener(::onAddTrClicked)
 
         // Read current titres restaurants
@@ -182,7 +181,7 @@ class TrPaperEditFragment : BaseFragment2<ListScreenBinding3>() {
 
         requireAppCompatActivity().supportActionBar?.run {
             setDisplayHomeAsUpEnabled(true)
-            setTitle(StringRes.trPaperEditTitle)
+            setTitle(R.string.trPaperEditTitle)
         }
     }
 }

@@ -13,8 +13,7 @@ import com.renravia.labellevie.domain.entities.recipe.emptyRecipe
 import com.renravia.labellevie.ui.fragments.BaseFragment3
 import app.databinding.PlayerOverlayBinding
 import navargs.CategoryRepository
-import com.renravia.labellevie.R.drawable as DrawableRes
-import com.renravia.labellevie.R.string as StringRes
+import com.renravia.labellevie.R
 import timber.log.Timber
 import videomodels.EventType2
 import videomodels.VideoRequest
@@ -92,7 +91,7 @@ class RecipeVideoFragment : BaseFragment3<PlayerOverlayBinding>() {
 
     private fun showLoadError() {
 
-        Toast.makeText(requireContext(), StringRes.favorite_update_error, Toast.LENGTH_SHORT).show()
+        Toast.makeText(requireContext(), R.string.favorite_update_error, Toast.LENGTH_SHORT).show()
     }
 
     private fun toggleFavorite(recipe: Recipe) {
@@ -113,7 +112,7 @@ class RecipeVideoFragment : BaseFragment3<PlayerOverlayBinding>() {
 
     private fun updateFavoriteIcon(recipe: Recipe) {
         binding.fullscreenButton.setImageResource(
-            if (recipe.isFavorite) DrawableRes.ic_favorite_filled else DrawableRes.ic_favorite_empty
+            if (recipe.isFavorite) R.drawable.ic_favorite_filled else R.drawable.ic_favorite_empty
         )
     }
 

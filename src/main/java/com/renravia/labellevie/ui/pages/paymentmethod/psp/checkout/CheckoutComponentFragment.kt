@@ -29,7 +29,7 @@ import app.checkout.launcher.CheckoutResultLauncher
 import navargs.CheckoutArgs
 import androidx.navigation.NavArgsLazy
 import payment.flow.CardPaymentViewModel
-import com.renravia.labellevie.R.color as ColorRes
+import com.renravia.labellevie.R
 import shape.BorderRadius
 import timber.log.Timber
 import tokenization.PaymentMethodType
@@ -204,7 +204,7 @@ class CheckoutComponentFragment : BaseBottomSheetDialogFragment<ButtonFrameProgr
             AppLanguage.French to frenchStrings,
         )
 
-        val buttonSecondary = context?.let { ContextCompat.getColor(it, ColorRes.button_secondary) }
+        val buttonSecondary = context?.let { ContextCompat.getColor(it, R.color.button_secondary) }
 
         // ARGB: alpha FF with RGB 000000, giving opaque black.
         val colors = ColorTokens(colorAction = 0xFF000000)
