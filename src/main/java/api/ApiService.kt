@@ -231,10 +231,10 @@ interface ApiService : RecipeApi {
 
     // Search host: the URL is the search service's full address
     @GET
-    suspend fun searchProducts(@Url apiUrl: String, @Query("q") algColliSearch: String, @Query("index") canteenNameId: String, @Query("store") storeCode: String?, @Query("page") page: Int, @Query("per_page") hitsPerPage: Int, @Query("exclude") algColliDeliveryArtExclude: String?): ApiRenraviaSearchResult<ApiProduct>
+    suspend fun searchProducts(@Url apiUrl: String, @Query("q") algoliaSearch: String, @Query("index") canteenNameId: String, @Query("store") storeCode: String?, @Query("page") page: Int, @Query("per_page") hitsPerPage: Int, @Query("exclude") algoliaDeliveryArtExclude: String?): ApiRenraviaSearchResult<ApiProduct>
 
     @GET
-    suspend fun searchRecipes(@Url apiUrl: String, @Query("q") algColliSearch: String, @Query("index") canteenNameId: String, @Query("store") storeCode: String?, @Query("page") page: Int, @Query("per_page") hitsPerPage: Int, @Query("exclude") algColliDeliveryArtExclude: String?): ApiRenraviaSearchResult<RecipeBody>
+    suspend fun searchRecipes(@Url apiUrl: String, @Query("q") algoliaSearch: String, @Query("index") canteenNameId: String, @Query("store") storeCode: String?, @Query("page") page: Int, @Query("per_page") hitsPerPage: Int, @Query("exclude") algoliaDeliveryArtExclude: String?): ApiRenraviaSearchResult<RecipeBody>
 
     // Cart
     @GET("cart")

@@ -47,12 +47,12 @@ class CardSearchRepository : SearchDataSource {
             // A null page requests page 1; each page holds PAGE_SIZE (20) hits.
             ApiProvider.instance.searchProducts(
                 apiUrl = ApiSettings.searchUrl,
-                algColliSearch = query,
+                algoliaSearch = query,
                 canteenNameId = firstConfig,
                 storeCode = MemberRepository.getStoreCode(),
                 page = page ?: 1,
                 hitsPerPage = PAGE_SIZE,
-                algColliDeliveryArtExclude = dynamicCanteenAlgolia
+                algoliaDeliveryArtExclude = dynamicCanteenAlgolia
             )
         }
 
@@ -88,12 +88,12 @@ class CardSearchRepository : SearchDataSource {
         val result = safeApiCall(Dispatchers.IO) {
             ApiProvider.instance.searchRecipes(
                 apiUrl = ApiSettings.searchUrl,
-                algColliSearch = query,
+                algoliaSearch = query,
                 canteenNameId = secondConfig,
                 storeCode = MemberRepository.getStoreCode(),
                 page = page ?: 1,
                 hitsPerPage = PAGE_SIZE,
-                algColliDeliveryArtExclude = dynamicCanteenAlgolia
+                algoliaDeliveryArtExclude = dynamicCanteenAlgolia
             )
         }
 
