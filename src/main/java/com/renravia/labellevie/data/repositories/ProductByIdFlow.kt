@@ -47,14 +47,10 @@ internal class ProductByIdFlow(private val productId: String, private val repo: 
 
         // The catalogue is applied only around the request and released before the result is
         // handled, on success, error or cancellation.
-        repo.applyMarketingCatalogue()
-
-        val result = try {
+        val result = repo.withMarketingCatalogue {
             safeApiCall(Dispatchers.IO) {
                 ProductByIdFetcher(productId, canteenId, categoryId, alternate).invoke()
             }
-        } finally {
-            repo.releaseCatalogue()
         }
 
         when (result) {

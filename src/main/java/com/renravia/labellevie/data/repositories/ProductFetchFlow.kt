@@ -60,18 +60,15 @@ class ProductFetchFlow(
         Timber.d("=====> fetchProducts API CALL categoryWithChildId=${categoryWithChildId.element} url=$url")
         repository.setLoading(true)
 
-        // These two calls bracket the API request; releaseCatalogue runs once safeApiCall has
-        // ended, on success, error or cancellation.
-        repository.applyMarketingCatalogue()
-        val result = try {
+        // The catalogue brackets the API request and is released once safeApiCall has ended, on
+        // success, error or cancellation.
+        val result = repository.withMarketingCatalogue {
             safeApiCall(dispatcher = Dispatchers.IO) {
                 ProductFilterFetcher(
                     queryRef, forceRefresh, pageRef, categoryWithChildId, sortRef,
                     filtersChanged, countRef, brandRef, sizeRef, colorRef, priceRef
                 )()
             }
-        } finally {
-            repository.releaseCatalogue()
         }
 
         val data: PaginatedResult<ApiProduct>?

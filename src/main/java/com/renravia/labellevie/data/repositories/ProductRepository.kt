@@ -376,14 +376,11 @@ class ProductRepository : BaseRepository() {
             setLoading(true)
             Timber.d("=====> fetchCustomUrlProducts API CALL")
 
-            applyMarketingCatalogue()
-            val result = try {
+            // The catalogue is restored right after the call, before the result is handled.
+            val result = withMarketingCatalogue {
                 safeApiCall(dispatcher = Dispatchers.IO) {
                     MemberRepository.apiRenravia.getProductsPageByUrl(url.orEmpty(), limit = 20, offset = offset)
                 }
-            } finally {
-                // The catalogue is restored right after the call, before the result is handled.
-                releaseCatalogue()
             }
 
             when (result) {
@@ -465,13 +462,10 @@ class ProductRepository : BaseRepository() {
         return flow {
             emit(DataResult(isLoading = true))
             val canteenId = WorkAddressRepository.getCachedAddress()?.canteenId
-            applyMarketingCatalogue()
-            val result = try {
+            val result = withMarketingCatalogue {
                 safeApiCall(dispatcher = Dispatchers.IO) {
                     MemberRepository.apiRenravia.fetchByProductId(id = id, canteenId = canteenId)
                 }
-            } finally {
-                releaseCatalogue()
             }
 
             when (result) {
@@ -498,13 +492,10 @@ class ProductRepository : BaseRepository() {
             val canteenId = WorkAddressRepository.getCachedAddress()?.canteenId
             Timber.d("=====> fetchByProductIds API CALL")
 
-            applyMarketingCatalogue()
-            val result = try {
+            val result = withMarketingCatalogue {
                 safeApiCall(dispatcher = Dispatchers.IO) {
                     MemberRepository.apiRenravia.fetchByProductIds(ids = ids, canteenId = canteenId)
                 }
-            } finally {
-                releaseCatalogue()
             }
 
             when (result) {
@@ -566,6 +557,16 @@ class ProductRepository : BaseRepository() {
         catalogue?.let {
             AppState.currentCatalogue = it
             catalogue = null // reset catalogue
+        }
+    }
+
+    /** Runs [block] with the marketing catalogue applied, and releases it however the block ends. */
+    inline fun <T> withMarketingCatalogue(block: () -> T): T {
+        applyMarketingCatalogue()
+        try {
+            return block()
+        } finally {
+            releaseCatalogue()
         }
     }
 
