@@ -31,11 +31,11 @@ public final class FeatureFlags {
     }
 
     public final boolean isAnalyticsEnabled() {
-        return this.adsEnabled;
+        return this.analyticsEnabled;
     }
 
     public final boolean isAdsEnabled() {
-        return this.analyticsEnabled;
+        return this.adsEnabled;
     }
 
     public final boolean isOfflineEnabled() {
