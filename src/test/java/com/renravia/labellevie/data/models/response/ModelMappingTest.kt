@@ -1,6 +1,7 @@
 package com.renravia.labellevie.data.models.response
 
 import com.google.gson.Gson
+import com.renravia.labellevie.domain.entities.CategoryContentType
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -36,5 +37,11 @@ class ModelMappingTest {
         assertEquals("Voir", banner.callToAction?.label)
         assertEquals("https://x/promo", banner.callToAction?.url)
         assertNull(gson.fromJson("""{"text":"x"}""", ApiPushBanner::class.java).map().callToAction)
+    }
+
+    @Test
+    fun aCategorysContentTypeIsItsOwnNotItsExternalType() {
+        val category = gson.fromJson("""{"id":"12","categoryContentType":1,"externalType":0}""", ApiCategory::class.java).map()
+        assertEquals(CategoryContentType.PRODUCTS_RECIPES, category.categoryContentType)
     }
 }
