@@ -30,6 +30,7 @@ import com.renravia.labellevie.domain.entities.ProductItem
 import com.renravia.labellevie.domain.entities.recipe.Recipe
 import com.google.android.play.core.review.ReviewManagerFactory
 import timber.log.Timber
+import java.lang.ref.WeakReference
 import java.util.Locale
 
 object AppDialogs {
@@ -37,9 +38,12 @@ object AppDialogs {
      * Shared guard for showConfirmation, showMessageDialog, showDeliveryWarningDialog,
      * showProductsDialog and showWarningDialog. While it is true, those calls return without
      * showing anything, so only one of these dialogs is open at a time. Every exit path of those
-     * dialogs must reset it, or they all stay blocked.
+     * dialogs must reset it, or they all stay blocked. A dialog whose activity has been destroyed
+     * (the device turned) no longer counts, since its dismiss listener never runs.
      */
     private var isDialogShown:Boolean = false
+        get() = field && dialogActivity.let { it == null || it.get()?.isDestroyed == false }
+    private var dialogActivity: WeakReference<Activity>? = null
 
     fun showInfoDialog(context: Context) {
         AlertDialog.Builder(context)
@@ -137,6 +141,7 @@ object AppDialogs {
 
         // Set only after show(), so the flag is raised only once the dialog is actually on screen.
         isDialogShown = true // Marque la boîte de dialogue comme affichée
+        dialogActivity = (context as? Activity)?.let { WeakReference(it) }
     }
 
     interface ConfirmationListener {
@@ -200,6 +205,7 @@ object AppDialogs {
             .show()
 
         isDialogShown = true  // Marquer la boîte de dialogue comme affichée
+        dialogActivity = (context as? Activity)?.let { WeakReference(it) }
     }
 
     interface ActionCallback {
@@ -247,6 +253,7 @@ object AppDialogs {
             .show()
 
         isDialogShown = true
+        dialogActivity = (context as? Activity)?.let { WeakReference(it) }
     }
 
     fun showProductsDialog(context: Context, products: List<Product>,
@@ -319,6 +326,7 @@ object AppDialogs {
         }
 
         isDialogShown = true
+        dialogActivity = (context as? Activity)?.let { WeakReference(it) }
     }
 
 
@@ -530,6 +538,7 @@ object AppDialogs {
             .show()
 
         isDialogShown = true
+        dialogActivity = (context as? Activity)?.let { WeakReference(it) }
     }
 
     // Méthode extraite pour la lambda du bouton "OK"

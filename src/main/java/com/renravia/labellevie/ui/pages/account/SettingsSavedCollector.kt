@@ -1,11 +1,12 @@
 package com.renravia.labellevie.ui.pages.account
 
 import app.delivery.data.DataResult
+import com.renravia.labellevie.R
 import com.renravia.labellevie.ui.AppDialogs
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Shows confirmation for an opt-in save on the given fragment.
+ * Shows the outcome of an opt-in save on the given fragment.
  */
 class SettingsSavedCollector(private val fragment: AccountPrefsFragment): FlowCollector<DataResult<*>>
 {
@@ -19,6 +20,11 @@ class SettingsSavedCollector(private val fragment: AccountPrefsFragment): FlowCo
         // Intermediate emissions are skipped. The dialog appears once, on the complete result.
         if (!result.isComplete)
         {
+            return
+        }
+        if (result.error != null)
+        {
+            AppDialogs.showInfoDialog(fragment.requireContext(), fragment.getString(R.string.error_title), result.error!!.error)
             return
         }
 

@@ -115,6 +115,26 @@ class AccountJobsTest {
     }
 
     @Test
+    fun aSignInErrorStillShowsAfterTheDeviceTurnedWithTheLastOneOpen() {
+        val controller = Screens.launchSignedOutController()
+        fun wrongPassword() {
+            awaitDestination(controller.get(), R.id.login)
+            type(controller.get(), "Adresse email", "camille.martin@example.fr")
+            type(controller.get(), "Mot de passe", "mauvais1")
+            tap(controller.get().findViewById<View>(R.id.primaryButton))
+        }
+        menu(controller.get(), R.id.firstActionButton)
+        wrongPassword()
+        val first = awaitDialog()
+        // The activity is made again on the sign-in page: the open dialog goes with it, its buttons never tapped.
+        controller.configurationChange(android.content.res.Configuration(controller.get().resources.configuration).apply { orientation = android.content.res.Configuration.ORIENTATION_LANDSCAPE }).visible()
+        wrongPassword()
+        idleUntil { Screens.dialog().let { it != null && it !== first } }
+        assertEquals("E-mail ou mot de passe incorrect.", message(Screens.dialog()!!))
+        answer(Screens.dialog()!!)
+    }
+
+    @Test
     fun signUpWithATakenEmailShowsTheBackendsErrorAndStaysInSignUpMode() {
         menu(main, R.id.bottomButton)
         awaitDestination(main, R.id.login)
@@ -242,6 +262,23 @@ class AccountJobsTest {
         menu(main, R.id.profileButton)
         awaitDestination(main, R.id.profile)
         assertTrue(screen(main).contains("Camille Martin-Durand"))
+    }
+
+    @Test
+    fun optInsThatCannotBeSavedAreReportedAsAnError() {
+        signIn(main, "camille.martin@example.fr", "motdepasse")
+        menu(main, R.id.profileButton)
+        awaitDestination(main, R.id.profile)
+        tap(main, "Mon profil")
+        awaitDestination(main, R.id.myProfile)
+        tap(view(R.id.thirdProfileLinkButton))
+        awaitDestination(main, R.id.accountPrefs)
+        // The server cannot be reached: the save fails, and the screen says so.
+        backend.stop()
+        tap(view(R.id.notificationSaveButton))
+        val dialog = awaitDialog()
+        assertEquals(main.getString(R.string.error_title), dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle).text.toString())
+        answer(dialog)
     }
 
     @Test
