@@ -94,6 +94,10 @@ class DidomiConsentManager(
                 Timber.d("=====> Didomi SDK is ready.")
                 Timber.d("=====> currentStatus: ${didomi.currentUserStatus}")
                 Timber.d("=====> currentStatus: ${didomi.userStatus}")
+                if (shouldKeepStatus && statusToKeep != null) {
+                    // Restore the saved user status once the SDK is ready; it refuses it before.
+                    didomi.currentUserStatus = statusToKeep
+                }
                 listener.onReady(true)
             }
             // A missing or non-String API key or notice id throws here and ends in the catch
@@ -103,10 +107,6 @@ class DidomiConsentManager(
                     noticeId = (params["PARAM_DIDOMI_NOTICE_ID"]) as String
             )
             didomi.initialize(application, initializeParameters)
-            if (shouldKeepStatus && statusToKeep != null) {
-                // Restore the saved user status once the SDK is initialized.
-                didomi.currentUserStatus = statusToKeep
-            }
         } catch (exception: Exception) {
             Timber.e("====> Error while initializing the Didomi SDK:")
             Timber.e(exception)
