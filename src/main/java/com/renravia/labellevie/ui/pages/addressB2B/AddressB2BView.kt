@@ -43,7 +43,7 @@ class AddressB2BView(
                 // yet saved and lacking delivery info asks for it, and every other address is
                 // selected directly.
                 if (address.isRegularAddress()) {
-                    (this@AddressB2BView.context as FragmentActivity).navigateToDestinationSafely(R.id.addressModifyFragment)
+                    (this@AddressB2BView.context as FragmentActivity).navigateToDestinationSafely(R.id.addressModifyFragment, AddressB2BActions.create(address).arguments)
                 } else if (address.isB2CAddress() && !address.isAlreadyInUserAddresses() && address.isMissingDeliveryInfo()) {
                     askDeliveryInfo(address)
                 } else {
