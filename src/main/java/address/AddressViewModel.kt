@@ -60,9 +60,10 @@ class AddressViewModel internal constructor(
         viewModelScope.launch { collectExpandedState() }
     }
 
-    // Observes the expanded state for the lifetime of the view model
+    // Observes the expanded state for the lifetime of the view model; the focus follows it
     private suspend fun collectExpandedState() {
         expandedFlow.collect { state ->
+            _focusFlow.value = state
         }
     }
 

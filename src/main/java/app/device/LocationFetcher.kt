@@ -3,7 +3,7 @@ package app.device
 import android.location.Location
 import app.location.LocationClients
 
-class LocationFetcher(
+internal class LocationFetcher(
   private val owner: LocationInfoCollector,
   private val timeoutMs: Int,
 ) : (Any?) -> Any? {

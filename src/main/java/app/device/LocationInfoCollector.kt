@@ -10,7 +10,7 @@ import androidx.annotation.RequiresApi
  * Builds location info from a fix; a null fix gives null, other failures fall back to defaults.
  */
 internal class LocationInfoCollector(
-    private val geocoderSource: GeocoderHolder,
+    val geocoderSource: GeocoderHolder,
     private val permissions: PermissionChecker
 ) {
     fun getLocationInfo(

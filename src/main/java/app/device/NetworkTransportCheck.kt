@@ -19,9 +19,9 @@ class NetworkTransportCheck(private val networkContext: NetworkContext) : () -> 
 
         // 2. Check Transport (VPN is flag #4 in stable APIs)
         val cm = networkContext.connectivityManager!!
-        // With no active network this throws rather than returning a Failure.
-        val activeNetwork = cm.activeNetwork!!
-        val capabilities = networkContext.connectivityManager.getNetworkCapabilities(activeNetwork)!!
+        // With no active network (or none left to describe) there is no VPN transport.
+        val activeNetwork = cm.activeNetwork ?: return Success(false)
+        val capabilities = networkContext.connectivityManager.getNetworkCapabilities(activeNetwork) ?: return Success(false)
 
         return Success(capabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN))
     }
