@@ -60,6 +60,15 @@ class AccountJobsTest {
 
     private fun <T : View> view(id: Int): T = main.findViewById(id)
 
+    /** Signs in, then opens the account hub's "Mon profil". */
+    private fun openMyProfile(email: String, password: String) {
+        signIn(main, email, password)
+        menu(main, R.id.profileButton)
+        awaitDestination(main, R.id.profile)
+        tap(main, "Mon profil")
+        awaitDestination(main, R.id.myProfile)
+    }
+
     @Test
     fun signUpWithTheReferrerOfTheLoginArgumentsSignsTheNewMemberIn() {
         val camille = token(backend.port(), "camille.martin@example.fr", "motdepasse")
@@ -210,11 +219,7 @@ class AccountJobsTest {
 
     @Test
     fun profileNameAndPhonePasswordAndOptInsAreChangedAndReadBack() {
-        signIn(main, "camille.martin@example.fr", "motdepasse")
-        menu(main, R.id.profileButton)
-        awaitDestination(main, R.id.profile)
-        tap(main, "Mon profil")
-        awaitDestination(main, R.id.myProfile)
+        openMyProfile("camille.martin@example.fr", "motdepasse")
         assertEquals("0612345678", view<TextView>(R.id.extraInput).text.toString())
         // A phone number too short is refused on the screen.
         type(main, "Téléphone", "06123")
@@ -266,11 +271,7 @@ class AccountJobsTest {
 
     @Test
     fun optInsThatCannotBeSavedAreReportedAsAnError() {
-        signIn(main, "camille.martin@example.fr", "motdepasse")
-        menu(main, R.id.profileButton)
-        awaitDestination(main, R.id.profile)
-        tap(main, "Mon profil")
-        awaitDestination(main, R.id.myProfile)
+        openMyProfile("camille.martin@example.fr", "motdepasse")
         tap(view(R.id.thirdProfileLinkButton))
         awaitDestination(main, R.id.accountPrefs)
         // The server cannot be reached: the save fails, and the screen says so.
@@ -295,11 +296,7 @@ class AccountJobsTest {
 
     @Test
     fun accountDeletionAsksItsConfirmationThenSignsOut() {
-        signIn(main, "leo.bernard@example.fr", "secret123")
-        menu(main, R.id.profileButton)
-        awaitDestination(main, R.id.profile)
-        tap(main, "Mon profil")
-        awaitDestination(main, R.id.myProfile)
+        openMyProfile("leo.bernard@example.fr", "secret123")
         tap(view(R.id.backButton))
         awaitDestination(main, R.id.accountDelete)
         type(main, main.getString(R.string.deleteConfirmationLabel), "oui")
