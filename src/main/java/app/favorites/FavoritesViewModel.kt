@@ -26,12 +26,13 @@ class FavoritesViewModel : ViewModel() {
     }
 
     /**
-     * Empties the favourites list; the event is sent once the request has ended.
+     * Empties the favourites list; the event is sent once the request has emptied it.
      */
     fun clearFavorites() {
         viewModelScope.launch {
-            store.loadFavoriteProducts()
-            clearFavoritesResult.value = OneTimeEvent(DataResult(isComplete = true))
+            if (store.loadFavoriteProducts()?.isSuccess == true) {
+                clearFavoritesResult.value = OneTimeEvent(DataResult(isComplete = true))
+            }
         }
     }
 }

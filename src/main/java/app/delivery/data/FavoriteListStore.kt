@@ -8,6 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.last
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 
@@ -55,9 +56,9 @@ class FavoriteListStore(
         productListRepository.loadList().collect()
     }
 
-    suspend fun loadFavoriteProducts() {
-        // Returns without fetching while no list named "Mes favoris" is known.
-        productListRepository.loadProducts(favoriteList.value?.id ?: return).collect()
+    suspend fun loadFavoriteProducts(): DataResult<*>? {
+        // Returns null without fetching while no list named "Mes favoris" is known.
+        return productListRepository.loadProducts(favoriteList.value?.id ?: return null).last()
     }
 
 }

@@ -115,6 +115,21 @@ class EngagementJobsTest {
     }
 
     @Test
+    fun favouritesThatCannotBeClearedAreNotReportedAsCleared() {
+        signIn(main, "camille.martin@example.fr", "motdepasse")
+        menu(main, R.id.bigNavButton)
+        awaitDestination(main, R.id.favoriteProducts)
+        idleUntil { screen(main).contains("Pommes Gala bio") }
+        // The server cannot be reached: the list stays, and no dialog says it was emptied.
+        backend.stop()
+        tap(view(R.id.secondButton))
+        answer(awaitDialog())
+        runCatching { idleUntil(3_000) { dialog() != null } }
+        assertNull(dialog()?.let { message(it) })
+        assertTrue(screen(main).contains("Pommes Gala bio"))
+    }
+
+    @Test
     fun notificationsPageInAsTheListIsScrolled() {
         signIn(main, "camille.martin@example.fr", "motdepasse")
         menu(main, R.id.profileButton)

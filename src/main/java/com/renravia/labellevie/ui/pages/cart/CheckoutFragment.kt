@@ -298,7 +298,7 @@ class CheckoutFragment : BaseFragment2<CheckoutFragmentBinding>(), CartItemAdapt
     /* CART */
     /* ============================================================ */
 
-    private fun fetchCart(checkCartIsValid: Boolean = false, isBeforeCheckout: Boolean = false) = apply {
+    fun fetchCart(checkCartIsValid: Boolean = false, isBeforeCheckout: Boolean = false) = apply {
         Timber.d("===> fetchCart checkCartIsValid=$checkCartIsValid isBeforeCheckout=$isBeforeCheckout")
         cartViewModel.fetchCart(checkCartIsValid, isBeforeCheckout)
     }
@@ -306,7 +306,7 @@ class CheckoutFragment : BaseFragment2<CheckoutFragmentBinding>(), CartItemAdapt
     /**
      * Ignored when the fragment is detached or hidden, since the views would not be shown.
      */
-    private fun onCartFetched() {
+    fun onCartFetched() {
         Timber.d(" =====> onCartFetched")
         if (context == null || !isVisible) return
 
@@ -409,7 +409,7 @@ class CheckoutFragment : BaseFragment2<CheckoutFragmentBinding>(), CartItemAdapt
         cartItemsById = cartItems
     }
 
-    private fun clearCartViews() = apply {
+    fun clearCartViews() = apply {
         binding?.productsContainer?.removeAllViews()
     }
 
@@ -888,7 +888,7 @@ class CheckoutFragment : BaseFragment2<CheckoutFragmentBinding>(), CartItemAdapt
         (activity as? MainActivity)?.refreshPendingOrdersBadge()
     }
 
-    private fun trackOrderPurchase(context: Context, order: Order, total: Double, nbItems: Double, usedPromoCode: String?) {
+    fun trackOrderPurchase(context: Context, order: Order, total: Double, nbItems: Double, usedPromoCode: String?) {
         val member = MemberRepository.member
         if (member != null) {
             AnalyticsTracker.setPurchaseUserProperties(member, order, usedPromoCode)
@@ -902,7 +902,7 @@ class CheckoutFragment : BaseFragment2<CheckoutFragmentBinding>(), CartItemAdapt
         EventLogger.onOrderPlaced()
     }
 
-    private fun showOrderConfirmation(order: Order?) {
+    fun showOrderConfirmation(order: Order?) {
         val action = CartRoutes.toOrderConfirmation(
             order?.shippingAddress?.toString() ?: "",
             order?.shippingTimeFormated ?: "",
@@ -1314,7 +1314,7 @@ class CheckoutFragment : BaseFragment2<CheckoutFragmentBinding>(), CartItemAdapt
     /**
      * The context must be a FragmentActivity.
      */
-    private fun navigateToLogin() {
+    fun navigateToLogin() {
         (context as FragmentActivity).navigateToDestination(R.id.tr_digital_login)
     }
 
@@ -1985,7 +1985,7 @@ class CheckoutFragment : BaseFragment2<CheckoutFragmentBinding>(), CartItemAdapt
      * Returns true when checkout must stop because the cart is below the minimum, after showing
      * the minimum-amount dialog. Returns false when checkout may go on.
      */
-    private fun hasCartMinimumRequiredAmount(): Boolean {
+    fun hasCartMinimumRequiredAmount(): Boolean {
         Timber.d( "====> hasCartMinimumRequiredAmount")
 
         if (!LocalCart.isStaff && !hasNoOrderMinimum()) {
@@ -2534,7 +2534,7 @@ class ConfirmListener(
             }
         } else if (!fragment.hasCartMinimumRequiredAmount()) {
             fragment.showProgress()
-            fragment.fetchCart(skipAutoProcess = true, compensateDelay = true)
+            fragment.fetchCart(true, true)
         }
     }
 
@@ -2581,7 +2581,7 @@ private class OrderResultCollector(
             // clears the in-progress flag and hides progress.
             if (result.error == null) {
                 result.data?.let { order ->
-                    fragment.trackOrderAnalytics(context, order, amount.toDouble(), taxAmount, source)
+                    fragment.trackOrderPurchase(context, order, amount.toDouble(), taxAmount, source)
                 }
                 // This runs even when data is null, after tracking was skipped.
                 fragment.showOrderConfirmation(result.data)
